@@ -1,0 +1,9 @@
+package com.avoscloud.chat.event;
+
+/**
+ * Carries no fields; the event type itself is the whole message.
+ */
+public class LoginFinishEvent {
+  public LoginFinishEvent() {
+  }
+}

@@ -1,0 +1,56 @@
+package com.dalvolor.community.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.dalvolor.community.R;
+import com.dalvolor.community.view.HeaderLayout;
+import com.kennyc.view.MultiStateView;
+
+/**
+ * Binds the header (optional), the list with item clicks forwarded to onItemClick, the state view
+ * and the refresh layout. The last three are required and fail binding when missing.
+ */
+public class LikeListActivity$$ViewBinder<T extends LikeListActivity> extends com.dalvolor.community.activity.DoDoBaseActivity$$ViewBinder<T> {
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findOptionalView(source, R.id.headerLayout, null);
+    target.mHeaderLayout = finder.castView(view, R.id.headerLayout, "field 'mHeaderLayout'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView' and method 'onItemClick'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+    ((AdapterView<?>) view).setOnItemClickListener(
+      new AdapterView.OnItemClickListener() {
+        @Override public void onItemClick(
+          AdapterView<?> p0,
+          View p1,
+          int p2,
+          long p3
+        ) {
+          target.onItemClick(p0, p1, p2, p3);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.multiStateView, "field 'multiStateView'");
+    target.multiStateView = finder.castView(view, R.id.multiStateView, "field 'multiStateView'");
+    view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+  }
+
+  /**
+   * Clears the field references only. The item click listener stays on the list view.
+   */
+  @Override public void unbind(T target) {
+    super.unbind(target);
+
+    target.mHeaderLayout = null;
+    target.mListView = null;
+    target.multiStateView = null;
+    target.mRefreshLayout = null;
+  }
+}
