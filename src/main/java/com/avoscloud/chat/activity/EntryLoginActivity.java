@@ -70,7 +70,7 @@ public class EntryLoginActivity extends Activity {
   public static final String LOGIN_INFO = "login_info";
   private User mUser;
   private ArrayList<User> mUserList;
-  final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+  IWXAPI msgApi;
   private Tencent mTencent;
   private QQLoginListener mListener;
   String figureurl_qq_2 = "";
@@ -91,6 +91,7 @@ public class EntryLoginActivity extends Activity {
     ButterKnife.bind(this);
 
     mContext = this;
+    msgApi = WXAPIFactory.createWXAPI(this, null);
     msgApi.registerApp(AppConfig.weixin_appID);
 
     EventBus.getDefault().register(this);
@@ -179,7 +180,7 @@ public class EntryLoginActivity extends Activity {
   @OnClick(R.id.tv_question) public void onQuestionClick(View v) {
     mMoreClickPopupWindow =
         new BottomPopupWindow(this, mMoreList, onItemMoreClick, R.color.title_text_color);
-    mMoreClickPopupWindow.showAtLocation(findViewById(com.bradatia.R.id.lyt_main),
+    mMoreClickPopupWindow.showAtLocation((View) findViewById(com.bradatia.R.id.lyt_main),
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 

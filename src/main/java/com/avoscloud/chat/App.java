@@ -1,0 +1,21 @@
+package com.avoscloud.chat;
+
+import android.app.Application;
+import android.content.Context;
+
+/** The application base: it keeps the one instance and its context for the chat code. */
+public class App extends Application {
+	public static Context ctx;
+	private static App instance;
+
+	public static App getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ctx = this;
+	}
+}

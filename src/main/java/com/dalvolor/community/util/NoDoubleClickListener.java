@@ -1,0 +1,20 @@
+package com.dalvolor.community.util;
+
+import android.view.View;
+
+/** A click listener that ignores a second click coming within a second of the last one. */
+public abstract class NoDoubleClickListener implements View.OnClickListener {
+	public static final int MIN_CLICK_DELAY_TIME = 1000;
+	private long lastClickTime = 0;
+
+	@Override
+	public final void onClick(View v) {
+		long now = System.currentTimeMillis();
+		if (now - lastClickTime > MIN_CLICK_DELAY_TIME) {
+			lastClickTime = now;
+			onNoDoubleClick(v);
+		}
+	}
+
+	protected abstract void onNoDoubleClick(View v);
+}

@@ -1,0 +1,7 @@
+// Part of an in-process stand-in for the LeanCloud SDK (not served by any package registry):
+// everything is kept in memory inside the app process, nothing goes over the network.
+package com.avos.avoscloud.im.v2;
+
+/** A handler of typed messages, registered for a message class with AVIMMessageManager. */
+public abstract class AVIMTypedMessageHandler<T extends AVIMTypedMessage> extends MessageHandler<T> {
+}

@@ -1,0 +1,118 @@
+// Replacement of the community's API server for tests: the data classes kept by Store.
+// Start the server: java -cp target/test-classes:<gson jar> com.dalvolor.server.ApiServer [port]
+package com.dalvolor.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data classes, read from seed.json by Gson. Field names are the API's JSON names, so a handler
+ * can answer an object as it is (the server's JSON writer leaves out any field named "password").
+ */
+public final class Model {
+
+    private Model() {
+    }
+
+    /** Something a Store.Table holds, found by its id. */
+    public interface Entity {
+        String id();
+
+        void id(String id);
+    }
+
+    public static final class User implements Entity {
+        public String user_id;
+        public String user_name;
+        public String password;
+        public String user_realname;
+        public String role; // teacher, student or parent
+        public String role_code; // "2" teacher, "3" student, "4" parent
+        public String sex;
+        public String icon; // path under the server, e.g. files/avatar/1001.png
+        public String user_status;
+        public String user_level;
+
+        public String id() { return user_id; }
+
+        public void id(String id) { user_id = id; }
+    }
+
+    public static final class School implements Entity {
+        public String school_id;
+        public String school_name;
+        public String city;
+        public String desc;
+        public String invite_code;
+        public String logo;
+
+        public String id() { return school_id; }
+
+        public void id(String id) { school_id = id; }
+    }
+
+    public static final class SchoolClass implements Entity {
+        public String class_id;
+        public String class_name;
+        public String school_id;
+        public String teacher; // user_id
+        public List<String> members = new ArrayList<>(); // user_ids
+        public String invite_code;
+
+        public String id() { return class_id; }
+
+        public void id(String id) { class_id = id; }
+    }
+
+    public static final class Site implements Entity {
+        public String id;
+        public String name;
+        public String desc;
+        public String site_type;
+        public List<String> members = new ArrayList<>();
+        public List<String> admins = new ArrayList<>();
+
+        public String id() { return id; }
+
+        public void id(String id) { this.id = id; }
+    }
+
+    /** A feed message in a class. */
+    public static final class Post implements Entity {
+        public String id;
+        public String sender; // user_id
+        public String class_id;
+        public String content;
+        public String time; // yyyy-MM-dd HH:mm:ss
+
+        public String id() { return id; }
+
+        public void id(String id) { this.id = id; }
+    }
+
+    /** A QQ ("1") or WeChat ("2") open id bound to a user. */
+    public static final class Binding {
+        public String type;
+        public String open_id;
+        public String user_id;
+    }
+
+    /** A login: its tokens and whose they are. */
+    public static final class Session {
+        public String user_id;
+        public String access_token;
+        public String refresh_token;
+        public long expires_at; // epoch millis when access_token stops working
+    }
+
+    /** A stored file, served at /PATH. */
+    public static final class StoredFile {
+        public final String contentType;
+        public final byte[] bytes;
+
+        public StoredFile(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+}
