@@ -6,7 +6,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t="$root/target"
-mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/aar-x"
+mkdir -p "$root/src/main/assets" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/aar-x"
 res_args=()
 pkgs="com.bradatia:com.avoscloud.leanchatlib"
 for aar in "$t"/aar/*.aar; do
