@@ -42,6 +42,9 @@ public final class Store {
     public final Table<Site> sites = new Table<>();
     public final Table<Post> posts = new Table<>();
 
+    /** Tables that an area of the API adds (see table()), by name. */
+    private final Map<String, Table<?>> named = new HashMap<>();
+    private final Map<String, Class<?>> namedTypes = new HashMap<>();
     private final List<Binding> bindings = new ArrayList<>();
     private final Map<String, Session> byAccess = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
@@ -69,7 +72,43 @@ public final class Store {
         byAccess.clear();
         byRefresh.clear();
         files.clear();
+        for (Map.Entry<String, Table<?>> e : named.entrySet()) {
+            seedTable(e.getKey(), e.getValue(), namedTypes.get(e.getKey()));
+        }
         nextId = FIRST_ID;
+    }
+
+    /**
+     * The table of one kind of row that an area of the API keeps, made on first use and seeded
+     * from seed-NAME.json on the classpath (a JSON list of rows) when that file exists.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends Entity> Table<T> table(String name, Class<T> type) {
+        Table<T> table = (Table<T>) named.get(name);
+        if (table == null) {
+            table = new Table<>();
+            named.put(name, table);
+            namedTypes.put(name, type);
+            seedTable(name, table, type);
+        }
+        return table;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Entity> void seedTable(String name, Table<T> table, Class<?> type) {
+        InputStream in = Store.class.getResourceAsStream("/seed-" + name + ".json");
+        List<T> rows = new ArrayList<>();
+        if (in != null) {
+            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                com.google.gson.JsonArray array = new Gson().fromJson(r, com.google.gson.JsonArray.class);
+                for (com.google.gson.JsonElement e : array) {
+                    rows.add((T) new Gson().fromJson(e, type));
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("cannot read seed-" + name + ".json", e);
+            }
+        }
+        table.replace(rows);
     }
 
     public synchronized String nextId() {

@@ -9,18 +9,7 @@ import java.util.List;
  * The answer of a publishing action: data says whether it was done and gives the new item's id
  * (data, or the ids under assignment).
  */
-public class ResultRet extends BaseRet implements Serializable {
-	private ResultData data;
-
-	@Override
-	public ResultData getData() {
-		return data;
-	}
-
-	public void setData(ResultData data) {
-		this.data = data;
-	}
-
+public class ResultRet extends BaseRet<ResultRet.ResultData> implements Serializable {
 	public static class ResultData implements Serializable {
 		private boolean status;
 		private String message;

@@ -8,18 +8,7 @@ import java.io.Serializable;
  * The answer of an action (bind, change, like, collect…): data says whether it was done and
  * carries what the action returns.
  */
-public class SampleResultRet extends BaseRet implements Serializable {
-	private ResultData data;
-
-	@Override
-	public ResultData getData() {
-		return data;
-	}
-
-	public void setData(ResultData data) {
-		this.data = data;
-	}
-
+public class SampleResultRet extends BaseRet<SampleResultRet.ResultData> implements Serializable {
 	public static class ResultData implements Serializable {
 		private boolean status;
 		private String message;

@@ -1,0 +1,24 @@
+package com.dalvolor.api.model.dodocommunity;
+
+import java.io.Serializable;
+
+/**
+ * A user who liked an item: user id, name and icon.
+ */
+public class LikeRet implements Serializable {
+    private String user_id;
+    private String real_name;
+    private String icon;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getReal_name() {
+        return real_name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

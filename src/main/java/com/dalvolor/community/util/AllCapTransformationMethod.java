@@ -1,0 +1,20 @@
+package com.dalvolor.community.util;
+
+import android.text.method.ReplacementTransformationMethod;
+
+/** Shows the letters of a text field in capitals (the text itself keeps what was typed). */
+public class AllCapTransformationMethod extends ReplacementTransformationMethod {
+
+	private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
+	private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+
+	@Override
+	protected char[] getOriginal() {
+		return LOWER;
+	}
+
+	@Override
+	protected char[] getReplacement() {
+		return UPPER;
+	}
+}

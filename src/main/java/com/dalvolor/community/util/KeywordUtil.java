@@ -1,0 +1,25 @@
+package com.dalvolor.community.util;
+
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Marks a searched keyword in a text. */
+public class KeywordUtil {
+
+	/** text with every occurrence of keyword (ignoring case) drawn in color. */
+	public static SpannableString matcherSearchTitle(int color, String text, String keyword) {
+		SpannableString s = new SpannableString(text == null ? "" : text);
+		if (keyword == null || keyword.length() == 0) {
+			return s;
+		}
+		Matcher m = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE).matcher(s);
+		while (m.find()) {
+			s.setSpan(new ForegroundColorSpan(color), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return s;
+	}
+}
