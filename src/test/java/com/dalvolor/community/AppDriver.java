@@ -125,6 +125,27 @@ public class AppDriver {
 		return follow();
 	}
 
+	/** Taps the row at position of the list (ListView, GridView...) with that id. */
+	public Activity clickItem(String idName, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top(), idName);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Brings back the screen under one that finished, as Android does (onRestart to onResume). */
+	public Activity resumeTop() throws Exception {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().restart().start().resume();
+				break;
+			}
+		}
+		settle();
+		return follow();
+	}
+
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

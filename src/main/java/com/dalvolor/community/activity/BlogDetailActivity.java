@@ -877,7 +877,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
             mMoreList.add("回复");
             mMoreClickPopupWindow = new BottomPopupWindow(this, mMoreList, onItemMoreClick1, R.color.title_text_color);
         }
-        mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCommentContent = mDataList.get(position).getReal_name();
         mCommentReplyId = mDataList.get(position).getComment_id();
     }

@@ -306,7 +306,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         mMoreList.add("回复");
 
         mMoreClickPopupWindow = new BottomPopupWindow(ForumDetailActivity.this, mMoreList, onItemMoreClick1, R.color.title_text_color);
-        mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // The reply target's name and id are kept for addComment. Nothing here clears them, so any
         // later comment carries them until another item is picked.

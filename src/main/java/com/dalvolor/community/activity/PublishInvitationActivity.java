@@ -190,7 +190,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
             InputMethodUtils.hide(PublishInvitationActivity.this);
             mPhotoPopupWindow = new BottomPopupWindow(PublishInvitationActivity.this,
                     onItemClickPhotoChoose);
-            mPhotoPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+            mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                     0, 0);
         }
     }

@@ -79,6 +79,12 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
         mHeaderLayout.showTitle(R.string.title_blog_list);
         mHeaderLayout.showLeftButton(R.string.back, null);
         mHeaderLayout.showBackButton();
+        mHeaderLayout.showRightButton(R.string.title_hot_diary, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppTools.toIntent(mContext, HotDiaryActivity.class);
+            }
+        });
     }
 
 

@@ -133,7 +133,9 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         Bundle deliver_bd = new Bundle();
         // The position indexes mForum directly, since that is the list the adapter shows.
         deliver_bd.putString("deliver_id", mForum.get(position).getDiscuss_id());
-        AppTools.toIntent(mContext, deliver_bd, DiscussDetailActivity.class);
+        // A class forum's thread opens as a forum topic, a site column's as a discussion.
+        AppTools.toIntent(mContext, deliver_bd, SpaceType.SITE_CLOUM_DISCUSS.ordinal() == mType
+                ? DiscussDetailActivity.class : ForumDetailActivity.class);
     }
 
     public void showDiscuss(String res) {

@@ -1,0 +1,202 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvolor.community.config.SpaceType;
+import com.dalvolor.server.ApiServer;
+import com.dalvolor.server.BlogApi;
+import com.dalvolor.server.CommentApi;
+import com.dalvolor.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Blogs and discussions, reached as their first-commit callers start them (the class space's
+ * blog and forum entries, the discussion page's reply list): a class's blogs and the hot ones, a
+ * blog's page with its comments and likes, a new discussion heading its class forum, replies in
+ * order, and an empty reply refused. A screen that is not in the build yet (it waits for a class
+ * of another area) skips its test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlogTest {
+
+	@Test
+	public void classBlogsAndTheHotBlogsList() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		BlogApi.Blog hot = blog("3003", "1001", "全校最受欢迎的文章 " + System.nanoTime(), "<p>很多人读过。</p>");
+		hot.views = 1000000;
+
+		Activity list = app.open(screen("SpaceBlogListActivity")
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
+		List<String> titles = column(list, 0);
+		assertTrue(titles.indexOf("我的寒假") >= 0);
+		assertTrue(titles.indexOf("我的寒假") < titles.indexOf("春游安全须知"));
+		assertFalse(titles.contains("阅读的乐趣")); // a blog of class 3002
+		assertTrue(row(list, titles.indexOf("春游安全须知")).contains("By 王老师"));
+
+		Activity hotList = app.click("right_btn");
+		assertEquals("HotDiaryActivity", hotList.getClass().getSimpleName());
+		assertEquals(hot.title, column(hotList, 0).get(0));
+		assertTrue(column(hotList, 0).contains("阅读的乐趣"));
+	}
+
+	@Test
+	public void aBlogsPageShowsItsTextCommentsAndLikes() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Store store = app.server.store();
+		BlogApi.Blog blog = blog("3003", "1001", "运动会报名 " + System.nanoTime(),
+			"<p>运动会下周五举行，请到班长处报名。</p>");
+		CommentApi.Comment question = CommentApi.addComment(store, "blog", blog.blog_id, "1003", "可以报两个项目吗？", null);
+		CommentApi.addComment(store, "blog", blog.blog_id, "1001", "可以，最多两个。", question.comment_id);
+		CommentApi.like(store, "blog", blog.blog_id, "1002");
+		CommentApi.like(store, "blog", blog.blog_id, "1003");
+
+		Activity list = app.open(screen("SpaceBlogListActivity")
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3003"));
+		Activity page = app.clickItem("listview", column(list, 0).indexOf(blog.title));
+
+		assertEquals("BlogDetailActivity", page.getClass().getSimpleName());
+		assertEquals(blog.title, text(page, "tv_blog_title"));
+		assertEquals("王老师", text(page, "tv_name"));
+		String html = shadowOf((WebView) AppDriver.find(page, "web_content")).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("运动会下周五举行"));
+		assertEquals("2", text(page, "tv_favorite_count"));
+		assertEquals("All comments (2)", text(page, "tv_comment_list"));
+		assertTrue(row(page, 0).contains("可以报两个项目吗？"));
+		List<String> answer = row(page, 1);
+		assertTrue(answer.toString(), answer.contains("可以，最多两个。") && answer.contains("李建国:"));
+	}
+
+	@Test
+	public void aNewDiscussionHeadsItsClassForum() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity forum = app.open(screen("SpaceDiscussListActivity")
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
+
+		app.click("right_btn");
+		String title = "秋游去哪里 " + System.nanoTime();
+		app.type("et_title", title);
+		app.type("et_text", "大家想去植物园还是科技馆？");
+		app.click("right_btn");
+		assertTrue(app.top() == forum);
+		app.resumeTop();
+
+		assertTrue(row(forum, 0).toString(), row(forum, 0).toString().contains(title));
+		Activity topic = app.clickItem("listview", 0);
+		assertEquals("ForumDetailActivity", topic.getClass().getSimpleName());
+		assertEquals("[讨论] " + title, text(topic, "tv_discuss_title"));
+	}
+
+	@Test
+	public void twoRepliesAppearInOrderInTheReplyList() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		BlogApi.Discussion thread = discussion("3001", "1001", "周末作业怎么安排");
+
+		Activity replies = app.open(screen("ReplyListActivity").putExtra("deliver_id", thread.discuss_id));
+		reply(app, "先做数学");
+		reply(app, "再读一篇课文");
+
+		assertTrue(app.top() == replies);
+		assertEquals(2, ((ListView) AppDriver.find(replies, "listview")).getAdapter().getCount());
+		assertTrue(row(replies, 0).contains("先做数学"));
+		assertTrue(row(replies, 1).contains("再读一篇课文"));
+		assertTrue(row(replies, 1).contains("李明"));
+	}
+
+	@Test
+	public void anEmptyReplyIsRefused() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		BlogApi.Discussion thread = discussion("3001", "1001", "班会主题征集");
+
+		app.open(screen("ReplyListActivity").putExtra("deliver_id", thread.discuss_id));
+		Activity writing = app.click("right_btn");
+		Activity after = app.click("right_btn");
+
+		assertTrue(after == writing && !writing.isFinishing());
+		assertEquals(writing.getString(R.string.please_write_reply_infos), AppDriver.lastToast());
+		assertTrue(CommentApi.commentsOf(app.server.store(), "discuss", thread.discuss_id).isEmpty());
+	}
+
+	// Helpers.
+
+	/** From the reply list: writes a reply, sends it and comes back to the list. */
+	private static void reply(AppDriver app, String text) throws Exception {
+		app.click("right_btn");
+		app.type("et_text", text);
+		app.click("right_btn");
+		app.resumeTop();
+	}
+
+	/** A screen of this area, skipping the test while the screen is left out of the build. */
+	private static Intent screen(String name) {
+		String cls = "com.dalvolor.community.activity." + name;
+		try {
+			Class.forName(cls);
+		} catch (ClassNotFoundException e) {
+			assumeTrue(name + " is not in the build yet", false);
+		}
+		return new Intent().setClassName(AppDriver.context(), cls);
+	}
+
+	private static BlogApi.Blog blog(String classId, String userId, String title, String html) {
+		BlogApi.Blog b = new BlogApi.Blog();
+		b.class_id = classId;
+		b.user_id = userId;
+		b.title = title;
+		b.content = html;
+		b.tags = "";
+		b.time = System.currentTimeMillis() / 1000;
+		return BlogApi.blogs(ApiServer.shared().store()).add(b);
+	}
+
+	private static BlogApi.Discussion discussion(String classId, String userId, String title) {
+		BlogApi.Discussion d = new BlogApi.Discussion();
+		d.class_id = classId;
+		d.user_id = userId;
+		d.title = title;
+		d.content = "<p>" + title + "？</p>";
+		d.type_name = "讨论";
+		d.time = Store.now();
+		return BlogApi.discussions(ApiServer.shared().store()).add(d);
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppDriver.find(a, id)).getText().toString();
+	}
+
+	/** The texts a row of the screen's list shows. */
+	private static List<String> row(Activity a, int position) {
+		ListView list = (ListView) AppDriver.find(a, "listview");
+		return AppDriver.texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** The index-th text of each row of the screen's list. */
+	private static List<String> column(Activity a, int index) {
+		ListView list = (ListView) AppDriver.find(a, "listview");
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(row(a, i).get(index));
+		}
+		return out;
+	}
+}
