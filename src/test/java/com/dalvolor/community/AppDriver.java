@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,7 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private Activity lastTop;
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -61,10 +66,22 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** The screen on top, after starting any activity the current one asked for. */
+	/**
+	 * The screen on top, after starting any activity the current one asked for. A screen that is
+	 * on top again because the ones above it finished is paused and resumed, as on a device.
+	 */
 	public Activity follow() throws Exception {
 		idle();
 		Activity top = top();
+		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
+			for (ActivityController<? extends Activity> c : screens) {
+				if (c.get() == top) {
+					c.pause().resume();
+					idle();
+				}
+			}
+		}
+		lastTop = top;
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
@@ -123,6 +140,78 @@ public class AppDriver {
 		find(top(), idName).performClick();
 		settle();
 		return follow();
+	}
+
+	/** Presses back on the screen on top and returns the screen then on top. */
+	public Activity back() throws Exception {
+		top().onBackPressed();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the shown text (or the clickable view holding it), e.g. a tab title. */
+	public Activity clickText(String text) throws Exception {
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		settle();
+		return follow();
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The content of page position of a ViewPager (id name) that a FragmentPagerAdapter fills. */
+	public static View page(Activity a, String pagerIdName, int position) {
+		int id = a.getResources().getIdentifier(pagerIdName, "id", a.getPackageName());
+		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + id + ":" + position);
+		return f == null ? null : f.getView();
+	}
+
+	/** The texts each row of a list shows, by list position (header rows included). */
+	public static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(texts(adapter.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Clicks the row at a list position (header rows included). */
+	public Activity clickRow(ListView list, int position) throws Exception {
+		ListAdapter adapter = list.getAdapter();
+		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+		settle();
+		return follow();
+	}
+
+	/** Hands the screen on top the answer of a screen it started for a result (e.g. a picker's). */
+	public void result(int requestCode, Intent data) throws Exception {
+		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+		settle();
 	}
 
 	public static String lastToast() {

@@ -53,6 +53,9 @@ public final class ApiServer {
     /** Every API area adds its paths here. */
     static void registerAll(Router r, Store s) {
         AuthApi.register(r, s);
+        QaApi.register(r, s);
+        CommentApi.register(r, s);
+        CollectApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

@@ -263,7 +263,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
             mMoreList.add("回复");
             mMoreClickPopupWindow = new BottomPopupWindow(this, mMoreList, onItemMoreClick1, R.color.title_text_color);
         }
-        mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCommentContent =mDataList.get(position).getContent_real_name();
         mCommentReplyId=mDataList.get(position).getComment_id();
     }

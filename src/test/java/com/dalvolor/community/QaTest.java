@@ -1,0 +1,225 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvolor.api.apiImpl.API;
+import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.model.dodocommunity.GradeRet;
+import com.dalvolor.api.model.dodocommunity.ResultRet;
+import com.dalvolor.api.model.dodocommunity.SubjectRet;
+import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.server.QaApi;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Questions and answers: asking, answering, reviewing an answer and the hub's lists. Each test
+ * is skipped while a screen it goes through is not in the build yet (the hub needs the publish
+ * screens' base, the question's detail the photo viewer).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QaTest {
+
+	private static final String ACTIVITY = "com.dalvolor.community.activity.";
+
+	@Test
+	public void questionAskedWithASubjectHeadsAllQuestionsAndMyQuestions() throws Exception {
+		assumeTrue(built("InterlocutionActivity") && built("PublishQuestionActivity"));
+		AppDriver app = as("teacher1", "teach123");
+		Activity hub = hub(app);
+		Activity ask = app.click("right_btn");
+		assertEquals("PublishQuestionActivity", ask.getClass().getSimpleName());
+
+		String title = "Which words should pupils learn first? " + System.nanoTime();
+		app.type("et_question", title);
+		// The grade, subject and tag pickers answer as they do when a row is picked.
+		app.result(1008, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
+		app.result(1010, picked(new Gson().fromJson("{subject_id:'3',subject_name:'English'}", SubjectRet.class)));
+		app.result(1007, picked(new ArrayList<String>(Arrays.asList("English", "Words"))));
+		assertEquals("English", text(ask, "tv_subject"));
+
+		assertSame(hub, app.click("right_btn"));
+		assertEquals("问题发布成功!", AppDriver.lastToast());
+		assertTrue(AppDriver.rows(list(hub, 0)).get(1).contains(title));
+		assertTrue(AppDriver.rows(list(hub, 1)).get(1).contains(title));
+		QaApi.Question stored = app.server.store().table("questions", QaApi.Question.class)
+				.first(q -> q.title.equals(title));
+		assertEquals("3", stored.study_subject);
+		assertEquals("7", stored.study_level);
+		assertEquals(Arrays.asList("English", "Words"), stored.tags);
+	}
+
+	@Test
+	public void emptyQuestionIsRefused() throws Exception {
+		assumeTrue(built("InterlocutionActivity") && built("PublishQuestionActivity"));
+		AppDriver app = as("student1", "study123");
+		hub(app);
+		Activity ask = app.click("right_btn");
+		assertFalse(AppDriver.find(ask, "right_btn").isEnabled());
+		int before = app.server.store().table("questions", QaApi.Question.class).size();
+
+		app.type("et_question", "   ");
+		assertTrue(AppDriver.find(ask, "right_btn").isEnabled());
+		assertSame(ask, app.click("right_btn"));
+		assertEquals("请填写问题描述!", AppDriver.lastToast());
+		assertEquals(before, app.server.store().table("questions", QaApi.Question.class).size());
+	}
+
+	@Test
+	public void secondUserAnswersTwiceAndBothAnswersListUnderTheQuestion() throws Exception {
+		assumeTrue(built("InterlocutionActivity") && built("QuestionDetailActivity"));
+		String title = "Why does ice float? " + System.nanoTime();
+		ask(as("teacher1", "teach123"), title);
+
+		AppDriver app = as("student1", "study123");
+		ListView questions = list(hub(app), 0);
+		Activity detail = app.clickRow(questions, rowShowing(questions, title));
+		assertEquals("QuestionDetailActivity", detail.getClass().getSimpleName());
+		for (String answer : new String[] {"It is lighter than water.", "Its molecules sit farther apart."}) {
+			assertEquals("AnswerActivity", app.click("right_btn").getClass().getSimpleName());
+			app.type("et_text", answer);
+			assertSame(detail, app.click("right_btn"));
+		}
+
+		List<List<String>> answers = AppDriver.rows((ListView) AppDriver.find(detail, "listview"));
+		assertEquals(2, answers.size());
+		assertTrue(answers.get(0).contains("It is lighter than water."));
+		assertTrue(answers.get(1).contains("Its molecules sit farther apart."));
+		assertTrue(AppDriver.texts(detail.getWindow().getDecorView())
+				.contains(detail.getString(R.string.num_of_answer, "2")));
+	}
+
+	@Test
+	public void askerReviewsAnAnswerAndTheReviewShowsInTheAnswersDetail() throws Exception {
+		assumeTrue(built("InterlocutionActivity") && built("QuestionDetailActivity"));
+		String title = "How long should homework take? " + System.nanoTime();
+		String questionId = ask(as("teacher1", "teach123"), title);
+		answer(as("student1", "study123"), questionId, "About an hour a day.");
+
+		AppDriver app = as("teacher1", "teach123");
+		ListView questions = list(hub(app), 0);
+		Activity detail = app.clickRow(questions, rowShowing(questions, title));
+		Activity answer = app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
+		assertEquals("AnswerDetailActivity", answer.getClass().getSimpleName());
+		assertEquals("0", text(answer, "tv_like"));
+		app.click("tv_like");
+		assertEquals("1", text(answer, "tv_like"));
+
+		assertSame(detail, app.back());
+		answer = app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
+		assertEquals("1", text(answer, "tv_like"));
+		assertEquals("0", text(answer, "tv_dislike"));
+	}
+
+	@Test
+	public void myAnswersListTheSecondUsersAnswers() throws Exception {
+		assumeTrue(built("InterlocutionActivity"));
+		String title = "Which book helps with fractions? " + System.nanoTime();
+		String questionId = ask(as("teacher1", "teach123"), title);
+		AppDriver student = as("student1", "study123");
+		answer(student, questionId, "The green workbook.");
+		answer(student, questionId, "Chapter three of the textbook.");
+
+		AppDriver app = as("student1", "study123");
+		Activity hub = hub(app);
+		app.clickText(hub.getResources().getStringArray(R.array.interlocution_type)[2]);
+		List<List<String>> mine = AppDriver.rows(list(hub, 2));
+		assertTrue(mine.get(1).containsAll(Arrays.asList(title, "Chapter three of the textbook.")));
+		assertTrue(mine.get(2).containsAll(Arrays.asList(title, "The green workbook.")));
+	}
+
+	/** Whether a screen of the first commit is in the build yet. */
+	private static boolean built(String activity) {
+		try {
+			Class.forName(ACTIVITY + activity);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** A fresh start signed in as a seeded user (whoever was signed in before is signed out). */
+	private static AppDriver as(String name, String password) throws Exception {
+		DdApp.getInstance().setUser(null);
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, name, password);
+		return app;
+	}
+
+	/** The Q&A hub, opened as its entry opens it. */
+	private static Activity hub(AppDriver app) throws Exception {
+		return app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "InterlocutionActivity"));
+	}
+
+	/** The list of one of the hub's tabs: 0 all questions, 1 my questions, 2 my answers. */
+	private static ListView list(Activity hub, int tab) {
+		View page = AppDriver.page(hub, "viewPager", tab);
+		return (ListView) page.findViewById(hub.getResources().getIdentifier("listview", "id", hub.getPackageName()));
+	}
+
+	private static int rowShowing(ListView list, String text) {
+		List<List<String>> rows = AppDriver.rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text + ": " + rows);
+	}
+
+	private static String text(Activity a, String idName) {
+		return ((TextView) AppDriver.find(a, idName)).getText().toString();
+	}
+
+	private static Intent picked(Serializable data) {
+		return new Intent().putExtra("data", data);
+	}
+
+	/** Asks a question with a tag as the signed-in user; returns its id. */
+	private static String ask(AppDriver app, String title) throws Exception {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("question_title", title);
+		params.put("tags", "Test");
+		ResultRet ret = new Gson().fromJson(post(app, ApiUrl.DODO_ADD_QUESTION, params), ResultRet.class);
+		return ret.getData().getData();
+	}
+
+	private static void answer(AppDriver app, String questionId, String content) throws Exception {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("id", questionId);
+		params.put("content", content);
+		post(app, ApiUrl.DODO_ANSWER_QUESTION, params);
+	}
+
+	private static String post(AppDriver app, ApiUrl url, HashMap<String, String> params) throws Exception {
+		final String[] response = new String[1];
+		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		API.doPost(app.top(), url, params, new MyStringCallback(app.top()) {
+			@Override
+			public void onResponse(String r) {
+				response[0] = r;
+			}
+		});
+		app.settle();
+		return response[0];
+	}
+}
