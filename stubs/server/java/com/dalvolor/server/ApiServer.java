@@ -55,6 +55,8 @@ public final class ApiServer {
         AuthApi.register(r, s);
         CommentApi.register(r, s);
         BlogApi.register(r, s);
+        QaApi.register(r, s);
+        CollectApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {
