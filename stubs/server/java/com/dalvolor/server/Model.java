@@ -77,13 +77,28 @@ public final class Model {
         public void id(String id) { this.id = id; }
     }
 
-    /** A feed message in a class. */
+    /**
+     * A feed message in a class, or (class_id null) a user's own post, which the members of the
+     * sender's classes see (PublishApi.inFeedOf). A recommendation (type "recommend") is a message
+     * in a class that points at another item.
+     */
     public static final class Post implements Entity {
         public String id;
         public String sender; // user_id
-        public String class_id;
+        public String class_id; // null: the sender's own post
         public String content;
         public String time; // yyyy-MM-dd HH:mm:ss
+        public String type; // "fangle" (also when null) or "recommend"
+        public List<String> images = new ArrayList<>(); // paths under the server
+        public String place; // where it was posted, or null
+        public String lat; // decimal text, with place
+        public String lng;
+        public List<String> characters = new ArrayList<>(); // user_ids of the people it names
+        public String recommend_desc; // a recommendation's note
+        public String recommend_type; // what a recommendation points at: its type ("fangle"...)
+        public String recommend_id; // and its id
+        public String recommend_title;
+        public String recommend_url;
 
         public String id() { return id; }
 

@@ -19,6 +19,11 @@ public abstract class MyStringCallback extends StringCallback {
 		mContext = context;
 	}
 
+	/** The answer's text; screens override this (a screen that calls up to it gets nothing done). */
+	@Override
+	public void onResponse(String response) {
+	}
+
 	@Override
 	public void onError(Call call, Exception e) {
 		if (mContext != null && (call == null || !call.isCanceled())) {

@@ -533,7 +533,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             mMoreList.add("回复");
             mMoreClickPopupWindow = new BottomPopupWindow(this, mMoreList, onItemMoreClick1, R.color.title_text_color);
         }
-        mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL), 0, 0);
+        mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL), 0, 0);
         // These are recorded on every tap, before any option is chosen. addComment sends them as
         // fangle_content and reply_id.
         mCommentContent = mDataList.get(position).getReal_name();

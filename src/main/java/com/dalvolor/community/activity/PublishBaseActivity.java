@@ -210,7 +210,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
         if (mCheckImgList.get(position).equals("")) {
             InputMethodUtils.hide(this);
             mPhotoPopupWindow = new BottomPopupWindow(this, onItemClickPhotoChoose);
-            mPhotoPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

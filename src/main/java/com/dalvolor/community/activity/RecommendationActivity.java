@@ -173,7 +173,7 @@ public class RecommendationActivity extends DoDoBaseActivity {
                     recommendationParamRet.setTarget(visibleCheck);
                     mPop = new RecommendPopupWindow(mContext, title, recommendationParamRet, onBtnClick);
 
-                    mPop.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPop.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
