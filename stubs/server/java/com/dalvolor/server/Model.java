@@ -78,14 +78,13 @@ public final class Model {
     }
 
     /**
-     * A feed message in a class, or (class_id null) a user's own post, which the members of the
-     * sender's classes see (PublishApi.inFeedOf). A recommendation (type "recommend") is a message
-     * in a class that points at another item.
+     * A feed message in a class: a post, or a recommendation (type "recommend") that points at
+     * another item.
      */
     public static final class Post implements Entity {
         public String id;
         public String sender; // user_id
-        public String class_id; // null: the sender's own post
+        public String class_id;
         public String content;
         public String time; // yyyy-MM-dd HH:mm:ss
         public String type; // "fangle" (also when null) or "recommend"

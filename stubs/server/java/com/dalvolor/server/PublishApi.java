@@ -19,10 +19,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Posts ("fangle") are Store.posts rows: a new post is the sender's own (class_id null) and shows
- * in the feeds of the sender and of everyone who shares a class with the sender (inFeedOf); a
- * recommendation is a post of type "recommend" in each chosen class, pointing at what it
- * recommends. item() is a post as the app's MessageFlowData, with its pictures, place, named
+ * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
+ * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
+ * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its pictures, place, named
  * people, topics ("#name#" in the text), comment and like counts (CommentApi).
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
  * class), the user's classes, the user's contacts (who shares a class) and tag suggestions.
@@ -114,7 +113,8 @@ public final class PublishApi {
 
     /**
      * Params message, character (comma-joined user ids), locale, lat, lng; files: pictures.
-     * Empty text is refused.
+     * Empty text is refused. The app sends no class: the post goes to the sender's first class,
+     * whose members' feeds show it.
      */
     static Object publish(Request req, Store s) {
         String message = req.param("message", "").trim();
@@ -126,6 +126,8 @@ public final class PublishApi {
         p.content = message;
         p.time = Store.now();
         p.type = "fangle";
+        List<SchoolClass> classes = classesOf(s, p.sender);
+        p.class_id = classes.isEmpty() ? null : classes.get(0).class_id;
         for (String id : req.param("character", "").split(",")) {
             if (!id.trim().isEmpty() && s.users.get(id.trim()) != null) {
                 p.characters.add(id.trim());
@@ -149,23 +151,6 @@ public final class PublishApi {
         }
         s.update(() -> p.images.addAll(images));
         return CommentApi.status(true, p.id);
-    }
-
-    /** Whether a post shows in a user's feed: a class's post to its members, an own post also to classmates. */
-    public static boolean inFeedOf(Store s, Post p, String userId) {
-        if (p.class_id != null) {
-            SchoolClass c = s.classes.get(p.class_id);
-            return c != null && c.members.contains(userId);
-        }
-        if (p.sender != null && p.sender.equals(userId)) {
-            return true;
-        }
-        for (SchoolClass c : classesOf(s, p.sender)) {
-            if (c.members.contains(userId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Params id (and user_id): the post as a MessageFlowData. */

@@ -1,0 +1,457 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvolor.community.model.RecommendationParamRet;
+import com.dalvolor.server.ApiServer;
+import com.dalvolor.server.CommentApi;
+import com.dalvolor.server.Model.Post;
+import com.dalvolor.server.Store;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Publishing a post from the feed and what follows it: the post's detail and place, comments,
+ * likes, recommending it to classes, and the publish forms' pickers. Each test is skipped while a
+ * screen it goes through (the feed, the publish form, a post's detail) is not in the build yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+	private static final String ACTIVITY = "com.dalvolor.community.activity.";
+	private static final String FEED = "com.dalvolor.community.fragment.TabMsgFlowFragment";
+	private static final String ITEM = "com.dalvolor.community.model.MsgFlowViewHolder";
+	private static final String MENU = "com.dalvolor.community.view.MsgFlowPopupWindow";
+
+	@Test
+	public void postWithATopicAndAPlaceHeadsTheFeedAndTheClassmatesFeeds() throws Exception {
+		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
+		AppDriver app = as("student1", "study123");
+		Activity main = app.top();
+		Activity publish = publishMenu(app, 0);
+		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+
+		String text = "#春游# We saw the lake today " + System.nanoTime();
+		app.type("et_text", text);
+		here(30.25961, 120.13020);
+		Activity picker = app.click("lyt_local");
+		assertEquals("ChooseLocationActivity", picker.getClass().getSimpleName());
+		app.type("et_address", "West Lake");
+		pick(app, picker, "right_btn", 1004);
+		assertEquals("West Lake", text(publish, "tv_local"));
+
+		assertSame(main, app.click("right_btn"));
+		assertEquals(main.getString(R.string.publish_homework_suc), AppDriver.lastToast());
+		app.settle();
+		Post stored = app.server.store().posts.first(p -> text.equals(p.content));
+		assertEquals("1002", stored.sender);
+		assertEquals("West Lake", stored.place);
+		assertEquals(30.25961, Double.parseDouble(stored.lat), 1e-6);
+		assertTrue(feedRows(app.top()).get(0).contains(text));
+
+		for (String[] member : new String[][] {{"teacher1", "teach123"}, {"parent1", "parent123"}}) {
+			AppDriver classmate = as(member[0], member[1]);
+			assertTrue(member[0], feedRows(classmate.top()).get(0).contains(text));
+		}
+		AppDriver other = as("student2", "study456");
+		for (List<String> row : feedRows(other.top())) {
+			assertFalse(row.contains(text));
+		}
+	}
+
+	@Test
+	public void emptyPostIsRefusedAndNothingIsPublished() throws Exception {
+		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
+		AppDriver app = as("parent1", "parent123");
+		Activity publish = publishMenu(app, 0);
+		int before = app.server.store().posts.size();
+
+		app.type("et_text", "   ");
+		assertTrue(AppDriver.find(publish, "right_btn").isEnabled());
+		assertSame(publish, app.click("right_btn"));
+		assertEquals(publish.getString(R.string.newthing_info_cannot_null), AppDriver.lastToast());
+		assertEquals(before, app.server.store().posts.size());
+	}
+
+	@Test
+	public void detailShowsTheTextTopicPeopleAndPlaceAndThePlaceOpensItsPage() throws Exception {
+		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
+		String text = "#读书分享# A good book about the sea " + System.nanoTime();
+		Post p = post("1001", text);
+		p.place = "City Library";
+		p.lat = "30.27410";
+		p.lng = "120.15510";
+		p.characters.addAll(Arrays.asList("1002", "1003"));
+
+		AppDriver app = as("parent1", "parent123");
+		Activity detail = openPost(app, text);
+		TextView content = (TextView) AppDriver.find(detail, "tv_content");
+		assertEquals(text, content.getText().toString());
+		Spanned spanned = (Spanned) content.getText();
+		ClickableSpan[] topic = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+		assertEquals(1, topic.length);
+		assertEquals("#读书分享#", text.substring(spanned.getSpanStart(topic[0]), spanned.getSpanEnd(topic[0])));
+		assertEquals("李明 李建国 ", text(detail, "tv_persion"));
+		assertEquals("City Library", text(detail, "tv_location"));
+
+		Activity place = app.click("tv_location");
+		assertEquals("LocationDetailActivity", place.getClass().getSimpleName());
+		assertEquals("City Library", text(place, "tv_address"));
+		assertEquals(place.getString(R.string.location_coordinates, 30.2741, 120.1551), text(place, "tv_coordinates"));
+	}
+
+	@Test
+	public void twoCommentsListInOrderAndOnlyTheirWriterMayDeleteOne() throws Exception {
+		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
+		String text = "Who has the spelling list? " + System.nanoTime();
+		post("1001", text);
+
+		AppDriver app = as("student1", "study123");
+		Activity detail = openPost(app, text);
+		comment(app, "I have it.");
+		comment(app, "It is on page 12.");
+		ListView comments = (ListView) AppDriver.find(detail, "listview");
+		assertEquals(2, comments.getAdapter().getCount());
+		assertTrue(AppDriver.rows(comments).get(0).contains("I have it."));
+		assertTrue(AppDriver.rows(comments).get(1).contains("It is on page 12."));
+
+		AppDriver teacher = as("teacher1", "teach123");
+		Activity seen = openPost(teacher, text);
+		teacher.clickRow((ListView) AppDriver.find(seen, "listview"), 0);
+		assertEquals(1, popupList().getAdapter().getCount());
+		popup().dismiss();
+
+		app = as("student1", "study123");
+		detail = openPost(app, text);
+		app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
+		assertEquals(2, popupList().getAdapter().getCount());
+		clickPopupRow(app, 1);
+		comments = (ListView) AppDriver.find(detail, "listview");
+		assertEquals(1, comments.getAdapter().getCount());
+		assertTrue(AppDriver.rows(comments).get(0).contains("It is on page 12."));
+	}
+
+	@Test
+	public void likeListShowsWhoLikedThePost() throws Exception {
+		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
+		String text = "Our class won the relay! " + System.nanoTime();
+		Post p = post("1001", text);
+		Store store = ApiServer.shared().store();
+		CommentApi.like(store, "fangle", p.id, "1002");
+		CommentApi.like(store, "fangle", p.id, "1003");
+
+		AppDriver app = as("teacher1", "teach123");
+		Activity detail = openPost(app, text);
+		assertEquals("2", text(detail, "tv_favorite_count"));
+		Activity likes = app.click("iv_favorite");
+		assertEquals("LikeListActivity", likes.getClass().getSimpleName());
+		List<List<String>> rows = AppDriver.rows((ListView) AppDriver.find(likes, "listview"));
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0).contains("李建国"));
+		assertTrue(rows.get(1).contains("李明"));
+	}
+
+	@Test
+	public void recommendingAPostToTwoClassesPutsItInBoth() throws Exception {
+		String text = "Free museum entry on Sunday " + System.nanoTime();
+		Post p = post("1003", text);
+		AppDriver app = as("teacher1", "teach123");
+		Activity recommend = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "RecommendationActivity")
+				.putExtra("recommendationParamRet", new Gson().fromJson("{title:'李建国 posted',share_type:'fangle',type_id:'"
+						+ p.id + "',contentBody:'" + text + "'}", RecommendationParamRet.class)));
+		ListView circles = (ListView) AppDriver.find(recommend, "exp_listview");
+		List<String> names = new ArrayList<>();
+		for (List<String> row : AppDriver.rows(circles)) {
+			names.addAll(row);
+		}
+		assertEquals(Arrays.asList("班级圈", "三年级一班", "三年级二班", "初一一班"), names);
+
+		app.clickRow(circles, 1);
+		app.clickRow(circles, 2);
+		app.click("right_btn");
+		View sheet = popup().getContentView();
+		assertEquals("To:三年级一班,三年级二班", text(sheet, "rec_title"));
+		assertEquals(text, text(sheet, "rec_content"));
+		String note = "Worth a visit with the children";
+		((TextView) in(sheet, "et_comment_content")).setText(note);
+		in(sheet, "btn_ok").performClick();
+		app.settle();
+		assertTrue(recommend.isFinishing());
+		assertEquals("推荐成功", AppDriver.lastToast());
+
+		List<Post> made = app.server.store().posts.find(r -> "recommend".equals(r.type) && p.id.equals(r.recommend_id));
+		assertEquals(2, made.size());
+		assertEquals("3001", made.get(0).class_id);
+		assertEquals("3002", made.get(1).class_id);
+		assertEquals(note, made.get(0).recommend_desc);
+		if (built(FEED) && built(ITEM)) {
+			assertTrue(feedRows(as("parent1", "parent123").top()).get(0).contains(note));
+			assertTrue(feedRows(as("student2", "study456").top()).get(0).contains(note));
+		}
+	}
+
+	@Test
+	public void placeAndPeoplePickersReturnWhatWasPicked() throws Exception {
+		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
+		AppDriver app = as("teacher1", "teach123");
+		Activity publish = publishMenu(app, 0);
+
+		Activity people = app.click("lyt_persion");
+		assertEquals("ChoosePersionActivity", people.getClass().getSimpleName());
+		ListView list = (ListView) AppDriver.find(people, "listview");
+		app.clickRow(list, rowShowing(list, "李明"));
+		app.clickRow(list, rowShowing(list, "张晓红"));
+		pick(app, people, "right_btn", 1005);
+		assertEquals("李明,张晓红", text(publish, "tv_persion"));
+
+		here(31.23040, 121.47370);
+		Activity place = app.click("lyt_local");
+		assertEquals(place.getString(R.string.location_coordinates, 31.2304, 121.4737), text(place, "tv_coordinates"));
+		app.type("et_address", "The Bund");
+		Intent picked = pick(app, place, "right_btn", 1004);
+		assertEquals("The Bund", text(publish, "tv_local"));
+		assertEquals(31.2304, picked.getDoubleExtra("lat", 0), 1e-6);
+		assertEquals(121.4737, picked.getDoubleExtra("lng", 0), 1e-6);
+
+		String text = "Parents' evening at the Bund " + System.nanoTime();
+		app.type("et_text", text);
+		app.click("right_btn");
+		Post stored = app.server.store().posts.first(p -> text.equals(p.content));
+		assertEquals(Arrays.asList("1002", "1004"), stored.characters);
+		assertEquals("The Bund", stored.place);
+	}
+
+	@Test
+	public void gradeSubjectAndTagPickersReturnWhatWasPicked() throws Exception {
+		assumeBuilt(ACTIVITY + "InterlocutionActivity", ACTIVITY + "PublishQuestionActivity");
+		AppDriver app = as("student1", "study123");
+		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "InterlocutionActivity"));
+		Activity ask = app.click("right_btn");
+
+		Activity grades = app.click("lyt_grade");
+		ListView list = (ListView) AppDriver.find(grades, "listview");
+		app.clickRow(list, rowShowing(list, "初一"));
+		pick(app, grades, null, 1008);
+		assertEquals("初一", text(ask, "tv_grade"));
+
+		Activity subjects = app.click("lyt_subject");
+		list = (ListView) AppDriver.find(subjects, "listview");
+		List<String> shown = new ArrayList<>();
+		for (List<String> row : AppDriver.rows(list)) {
+			shown.addAll(row);
+		}
+		assertTrue(shown.contains("物理"));
+		assertFalse(shown.contains("科学"));
+		app.clickRow(list, rowShowing(list, "物理"));
+		pick(app, subjects, null, 1010);
+		assertEquals("物理", text(ask, "tv_subject"));
+
+		app.type("et_question", "怎样更快地记住英语单词？");
+		Activity tags = app.click("lyt_label");
+		list = (ListView) AppDriver.find(tags, "listview");
+		app.clickRow(list, rowShowing(list, "英语"));
+		pick(app, tags, "right_btn", 1007);
+		assertEquals("英语", text(ask, "tv_label"));
+	}
+
+	@Test
+	public void classPickerReturnsTheClassPicked() throws Exception {
+		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishHomeWorkActivity");
+		AppDriver app = as("teacher1", "teach123");
+		Activity publish = publishMenu(app, 2);
+		Activity classes = app.click("lyt_class");
+		assertEquals("ChooseClassActivity", classes.getClass().getSimpleName());
+		ListView list = (ListView) AppDriver.find(classes, "listview");
+		app.clickRow(list, rowShowing(list, "三年级二班 (三年级)"));
+		pick(app, classes, null, 1009);
+		assertEquals("三年级二班", text(publish, "tv_class"));
+	}
+
+	// Helpers.
+
+	private static boolean built(String cls) {
+		try {
+			Class.forName(cls);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	private static void assumeBuilt(String... classes) {
+		for (String cls : classes) {
+			assumeTrue(cls + " is not in the build yet", built(cls));
+		}
+	}
+
+	/** A fresh start signed in as a seeded user, on the main screen's feed. */
+	private static AppDriver as(String name, String password) throws Exception {
+		DdApp.getInstance().setUser(null);
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, name, password);
+		return app;
+	}
+
+	/** A post of a user in the user's first class, newest of all. */
+	private static Post post(String sender, String text) {
+		Post p = new Post();
+		p.sender = sender;
+		p.class_id = "1001".equals(sender) || "1002".equals(sender) || "1003".equals(sender) ? "3001" : "3002";
+		p.content = text;
+		p.time = Store.now();
+		p.type = "fangle";
+		return ApiServer.shared().store().posts.add(p);
+	}
+
+	/** The feed of the main screen: what each row shows. */
+	private static List<List<String>> feedRows(Activity main) {
+		return AppDriver.rows((ListView) shown(main.getWindow().getDecorView(), "list_msgflow"));
+	}
+
+	/** Opens the post showing the text from the feed, as a person taps it. */
+	private static Activity openPost(AppDriver app, String text) throws Exception {
+		ListView feed = (ListView) shown(app.top().getWindow().getDecorView(), "list_msgflow");
+		Activity detail = app.clickRow(feed, rowShowing(feed, text));
+		assertEquals("NewThingActivity", detail.getClass().getSimpleName());
+		return detail;
+	}
+
+	/** Writes a comment in a post's detail and sends it from the keyboard. */
+	private static void comment(AppDriver app, String text) throws Exception {
+		app.click("lyt_comment");
+		app.type("et_text", text);
+		((TextView) AppDriver.find(app.top(), "et_text")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		app.settle();
+	}
+
+	/** Opens the feed's publish menu and taps its entry at position. */
+	private static Activity publishMenu(AppDriver app, int position) throws Exception {
+		shown(app.top().getWindow().getDecorView(), "right_imgbtn").performClick();
+		AdapterView<?> grid = (AdapterView<?>) in(popup().getContentView(), "gridView");
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		app.settle();
+		return app.follow();
+	}
+
+	/**
+	 * In a picker: taps the button (null when a row's tap already answers), then hands the
+	 * picker's answer to the screen that opened it, as Android does when the picker finishes.
+	 */
+	private static Intent pick(AppDriver app, Activity picker, String button, int requestCode) throws Exception {
+		if (button != null) {
+			app.click(button);
+		}
+		assertTrue(picker.isFinishing());
+		Intent answer = shadowOf(picker).getResultIntent();
+		assertNotNull(answer);
+		app.follow();
+		app.result(requestCode, answer);
+		return answer;
+	}
+
+	/** Lets the device know where it is, for the place picker. */
+	private static void here(double lat, double lng) {
+		Application context = (Application) AppDriver.context();
+		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	private static PopupWindow popup() {
+		PopupWindow popup = shadowOf((Application) AppDriver.context()).getLatestPopupWindow();
+		assertNotNull("no popup is shown", popup);
+		return popup;
+	}
+
+	private static ListView popupList() {
+		return (ListView) in(popup().getContentView(), "listview");
+	}
+
+	private static void clickPopupRow(AppDriver app, int position) throws Exception {
+		ListView list = popupList();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		app.settle();
+	}
+
+	/** The view of the id that is on screen, when other parts (e.g. other tabs) hold the same id. */
+	private static View shown(View root, String idName) {
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		List<View> found = new ArrayList<>();
+		collect(root, id, found);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void collect(View v, int id, List<View> found) {
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	private static int rowShowing(ListView list, String text) {
+		List<List<String>> rows = AppDriver.rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text + ": " + rows);
+	}
+
+	private static String text(Activity a, String idName) {
+		return ((TextView) AppDriver.find(a, idName)).getText().toString();
+	}
+
+	private static String text(View root, String idName) {
+		return ((TextView) in(root, idName)).getText().toString();
+	}
+
+	/** The view of the id inside a view, e.g. in a popup. */
+	private static View in(View root, String idName) {
+		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+	}
+}
