@@ -27,7 +27,7 @@ public class Config {
 		DODOAPP_REGISTER_CONFIRM_URL = SERVER + "web/registerconfirm";
 		DODOAPP_USERRECOVERY_URL = SERVER + "web/userrecovery";
 		DODOWAP_SITE_ACTIVITY_DETAIL = SERVER + "web/siteactivity/";
-		DODOAPP_UPDATD = SERVER + "web/update";
+		DODOAPP_UPDATD = API_URL + "app/update";
 		LOGIN_URL = SERVER + "web/login";
 	}
 }

@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private final List<Intent> intents = new ArrayList<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -52,12 +53,15 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/** Starts the activity the intent names, then whatever it starts in turn. */
+	/** Starts the activity the intent names, waits for its requests, then follows what it starts. */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
+		intents.add(intent);
+		// The new screen's first requests are answered before anything looks at it.
+		settle();
 		return follow();
 	}
 
@@ -123,6 +127,74 @@ public class AppDriver {
 		find(top(), idName).performClick();
 		settle();
 		return follow();
+	}
+
+	/** Clicks the view with this id name in the popup window shown last (a bottom menu, a sheet). */
+	public Activity clickInPopup(String idName) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		root.findViewById(root.getResources().getIdentifier(idName, "id", context().getPackageName())).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view showing this text in the dialog shown last (such as a confirm button). */
+	public Activity clickInDialog(String text) throws Exception {
+		View target = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (target == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+		return follow();
+	}
+
+	/** Hands the result of a finished screen to the screen below it, as Android does, and goes on. */
+	public Activity returnResult(Activity finished) throws Exception {
+		int i = 0;
+		while (screens.get(i).get() != finished) {
+			i++;
+		}
+		Activity below = null;
+		for (int j = i - 1; j >= 0 && below == null; j--) {
+			Activity a = screens.get(j).get();
+			below = a.isFinishing() || a.isDestroyed() ? null : a;
+		}
+		shadowOf(below).receiveResult(intents.get(i), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+		return follow();
+	}
+
+	/** Presses back on the top screen. */
+	public Activity back() throws Exception {
+		top().onBackPressed();
+		settle();
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static String lastToast() {

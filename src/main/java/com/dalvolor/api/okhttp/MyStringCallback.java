@@ -13,7 +13,8 @@ import okhttp3.Call;
  * tells the user.
  */
 public abstract class MyStringCallback extends StringCallback {
-	protected Context mContext;
+	// Private: the screens' anonymous callbacks mean the screen's own mContext (an Activity) by that name.
+	private final Context mContext;
 
 	public MyStringCallback(Context context) {
 		mContext = context;

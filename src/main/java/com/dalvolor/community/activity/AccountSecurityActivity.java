@@ -100,7 +100,8 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
         ButterKnife.bind(this);
         initHead();
         // Registers the WeChat app id before any tap on the WeChat row can call wxLogin. msgApi is
-        // a field initializer, so it already exists when onCreate runs.
+        // made here, once the activity has its context.
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(AppConfig.weixin_appID);
     }
 
@@ -429,7 +430,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
 
     private String wxOpenId = "";
     private String qqName = "";
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
     /**
      * 微信登录

@@ -230,7 +230,7 @@ public class SettingActivity extends DoDoBaseActivity implements OnUpdateListene
                     mImgUploadPopupWindow = new BottomPopupWindow(this, mImgUploadType,
                             onItemClickSexChoose);
                 }
-                mImgUploadPopupWindow.showAtLocation(findViewById(R.id.lyt_main),
+                mImgUploadPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_logout://退出登录

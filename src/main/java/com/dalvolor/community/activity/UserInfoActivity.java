@@ -266,7 +266,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                 if (mPhotoPopupWindow == null) {//更换头像
                     mPhotoPopupWindow = new BottomPopupWindow(this, onItemClickPhotoChoose);
                 }
-                mPhotoPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_autograph :
                 Bundle bundle = new Bundle();
@@ -278,7 +278,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                 if (mSexPopupWindow == null) {
                     mSexPopupWindow = new BottomPopupWindow(this, mSexList,onItemClickSexChoose );
                 }
-                mSexPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSexPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // The picker is rebuilt on every open, with the same range as in onCreate, so the
             // range and listener are always set.

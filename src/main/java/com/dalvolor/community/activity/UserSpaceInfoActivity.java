@@ -274,7 +274,7 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
                         MmoreList.add("加为好友");
                     }
                     mMoreClickPopupWindow = new BottomPopupWindow(this, MmoreList, onItemMoreClick);
-                    mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
             }
         }

@@ -1,0 +1,166 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
+import com.dalvolor.community.activity.UserMedalListActivity;
+import com.dalvolor.community.activity.UserProfileActivity;
+import com.dalvolor.server.UserApi;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A user's space and profile, opened as their first-commit callers open them after logging in:
+ * my profile and editing it, another user's space with their messages, medals and sites, a
+ * friend request, my friends. Screens that need classes of other areas not yet in the build (see
+ * the pom's exclude list) are opened by name and the test is skipped until they compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSpaceTest {
+
+	/** An intent for a screen of com.dalvolor.community.activity; skips the test without it. */
+	static Intent screen(String simpleName) {
+		String name = "com.dalvolor.community.activity." + simpleName;
+		try {
+			Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue(simpleName + " is not in the build yet", false);
+		}
+		return new Intent().setClassName(AppDriver.context(), name);
+	}
+
+	static String text(Activity a, String idName) {
+		return ((TextView) AppDriver.find(a, idName)).getText().toString();
+	}
+
+	@Test
+	public void anotherUsersProfileShowsTheirDetails() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		Intent intent = new Intent(AppDriver.context(), UserProfileActivity.class).putExtra("user_id", "1001");
+		Activity profile = app.open(intent);
+		assertEquals("王老师", text(profile, "tv_name"));
+		assertEquals("女", text(profile, "tv_sex"));
+		assertEquals("1985年03月15日", text(profile, "tv_birthday"));
+		assertEquals("教书育人，乐在其中。", text(profile, "tv_autograph"));
+		assertEquals("读书、书法", text(profile, "tv_hobby"));
+	}
+
+	@Test
+	public void aUsersMedalsListNewestFirst() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Intent intent = new Intent(AppDriver.context(), UserMedalListActivity.class).putExtra("id", "1001");
+		Activity medals = app.open(intent);
+		List<String> shown = AppDriver.texts(medals.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.indexOf("教学能手") >= 0);
+		assertTrue(shown.toString(), shown.indexOf("教学能手") < shown.indexOf("优秀班主任"));
+		assertTrue(shown.contains("2016-01-15"));
+		assertTrue(shown.contains("1/1"));
+	}
+
+	@Test
+	public void myProfileShowsTheSeededDataAndEditsAreKeptAfterARestart() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		Activity info = app.open(screen("UserInfoActivity"));
+		assertEquals("男", text(info, "tv_sex"));
+		assertEquals("1980年11月20日", text(info, "tv_birthday"));
+		assertEquals("陪孩子一起成长。", text(info, "tv_autograph"));
+
+		app.click("lyt_sex");
+		app.clickPopupItem("listview", 1);
+		app.click("lyt_birthday");
+		View sheet = org.robolectric.Shadows.shadowOf((android.app.Application) AppDriver.context())
+				.getLatestPopupWindow().getContentView();
+		((DatePicker) sheet.findViewById(R.id.date_picker)).updateDate(2000, 1, 3);
+		app.clickInPopup("btn_time_submit");
+		Activity edit = app.click("tv_autograph");
+		app.type("et_text", "和孩子一起读书。");
+		app.click("right_btn");
+		app.returnResult(edit);
+		assertEquals("2000年02月03日", text(info, "tv_birthday"));
+		assertEquals("2", app.server.store().users.get("1003").sex);
+
+		AppDriver restarted = new AppDriver();
+		restarted.launch();
+		info = restarted.open(screen("UserInfoActivity"));
+		assertEquals("女", text(info, "tv_sex"));
+		assertEquals("2000年02月03日", text(info, "tv_birthday"));
+		assertEquals("和孩子一起读书。", text(info, "tv_autograph"));
+		assertEquals(text(info, "tv_constellation"), UserApi.profile(app.server.store(), "1003").constellation);
+	}
+
+	@Test
+	public void anotherUsersSpaceShowsTheirMessagesMedalsAndSites() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity space = app.open(screen("UserSpaceActivity").putExtra("user_id", "1004"));
+		assertEquals("张晓红", text(space, "tv_title"));
+		assertEquals("实验小学", text(space, "tv_user_school_name"));
+		assertEquals(View.VISIBLE, AppDriver.find(space, "tv_enter_im").getVisibility());
+
+		screen("UserSpaceInfoActivity");
+		Activity home = app.click("lyt_album");
+		ExpandableListAdapter feed = ((ExpandableListView) AppDriver.find(home, "exp_listview")).getExpandableListAdapter();
+		assertEquals(1, feed.getGroupCount());
+		assertTrue(AppDriver.texts(feed.getGroupView(0, true, null, null)).contains("2016-03-03"));
+		MessageFlowRet.MessageFlowData post = (MessageFlowRet.MessageFlowData) feed.getChild(0, 0);
+		assertEquals("老师，第五课已经背完了。", post.getContent().getContent_body());
+		assertTrue(app.click("lyt_mdeal") instanceof UserMedalListActivity);
+		assertTrue(AppDriver.texts(app.top().getWindow().getDecorView()).contains("三好学生"));
+		app.back();
+		screen("UserSiteListActivity");
+		ListView sites = (ListView) AppDriver.find(app.click("lyt_site"), "listview");
+		assertEquals(1, sites.getAdapter().getCount());
+		assertTrue(AppDriver.texts(sites.getAdapter().getView(0, null, sites)).contains("亲子阅读圈"));
+	}
+
+	@Test
+	public void aFriendRequestReachesTheOtherUser() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Activity space = app.open(screen("UserSpaceActivity").putExtra("user_id", "1003"));
+		assertEquals(View.VISIBLE, AppDriver.find(space, "tv_apply_friend").getVisibility());
+		app.click("tv_apply_friend");
+		assertEquals("好友请求已发送", AppDriver.lastToast());
+		List<UserApi.FriendRequest> waiting = UserApi.friendRequests(app.server.store())
+				.find(f -> f.user_id.equals("1002") && f.friend_id.equals("1003") && "0".equals(f.status));
+		assertEquals(1, waiting.size());
+		app.click("tv_apply_friend");
+		assertEquals("已发送过好友请求，请等待对方同意", AppDriver.lastToast());
+	}
+
+	@Test
+	public void myFriendsListAndOpenTheirSpaces() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		screen("UserSpaceActivity");
+		// The me tab hands the friends screen an empty bundle.
+		Activity friends = app.open(screen("UserFriendsActivity").putExtras(new Bundle()));
+		ListView list = (ListView) AppDriver.find(friends, "listview");
+		assertTrue(list.getAdapter().getCount() >= 2);
+		assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("李建国"));
+		assertTrue(AppDriver.texts(list.getAdapter().getView(1, null, list)).contains("张晓红"));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		app.settle();
+		Activity space = app.follow();
+		assertEquals("张晓红", text(space, "tv_title"));
+	}
+}
