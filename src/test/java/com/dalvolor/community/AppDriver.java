@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private final List<Intent> intents = new ArrayList<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -59,7 +58,6 @@ public class AppDriver {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
-		intents.add(intent);
 		// The new screen's first requests are answered before anything looks at it.
 		settle();
 		return follow();
@@ -158,20 +156,21 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Hands the result of a finished screen to the screen below it, as Android does, and goes on. */
-	public Activity returnResult(Activity finished) throws Exception {
-		int i = 0;
-		while (screens.get(i).get() != finished) {
-			i++;
+	/**
+	 * Hands the result of the screen that finished with a result (setResult) to the screen below
+	 * it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
 		}
-		Activity below = null;
-		for (int j = i - 1; j >= 0 && below == null; j--) {
-			Activity a = screens.get(j).get();
-			below = a.isFinishing() || a.isDestroyed() ? null : a;
-		}
-		shadowOf(below).receiveResult(intents.get(i), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		settle();
 		return follow();
 	}
 

@@ -91,10 +91,10 @@ public class UserSpaceTest {
 				.getLatestPopupWindow().getContentView();
 		((DatePicker) sheet.findViewById(R.id.date_picker)).updateDate(2000, 1, 3);
 		app.clickInPopup("btn_time_submit");
-		Activity edit = app.click("tv_autograph");
+		app.click("tv_autograph");
 		app.type("et_text", "和孩子一起读书。");
 		app.click("right_btn");
-		app.returnResult(edit);
+		app.returnResult();
 		assertEquals("2000年02月03日", text(info, "tv_birthday"));
 		assertEquals("2", app.server.store().users.get("1003").sex);
 
