@@ -1,7 +1,6 @@
 package com.dalvolor.community;
 
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import org.robolectric.RuntimeEnvironment;
-
 import com.dalvolor.api.Config;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -57,12 +52,14 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/** Starts the activity the intent names, then whatever it starts in turn. */
+	/** Starts the activity the intent names, waits for its requests, then follows what it starts. */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
+		// The new screen's first requests are answered before anything looks at it.
+		settle();
 		return follow();
 	}
 
@@ -280,5 +277,67 @@ public class AppDriver {
 		}
 		settle();
 		return follow();
+	}
+
+	/** Clicks the view with this id name in the popup window shown last (a bottom menu, a sheet). */
+	public Activity clickInPopup(String idName) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		root.findViewById(root.getResources().getIdentifier(idName, "id", context().getPackageName())).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view showing this text in the dialog shown last (such as a confirm button). */
+	public Activity clickInDialog(String text) throws Exception {
+		View target = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (target == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Hands the result of the screen that finished with a result (setResult) to the screen below
+	 * it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
