@@ -1,9 +1,16 @@
 // Stand-in for the ShareSDK library (not served by any registry): only the members this app calls.
 package cn.sharesdk.framework;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
 /**
- * A share target. Sharing needs the target's own client app and ShareSDK's service, which this
- * build does not have, so share() reports onError "client not installed" to the listener.
+ * A share target. Sharing needs the target's own client app or ShareSDK's web service, which this
+ * build does not have. Targets that ShareSDK shares through a web page when the client is missing
+ * (sharesOnTheWeb) show a stand-in of that page, which can only be closed: the share is reported
+ * cancelled (onCancel). The others report onError "client not installed" to the listener.
  */
 public class Platform {
     public static final int ACTION_SHARE = 9;
@@ -29,11 +36,39 @@ public class Platform {
     public void SSOSetting(boolean disable) {
     }
 
+    /** Whether ShareSDK shares to this target through its web page when the client is missing. */
+    protected boolean sharesOnTheWeb() {
+        return false;
+    }
+
     public void share(ShareParams params) {
-        if (listener != null) {
+        if (listener == null) {
+            return;
+        }
+        Context context = ShareSDK.context();
+        if (!sharesOnTheWeb() || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             listener.onError(this, ACTION_SHARE,
                     new IllegalStateException(name + " client not installed"));
+            return;
         }
+        final PlatformActionListener l = listener;
+        final Platform platform = this;
+        new AlertDialog.Builder(context)
+                .setTitle(name)
+                .setMessage(name + "'s web share page cannot be reached from here.")
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        l.onCancel(platform, ACTION_SHARE);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        l.onCancel(platform, ACTION_SHARE);
+                    }
+                })
+                .show();
     }
 
     /** What to share. */

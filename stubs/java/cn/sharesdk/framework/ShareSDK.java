@@ -3,6 +3,8 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -11,11 +13,19 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** Looks up share targets by name. */
 public class ShareSDK {
+    private static WeakReference<Context> context = new WeakReference<Context>(null);
+
     private ShareSDK() {
     }
 
-    /** Nothing to set up: there is no ShareSDK service behind this stand-in. */
+    /** Keeps the context (the screen sharing) that a platform's web share page is shown on. */
     public static void initSDK(Context context) {
+        ShareSDK.context = new WeakReference<Context>(context);
+    }
+
+    /** The context given to initSDK, or null. */
+    static Context context() {
+        return context.get();
     }
 
     /** The platform with this NAME, or null for an unknown name. */

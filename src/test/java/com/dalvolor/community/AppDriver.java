@@ -125,6 +125,44 @@ public class AppDriver {
 		return follow();
 	}
 
+	/** Clicks the view showing this text in the dialog shown last (e.g. its button), then waits. */
+	public Activity clickInDialog(String text) throws Exception {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View button = withText(dialog.getWindow().getDecorView(), text);
+		if (button == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog: " + texts(dialog.getWindow().getDecorView()));
+		}
+		button.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the item at position of the list or grid (by id name) in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		android.widget.PopupWindow popup = shadowOf((android.app.Application) context()).getLatestPopupWindow();
+		int id = context().getResources().getIdentifier(listIdName, "id", context().getPackageName());
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) popup.getContentView().findViewById(id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -3,11 +3,16 @@ package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
 
-/** Share target "SinaWeibo". */
+/** Share target "SinaWeibo"; without its client app ShareSDK shares through its web page. */
 public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public SinaWeibo() {
         super(NAME, 1);
+    }
+
+    @Override
+    protected boolean sharesOnTheWeb() {
+        return true;
     }
 }

@@ -3,11 +3,16 @@ package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;
 
-/** Share target "QZone". */
+/** Share target "QZone"; without its client app ShareSDK shares through its web page. */
 public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public QZone() {
         super(NAME, 2);
+    }
+
+    @Override
+    protected boolean sharesOnTheWeb() {
+        return true;
     }
 }

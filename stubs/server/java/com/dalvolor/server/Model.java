@@ -90,11 +90,12 @@ public final class Model {
         public void id(String id) { this.id = id; }
     }
 
-    /** A QQ ("1") or WeChat ("2") open id bound to a user. */
+    /** A QQ ("1") or WeChat ("2") open id bound to a user, with the third-party account's nickname. */
     public static final class Binding {
         public String type;
         public String open_id;
         public String user_id;
+        public String nickname;
     }
 
     /** A login: its tokens and whose they are. */

@@ -142,11 +142,17 @@ public final class Store {
 
     /** Binds an open id of a type ("1" QQ, "2" WeChat) to a user, replacing an earlier binding. */
     public synchronized void bindOpenId(String type, String openId, String userId) {
+        bindOpenId(type, openId, userId, null);
+    }
+
+    /** As bindOpenId, keeping the third-party account's nickname with the binding. */
+    public synchronized void bindOpenId(String type, String openId, String userId, String nickname) {
         unbindOpenId(type, openId);
         Binding b = new Binding();
         b.type = type;
         b.open_id = openId;
         b.user_id = userId;
+        b.nickname = nickname;
         bindings.add(b);
     }
 

@@ -13,7 +13,8 @@ import okhttp3.Call;
  * tells the user.
  */
 public abstract class MyStringCallback extends StringCallback {
-	protected Context mContext;
+	// Private, so that in the screens' anonymous callbacks mContext still names the screen's own field.
+	private final Context mContext;
 
 	public MyStringCallback(Context context) {
 		mContext = context;

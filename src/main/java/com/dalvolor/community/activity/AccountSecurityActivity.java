@@ -99,8 +99,8 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
         setContentView(R.layout.activity_account_security);
         ButterKnife.bind(this);
         initHead();
-        // Registers the WeChat app id before any tap on the WeChat row can call wxLogin. msgApi is
-        // a field initializer, so it already exists when onCreate runs.
+        // Registers the WeChat app id before any tap on the WeChat row can call wxLogin.
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(AppConfig.weixin_appID);
     }
 
@@ -429,7 +429,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
 
     private String wxOpenId = "";
     private String qqName = "";
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
 
     /**
      * 微信登录

@@ -118,7 +118,7 @@ public class BundlingEmailActivity extends DoDoBaseActivity {
                                 // Popup at the bottom of lyt_main; its button goes to onBtnClick,
                                 // which closes the screen.
                                 mSuccessPop = new SuccessPopupWindow(mContext, R.layout.popupwindow_bund_email_success, onBtnClick, "");
-                                mSuccessPop.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mSuccessPop.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             } else {
                                 // A false status shows a failure toast. A response without data
                                 // does nothing.

@@ -206,7 +206,7 @@ public class BundlingMobileActivity extends DoDoBaseActivity {
                         if (modelRet.getData().isStatus()) {
                             mSuccessPop = new SuccessPopupWindow(mContext,
                                     R.layout.popupwindow_bund_mobile_success, onBtnClick, mEtMobilNum.getText().toString());
-                            mSuccessPop.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示窗口
+                            mSuccessPop.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示窗口
                         } else {
                             ToastUtil.show(mContext, R.string.update_mobil_fail);
                         }

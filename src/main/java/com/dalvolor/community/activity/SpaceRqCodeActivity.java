@@ -179,7 +179,7 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
                 // can dismiss it.
                 mMoreClickPopupWindow = new GroupPopupWindow(SpaceRqCodeActivity.this, MmoreList, MmoreList1, onItemMoreClick, onItemMoreClick1);
                 //在底部显示
-                mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main),
+                mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
