@@ -137,6 +137,36 @@ public class AppDriver {
 		return follow();
 	}
 
+	/** Clicks the view showing this text on the top screen (a button without an id), then waits. */
+	public Activity clickText(String text) throws Exception {
+		View view = withText(top().getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no \"" + text + "\" on the screen: " + texts(top().getWindow().getDecorView()));
+		}
+		view.performClick();
+		settle();
+		return returnResult();
+	}
+
+	/**
+	 * Hands the result of a screen that finished with a result intent (setResult) to the screen
+	 * below it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+				screens.remove(i);
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
 	/** Clicks the item at position of the list or grid (by id name) in the popup window shown last. */
 	public Activity clickPopupItem(String listIdName, int position) throws Exception {
 		android.widget.PopupWindow popup = shadowOf((android.app.Application) context()).getLatestPopupWindow();

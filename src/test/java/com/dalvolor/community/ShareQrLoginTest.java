@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,6 +123,80 @@ public class ShareQrLoginTest {
 		assertEquals(code, ((TextView) AppDriver.find(screen, "tv_code")).getText().toString());
 		final String expected = new RqCode("CLASS", cls.class_name, "ADD", code).toJson();
 		AppDriver.waitFor(() -> expected.equals(qrText(qr)));
+	}
+
+	/**
+	 * Opens the scan screen as the circle list's scan button does, and has the scanner stand-in
+	 * read this text. ScanCodeActivity also starts JoinConfirmActivity, SiteSpaceActivity and
+	 * UserSpaceActivity (other areas' screens): until they build, it stays out of the build and
+	 * the scan tests are skipped.
+	 */
+	private static Activity scan(AppDriver app, String text) throws Exception {
+		String scanScreen = "com.dalvolor.community.activity.ScanCodeActivity";
+		boolean built;
+		try {
+			Class.forName(scanScreen);
+			built = true;
+		} catch (ClassNotFoundException e) {
+			built = false;
+		}
+		Assume.assumeTrue(scanScreen + " is not in the build yet", built);
+		Activity scanner = app.open(new Intent().setClassName(app.top(), scanScreen));
+		findEditText(scanner.getWindow().getDecorView()).setText(text);
+		return app.clickText("OK");
+	}
+
+	private static EditText findEditText(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				EditText found = findEditText(g.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void scanningAClassCodeOpensJoiningThatClass() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity screen = scan(app, new RqCode("CLASS", "三年级二班", "ADD", "CLS3002").toJson());
+
+		assertEquals("com.dalvolor.community.activity.JoinConfirmActivity", screen.getClass().getName());
+		assertEquals("class", screen.getIntent().getStringExtra("type"));
+		assertEquals("CLS3002", screen.getIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void scanningACodeThatIsNotTheAppsShowsItsMessage() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity main = LoginTest.login(app, "teacher1", "teach123");
+		Activity screen = scan(app, "https://www.example.com/not-a-community-code");
+
+		assertEquals(main.getString(R.string.sanc_rq_code_error), AppDriver.lastToast());
+		assertTrue(screen instanceof MainActivity);
+	}
+
+	@Test
+	public void scanningTheWebsitesLoginCodeLogsTheWebsiteIn() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		// The web site's login page (Config.LOGIN_URL) shows a code to scan.
+		okhttp3.Response page = new okhttp3.OkHttpClient().newCall(
+				new okhttp3.Request.Builder().url(com.dalvolor.api.Config.LOGIN_URL).build()).execute();
+		org.json.JSONObject shown = new org.json.JSONObject(page.body().string());
+
+		scan(app, shown.getString("qrcode"));
+
+		assertEquals("网页登录成功", AppDriver.lastToast());
+		assertEquals("1002", app.server.store().table("qr_logins",
+				com.dalvolor.server.QrLoginApi.QrLogin.class).get(shown.getString("key")).user_id);
 	}
 
 	@Test

@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
 /**
  * Listens on the loopback address only. The app's requests go to baseUrl() + "api/" + path and
  * are answered by the Router's handlers as JSON (HTTP 200, errors too); /web/NAME answers a small
- * HTML page; other paths serve files put in the Store (any missing image: a 1x1 PNG).
+ * HTML page, or JSON when a handler was added (open) for web/NAME; other paths serve files put in
+ * the Store (any missing image: a 1x1 PNG).
  */
 public final class ApiServer {
 
@@ -55,6 +56,7 @@ public final class ApiServer {
         AuthApi.register(r, s);
         OpenIdApi.register(r, s);
         RelationCodeApi.register(r, s);
+        QrLoginApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {
@@ -139,6 +141,10 @@ public final class ApiServer {
             if (path.startsWith("/api/")) {
                 String apiPath = Router.normalize(path.substring("/api/".length()));
                 Object answer = router.dispatch(Request.read(ex, apiPath, store, baseUrl));
+                send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/web/") && router.has(path)) {
+                // A web page's own JSON answer (e.g. web/login, the QR code login), no token needed.
+                Object answer = router.dispatch(Request.read(ex, Router.normalize(path), store, baseUrl));
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/web") || path.startsWith("/web/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
