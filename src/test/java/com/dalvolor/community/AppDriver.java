@@ -101,13 +101,16 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits until the server has answered every request the app sent so far. */
+	/**
+	 * Waits until the server has answered every request the app sent so far, including requests
+	 * that the answers' handlers send in turn.
+	 */
 	public void settle() throws Exception {
-		waitFor(() -> {
-			okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-			return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-		});
-		idle();
+		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		do {
+			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+			idle();
+		} while (d.runningCallsCount() > 0 || d.queuedCallsCount() > 0);
 	}
 
 	public static View find(Activity a, String idName) {
