@@ -13,11 +13,7 @@ import okhttp3.Call;
  * tells the user.
  */
 public abstract class MyStringCallback extends StringCallback {
-<<<<<<< HEAD
 	// Private: the screens' anonymous callbacks mean the screen's own mContext (an Activity) by that name.
-=======
-	// Private, so that in the screens' anonymous callbacks mContext still names the screen's own field.
->>>>>>> issue-17
 	private final Context mContext;
 
 	public MyStringCallback(Context context) {

@@ -99,12 +99,8 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
         setContentView(R.layout.activity_account_security);
         ButterKnife.bind(this);
         initHead();
-<<<<<<< HEAD
         // Registers the WeChat app id before any tap on the WeChat row can call wxLogin. msgApi is
         // made here, once the activity has its context.
-=======
-        // Registers the WeChat app id before any tap on the WeChat row can call wxLogin.
->>>>>>> issue-17
         msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(AppConfig.weixin_appID);
     }
