@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,12 +21,16 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,6 +41,8 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Screens started for a result: their caller and request code. */
+	private final Map<Activity, Object[]> forResult = new LinkedHashMap<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -53,26 +60,56 @@ public class AppDriver {
 	}
 
 	/** Starts the activity the intent names, then whatever it starts in turn. */
-	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
+		return open(intent, null, -1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, Activity caller, int requestCode) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
+		if (caller != null) {
+			forResult.put(c.get(), new Object[]{caller, requestCode});
+		}
 		return follow();
 	}
 
-	/** The screen on top, after starting any activity the current one asked for. */
+	/**
+	 * The screen on top, after handing the results of finished screens to the screens that
+	 * started them for a result, and starting any activity the current one asked for.
+	 */
 	public Activity follow() throws Exception {
 		idle();
+		deliverResults();
 		Activity top = top();
+		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
 		}
 		if (next != null && next.getComponent() != null) {
-			return open(next);
+			boolean isAsked = asked != null && asked.intent.filterEquals(next);
+			if (isAsked) {
+				shadowOf(top).getNextStartedActivityForResult();
+			}
+			return open(next, isAsked ? top : null, isAsked ? asked.requestCode : -1);
 		}
 		return top;
+	}
+
+	/** Gives each finished screen's result to the screen that started it for one. */
+	private void deliverResults() {
+		for (Iterator<Map.Entry<Activity, Object[]>> it = forResult.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry<Activity, Object[]> e = it.next();
+			if (e.getKey().isFinishing()) {
+				it.remove();
+				Activity caller = (Activity) e.getValue()[0];
+				shadowOf(caller).callOnActivityResult((Integer) e.getValue()[1],
+						shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+				idle();
+			}
+		}
 	}
 
 	public Activity top() {
@@ -123,6 +160,34 @@ public class AppDriver {
 		find(top(), idName).performClick();
 		settle();
 		return follow();
+	}
+
+	/** Taps the item at position of the list (any AdapterView) with that id, as a finger would. */
+	public Activity clickItem(String listIdName, int position) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) find(top(), listIdName);
+		View item = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(item, position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Every view with that id inside root, in drawing order (such as one view of each list row). */
+	public static List<View> findAll(View root, String idName) {
+		List<View> out = new ArrayList<>();
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		collectById(root, id, out);
+		return out;
+	}
+
+	private static void collectById(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectById(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	public static String lastToast() {

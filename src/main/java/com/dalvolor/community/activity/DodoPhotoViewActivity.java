@@ -345,7 +345,6 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                     hideToolBarAndTextView();
                 }
 
-                @Override
                 public void onOutsidePhotoTap() {
 
                 }

@@ -165,7 +165,7 @@ public class  PublishPhotoActivity extends  PublishBaseActivity {
             isFist = false;
             // 选择照片
             mPhotoPopupWindow = new BottomPopupWindow(mContext, onItemClickPhotoChoose);
-            mPhotoPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPhotoPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

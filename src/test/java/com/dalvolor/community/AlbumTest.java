@@ -1,0 +1,264 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.avoscloud.leanchatlib.model.NoticeSetting;
+import com.avoscloud.leanchatlib.model.PhotoData;
+import com.dalvolor.api.apiImpl.API;
+import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.model.dodocommunity.AlbumDataRet;
+import com.dalvolor.api.model.dodocommunity.AlbumRet;
+import com.dalvolor.api.model.dodocommunity.ResultRet;
+import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.community.activity.ChooseAlbumActivity;
+import com.dalvolor.community.activity.CreateAlbumActivity;
+import com.dalvolor.community.activity.PhotoListActivity;
+import com.dalvolor.community.activity.UserAlbumListActivity;
+import com.dalvolor.community.util.AppTools;
+import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
+import com.dalvolor.community.view.album.ListSysAlbumActivity;
+import com.dalvolor.server.AlbumApi;
+import com.dalvolor.server.Store;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Albums and photos as a new user meets them, with two pictures on the device: picking them from
+ * the device's gallery, creating an album, uploading both to it and browsing its photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest {
+
+	/** The two pictures placed on the device: a red 40x30 and a blue 30x40 PNG. */
+	private File red;
+	private File blue;
+
+	@Before
+	public void placeTwoPicturesInTheMediaStore() throws Exception {
+		DeviceMediaStore.install();
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ClassTrip");
+		folder.mkdirs();
+		red = picture(new File(folder, "red.png"), 40, 30, Color.RED);
+		blue = picture(new File(folder, "blue.png"), 30, 40, Color.BLUE);
+	}
+
+	private static File picture(File file, int w, int h, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		row.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+		AppDriver.context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		return file;
+	}
+
+	@Test
+	public void pickerListsThePicturesUnderTheirFolderAndReturnsTheChosen() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		// as the publish screens open it: up to four pictures
+		final Activity picker = app.open(new Intent(AppDriver.context(), ChooseSysPhotoActivity.class).putExtra("max_photo", 4));
+		final GridView grid = (GridView) AppDriver.find(picker, "asset_grid");
+		AppDriver.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(2, AppDriver.findAll(grid, "grid_item").size());
+
+		Activity folders = app.click("right_btn");
+		assertTrue(folders instanceof ListSysAlbumActivity);
+		List<String> shown = AppDriver.texts(folders.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("/ClassTrip") && shown.contains("2 张"));
+
+		assertSame(picker, app.clickItem("listview", 0));
+		assertTrue(AppDriver.texts(picker.getWindow().getDecorView()).contains("ClassTrip"));
+		for (View cell : AppDriver.findAll(grid, "grid_item")) {
+			cell.performClick();
+		}
+		app.click("btn_ok");
+		assertEquals(1003, shadowOf(picker).getResultCode());
+		@SuppressWarnings("unchecked")
+		ArrayList<String> chosen = (ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+		assertEquals(new HashSet<>(Arrays.asList(red.getAbsolutePath(), blue.getAbsolutePath())), new HashSet<>(chosen));
+	}
+
+	@Test
+	public void createdAlbumWithBothPicturesUploadedShowsThemWithTheirContent() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		String name = "Trip " + System.nanoTime();
+		AlbumRet.AlbumData album = createAlbum(app, name);
+
+		upload(app, album.getAlbum_id(), red, blue);
+
+		// the user's albums as the user space opens them, then the album's photos
+		app.open(new Intent(AppDriver.context(), UserAlbumListActivity.class).putExtra("id", "1004"));
+		app.settle();
+		ListView albums = (ListView) AppDriver.find(app.top(), "listview");
+		Activity photos = app.clickItem("listview", rowOf(albums, name));
+		assertTrue(photos instanceof PhotoListActivity);
+		app.settle();
+		GridView grid = (GridView) AppDriver.find(photos, "gridview");
+		assertEquals(2, grid.getAdapter().getCount());
+		assertArrayEquals(Files.readAllBytes(red.toPath()), fetch((String) grid.getAdapter().getItem(0)));
+		assertArrayEquals(Files.readAllBytes(blue.toPath()), fetch((String) grid.getAdapter().getItem(1)));
+	}
+
+	@Test
+	public void photoOfTheListOpensTheViewerOnAllPhotosAtThatOne() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		AlbumRet.AlbumData album = createAlbum(app, "Garden " + System.nanoTime());
+		upload(app, album.getAlbum_id(), red, blue);
+
+		Activity photos = app.open(new Intent(AppDriver.context(), PhotoListActivity.class).putExtra("album_id", album.getAlbum_id()));
+		app.settle();
+		GridView grid = (GridView) AppDriver.find(photos, "gridview");
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+		Intent viewer = shadowOf(photos).getNextStartedActivity();
+		assertEquals("com.dalvolor.community.activity.DodoPhotoViewActivity", viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("curr_img", -1));
+		@SuppressWarnings("unchecked")
+		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getSerializableExtra("show_imgs");
+		assertEquals(2, shown.size());
+		assertEquals(grid.getAdapter().getItem(1), shown.get(1).getPhoto_Url());
+		assertTrue(shown.get(0).getPhoto_id().length() > 0);
+	}
+
+	@Test
+	public void anotherUsersAlbumListShowsOnlyTheAlbumsTheyLetOthersSee() throws Exception {
+		String n = String.valueOf(System.nanoTime());
+		// parent1 (no class shared with student2) has a public, a friends-only and a private album
+		Store.Table<AlbumApi.Album> table = new AppDriver().server.store().table("albums", AlbumApi.Album.class);
+		table.add(album("1003", "Open " + n, "1"));
+		table.add(album("1003", "Friends " + n, "2"));
+		table.add(album("1003", "Secret " + n, "3"));
+
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		Activity albums = app.open(new Intent(AppDriver.context(), UserAlbumListActivity.class).putExtra("id", "1003"));
+		app.settle();
+		List<String> shown = AppDriver.texts(albums.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Open " + n));
+		assertFalse(shown.toString(), shown.contains("Friends " + n) || shown.contains("Secret " + n));
+	}
+
+	private static AlbumApi.Album album(String owner, String name, String purview) {
+		AlbumApi.Album a = new AlbumApi.Album();
+		a.app = "user";
+		a.space_id = owner;
+		a.owner = owner;
+		a.album_name = name;
+		a.album_purview = purview;
+		a.album_def = "0";
+		a.album_time = Store.now();
+		return a;
+	}
+
+	/** Makes an album the way the album chooser does it and returns it chosen. */
+	private static AlbumRet.AlbumData createAlbum(AppDriver app, String name) throws Exception {
+		// as the publish screen opens the album chooser for the user's own albums
+		Activity chooser = app.open(new Intent(AppDriver.context(), ChooseAlbumActivity.class).putExtra("type", "user"));
+		app.settle();
+		Activity create = app.click("right_btn");
+		assertTrue(create instanceof CreateAlbumActivity);
+		app.type("et_text", name);
+		app.clickItem("listview", 0);
+		assertSame(chooser, app.click("right_btn"));
+		app.settle();
+
+		app.clickItem("listview", rowOf((ListView) AppDriver.find(chooser, "listview"), name));
+		assertEquals(1001, shadowOf(chooser).getResultCode());
+		return (AlbumRet.AlbumData) shadowOf(chooser).getResultIntent().getSerializableExtra("album");
+	}
+
+	/**
+	 * Uploads the pictures to the album as the photo upload screen sends them, with the upload
+	 * setting "Original size" (so the files go as they are).
+	 */
+	private static void upload(AppDriver app, String albumId, File... pictures) throws Exception {
+		NoticeSetting setting = DdApp.getInstance().getNoticeSetting();
+		setting.setUploadPicMode(AppDriver.context().getResources().getStringArray(R.array.img_upload_set_list)[0]);
+		DdApp.getInstance().setNoticeSetting(setting);
+		final String[] answer = new String[1];
+		ArrayList<String> paths = new ArrayList<>();
+		for (File f : pictures) {
+			paths.add(f.getAbsolutePath());
+		}
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("album_id", albumId);
+		params.put("pictitle", "Our class trip");
+		Activity screen = app.top();
+		API.doPost(screen, ApiUrl.DODO_ADD_PHOTO, params, AppTools.processedImgs(screen, new ArrayList<File>(), paths),
+				new MyStringCallback(screen) {
+					@Override
+					public void onResponse(String response) {
+						answer[0] = response;
+					}
+				});
+		app.settle();
+		assertTrue(answer[0], new Gson().fromJson(answer[0], ResultRet.class).getData().isStatus());
+	}
+
+	private static int rowOf(AdapterView<?> list, String albumName) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			String name = item instanceof AlbumDataRet ? ((AlbumDataRet) item).getAlbum_name()
+					: ((AlbumRet.AlbumData) item).getAlbum_name();
+			if (albumName.equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no album " + albumName);
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+}
