@@ -26,6 +26,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import android.widget.AdapterView;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Drives the app under Robolectric the way a person would: starts it from its launcher intent with
@@ -35,7 +40,11 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Screens started for a result: the screen that asked and its request code. */
+	private final Map<Activity, Object[]> forResult = new LinkedHashMap<>();
 	private Activity lastTop;
+	/** Screens whose result was already handed to the screen that asked for it. */
+	private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -52,23 +61,15 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/** Starts the activity the intent names, waits for its requests, then follows what it starts. */
-	@SuppressWarnings("unchecked")
+	/** Starts the activity the intent names, then whatever it starts in turn. */
 	public Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-		screens.add(c);
-		// The new screen's first requests are answered before anything looks at it.
-		settle();
-		return follow();
+		return open(intent, null, -1);
 	}
 
-	/**
-	 * The screen on top, after starting any activity the current one asked for. A screen that is
-	 * on top again because the ones above it finished is paused and resumed, as on a device.
-	 */
+	/** The screen on top, after starting any activity the current one asked for. */
 	public Activity follow() throws Exception {
 		idle();
+		deliverResults();
 		Activity top = top();
 		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
 			for (ActivityController<? extends Activity> c : screens) {
@@ -79,12 +80,17 @@ public class AppDriver {
 			}
 		}
 		lastTop = top;
+		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
 		}
 		if (next != null && next.getComponent() != null) {
-			return open(next);
+			boolean isAsked = asked != null && asked.intent.filterEquals(next);
+			if (isAsked) {
+				shadowOf(top).getNextStartedActivityForResult();
+			}
+			return open(next, isAsked ? top : null, isAsked ? asked.requestCode : -1);
 		}
 		return top;
 	}
@@ -318,7 +324,7 @@ public class AppDriver {
 	public Activity returnResult() throws Exception {
 		for (int i = screens.size() - 1; i > 0; i--) {
 			Activity done = screens.get(i).get();
-			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null && delivered.add(done)) {
 				Activity caller = screens.get(i - 1).get();
 				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
 						shadowOf(done).getResultIntent());
@@ -342,5 +348,51 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, Activity caller, int requestCode) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		if (caller != null) {
+			forResult.put(c.get(), new Object[]{caller, requestCode});
+		}
+		// The new screen's first requests are answered before anything looks at it.
+		settle();
+		return follow();
+	}
+
+	/** Gives each finished screen's result to the screen that started it for one. */
+	private void deliverResults() {
+		for (Iterator<Map.Entry<Activity, Object[]>> it = forResult.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry<Activity, Object[]> e = it.next();
+			if (e.getKey().isFinishing()) {
+				it.remove();
+				delivered.add(e.getKey());
+				Activity caller = (Activity) e.getValue()[0];
+				shadowOf(caller).callOnActivityResult((Integer) e.getValue()[1],
+						shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+				idle();
+			}
+		}
+	}
+
+	/** Every view with that id inside root, in drawing order (such as one view of each list row). */
+	public static List<View> findAll(View root, String idName) {
+		List<View> out = new ArrayList<>();
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		collectById(root, id, out);
+		return out;
+	}
+
+	private static void collectById(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectById(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 }

@@ -62,6 +62,7 @@ public final class ApiServer {
         OpenIdApi.register(r, s);
         RelationCodeApi.register(r, s);
         QrLoginApi.register(r, s);
+        AlbumApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {
