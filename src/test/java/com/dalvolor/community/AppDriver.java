@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,11 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets time pass on the main looper, so that delayed tasks (e.g. ending an animation) run. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
 	/** Lets the main looper run until the condition holds (network answers arrive on it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -101,8 +107,12 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits until the server has answered every request the app sent so far. */
+	/**
+	 * Waits until the server has answered every request the app sent so far, including those sent
+	 * by work already queued on the main looper (e.g. a fragment being added).
+	 */
 	public void settle() throws Exception {
+		idle();
 		waitFor(() -> {
 			okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
 			return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
@@ -115,6 +125,36 @@ public class AppDriver {
 		return a.findViewById(id);
 	}
 
+	/** The view of the id that is on screen, when hidden parts (e.g. other tabs) hold the same id. */
+	public static View shown(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		List<View> found = new ArrayList<>();
+		collectById(a.getWindow().getDecorView(), id, found);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void collectById(View v, int id, List<View> found) {
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectById(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** The view of the id inside a view, e.g. a button of a list row. */
+	public static View find(View root, String idName) {
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		return root.findViewById(id);
+	}
+
 	public void type(String idName, String text) {
 		((TextView) find(top(), idName)).setText(text);
 	}
@@ -123,6 +163,22 @@ public class AppDriver {
 		find(top(), idName).performClick();
 		settle();
 		return follow();
+	}
+
+	/** Clicks a view found in a list row or elsewhere and follows what it opens. */
+	public Activity click(View view) throws Exception {
+		view.performClick();
+		settle();
+		return follow();
+	}
+
+	/** What each row of a list shows, every row made by its adapter (also rows out of sight). */
+	public static List<List<String>> rows(AdapterView<?> list) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
 	}
 
 	public static String lastToast() {

@@ -3,19 +3,55 @@ package com.avoscloud.chat.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avoscloud.leanchatlib.activity.AVBaseActivity;
+import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.dalvolor.api.apiImpl.API;
+import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.model.dodocommunity.SampleResultRet;
+import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.util.AppTools;
+import com.dalvolor.community.util.HttpUtil;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
 
 /**
  * The launcher and home of a signed-in user; a user who is not signed in is sent to the login
- * screen. mNoticeCount and mMessageCount hold the unread notices and letters.
+ * screen. A bottom tab bar switches between the feed, the education circle, the recent chats and
+ * the user's own page; each tab's fragment is made when the tab is first chosen and then only
+ * hidden and shown again. mNoticeCount and mMessageCount hold the unread notices and letters the
+ * server reports (read again whenever the screen comes back); a dot on the "me" tab tells of them.
  */
 public class MainActivity extends AVBaseActivity {
 	public int mNoticeCount;
 	public int mMessageCount;
+
+	/**
+	 * The tabs' fragments in the order of the tab bar. They are named rather than linked, so
+	 * that this screen builds while a tab's fragment is still left out of the build (the pom's
+	 * excludes: a tab joins once the screens it opens do); a tab whose fragment is not built
+	 * stays empty.
+	 */
+	private static final String[] TAB_FRAGMENTS = {
+			"com.dalvolor.community.fragment.TabMsgFlowFragment",
+			"com.dalvolor.community.fragment.TabEduCircleFragment",
+			"com.avoscloud.chat.fragment.ConversationRecentFragment",
+			"com.dalvolor.community.fragment.TabProfileFragment"};
+	private static final int[] TAB_IDS = {R.id.tab_msgflow, R.id.tab_circle, R.id.tab_conversation,
+			R.id.tab_profile};
+
+	private int mCurrentTab = -1;
+	private View mProfileDot;
 
 	public static void goMainActivityFromActivity(Activity from) {
 		Intent intent = new Intent(from, MainActivity.class);
@@ -31,5 +67,117 @@ public class MainActivity extends AVBaseActivity {
 			return;
 		}
 		setContentView(R.layout.activity_main);
+		mProfileDot = findViewById(R.id.iv_profile_dot);
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			final int tab = i;
+			findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showTab(tab);
+				}
+			});
+		}
+		openChatClient();
+		showTab(0);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (DdApp.getInstance().checkUserLogin()) {
+			getCounts();
+		}
+	}
+
+	/** Shows the tab's fragment (made on first use) and hides the others. */
+	private void showTab(int tab) {
+		if (tab == mCurrentTab) {
+			return;
+		}
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (String name : TAB_FRAGMENTS) {
+			Fragment f = fm.findFragmentByTag(name);
+			if (f != null) {
+				ft.hide(f);
+			}
+		}
+		String name = TAB_FRAGMENTS[tab];
+		Fragment fragment = fm.findFragmentByTag(name);
+		if (fragment != null) {
+			ft.show(fragment);
+		} else if (isBuilt(name)) {
+			ft.add(R.id.fragment_container, Fragment.instantiate(this, name), name);
+		}
+		ft.commit();
+		mCurrentTab = tab;
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == tab);
+		}
+	}
+
+	private static boolean isBuilt(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** Opens the signed-in user's chat client, which the recent chats tab reads. */
+	private void openChatClient() {
+		String userId = DdApp.getInstance().getUser_2().getUser_id();
+		if (!userId.equals(ChatManager.getInstance().getSelfId())) {
+			ChatManager.getInstance().openClient(userId, new AVIMClientCallback() {
+				@Override
+				public void done(AVIMClient client, AVIMException e) {
+				}
+			});
+		}
+	}
+
+	/** Asks the server for the unread notices and the unread letters (status "1"). */
+	private void getCounts() {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		API.doPost(this, ApiUrl.DODO_GET_NOTICE_NUM, params, new MyStringCallback(this) {
+			@Override
+			public void onResponse(String response) {
+				Integer count = countOf(response);
+				if (count != null) {
+					mNoticeCount = count;
+					showDot();
+				}
+			}
+		});
+		HashMap<String, String> letterParams = new HashMap<>(params);
+		letterParams.put("status", "1");
+		API.doPost(this, ApiUrl.DODO_GET_USER_MESSAGE_STATISTSTICS, letterParams, new MyStringCallback(this) {
+			@Override
+			public void onResponse(String response) {
+				Integer count = countOf(response);
+				if (count != null) {
+					mMessageCount = count;
+					showDot();
+				}
+			}
+		});
+	}
+
+	/** The count of a count answer, or null when the answer holds none. */
+	private Integer countOf(String response) {
+		if (!HttpUtil.checkMsg(response, this)) {
+			return null;
+		}
+		SampleResultRet ret = new Gson().fromJson(response, SampleResultRet.class);
+		if (ret == null || ret.getData() == null || ret.getData().getCount() == null) {
+			return null;
+		}
+		return Integer.parseInt(ret.getData().getCount());
+	}
+
+	private void showDot() {
+		mProfileDot.setVisibility(mNoticeCount > 0 || mMessageCount > 0 ? View.VISIBLE : View.GONE);
 	}
 }

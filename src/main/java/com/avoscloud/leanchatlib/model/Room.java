@@ -22,6 +22,10 @@ public class Room {
         return conversation;
     }
 
+    public String getConversationId() {
+        return conversation.getConversationId();
+    }
+
     public AVIMMessage getLastMessage() {
         return lastMessage;
     }

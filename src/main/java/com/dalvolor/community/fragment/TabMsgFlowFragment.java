@@ -121,7 +121,7 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
             @Override
             public void onClick(View v) {
                 MsgFlowPopupWindow popupWindow = new MsgFlowPopupWindow(getActivity(), null);
-                popupWindow.showAtLocation(getActivity().findViewById(R.id.lyt_main),
+                popupWindow.showAtLocation((View) getActivity().findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

@@ -134,7 +134,7 @@ public class TabProfileFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("status", "1");
-        String url = ApiUrl.DODO_GET_USER_MESSAGE_STATISTSTICS;
+        ApiUrl url = ApiUrl.DODO_GET_USER_MESSAGE_STATISTSTICS;
         API.doPost(mContext, url, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {
@@ -175,7 +175,7 @@ public class TabProfileFragment extends BaseFragment {
     public void getNoticeNum() {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        String url = ApiUrl.DODO_GET_NOTICE_NUM;
+        ApiUrl url = ApiUrl.DODO_GET_NOTICE_NUM;
         API.doPost(mContext, url, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {
@@ -221,7 +221,7 @@ public class TabProfileFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
-        String url = ApiUrl.DODO_GET_SITE_DETAIL_BY_ID;
+        ApiUrl url = ApiUrl.DODO_GET_SITE_DETAIL_BY_ID;
         // The key is built from the url and params, so each user_id gets its own cache entry.
         final String mCacheFile = AppTools.getCacheFileName(url,params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

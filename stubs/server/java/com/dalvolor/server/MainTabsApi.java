@@ -1,0 +1,365 @@
+// Replacement of the community's API server for tests: the paths of the main screen's tabs.
+// Start the server: java -cp target/test-classes:<gson jar> com.dalvolor.server.ApiServer [port]
+package com.dalvolor.server;
+
+import com.dalvolor.server.Model.Entity;
+import com.dalvolor.server.Model.Post;
+import com.dalvolor.server.Model.School;
+import com.dalvolor.server.Model.SchoolClass;
+import com.dalvolor.server.Model.Site;
+import com.dalvolor.server.Model.User;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
+ * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools,
+ * classes and the other members of those classes) and the user's sites (mobile/getmysite); a
+ * user's details (user/getuserdetailbyuid) and a site's (site/getsitedetailbyid); the unread
+ * counts of notices (mobile/getnewnoticecount) and letters (mobile/getmylettercount); the
+ * names and icons of users by id (user/getBaseUserAvatars), which the recent chats read.
+ *
+ * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
+ * Post rows whose content type is "fangle". Likes are rows of "favorites" (any content type and
+ * id); notices and letters are rows of "notices" (seed-notices.json) and "letters"
+ * (seed-letters.json).
+ */
+public final class MainTabsApi {
+
+    private MainTabsApi() {
+    }
+
+    /** A like: a user likes the content of a type ("fangle", "photo", "blog"…) and id. */
+    public static final class Favorite implements Entity {
+        public String id;
+        public String user_id;
+        public String type;
+        public String target_id;
+        public String time;
+
+        public String id() { return id; }
+
+        public void id(String id) { this.id = id; }
+    }
+
+    /** A notice to a user (a like, comment, request…); status "0" unread, "1" read. */
+    public static final class Notice implements Entity {
+        public String id;
+        public String user_id;
+        public String sender_id;
+        public String type;
+        public String title;
+        public String status;
+        public String time;
+
+        public String id() { return id; }
+
+        public void id(String id) { this.id = id; }
+    }
+
+    /** A letter from one user to another; has_read 0 until the receiver opens it. */
+    public static final class Letter implements Entity {
+        public String id;
+        public String sender_id;
+        public String receiver_id;
+        public String title;
+        public String content;
+        public String time;
+        public int has_read;
+
+        public String id() { return id; }
+
+        public void id(String id) { this.id = id; }
+    }
+
+    public static void register(Router r, Store s) {
+        r.add("message/getmessage", req -> feed(req, s));
+        r.add("mobile/addfavorite", req -> like(req, s, true));
+        r.add("mobile/delfavorite", req -> like(req, s, false));
+        r.add("circle/geteducirclebyuid", req -> eduCircle(req, s));
+        r.add("mobile/getmysite", req -> mySites(req, s));
+        r.add("user/getuserdetailbyuid", req -> userDetail(req, s));
+        r.add("site/getsitedetailbyid", req -> siteDetail(req, s));
+        r.add("user/getBaseUserAvatars", req -> avatars(req, s));
+        r.add("mobile/getnewnoticecount", req -> count(s.table("notices", Notice.class)
+            .find(n -> req.userId().equals(n.user_id) && "0".equals(n.status)).size()));
+        r.add("mobile/getmylettercount", req -> count(s.table("letters", Letter.class)
+            .find(l -> req.userId().equals(l.receiver_id)
+                && (!"1".equals(req.param("status")) || l.has_read == 0)).size()));
+    }
+
+    /** Every class post, the seeded and the added ones. */
+    public static List<Post> posts(Store s) {
+        List<Post> all = s.posts.all();
+        all.addAll(s.table("feed", Post.class).all());
+        return all;
+    }
+
+    public static List<SchoolClass> classesOf(Store s, String userId) {
+        return s.classes.find(c -> c.members.contains(userId));
+    }
+
+    /**
+     * Params user_id, target and scope ("all": every class of the user), start and count: one page
+     * of the posts of the user's classes, newest first; total is the number of them all.
+     */
+    static Object feed(Request req, Store s) {
+        String userId = req.param("user_id", req.userId());
+        Set<String> classIds = new LinkedHashSet<>();
+        for (SchoolClass c : classesOf(s, userId)) {
+            classIds.add(c.class_id);
+        }
+        List<Post> posts = new ArrayList<>();
+        for (Post p : posts(s)) {
+            if (classIds.contains(p.class_id)) {
+                posts.add(p);
+            }
+        }
+        posts.sort((a, b) -> b.time.compareTo(a.time));
+        int start = Math.max(0, Integer.parseInt(req.param("start", "0")));
+        int count = Math.max(0, Integer.parseInt(req.param("count", "10")));
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < posts.size() && i < start + count; i++) {
+            page.add(feedItem(req, s, posts.get(i)));
+        }
+        return Reply.list(page, posts.size());
+    }
+
+    /** A post as an item of the message flow, with its likes as the request's user sees them. */
+    public static Map<String, Object> feedItem(Request req, Store s, Post p) {
+        User sender = s.users.get(p.sender);
+        String senderName = sender == null ? "" : sender.user_realname;
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("id", p.id);
+        base.put("type", "fangle");
+        base.put("title", senderName + " posted");
+        base.put("time", p.time);
+        Map<String, Object> from = new LinkedHashMap<>();
+        from.put("sender_id", p.sender);
+        from.put("sender_name", senderName);
+        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
+        from.put("sender_type", "personal");
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("content_id", p.id);
+        content.put("content_type", "fangle");
+        content.put("content_title", "");
+        content.put("content_body", p.content);
+        content.put("content_icon", "");
+        content.put("content_images", new ArrayList<String>());
+        content.put("content_images_ids", new ArrayList<String>());
+        content.put("content_tags", new ArrayList<Object>());
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("comment_total", 0);
+        Map<String, Object> favorite = new LinkedHashMap<>();
+        favorite.put("favorite_total", likes(s, "fangle", p.id).size());
+        favorite.put("favorite_mine_status", liked(s, req.userId(), "fangle", p.id) ? 1 : 0);
+        Map<String, Object> recommend = new LinkedHashMap<>();
+        recommend.put("recommend_url", req.url("web/fangle/" + p.id));
+        Map<String, Object> attr = new LinkedHashMap<>();
+        attr.put("comment", comment);
+        attr.put("favorite", favorite);
+        attr.put("recommend", recommend);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("base", base);
+        item.put("sender", from);
+        item.put("content", content);
+        item.put("attr", attr);
+        return item;
+    }
+
+    /** The likes of a content. */
+    public static List<Favorite> likes(Store s, String type, String id) {
+        return s.table("favorites", Favorite.class)
+            .find(f -> f.type.equals(type) && f.target_id.equals(id));
+    }
+
+    public static boolean liked(Store s, String userId, String type, String id) {
+        for (Favorite f : likes(s, type, id)) {
+            if (f.user_id.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Params id and type: adds (or removes) the user's like; status false when nothing changed. */
+    static Object like(Request req, Store s, boolean add) {
+        String id = req.require("id");
+        String type = req.require("type");
+        String userId = req.userId();
+        boolean done = false;
+        synchronized (s) {
+            boolean liked = liked(s, userId, type, id);
+            if (add && !liked) {
+                Favorite f = new Favorite();
+                f.user_id = userId;
+                f.type = type;
+                f.target_id = id;
+                f.time = Store.now();
+                s.table("favorites", Favorite.class).add(f);
+                done = true;
+            } else if (!add && liked) {
+                for (Favorite f : likes(s, type, id)) {
+                    if (f.user_id.equals(userId)) {
+                        s.table("favorites", Favorite.class).remove(f.id);
+                    }
+                }
+                done = true;
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", done);
+        data.put("count", String.valueOf(likes(s, type, id).size()));
+        Map<String, Object> m = Reply.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /** {"errcode":0,...,"data":{"count":"N"}} */
+    static Object count(int n) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", String.valueOf(n));
+        Map<String, Object> m = Reply.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /** Param user_id: the schools and classes of that user and the other members of the classes. */
+    static Object eduCircle(Request req, Store s) {
+        String userId = req.param("user_id", req.userId());
+        List<Object> schools = new ArrayList<>();
+        List<Object> classes = new ArrayList<>();
+        Set<String> schoolIds = new LinkedHashSet<>();
+        Set<String> memberIds = new LinkedHashSet<>();
+        for (SchoolClass c : classesOf(s, userId)) {
+            classes.add(classJson(req, s, c));
+            schoolIds.add(c.school_id);
+            memberIds.addAll(c.members);
+        }
+        for (String schoolId : schoolIds) {
+            School school = s.schools.get(schoolId);
+            if (school != null) {
+                schools.add(schoolJson(req, s, school));
+            }
+        }
+        memberIds.remove(userId);
+        List<Object> contacts = new ArrayList<>();
+        for (String memberId : memberIds) {
+            User u = s.users.get(memberId);
+            if (u != null) {
+                contacts.add(contactJson(req, u));
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("schools", schools);
+        data.put("classes", classes);
+        data.put("contacets", contacts);
+        Map<String, Object> m = Reply.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /** A user as a contact: id, name and icon. */
+    static Map<String, Object> contactJson(Request req, User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", u.user_id);
+        m.put("real_name", u.user_realname);
+        m.put("icon", req.url(u.icon));
+        return m;
+    }
+
+    static Map<String, Object> schoolJson(Request req, Store s, School school) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("school_id", school.school_id);
+        m.put("school_name", school.school_name);
+        m.put("school_logo", req.url(school.logo));
+        m.put("school_desc", school.desc);
+        m.put("city_name", school.city);
+        m.put("invite_code", school.invite_code);
+        m.put("has_join", 1);
+        m.put("class_total", s.classes.find(c -> school.school_id.equals(c.school_id)).size());
+        return m;
+    }
+
+    static Map<String, Object> classJson(Request req, Store s, SchoolClass c) {
+        School school = s.schools.get(c.school_id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("class_id", c.class_id);
+        m.put("class_name", c.class_name);
+        m.put("school_id", c.school_id);
+        m.put("school_name", school == null ? "" : school.school_name);
+        m.put("class_invitation_code", c.invite_code);
+        m.put("has_join", 1);
+        return m;
+    }
+
+    /** Param user_id: the sites the user is a member of. */
+    static Object mySites(Request req, Store s) {
+        String userId = req.param("user_id", req.userId());
+        List<Object> sites = new ArrayList<>();
+        for (Site site : s.sites.find(x -> x.members.contains(userId))) {
+            sites.add(siteJson(req, site, userId));
+        }
+        return Reply.list(sites);
+    }
+
+    static Map<String, Object> siteJson(Request req, Site site, String userId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", site.id);
+        m.put("name", site.name);
+        m.put("logo", req.url("files/site/" + site.id + ".png"));
+        m.put("desc", site.desc);
+        m.put("member_count", String.valueOf(site.members.size()));
+        m.put("has_join", site.members.contains(userId) ? 1 : 0);
+        m.put("is_admin", site.admins.contains(userId));
+        return m;
+    }
+
+    /** Param site_id: the site as the request's user sees it. */
+    static Object siteDetail(Request req, Store s) {
+        Site site = s.sites.get(req.require("site_id"));
+        if (site == null) {
+            throw new ApiException(1, "no such site");
+        }
+        Map<String, Object> m = Reply.ok();
+        m.put("data", siteJson(req, site, req.userId()));
+        return m;
+    }
+
+    /** Param user_id: user ids separated by commas; the users' ids, names and icons. */
+    static Object avatars(Request req, Store s) {
+        List<Object> users = new ArrayList<>();
+        for (String id : req.require("user_id").split(",")) {
+            User u = s.users.get(id.trim());
+            if (u != null) {
+                users.add(contactJson(req, u));
+            }
+        }
+        return Reply.list(users);
+    }
+
+    /** Param user_id (the request's user when absent): the user's details. */
+    static Object userDetail(Request req, Store s) {
+        User u = s.users.get(req.param("user_id", req.userId()));
+        if (u == null) {
+            throw new ApiException(1, "no such user");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("user_id", u.user_id);
+        data.put("real_name", u.user_realname);
+        data.put("icon", req.url(u.icon));
+        data.put("role", u.role);
+        data.put("sex", u.sex);
+        data.put("honor", "");
+        data.put("score", "0");
+        data.put("level", u.user_level);
+        data.put("user_status", Integer.parseInt(u.user_status));
+        Map<String, Object> m = Reply.ok();
+        m.put("data", data);
+        return m;
+    }
+}
