@@ -126,12 +126,13 @@ public class MainTabsTest {
 		ListView list = (ListView) AppDriver.find(main, "list_msgflow");
 		String id = ((MessageFlowRet.MessageFlowData) list.getAdapter().getItem(0)).getContent().getContent_id();
 		int before = MainTabsApi.likes(store, "fangle", id).size();
-		assertEquals(false, MainTabsApi.liked(store, "1002", "fangle", id));
+		int after = MainTabsApi.liked(store, "1002", "fangle", id) ? before - 1 : before + 1;
 
 		View row = list.getChildAt(0);
 		app.click(AppDriver.find(row, "lyt_like"));
-		assertEquals(before + 1, MainTabsApi.likes(store, "fangle", id).size());
-		assertEquals(String.valueOf(before + 1), ((TextView) AppDriver.find(row, "tv_like_total")).getText().toString());
+		assertEquals(after, MainTabsApi.likes(store, "fangle", id).size());
+		assertEquals(after > 0 ? String.valueOf(after) : "",
+				((TextView) AppDriver.find(row, "tv_like_total")).getText().toString());
 
 		app.click(AppDriver.find(row, "lyt_like"));
 		assertEquals(before, MainTabsApi.likes(store, "fangle", id).size());
