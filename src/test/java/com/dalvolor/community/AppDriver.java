@@ -126,6 +126,7 @@ public class AppDriver {
 	 * that the answers' handlers send in turn.
 	 */
 	public void settle() throws Exception {
+		idle();
 		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
 		do {
 			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
@@ -394,5 +395,45 @@ public class AppDriver {
 				collectById(((ViewGroup) v).getChildAt(i), id, out);
 			}
 		}
+	}
+
+	/** Lets time pass on the main looper, so that delayed tasks (e.g. ending an animation) run. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The view of the id that is on screen, when hidden parts (e.g. other tabs) hold the same id. */
+	public static View shown(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		List<View> found = new ArrayList<>();
+		collectById(a.getWindow().getDecorView(), id, found);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The view of the id inside a view, e.g. a button of a list row. */
+	public static View find(View root, String idName) {
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		return root.findViewById(id);
+	}
+
+	/** Clicks a view found in a list row or elsewhere and follows what it opens. */
+	public Activity click(View view) throws Exception {
+		view.performClick();
+		settle();
+		return follow();
+	}
+
+	/** What each row of a list shows, every row made by its adapter (also rows out of sight). */
+	public static List<List<String>> rows(AdapterView<?> list) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
 	}
 }

@@ -16,12 +16,14 @@ public final class Router {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Set<String> open = ConcurrentHashMap.newKeySet();
 
-    /** Adds (or replaces) the handler of a path that needs a live access_token. */
+    /** Adds the handler of a path that needs a live access_token; one area answers a path. */
     public void add(String path, Handler handler) {
-        handlers.put(normalize(path), handler);
+        if (handlers.putIfAbsent(normalize(path), handler) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
     }
 
-    /** Adds (or replaces) the handler of a path that works without an access_token. */
+    /** Adds the handler of a path that works without an access_token. */
     public void addOpen(String path, Handler handler) {
         add(path, handler);
         open.add(normalize(path));
