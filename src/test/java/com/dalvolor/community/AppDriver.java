@@ -1,7 +1,6 @@
 package com.dalvolor.community;
 
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,22 +14,23 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import org.robolectric.RuntimeEnvironment;
-
 import com.dalvolor.api.Config;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import android.widget.AdapterView;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Drives the app under Robolectric the way a person would: starts it from its launcher intent with
@@ -40,7 +40,11 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Screens started for a result: the screen that asked and its request code. */
+	private final Map<Activity, Object[]> forResult = new LinkedHashMap<>();
 	private Activity lastTop;
+	/** Screens whose result was already handed to the screen that asked for it. */
+	private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -58,20 +62,14 @@ public class AppDriver {
 	}
 
 	/** Starts the activity the intent names, then whatever it starts in turn. */
-	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-		screens.add(c);
-		return follow();
+		return open(intent, null, -1);
 	}
 
-	/**
-	 * The screen on top, after starting any activity the current one asked for. A screen that is
-	 * on top again because the ones above it finished is paused and resumed, as on a device.
-	 */
+	/** The screen on top, after starting any activity the current one asked for. */
 	public Activity follow() throws Exception {
 		idle();
+		deliverResults();
 		Activity top = top();
 		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
 			for (ActivityController<? extends Activity> c : screens) {
@@ -82,12 +80,17 @@ public class AppDriver {
 			}
 		}
 		lastTop = top;
+		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
 		}
 		if (next != null && next.getComponent() != null) {
-			return open(next);
+			boolean isAsked = asked != null && asked.intent.filterEquals(next);
+			if (isAsked) {
+				shadowOf(top).getNextStartedActivityForResult();
+			}
+			return open(next, isAsked ? top : null, isAsked ? asked.requestCode : -1);
 		}
 		return top;
 	}
@@ -118,13 +121,17 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits until the server has answered every request the app sent so far. */
+	/**
+	 * Waits until the server has answered every request the app sent so far, including requests
+	 * that the answers' handlers send in turn.
+	 */
 	public void settle() throws Exception {
-		waitFor(() -> {
-			okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-			return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-		});
 		idle();
+		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		do {
+			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+			idle();
+		} while (d.runningCallsCount() > 0 || d.queuedCallsCount() > 0);
 	}
 
 	public static View find(Activity a, String idName) {
@@ -280,5 +287,153 @@ public class AppDriver {
 		}
 		settle();
 		return follow();
+	}
+
+	/** Clicks the view with this id name in the popup window shown last (a bottom menu, a sheet). */
+	public Activity clickInPopup(String idName) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		root.findViewById(root.getResources().getIdentifier(idName, "id", context().getPackageName())).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view showing this text in the dialog shown last (such as a confirm button). */
+	public Activity clickInDialog(String text) throws Exception {
+		View target = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (target == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Hands the result of the screen that finished with a result (setResult) to the screen below
+	 * it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null && delivered.add(done)) {
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, Activity caller, int requestCode) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		if (caller != null) {
+			forResult.put(c.get(), new Object[]{caller, requestCode});
+		}
+		// The new screen's first requests are answered before anything looks at it.
+		settle();
+		return follow();
+	}
+
+	/** Gives each finished screen's result to the screen that started it for one. */
+	private void deliverResults() {
+		for (Iterator<Map.Entry<Activity, Object[]>> it = forResult.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry<Activity, Object[]> e = it.next();
+			if (e.getKey().isFinishing()) {
+				it.remove();
+				delivered.add(e.getKey());
+				Activity caller = (Activity) e.getValue()[0];
+				shadowOf(caller).callOnActivityResult((Integer) e.getValue()[1],
+						shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+				idle();
+			}
+		}
+	}
+
+	/** Every view with that id inside root, in drawing order (such as one view of each list row). */
+	public static List<View> findAll(View root, String idName) {
+		List<View> out = new ArrayList<>();
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		collectById(root, id, out);
+		return out;
+	}
+
+	private static void collectById(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectById(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	/** Lets time pass on the main looper, so that delayed tasks (e.g. ending an animation) run. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The view of the id that is on screen, when hidden parts (e.g. other tabs) hold the same id. */
+	public static View shown(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		List<View> found = new ArrayList<>();
+		collectById(a.getWindow().getDecorView(), id, found);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The view of the id inside a view, e.g. a button of a list row. */
+	public static View find(View root, String idName) {
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		return root.findViewById(id);
+	}
+
+	/** Clicks a view found in a list row or elsewhere and follows what it opens. */
+	public Activity click(View view) throws Exception {
+		view.performClick();
+		settle();
+		return follow();
+	}
+
+	/** What each row of a list shows, every row made by its adapter (also rows out of sight). */
+	public static List<List<String>> rows(AdapterView<?> list) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
 	}
 }
