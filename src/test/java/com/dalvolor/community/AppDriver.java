@@ -3,14 +3,21 @@ package com.dalvolor.community;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,10 +44,32 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	/** Screens started for a result: {screen, the screen that started it, request code}. */
+	private final List<Object[]> forResult = new ArrayList<>();
+
+	/** Copies of the intents of started activities, made as they were started (see open). */
+	private final List<Intent> handedOver = new ArrayList<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
 		Config.setServer(server.baseUrl());
+		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				handedOver.add(copy(intent));
+				return null;
+			}
+		});
+	}
+
+	/** The intent as Android hands it over: written to a parcel and read back. */
+	private static Intent copy(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
 	}
 
 	public static Context context() {
@@ -52,22 +82,59 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/** Starts the activity the intent names, then whatever it starts in turn. */
+	/**
+	 * Starts the activity the intent names with the intent as Android hands it over (a copy made
+	 * when the app started it, so the app's later changes to its extras don't show), waits for
+	 * the answers to what it asked the server while starting, then starts whatever it starts in
+	 * turn.
+	 */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		Intent given = copy(intent);
+		for (Intent started : handedOver) {
+			if (started.filterEquals(intent)) {
+				given = started;
+				handedOver.remove(started);
+				break;
+			}
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, given).setup();
 		screens.add(c);
+		settle();
 		return follow();
 	}
 
-	/** The screen on top, after starting any activity the current one asked for. */
+	/**
+	 * The screen on top, after handing the result of a closed screen to the screen that started it
+	 * for that result, and after starting any activity the current one asked for.
+	 */
 	public Activity follow() throws Exception {
 		idle();
+		for (Object[] r : forResult) {
+			Activity done = (Activity) r[0];
+			if (done != null && done.isFinishing() && r[1] != null) {
+				shadowOf((Activity) r[1]).callOnActivityResult((Integer) r[2], shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				r[1] = null;
+				idle();
+			}
+		}
 		Activity top = top();
+		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
+		} else if (asked != null && asked.intent.filterEquals(next)) {
+			shadowOf(top).getNextStartedActivityForResult();
+			if (asked.requestCode >= 0) {
+				int index = screens.size();
+				Object[] r = {null, top, asked.requestCode};
+				forResult.add(r);
+				Activity opened = open(next);
+				r[0] = screens.get(index).get();
+				return opened;
+			}
 		}
 		if (next != null && next.getComponent() != null) {
 			return open(next);
@@ -101,13 +168,16 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits until the server has answered every request the app sent so far. */
+	/**
+	 * Waits until the server has answered every request the app sent so far, including those the
+	 * answers lead to.
+	 */
 	public void settle() throws Exception {
-		waitFor(() -> {
-			okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-			return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-		});
-		idle();
+		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		do {
+			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+			idle();
+		} while (d.runningCallsCount() > 0 || d.queuedCallsCount() > 0);
 	}
 
 	public static View find(Activity a, String idName) {
@@ -121,6 +191,69 @@ public class AppDriver {
 
 	public Activity click(String idName) throws Exception {
 		find(top(), idName).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Taps the item at a list position (header rows counted) of the list with that id. */
+	public Activity clickItem(String listIdName, int position) throws Exception {
+		AbsListView list = (AbsListView) find(top(), listIdName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Swipes the row at a list position (header rows counted) from right to left. */
+	public void swipeLeft(String listIdName, int position) {
+		AbsListView list = (AbsListView) find(top(), listIdName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float right = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		float[] xs = {right, right - 50, right - list.getWidth() / 2f, right - list.getWidth() * 0.7f};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < xs.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Taps the shown view whose text is exactly this (e.g. a menu button or a row's label). */
+	public Activity clickText(String text) throws Exception {
+		View v = withText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		v.performClick();
+		settle();
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses the back key on the screen on top. */
+	public Activity back() throws Exception {
+		top().onBackPressed();
 		settle();
 		return follow();
 	}

@@ -1,8 +1,8 @@
 package com.avoscloud.chat.fragment;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.avoscloud.chat.util.Utils;
 import com.avoscloud.chat.view.HeaderLayout;
@@ -12,7 +12,11 @@ import com.dalvolor.community.view.DoDoBGANormalRefreshViewHolder;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-/** The base of the tab and list fragments: their context, their title bar and refresh header. */
+/**
+ * The base of the tab and list fragments: their context, their title bar and refresh header. A
+ * platform fragment, as the screens that host them (MessageActivity, NoticeActivity,
+ * NewFriendActivity) add them through getFragmentManager().
+ */
 public class BaseFragment extends Fragment {
 	protected Context ctx;
 	protected HeaderLayout headerLayout;

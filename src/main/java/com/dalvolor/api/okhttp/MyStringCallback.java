@@ -19,6 +19,11 @@ public abstract class MyStringCallback extends StringCallback {
 		mContext = context;
 	}
 
+	/** Does nothing; screens override it to read the answer (some call it through super first). */
+	@Override
+	public void onResponse(String response) {
+	}
+
 	@Override
 	public void onError(Call call, Exception e) {
 		if (mContext != null && (call == null || !call.isCanceled())) {

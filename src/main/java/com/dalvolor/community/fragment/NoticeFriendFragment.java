@@ -97,6 +97,10 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         mRefreshLayout.setIsShowLoadingMoreView(true);
         mRefreshLayout.setDelegate(this);
         initRefresh(savedInstanceState, mRefreshLayout);
+        // Only NoticeActivity shows the request count; NewFriendActivity hosts this list too.
+        if (getActivity() instanceof NoticeActivity) {
+            activity = (NoticeActivity) getActivity();
+        }
         return view;
     }
 
@@ -194,8 +198,9 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
-        // The offset is mPage times PAGE_SIZE; for example, page 2 sends start 20.
-        params.put("start", String.valueOf(mPage * PAGE_SIZE));
+        // mPage counts from 1, so the offset is (mPage - 1) times PAGE_SIZE; for example, page 2
+        // sends start 10.
+        params.put("start", String.valueOf((mPage - 1) * PAGE_SIZE));
         params.put("count", "10");
 
         // The cache key is derived from the URL and the params, so each user and offset gets its
@@ -363,7 +368,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
      * mTotal and the activity's count drop by one.
      */
     private void approval(String friend_id, final String type, String message_id, final int position) {
-        final LoadingDialog dialog = new LoadingDialog(activity, "");
+        final LoadingDialog dialog = new LoadingDialog(getActivity(), "");
         // The dialog is dismissed in onAfter, so it closes on both success and error.
         dialog.show();
 
@@ -400,7 +405,9 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                                 // down by one.
                                 mDataList.remove(position);
                                 mTotal = mTotal - 1;
-                                activity.refreshFriend(mTotal);
+                                if (activity != null) {
+                                    activity.refreshFriend(mTotal);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -437,9 +444,9 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mPage++;
         boolean hasMore = false;
-        // With mTotal 25: page 2 loads because 25 > 20, and page 3 stops because 25 is not above
+        // With mTotal 25: page 3 loads because 25 > 20, and page 4 stops because 25 is not above
         // 30.
-        if (mTotal > mPage * PAGE_SIZE) {
+        if (mTotal > (mPage - 1) * PAGE_SIZE) {
             hasMore = true;
             getData();
         } else {
