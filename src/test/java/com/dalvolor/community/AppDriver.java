@@ -1,7 +1,6 @@
 package com.dalvolor.community;
 
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -11,25 +10,23 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
 import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.robolectric.RuntimeEnvironment;
-
 import com.dalvolor.api.Config;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,9 +41,7 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	/** Screens started for a result: {screen, the screen that started it, request code}. */
-	private final List<Object[]> forResult = new ArrayList<>();
-
+	private Activity lastTop;
 	/** Copies of the intents of started activities, made as they were started (see open). */
 	private final List<Intent> handedOver = new ArrayList<>();
 
@@ -83,10 +78,9 @@ public class AppDriver {
 	}
 
 	/**
-	 * Starts the activity the intent names with the intent as Android hands it over (a copy made
-	 * when the app started it, so the app's later changes to its extras don't show), waits for
-	 * the answers to what it asked the server while starting, then starts whatever it starts in
-	 * turn.
+	 * Starts the activity the intent names, waits for its requests, then follows what it starts.
+	 * The activity gets the intent as Android hands it over: a copy made when the app started it,
+	 * so the app's later changes to the objects in its extras don't reach it.
 	 */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
@@ -101,40 +95,30 @@ public class AppDriver {
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, given).setup();
 		screens.add(c);
+		// The new screen's first requests are answered before anything looks at it.
 		settle();
 		return follow();
 	}
 
 	/**
-	 * The screen on top, after handing the result of a closed screen to the screen that started it
-	 * for that result, and after starting any activity the current one asked for.
+	 * The screen on top, after starting any activity the current one asked for. A screen that is
+	 * on top again because the ones above it finished is paused and resumed, as on a device.
 	 */
 	public Activity follow() throws Exception {
 		idle();
-		for (Object[] r : forResult) {
-			Activity done = (Activity) r[0];
-			if (done != null && done.isFinishing() && r[1] != null) {
-				shadowOf((Activity) r[1]).callOnActivityResult((Integer) r[2], shadowOf(done).getResultCode(),
-						shadowOf(done).getResultIntent());
-				r[1] = null;
-				idle();
+		Activity top = top();
+		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
+			for (ActivityController<? extends Activity> c : screens) {
+				if (c.get() == top) {
+					c.pause().resume();
+					idle();
+				}
 			}
 		}
-		Activity top = top();
-		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+		lastTop = top;
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
-		} else if (asked != null && asked.intent.filterEquals(next)) {
-			shadowOf(top).getNextStartedActivityForResult();
-			if (asked.requestCode >= 0) {
-				int index = screens.size();
-				Object[] r = {null, top, asked.requestCode};
-				forResult.add(r);
-				Activity opened = open(next);
-				r[0] = screens.get(index).get();
-				return opened;
-			}
 		}
 		if (next != null && next.getComponent() != null) {
 			return open(next);
@@ -169,8 +153,8 @@ public class AppDriver {
 	}
 
 	/**
-	 * Waits until the server has answered every request the app sent so far, including those the
-	 * answers lead to.
+	 * Waits until the server has answered every request the app sent so far, including requests
+	 * that the answers' handlers send in turn.
 	 */
 	public void settle() throws Exception {
 		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -195,54 +179,38 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Taps the item at a list position (header rows counted) of the list with that id. */
-	public Activity clickItem(String listIdName, int position) throws Exception {
-		AbsListView list = (AbsListView) find(top(), listIdName);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	/** Presses back on the screen on top and returns the screen then on top. */
+	public Activity back() throws Exception {
+		top().onBackPressed();
 		settle();
 		return follow();
 	}
 
-	/** Swipes the row at a list position (header rows counted) from right to left. */
-	public void swipeLeft(String listIdName, int position) {
-		AbsListView list = (AbsListView) find(top(), listIdName);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		float right = list.getWidth() - 10;
-		long t = SystemClock.uptimeMillis();
-		float[] xs = {right, right - 50, right - list.getWidth() / 2f, right - list.getWidth() * 0.7f};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < xs.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], y, 0);
-			list.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		idle();
-	}
-
-	/** Taps the shown view whose text is exactly this (e.g. a menu button or a row's label). */
+	/** Clicks the shown text (or the clickable view holding it), e.g. a tab title. */
 	public Activity clickText(String text) throws Exception {
-		View v = withText(top().getWindow().getDecorView(), text);
+		View v = findText(top().getWindow().getDecorView(), text);
 		if (v == null) {
 			throw new AssertionError("no view shows " + text);
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
 		v.performClick();
 		settle();
 		return follow();
 	}
 
-	private static View withText(View v, String text) {
+	private static View findText(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = withText(g.getChildAt(i), text);
+				View found = findText(g.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -251,11 +219,36 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Presses the back key on the screen on top. */
-	public Activity back() throws Exception {
-		top().onBackPressed();
+	/** The content of page position of a ViewPager (id name) that a FragmentPagerAdapter fills. */
+	public static View page(Activity a, String pagerIdName, int position) {
+		int id = a.getResources().getIdentifier(pagerIdName, "id", a.getPackageName());
+		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + id + ":" + position);
+		return f == null ? null : f.getView();
+	}
+
+	/** The texts each row of a list shows, by list position (header rows included). */
+	public static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(texts(adapter.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Clicks the row at a list position (header rows included). */
+	public Activity clickRow(ListView list, int position) throws Exception {
+		ListAdapter adapter = list.getAdapter();
+		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
 		settle();
 		return follow();
+	}
+
+	/** Hands the screen on top the answer of a screen it started for a result (e.g. a picker's). */
+	public void result(int requestCode, Intent data) throws Exception {
+		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+		settle();
 	}
 
 	public static String lastToast() {
@@ -303,5 +296,112 @@ public class AppDriver {
 		} finally {
 			out.close();
 		}
+	}
+
+	/**
+	 * Taps the row at position of the list (ListView, GridView...) with that id: the row shown on
+	 * the screen when the list has laid it out.
+	 */
+	public Activity clickItem(String idName, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top(), idName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			row = list.getAdapter().getView(position, null, list);
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Swipes the shown row at a list position (header rows included) from right to left. */
+	public void swipeLeft(String listIdName, int position) {
+		AbsListView list = (AbsListView) find(top(), listIdName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float right = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		float[] xs = {right, right - 50, right - list.getWidth() / 2f, right - list.getWidth() * 0.7f};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < xs.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Brings back the screen under one that finished, as Android does (onRestart to onResume). */
+	public Activity resumeTop() throws Exception {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().restart().start().resume();
+				break;
+			}
+		}
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view with this id name in the popup window shown last (a bottom menu, a sheet). */
+	public Activity clickInPopup(String idName) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		root.findViewById(root.getResources().getIdentifier(idName, "id", context().getPackageName())).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view showing this text in the dialog shown last (such as a confirm button). */
+	public Activity clickInDialog(String text) throws Exception {
+		View target = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (target == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Hands the result of the screen that finished with a result (setResult) to the screen below
+	 * it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

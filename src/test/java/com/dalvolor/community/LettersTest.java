@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Inside letters between two seeded friends, teacher1 (王老师) and student1 (李明): the letters
- * screen opens from the me tab as TabProfileFragment opens it.
+ * Inside letters between seeded users: teacher1 (王老师) writes to a friend, parent1 (李建国), and
+ * letters to student1 (李明) are answered and deleted. The letters screen opens from the me tab as
+ * TabProfileFragment opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LettersTest {
@@ -68,11 +69,12 @@ public class LettersTest {
 		openLetters(app);
 		Activity picker = app.click("right_btn");
 		assertTrue(picker instanceof ChoosePersionActivity);
-		app.clickItem("listview", 0); // 李明, teacher1's first friend
+		app.clickItem("listview", 0); // 李建国, teacher1's first friend
 
-		Activity write = app.click("right_btn");
+		app.click("right_btn");
+		Activity write = app.returnResult();
 		assertTrue(write instanceof PublishInsideLetterActivity);
-		assertTrue(shown(write).contains("李明"));
+		assertTrue(shown(write).contains("李建国"));
 		app.type("et_title", "春游安排");
 		app.type("et_text", "明天八点在校门口集合。");
 		Activity letters = app.click("right_btn");
@@ -80,9 +82,9 @@ public class LettersTest {
 		assertTrue(letters instanceof MessageActivity);
 		app.click("lyt_item_2");
 		assertTrue(shown(letters).contains("春游安排"));
-		assertTrue(shown(letters).contains("李明"));
+		assertTrue(shown(letters).contains("李建国"));
 
-		switchTo(app, "student1", "study123");
+		switchTo(app, "parent1", "parent123");
 		letters = openLetters(app);
 		List<String> inbox = shown(letters);
 		int row = inbox.indexOf("春游安排");

@@ -20,6 +20,7 @@ import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.server.NoticeApi;
 import com.dalvolor.server.Store;
+import com.dalvolor.server.UserApi;
 
 import org.json.JSONObject;
 import org.junit.Assume;
@@ -53,18 +54,17 @@ public class NoticesTest {
 	}
 
 	static void friendRequest(AppDriver app, String from, String to) {
-		NoticeApi.FriendRequest f = new NoticeApi.FriendRequest();
+		UserApi.FriendRequest f = new UserApi.FriendRequest();
 		f.user_id = from;
 		f.friend_id = to;
-		f.title = "请求加你为好友";
 		f.status = "0";
 		f.time = Store.now();
-		NoticeApi.friendRequests(app.server.store()).add(f);
+		UserApi.friendRequests(app.server.store()).add(f);
 	}
 
 	/** The push the server sends with a friend request, as LeanCloud delivers it to the device. */
 	static void pushFriendRequest(String toChannel, String fromName) throws Exception {
-		JSONObject base = new JSONObject().put("id", "1004").put("type", "2").put("title", fromName);
+		JSONObject base = new JSONObject().put("id", "1002").put("type", "2").put("title", fromName);
 		JSONObject content = new JSONObject().put("content_type", "applyFriend")
 				.put("content_body", fromName + "请求加你为好友");
 		AVPush push = new AVPush();
@@ -84,7 +84,7 @@ public class NoticesTest {
 	public void aFriendRequestShowsInTheFriendNoticesAndAcceptingMakesEachTheOthersFriend() throws Exception {
 		Assume.assumeTrue(noticesBuilt());
 		AppDriver app = new AppDriver();
-		Activity main = LoginTest.login(app, "student2", "study456");
+		Activity main = LoginTest.login(app, "student1", "study123");
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
 		params.put("friend_id", "1003");
@@ -95,15 +95,15 @@ public class NoticesTest {
 		LettersTest.switchTo(app, "parent1", "parent123");
 		Activity notices = openNotices(app);
 		app.click("lyt_item_2");
-		assertTrue(LettersTest.shown(notices).contains("张晓红"));
+		assertTrue(LettersTest.shown(notices).contains("李明"));
 		app.clickItem("listView", 1);
 		app.click("item_agree");
 		assertEquals("已添加为好友", AppDriver.lastToast());
-		assertFalse(LettersTest.shown(notices).contains("张晓红"));
+		assertFalse(LettersTest.shown(notices).contains("李明"));
 
 		LettersTest.openLetters(app);
-		assertTrue(LettersTest.shown(app.click("right_btn")).contains("张晓红"));
-		LettersTest.switchTo(app, "student2", "study456");
+		assertTrue(LettersTest.shown(app.click("right_btn")).contains("李明"));
+		LettersTest.switchTo(app, "student1", "study123");
 		LettersTest.openLetters(app);
 		assertTrue(LettersTest.shown(app.click("right_btn")).contains("李建国"));
 	}
@@ -140,13 +140,13 @@ public class NoticesTest {
 	@Test
 	public void aFriendRequestPushShowsANotificationThatOpensTheFriendNotices() throws Exception {
 		AppDriver app = new AppDriver();
-		friendRequest(app, "1004", "1001");
+		friendRequest(app, "1002", "1001");
 		LoginTest.login(app, "teacher1", "teach123");
-		pushFriendRequest("1001", "张晓红");
+		pushFriendRequest("1001", "李明");
 		assertEquals(1, notifications().size());
 		Notification shown = notifications().get(0);
-		assertEquals("张晓红", shown.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("张晓红请求加你为好友", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("李明", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("李明请求加你为好友", shown.extras.getString(Notification.EXTRA_TEXT));
 
 		shown.contentIntent.send();
 		AppDriver.idle();
@@ -155,7 +155,7 @@ public class NoticesTest {
 		assertEquals(1, opened.getIntExtra("postion", 0));
 		if (noticesBuilt()) {
 			Activity notices = app.follow();
-			assertTrue(LettersTest.shown(notices).contains("张晓红"));
+			assertTrue(LettersTest.shown(notices).contains("李明"));
 		}
 	}
 
@@ -164,7 +164,7 @@ public class NoticesTest {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
 		DdApp.getInstance().getNoticeSetting().setFriend(false);
-		pushFriendRequest("1001", "张晓红");
+		pushFriendRequest("1001", "李明");
 		assertTrue(notifications().isEmpty());
 	}
 }

@@ -4,6 +4,7 @@ package com.dalvolor.server;
 
 import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.User;
+import com.dalvolor.server.UserApi.FriendRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -12,8 +13,9 @@ import java.util.Map;
 
 /**
  * A user's interaction notices (read or unread, marked read one by one or all at once, and their
- * unread count), friend requests (sent, listed for the receiver, accepted or rejected) and the
- * friendships an accepted request makes, each kept as one row per direction.
+ * unread count); the friend requests waiting for a user's answer, accepting or rejecting one, and
+ * the user's friends as the person picker lists them. Friend requests and friendships are
+ * UserApi's tables (friend/request adds the requests).
  */
 public final class NoticeApi {
 
@@ -34,31 +36,6 @@ public final class NoticeApi {
         public void id(String id) { this.id = id; }
     }
 
-    /** user_id asks friend_id to be friends; status "0" waiting, "1" accepted, "2" rejected. */
-    public static final class FriendRequest implements Entity {
-        public String id;
-        public String user_id;
-        public String friend_id;
-        public String title;
-        public String status;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
-    /** friend_id is a friend of user_id (the other direction is a row of its own). */
-    public static final class Friendship implements Entity {
-        public String id;
-        public String user_id;
-        public String friend_id;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
     private NoticeApi() {
     }
 
@@ -66,20 +43,11 @@ public final class NoticeApi {
         return s.table("notices", Notice.class);
     }
 
-    public static Store.Table<FriendRequest> friendRequests(Store s) {
-        return s.table("friend_requests", FriendRequest.class);
-    }
-
-    public static Store.Table<Friendship> friendships(Store s) {
-        return s.table("friendships", Friendship.class);
-    }
-
     public static void register(Router r, Store s) {
         r.add("message/getusernotify", req -> userNotices(req, s));
         r.add("message/updatenotifystate", req -> markRead(req, s));
         r.add("message/allnotifymarkedasread", req -> markAllRead(req, s));
         r.add("mobile/getnewnoticecount", req -> unreadCount(req, s));
-        r.add("friend/request", req -> request(req, s));
         r.add("friend/applyfriendnotice", req -> friendNotices(req, s));
         r.add("friend/applyfriend", req -> answer(req, s));
         r.add("mobile/friends", req -> friends(req, s));
@@ -152,33 +120,10 @@ public final class NoticeApi {
         return m;
     }
 
-    /** friend_id: asks that user to be the requester's friend. */
-    static Object request(Request req, Store s) {
-        String me = req.userId();
-        String to = req.require("friend_id");
-        User target = s.users.get(to);
-        if (target == null || to.equals(me)) {
-            return LetterApi.result(false, "不能添加该用户");
-        }
-        if (areFriends(s, me, to)) {
-            return LetterApi.result(false, "你们已经是好友了");
-        }
-        if (friendRequests(s).first(f -> me.equals(f.user_id) && to.equals(f.friend_id) && "0".equals(f.status)) == null) {
-            FriendRequest f = new FriendRequest();
-            f.user_id = me;
-            f.friend_id = to;
-            f.title = req.user().user_realname + "请求加你为好友";
-            f.status = "0";
-            f.time = Store.now();
-            friendRequests(s).add(f);
-        }
-        return LetterApi.result(true, "好友请求已发送");
-    }
-
     /** The requests waiting for the requester's answer, newest first, paged by start and count. */
     static Object friendNotices(Request req, Store s) {
         String me = req.userId();
-        List<FriendRequest> waiting = friendRequests(s).find(f -> me.equals(f.friend_id) && "0".equals(f.status));
+        List<FriendRequest> waiting = UserApi.friendRequests(s).find(f -> me.equals(f.friend_id) && "0".equals(f.status));
         Collections.reverse(waiting);
         int start = Math.max(0, Integer.parseInt(req.param("start", "0")));
         int count = Math.max(0, Integer.parseInt(req.param("count", "10")));
@@ -191,7 +136,7 @@ public final class NoticeApi {
             sender.put("icon", from == null ? "" : req.url(from.icon));
             Map<String, Object> content = new LinkedHashMap<>();
             content.put("id", f.id);
-            content.put("title", f.title);
+            content.put("title", "请求加你为好友");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("sender", sender);
             m.put("content", content);
@@ -204,15 +149,14 @@ public final class NoticeApi {
     static Object answer(Request req, Store s) {
         String me = req.userId();
         String from = req.require("friend_id");
-        FriendRequest f = friendRequests(s).get(req.require("message_id"));
+        FriendRequest f = UserApi.friendRequests(s).get(req.require("message_id"));
         if (f == null || !me.equals(f.friend_id) || !from.equals(f.user_id) || !"0".equals(f.status)) {
             return LetterApi.result(false, "该请求已处理");
         }
         boolean accept = "1".equals(req.param("type"));
         s.update(() -> f.status = accept ? "1" : "2");
-        if (accept && !areFriends(s, me, from)) {
-            addFriend(s, me, from);
-            addFriend(s, from, me);
+        if (accept) {
+            UserApi.befriend(s, me, from);
         }
         return LetterApi.result(true, accept ? "已添加为好友" : "已拒绝");
     }
@@ -221,8 +165,8 @@ public final class NoticeApi {
     static Object friends(Request req, Store s) {
         String me = req.userId();
         List<Object> members = new ArrayList<>();
-        for (Friendship f : friendships(s).find(f -> me.equals(f.user_id))) {
-            User u = s.users.get(f.friend_id);
+        for (String friendId : UserApi.friendsOf(s, me)) {
+            User u = s.users.get(friendId);
             if (u != null) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("user_id", u.user_id);
@@ -235,16 +179,5 @@ public final class NoticeApi {
         List<Object> groups = new ArrayList<>();
         groups.add(group);
         return Reply.list(groups);
-    }
-
-    public static boolean areFriends(Store s, String a, String b) {
-        return friendships(s).first(f -> a.equals(f.user_id) && b.equals(f.friend_id)) != null;
-    }
-
-    private static void addFriend(Store s, String user, String friend) {
-        Friendship f = new Friendship();
-        f.user_id = user;
-        f.friend_id = friend;
-        friendships(s).add(f);
     }
 }
