@@ -71,8 +71,7 @@ public class LettersTest {
 		assertTrue(picker instanceof ChoosePersionActivity);
 		app.clickItem("listview", 0); // 李建国, teacher1's first friend
 
-		app.click("right_btn");
-		Activity write = app.returnResult();
+		Activity write = app.click("right_btn");
 		assertTrue(write instanceof PublishInsideLetterActivity);
 		assertTrue(shown(write).contains("李建国"));
 		app.type("et_title", "春游安排");
