@@ -64,6 +64,8 @@ public final class ApiServer {
         QrLoginApi.register(r, s);
         AlbumApi.register(r, s);
         MainTabsApi.register(r, s);
+        LetterApi.register(r, s);
+        NoticeApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

@@ -19,14 +19,13 @@ import java.util.Set;
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
  * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools,
  * classes and the other members of those classes) and the user's sites (mobile/getmysite); a
- * user's details (user/getuserdetailbyuid) and a site's (site/getsitedetailbyid); the unread
- * counts of notices (mobile/getnewnoticecount) and letters (mobile/getmylettercount); the
- * names and icons of users by id (user/getBaseUserAvatars), which the recent chats read.
+ * site's details (site/getsitedetailbyid); the names and icons of users by id
+ * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
+ * letters are NoticeApi's and LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
  * Post rows whose content type is "fangle". Likes are rows of "favorites" (any content type and
- * id); notices and letters are rows of "notices" (seed-notices.json) and "letters"
- * (seed-letters.json).
+ * id).
  */
 public final class MainTabsApi {
 
@@ -46,36 +45,6 @@ public final class MainTabsApi {
         public void id(String id) { this.id = id; }
     }
 
-    /** A notice to a user (a like, comment, request…); status "0" unread, "1" read. */
-    public static final class Notice implements Entity {
-        public String id;
-        public String user_id;
-        public String sender_id;
-        public String type;
-        public String title;
-        public String status;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
-    /** A letter from one user to another; has_read 0 until the receiver opens it. */
-    public static final class Letter implements Entity {
-        public String id;
-        public String sender_id;
-        public String receiver_id;
-        public String title;
-        public String content;
-        public String time;
-        public int has_read;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
     public static void register(Router r, Store s) {
         r.add("message/getmessage", req -> feed(req, s));
         r.add("mobile/addfavorite", req -> like(req, s, true));
@@ -84,11 +53,6 @@ public final class MainTabsApi {
         r.add("mobile/getmysite", req -> mySites(req, s));
         r.add("site/getsitedetailbyid", req -> siteDetail(req, s));
         r.add("user/getBaseUserAvatars", req -> avatars(req, s));
-        r.add("mobile/getnewnoticecount", req -> count(s.table("notices", Notice.class)
-            .find(n -> req.userId().equals(n.user_id) && "0".equals(n.status)).size()));
-        r.add("mobile/getmylettercount", req -> count(s.table("letters", Letter.class)
-            .find(l -> req.userId().equals(l.receiver_id)
-                && (!"1".equals(req.param("status")) || l.has_read == 0)).size()));
     }
 
     /** Every class post, the seeded and the added ones. */
@@ -219,14 +183,6 @@ public final class MainTabsApi {
     }
 
     /** {"errcode":0,...,"data":{"count":"N"}} */
-    static Object count(int n) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", String.valueOf(n));
-        Map<String, Object> m = Reply.ok();
-        m.put("data", data);
-        return m;
-    }
-
     /** Param user_id: the schools and classes of that user and the other members of the classes. */
     static Object eduCircle(Request req, Store s) {
         String userId = req.param("user_id", req.userId());
