@@ -25,7 +25,9 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.chat.activity.MainActivity;
 import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.community.activity.GuidePagesActivity;
+import com.dalvolor.server.LetterApi;
 import com.dalvolor.server.MainTabsApi;
+import com.dalvolor.server.NoticeApi;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Store;
@@ -204,17 +206,16 @@ public class MainTabsTest {
 	public void meTabShowsTheUsersNameAndTheUnreadNoticesAndLettersTheServerCounts() throws Exception {
 		AppDriver app = new AppDriver();
 		Store store = app.server.store();
-		MainTabsApi.Letter letter = new MainTabsApi.Letter();
+		LetterApi.Letter letter = new LetterApi.Letter();
 		letter.sender_id = "1002";
 		letter.receiver_id = "1004";
 		letter.title = "Homework";
 		letter.content = "Which pages are for tomorrow?";
 		letter.time = Store.now();
-		store.table("letters", MainTabsApi.Letter.class).add(letter);
-		int letters = store.table("letters", MainTabsApi.Letter.class)
-				.find(l -> "1004".equals(l.receiver_id) && l.has_read == 0).size();
-		int notices = store.table("notices", MainTabsApi.Notice.class)
-				.find(n -> "1004".equals(n.user_id) && "0".equals(n.status)).size();
+		LetterApi.letters(store).add(letter);
+		int letters = LetterApi.letters(store)
+				.find(l -> "1004".equals(l.receiver_id) && !l.read && !l.receiver_deleted).size();
+		int notices = NoticeApi.notices(store).find(n -> "1004".equals(n.user_id) && "1".equals(n.status)).size();
 
 		MainActivity main = (MainActivity) LoginTest.login(app, "student2", "study456");
 		assertEquals(letters, main.mMessageCount);

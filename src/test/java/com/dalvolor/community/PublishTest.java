@@ -18,9 +18,7 @@ import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,7 +65,7 @@ public class PublishTest {
 		Activity picker = app.click("lyt_local");
 		assertEquals("ChooseLocationActivity", picker.getClass().getSimpleName());
 		app.type("et_address", "West Lake");
-		pick(app, picker, "right_btn", 1004);
+		pick(app, picker, "right_btn");
 		assertEquals("West Lake", text(publish, "tv_local"));
 
 		assertSame(main, app.click("right_btn"));
@@ -155,7 +153,7 @@ public class PublishTest {
 		detail = openPost(app, text);
 		app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
 		assertEquals(2, popupList().getAdapter().getCount());
-		clickPopupRow(app, 1);
+		app.clickPopupItem("listview", 1);
 		comments = (ListView) AppDriver.find(detail, "listview");
 		assertEquals(1, comments.getAdapter().getCount());
 		assertTrue(AppDriver.rows(comments).get(0).contains("It is on page 12."));
@@ -203,9 +201,8 @@ public class PublishTest {
 		assertEquals("To:三年级一班,三年级二班", text(sheet, "rec_title"));
 		assertEquals(text, text(sheet, "rec_content"));
 		String note = "Worth a visit with the children";
-		((TextView) in(sheet, "et_comment_content")).setText(note);
-		in(sheet, "btn_ok").performClick();
-		app.settle();
+		((TextView) AppDriver.find(sheet, "et_comment_content")).setText(note);
+		app.clickInPopup("btn_ok");
 		assertTrue(recommend.isFinishing());
 		assertEquals("推荐成功", AppDriver.lastToast());
 
@@ -231,14 +228,14 @@ public class PublishTest {
 		ListView list = (ListView) AppDriver.find(people, "listview");
 		app.clickRow(list, rowShowing(list, "李明"));
 		app.clickRow(list, rowShowing(list, "张晓红"));
-		pick(app, people, "right_btn", 1005);
+		pick(app, people, "right_btn");
 		assertEquals("李明,张晓红", text(publish, "tv_persion"));
 
 		here(31.23040, 121.47370);
 		Activity place = app.click("lyt_local");
 		assertEquals(place.getString(R.string.location_coordinates, 31.2304, 121.4737), text(place, "tv_coordinates"));
 		app.type("et_address", "The Bund");
-		Intent picked = pick(app, place, "right_btn", 1004);
+		Intent picked = pick(app, place, "right_btn");
 		assertEquals("The Bund", text(publish, "tv_local"));
 		assertEquals(31.2304, picked.getDoubleExtra("lat", 0), 1e-6);
 		assertEquals(121.4737, picked.getDoubleExtra("lng", 0), 1e-6);
@@ -261,7 +258,7 @@ public class PublishTest {
 		Activity grades = app.click("lyt_grade");
 		ListView list = (ListView) AppDriver.find(grades, "listview");
 		app.clickRow(list, rowShowing(list, "初一"));
-		pick(app, grades, null, 1008);
+		pick(app, grades, null);
 		assertEquals("初一", text(ask, "tv_grade"));
 
 		Activity subjects = app.click("lyt_subject");
@@ -273,14 +270,14 @@ public class PublishTest {
 		assertTrue(shown.contains("物理"));
 		assertFalse(shown.contains("科学"));
 		app.clickRow(list, rowShowing(list, "物理"));
-		pick(app, subjects, null, 1010);
+		pick(app, subjects, null);
 		assertEquals("物理", text(ask, "tv_subject"));
 
 		app.type("et_question", "怎样更快地记住英语单词？");
 		Activity tags = app.click("lyt_label");
 		list = (ListView) AppDriver.find(tags, "listview");
 		app.clickRow(list, rowShowing(list, "英语"));
-		pick(app, tags, "right_btn", 1007);
+		pick(app, tags, "right_btn");
 		assertEquals("英语", text(ask, "tv_label"));
 	}
 
@@ -293,7 +290,7 @@ public class PublishTest {
 		assertEquals("ChooseClassActivity", classes.getClass().getSimpleName());
 		ListView list = (ListView) AppDriver.find(classes, "listview");
 		app.clickRow(list, rowShowing(list, "三年级二班 (三年级)"));
-		pick(app, classes, null, 1009);
+		pick(app, classes, null);
 		assertEquals("三年级二班", text(publish, "tv_class"));
 	}
 
@@ -335,12 +332,12 @@ public class PublishTest {
 
 	/** The feed of the main screen: what each row shows. */
 	private static List<List<String>> feedRows(Activity main) {
-		return AppDriver.rows((ListView) shown(main.getWindow().getDecorView(), "list_msgflow"));
+		return AppDriver.rows((ListView) AppDriver.shown(main, "list_msgflow"));
 	}
 
 	/** Opens the post showing the text from the feed, as a person taps it. */
 	private static Activity openPost(AppDriver app, String text) throws Exception {
-		ListView feed = (ListView) shown(app.top().getWindow().getDecorView(), "list_msgflow");
+		ListView feed = (ListView) AppDriver.shown(app.top(), "list_msgflow");
 		Activity detail = app.clickRow(feed, rowShowing(feed, text));
 		assertEquals("NewThingActivity", detail.getClass().getSimpleName());
 		return detail;
@@ -356,27 +353,21 @@ public class PublishTest {
 
 	/** Opens the feed's publish menu and taps its entry at position. */
 	private static Activity publishMenu(AppDriver app, int position) throws Exception {
-		shown(app.top().getWindow().getDecorView(), "right_imgbtn").performClick();
-		AdapterView<?> grid = (AdapterView<?>) in(popup().getContentView(), "gridView");
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		app.settle();
-		return app.follow();
+		AppDriver.shown(app.top(), "right_imgbtn").performClick();
+		return app.clickPopupItem("gridView", position);
 	}
 
 	/**
-	 * In a picker: taps the button (null when a row's tap already answers), then hands the
-	 * picker's answer to the screen that opened it, as Android does when the picker finishes.
+	 * In a picker: taps the button (null when tapping a row already answered) and returns the
+	 * answer, which the screen that opened the picker gets as it comes back.
 	 */
-	private static Intent pick(AppDriver app, Activity picker, String button, int requestCode) throws Exception {
+	private static Intent pick(AppDriver app, Activity picker, String button) throws Exception {
 		if (button != null) {
 			app.click(button);
 		}
 		assertTrue(picker.isFinishing());
-		Intent answer = shadowOf(picker).getResultIntent();
-		assertNotNull(answer);
-		app.follow();
-		app.result(requestCode, answer);
-		return answer;
+		assertNotNull(shadowOf(picker).getResultIntent());
+		return shadowOf(picker).getResultIntent();
 	}
 
 	/** Lets the device know where it is, for the place picker. */
@@ -399,37 +390,7 @@ public class PublishTest {
 	}
 
 	private static ListView popupList() {
-		return (ListView) in(popup().getContentView(), "listview");
-	}
-
-	private static void clickPopupRow(AppDriver app, int position) throws Exception {
-		ListView list = popupList();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		app.settle();
-	}
-
-	/** The view of the id that is on screen, when other parts (e.g. other tabs) hold the same id. */
-	private static View shown(View root, String idName) {
-		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-		List<View> found = new ArrayList<>();
-		collect(root, id, found);
-		for (View v : found) {
-			if (v.isShown()) {
-				return v;
-			}
-		}
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	private static void collect(View v, int id, List<View> found) {
-		if (v.getId() == id) {
-			found.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), id, found);
-			}
-		}
+		return (ListView) AppDriver.find(popup().getContentView(), "listview");
 	}
 
 	private static int rowShowing(ListView list, String text) {
@@ -447,11 +408,6 @@ public class PublishTest {
 	}
 
 	private static String text(View root, String idName) {
-		return ((TextView) in(root, idName)).getText().toString();
-	}
-
-	/** The view of the id inside a view, e.g. in a popup. */
-	private static View in(View root, String idName) {
-		return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+		return ((TextView) AppDriver.find(root, idName)).getText().toString();
 	}
 }

@@ -2,7 +2,6 @@
 // Start the server: java -cp target/test-classes:<gson jar> com.dalvolor.server.ApiServer [port]
 package com.dalvolor.server;
 
-import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Model.School;
 import com.dalvolor.server.Model.SchoolClass;
@@ -19,61 +18,16 @@ import java.util.Set;
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
  * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools,
  * classes and the other members of those classes) and the user's sites (mobile/getmysite); a
- * user's details (user/getuserdetailbyuid) and a site's (site/getsitedetailbyid); the unread
- * counts of notices (mobile/getnewnoticecount) and letters (mobile/getmylettercount); the
- * names and icons of users by id (user/getBaseUserAvatars), which the recent chats read.
+ * site's details (site/getsitedetailbyid); the names and icons of users by id
+ * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
+ * letters are NoticeApi's and LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
- * Post rows whose content type is "fangle". Likes are rows of "favorites" (any content type and
- * id); notices and letters are rows of "notices" (seed-notices.json) and "letters"
- * (seed-letters.json).
+ * Post rows whose content type is "fangle". Likes (any content type and id) are CommentApi's.
  */
 public final class MainTabsApi {
 
     private MainTabsApi() {
-    }
-
-    /** A like: a user likes the content of a type ("fangle", "photo", "blog"…) and id. */
-    public static final class Favorite implements Entity {
-        public String id;
-        public String user_id;
-        public String type;
-        public String target_id;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
-    /** A notice to a user (a like, comment, request…); status "0" unread, "1" read. */
-    public static final class Notice implements Entity {
-        public String id;
-        public String user_id;
-        public String sender_id;
-        public String type;
-        public String title;
-        public String status;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
-    }
-
-    /** A letter from one user to another; has_read 0 until the receiver opens it. */
-    public static final class Letter implements Entity {
-        public String id;
-        public String sender_id;
-        public String receiver_id;
-        public String title;
-        public String content;
-        public String time;
-        public int has_read;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
     }
 
     public static void register(Router r, Store s) {
@@ -84,11 +38,6 @@ public final class MainTabsApi {
         r.add("mobile/getmysite", req -> mySites(req, s));
         r.add("site/getsitedetailbyid", req -> siteDetail(req, s));
         r.add("user/getBaseUserAvatars", req -> avatars(req, s));
-        r.add("mobile/getnewnoticecount", req -> count(s.table("notices", Notice.class)
-            .find(n -> req.userId().equals(n.user_id) && "0".equals(n.status)).size()));
-        r.add("mobile/getmylettercount", req -> count(s.table("letters", Letter.class)
-            .find(l -> req.userId().equals(l.receiver_id)
-                && (!"1".equals(req.param("status")) || l.has_read == 0)).size()));
     }
 
     /** Every class post, the seeded and the added ones. */
@@ -170,46 +119,20 @@ public final class MainTabsApi {
         return item;
     }
 
-    /** The likes of a content. */
-    public static List<Favorite> likes(Store s, String type, String id) {
-        return s.table("favorites", Favorite.class)
-            .find(f -> f.type.equals(type) && f.target_id.equals(id));
+    /** The likes of a content; CommentApi keeps them, so like lists and the detail pages agree. */
+    public static List<CommentApi.Like> likes(Store s, String type, String id) {
+        return CommentApi.likesOf(s, type, id);
     }
 
     public static boolean liked(Store s, String userId, String type, String id) {
-        for (Favorite f : likes(s, type, id)) {
-            if (f.user_id.equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+        return CommentApi.liked(s, type, id, userId);
     }
 
     /** Params id and type: adds (or removes) the user's like; status false when nothing changed. */
     static Object like(Request req, Store s, boolean add) {
         String id = req.require("id");
         String type = req.require("type");
-        String userId = req.userId();
-        boolean done = false;
-        synchronized (s) {
-            boolean liked = liked(s, userId, type, id);
-            if (add && !liked) {
-                Favorite f = new Favorite();
-                f.user_id = userId;
-                f.type = type;
-                f.target_id = id;
-                f.time = Store.now();
-                s.table("favorites", Favorite.class).add(f);
-                done = true;
-            } else if (!add && liked) {
-                for (Favorite f : likes(s, type, id)) {
-                    if (f.user_id.equals(userId)) {
-                        s.table("favorites", Favorite.class).remove(f.id);
-                    }
-                }
-                done = true;
-            }
-        }
+        boolean done = add ? CommentApi.like(s, type, id, req.userId()) : CommentApi.unlike(s, type, id, req.userId());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", done);
         data.put("count", String.valueOf(likes(s, type, id).size()));
@@ -219,14 +142,6 @@ public final class MainTabsApi {
     }
 
     /** {"errcode":0,...,"data":{"count":"N"}} */
-    static Object count(int n) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", String.valueOf(n));
-        Map<String, Object> m = Reply.ok();
-        m.put("data", data);
-        return m;
-    }
-
     /** Param user_id: the schools and classes of that user and the other members of the classes. */
     static Object eduCircle(Request req, Store s) {
         String userId = req.param("user_id", req.userId());

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its pictures, place, named
  * people, topics ("#name#" in the text), comment and like counts (CommentApi).
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
- * class), the user's classes, the user's contacts (who shares a class) and tag suggestions.
+ * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
  */
 public final class PublishApi {
@@ -105,7 +105,6 @@ public final class PublishApi {
         r.add("common/getallsubject", req -> subjectList(s, null));
         r.add("common/getsubjectbygrade", req -> subjectList(s, stage(s, req)));
         r.add("mobile/mymobileteachsubject", req -> teachSubjectList(req, s));
-        r.add("mobile/friends", req -> contacts(req, s));
         r.add("mobile/getsearchsuggest", req -> tagSuggestions(req, s));
     }
 
@@ -442,30 +441,6 @@ public final class PublishApi {
         m.put("subject_id", sub.subject_id);
         m.put("subject_name", sub.subject_name);
         return m;
-    }
-
-    /** The user's contacts (FriendRet): one group of everyone who shares a class with the user. */
-    static Object contacts(Request req, Store s) {
-        Set<String> ids = new LinkedHashSet<>();
-        for (SchoolClass c : classesOf(s, req.userId())) {
-            ids.addAll(c.members);
-        }
-        ids.remove(req.userId());
-        List<Map<String, Object>> members = new ArrayList<>();
-        for (String id : ids) {
-            User u = s.users.get(id);
-            if (u != null) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("user_id", u.user_id);
-                m.put("real_name", u.user_realname);
-                members.add(m);
-            }
-        }
-        List<Map<String, Object>> groups = new ArrayList<>();
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("members", members);
-        groups.add(group);
-        return Reply.list(groups);
     }
 
     /**

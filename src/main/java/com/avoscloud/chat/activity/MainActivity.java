@@ -3,14 +3,17 @@ package com.avoscloud.chat.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avoscloud.chat.event.InvitationEvent;
+import com.avoscloud.chat.event.LogoutEvent;
+import com.avoscloud.chat.service.PushManager;
 import com.avoscloud.leanchatlib.activity.AVBaseActivity;
 import com.avoscloud.leanchatlib.controller.ChatManager;
 import com.dalvolor.api.apiImpl.API;
@@ -21,7 +24,12 @@ import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
+import com.dalvolor.community.event.RefreshLetterNumEvent;
+import com.dalvolor.community.event.RefreshNoticeNumEvent;
+import com.dalvolor.community.event.RemarkAllEvent;
 import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -30,11 +38,14 @@ import java.util.HashMap;
  * screen. A bottom tab bar switches between the feed, the education circle, the recent chats and
  * the user's own page; each tab's fragment is made when the tab is first chosen and then only
  * hidden and shown again. mNoticeCount and mMessageCount hold the unread notices and letters the
- * server reports (read again whenever the screen comes back); a dot on the "me" tab tells of them.
+ * server reports (read again whenever the screen comes back, a push arrives or a screen reports
+ * that notices or letters were read); a dot on the "me" tab tells of them. While it is open the
+ * device takes the user's pushes.
  */
 public class MainActivity extends AVBaseActivity {
 	public int mNoticeCount;
 	public int mMessageCount;
+	private String mPushUserId;
 
 	/**
 	 * The tabs' fragments in the order of the tab bar. They are named rather than linked, so
@@ -77,8 +88,19 @@ public class MainActivity extends AVBaseActivity {
 				}
 			});
 		}
+		EventBus.getDefault().register(this);
+		mPushUserId = DdApp.getInstance().getUser_2().getUser_id();
+		PushManager.getInstance().subscribeCurrentUserChannel(mPushUserId);
 		openChatClient();
 		showTab(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -94,7 +116,7 @@ public class MainActivity extends AVBaseActivity {
 		if (tab == mCurrentTab) {
 			return;
 		}
-		FragmentManager fm = getSupportFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		for (String name : TAB_FRAGMENTS) {
 			Fragment f = fm.findFragmentByTag(name);
@@ -179,5 +201,28 @@ public class MainActivity extends AVBaseActivity {
 
 	private void showDot() {
 		mProfileDot.setVisibility(mNoticeCount > 0 || mMessageCount > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** A push arrived (LeanchatReceiver): it may be a new notice. */
+	public void onEventMainThread(InvitationEvent event) {
+		getCounts();
+	}
+
+	public void onEventMainThread(RefreshNoticeNumEvent event) {
+		getCounts();
+	}
+
+	/** NoticeActivity marked every notice read. */
+	public void onEventMainThread(RemarkAllEvent event) {
+		getCounts();
+	}
+
+	public void onEventMainThread(RefreshLetterNumEvent event) {
+		getCounts();
+	}
+
+	/** The user signed out (SettingActivity): their pushes no longer come to this device. */
+	public void onEventMainThread(LogoutEvent event) {
+		PushManager.getInstance().unsubscribeCurrentUserChannel(mPushUserId);
 	}
 }

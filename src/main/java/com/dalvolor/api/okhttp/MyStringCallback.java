@@ -20,7 +20,7 @@ public abstract class MyStringCallback extends StringCallback {
 		mContext = context;
 	}
 
-	/** The answer's text; screens override this (a screen that calls up to it gets nothing done). */
+	/** Does nothing; screens override it to read the answer (some call it through super first). */
 	@Override
 	public void onResponse(String response) {
 	}
