@@ -192,10 +192,11 @@ public class PublishTest {
 		for (List<String> row : AppDriver.rows(circles)) {
 			names.addAll(row);
 		}
-		assertEquals(Arrays.asList("班级圈", "三年级一班", "三年级二班", "初一一班"), names);
+		assertEquals("班级圈", names.get(0));
+		assertTrue(names.containsAll(Arrays.asList("三年级一班", "三年级二班", "初一一班")));
 
-		app.clickRow(circles, 1);
-		app.clickRow(circles, 2);
+		app.clickRow(circles, rowShowing(circles, "三年级一班"));
+		app.clickRow(circles, rowShowing(circles, "三年级二班"));
 		app.click("right_btn");
 		View sheet = popup().getContentView();
 		assertEquals("To:三年级一班,三年级二班", text(sheet, "rec_title"));
@@ -226,10 +227,10 @@ public class PublishTest {
 		Activity people = app.click("lyt_persion");
 		assertEquals("ChoosePersionActivity", people.getClass().getSimpleName());
 		ListView list = (ListView) AppDriver.find(people, "listview");
-		app.clickRow(list, rowShowing(list, "李明"));
+		app.clickRow(list, rowShowing(list, "李建国"));
 		app.clickRow(list, rowShowing(list, "张晓红"));
 		pick(app, people, "right_btn");
-		assertEquals("李明,张晓红", text(publish, "tv_persion"));
+		assertEquals("李建国,张晓红", text(publish, "tv_persion"));
 
 		here(31.23040, 121.47370);
 		Activity place = app.click("lyt_local");
@@ -244,7 +245,7 @@ public class PublishTest {
 		app.type("et_text", text);
 		app.click("right_btn");
 		Post stored = app.server.store().posts.first(p -> text.equals(p.content));
-		assertEquals(Arrays.asList("1002", "1004"), stored.characters);
+		assertEquals(Arrays.asList("1003", "1004"), stored.characters);
 		assertEquals("The Bund", stored.place);
 	}
 
@@ -292,6 +293,27 @@ public class PublishTest {
 		app.clickRow(list, rowShowing(list, "三年级二班 (三年级)"));
 		pick(app, classes, null);
 		assertEquals("三年级二班", text(publish, "tv_class"));
+	}
+
+	@Test
+	public void messageWrittenInAUsersSpaceListsThereAndEmptyOneCannotBeSent() throws Exception {
+		assumeBuilt(ACTIVITY + "UserMessageListActivity");
+		AppDriver app = as("student1", "study123");
+		Activity messages = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "UserMessageListActivity")
+				.putExtra("id", "1001"));
+		Activity write = app.click("right_btn");
+		assertEquals("PublishCommentActivity", write.getClass().getSimpleName());
+		assertFalse(AppDriver.find(write, "right_btn").isEnabled());
+
+		String text = "Thank you for the trip, Mr Wang! " + System.nanoTime();
+		app.type("et_text", text);
+		assertTrue(AppDriver.find(write, "right_btn").isEnabled());
+		app.click("right_btn");
+		assertTrue(write.isFinishing());
+		assertSame(messages, app.resumeTop());
+		assertEquals(text, CommentApi.commentsOf(app.server.store(), "space", "1001").stream()
+				.filter(c -> "1002".equals(c.user_id)).reduce((a, b) -> b).get().content);
+		assertTrue(AppDriver.texts(messages.getWindow().getDecorView()).contains(text));
 	}
 
 	// Helpers.

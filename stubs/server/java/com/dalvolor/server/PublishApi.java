@@ -154,13 +154,23 @@ public final class PublishApi {
 
     /** Params id (and user_id): the post as a MessageFlowData. */
     static Object detail(Request req, Store s) {
-        Post p = s.posts.get(req.require("id"));
+        Post p = post(s, req.require("id"));
         if (p == null) {
             throw new ApiException(2, "内容不存在");
         }
         Map<String, Object> m = Reply.ok();
         m.put("data", item(req, s, p));
         return m;
+    }
+
+    /** A post of the feed (MainTabsApi.posts: Store.posts and the seeded feed), or null. */
+    static Post post(Store s, String id) {
+        for (Post p : MainTabsApi.posts(s)) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** A post as the app's MessageFlowData (base, sender, content, attr), seen by the request's user. */
@@ -183,7 +193,7 @@ public final class PublishApi {
         // A recommendation shows what it points at: a post that is still there, or its title.
         Post shown = p;
         if (recommend) {
-            Post target = "fangle".equals(p.recommend_type) ? s.posts.get(p.recommend_id) : null;
+            Post target = "fangle".equals(p.recommend_type) ? post(s, p.recommend_id) : null;
             shown = target != null && !"recommend".equals(target.type) ? target : null;
         }
         Map<String, Object> content = new LinkedHashMap<>();
