@@ -281,4 +281,79 @@ public class AppDriver {
 		settle();
 		return follow();
 	}
+
+	/**
+	 * Hands the result of a screen that finished with a result intent (setResult) to the screen
+	 * below it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null) {
+				screens.remove(i);
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
+	/** Clicks the item at position of the list or grid (by id name) in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		android.widget.PopupWindow popup = shadowOf((android.app.Application) context()).getLatestPopupWindow();
+		int id = context().getResources().getIdentifier(listIdName, "id", context().getPackageName());
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) popup.getContentView().findViewById(id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Swipes the row at a list position (header rows included) of a list (by id name) to the left. */
+	public void swipeLeft(String listIdName, int position) {
+		android.widget.AbsListView list = (android.widget.AbsListView) find(top(), listIdName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float right = list.getWidth() - 10;
+		long t = android.os.SystemClock.uptimeMillis();
+		float[] xs = {right, right - 50, right - list.getWidth() / 2f, right - list.getWidth() * 0.7f};
+		int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+		for (int i = 0; i < xs.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	/** Taps the shown row at an adapter position of a RecyclerView (by id name) with a finger. */
+	public Activity tapRow(String idName, int position) throws Exception {
+		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(top(), idName);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return follow();
+	}
+
+	/** Presses and lets go of the Enter key in a text box (by id name), the box having the focus. */
+	public Activity pressEnter(String idName) throws Exception {
+		View box = find(top(), idName);
+		box.requestFocus();
+		shadowOf(top()).setCurrentFocus(box); // Robolectric's activity reports only the focus set here
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		settle();
+		return follow();
+	}
 }

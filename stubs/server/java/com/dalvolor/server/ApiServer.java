@@ -57,6 +57,7 @@ public final class ApiServer {
         BlogApi.register(r, s);
         QaApi.register(r, s);
         CollectApi.register(r, s);
+        TopicApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

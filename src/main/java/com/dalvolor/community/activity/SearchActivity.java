@@ -187,8 +187,9 @@ public class SearchActivity extends DoDoBaseActivity
         {
             mDataList.addAll(ret.getData());
         }
-        mAdapter = new TopicListAdapter(mContext, mDataList);
-        mAdapter.notifyDataSetChanged();
+        // The new adapter marks the searched word and is the one the list shows.
+        mAdapter = new TopicListAdapter(mContext, mDataList, mSearchEditText.getText().toString().trim(), Color.rgb(242, 149, 86));
+        mRvList.setAdapter(mAdapter);
 
     }
 

@@ -1,0 +1,130 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvolor.api.apiImpl.API;
+import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.server.BlogApi;
+import com.dalvolor.server.CollectApi;
+import com.dalvolor.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * My collection, opened as the me tab opens it: collected posts listed by kind, and one taken out
+ * of the collection by swiping its row. The list's rows open the collected items' own screens, so
+ * the test skips while one of them is not in the build yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+
+	@Test
+	public void twoCollectedPostsAreListedByKindAndTakingOneOutLeavesTheOther() throws Exception {
+		assumeTrue(built("MyCollectActivity"));
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		Store store = app.server.store();
+		BlogApi.Blog blog = new BlogApi.Blog();
+		blog.title = "春游日记 " + System.nanoTime();
+		blog.content = "<p>我们去了植物园。</p>";
+		blog.user_id = "1001";
+		blog.time = System.currentTimeMillis() / 1000;
+		BlogApi.blogs(store).add(blog);
+		BlogApi.Discussion thread = new BlogApi.Discussion();
+		thread.title = "运动会报什么项目 " + System.nanoTime();
+		thread.content = "<p>跳远还是跑步？</p>";
+		thread.user_id = "1002";
+		thread.time = Store.now();
+		BlogApi.discussions(store).add(thread);
+		collect(app, "blog", blog.blog_id);
+		collect(app, "discuss", thread.discuss_id);
+
+		Activity mine = app.open(new Intent().setClassName(AppDriver.context(),
+				"com.dalvolor.community.activity.MyCollectActivity"));
+		app.settle();
+		List<List<String>> rows = rows(mine);
+		// The list's empty header row, then the newest collected first.
+		assertTrue(rows.toString(), rows.get(1).contains(thread.title) && rows.get(1).contains("讨论"));
+		assertTrue(rows.toString(), rows.get(2).contains(blog.title) && rows.get(2).contains("博客"));
+
+		app.click("right_btn");
+		app.clickPopupItem("listview", 5);
+		app.settle();
+		assertEquals("Blogs", ((TextView) AppDriver.find(mine, "right_btn")).getText().toString());
+		rows = rows(mine);
+		assertTrue(rows.toString(), rows.get(1).contains(blog.title));
+		assertFalse(rows.toString(), rows.toString().contains(thread.title));
+
+		app.click("right_btn");
+		app.clickPopupItem("listview", 0);
+		app.settle();
+		app.swipeLeft("rv_list", 2);
+		ListView list = (ListView) AppDriver.find(mine, "rv_list");
+		withText(list.getChildAt(2 - list.getFirstVisiblePosition()), "取消收藏").performClick();
+		app.settle();
+		assertEquals("取消收藏成功", AppDriver.lastToast());
+		rows = rows(mine);
+		assertTrue(rows.toString(), rows.get(1).contains(thread.title));
+		assertFalse(rows.toString(), rows.toString().contains(blog.title));
+		assertFalse(CollectApi.has(store, "1004", "blog", blog.blog_id));
+		assertTrue(CollectApi.has(store, "1004", "discuss", thread.discuss_id));
+	}
+
+	/** Whether a screen is in the build yet. */
+	private static boolean built(String activity) {
+		try {
+			Class.forName("com.dalvolor.community.activity." + activity);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The view in a row that shows the text (the swiped row's menu button). */
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static List<List<String>> rows(Activity mine) {
+		return AppDriver.rows((ListView) AppDriver.find(mine, "rv_list"));
+	}
+
+	/** Collects an item as the signed-in user, with the request a page's collect button sends. */
+	private static void collect(AppDriver app, String type, String id) throws Exception {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("id", id);
+		params.put("type", type);
+		API.doPost(app.top(), ApiUrl.DODO_ADD_COLLECT, params, new MyStringCallback(app.top()) {
+			@Override
+			public void onResponse(String response) {
+			}
+		});
+		app.settle();
+	}
+}

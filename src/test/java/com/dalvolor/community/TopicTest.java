@@ -1,0 +1,170 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalvolor.api.model.dodocommunity.TopicListData;
+import com.dalvolor.server.Model.Post;
+import com.dalvolor.server.Store;
+import com.dalvolor.server.TopicApi;
+import com.kennyc.view.MultiStateView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Topics: a post written with a topic shows on the topic's page, choosing a topic while writing a
+ * post puts it on the post, and searching topics (the word marked, or the empty state). The topic
+ * screens reach the publish screen and the topic page lists posts with the feed's renderer, so a
+ * test skips while a screen it goes through is not in the build yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+	private static final String ACTIVITY = "com.dalvolor.community.activity.";
+
+	@Test
+	public void aPostPublishedWithATopicShowsOnThatTopicsPage() throws Exception {
+		assumeTrue(built("TopicDetailActivity") && built("PublishNewsActivity"));
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity topic = app.open(topicPage("6002"));
+		app.settle();
+		assertEquals("读书分享", text(topic, "tv_desc"));
+		int posts = Integer.parseInt(text(topic, "tv_join_num"));
+
+		Activity publish = app.click("right_imgbtn");
+		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+		app.settle();
+		Activity select = app.click("lyt_topic");
+		app.settle();
+		app.tapRow("rv_topic", topicRow(select, "读书分享"));
+		assertSame(publish, app.returnResult());
+		String words = "这周读完了《小王子》 " + System.nanoTime();
+		((EditText) AppDriver.find(publish, "et_text")).append(words);
+		app.click("right_btn");
+
+		Activity again = app.open(topicPage("6002"));
+		app.settle();
+		assertEquals(posts + 1, Integer.parseInt(text(again, "tv_join_num")));
+		List<String> newest = AppDriver.rows((ListView) AppDriver.find(again, "list_msgflow")).get(0);
+		assertTrue(newest.toString(), newest.toString().contains(words));
+	}
+
+	@Test
+	public void aTopicChosenWhilePublishingIsPutOnThePost() throws Exception {
+		assumeTrue(built("PublishNewsActivity") && built("SelectTopicActivity"));
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Activity publish = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "PublishNewsActivity"));
+		app.settle();
+		String words = "Our class sang a song " + System.nanoTime();
+		app.type("et_text", words);
+
+		Activity select = app.click("lyt_topic");
+		assertEquals("SelectTopicActivity", select.getClass().getSimpleName());
+		app.settle();
+		app.tapRow("rv_topic", topicRow(select, "English Corner"));
+		assertSame(publish, app.returnResult());
+		assertEquals("English Corner", text(publish, "tv_topic"));
+		assertTrue(text(publish, "et_text").contains("#English Corner#"));
+		app.click("right_btn");
+
+		Store store = app.server.store();
+		Post post = store.posts.first(p -> p.content.contains(words));
+		List<TopicApi.Topic> topics = TopicApi.topicsIn(store, post.content);
+		assertEquals(1, topics.size());
+		assertEquals("English Corner", topics.get(0).tag_name);
+	}
+
+	@Test
+	public void searchingAWordListsTheTopicsHoldingItWithTheWordMarked() throws Exception {
+		assumeTrue(built("SelectTopicActivity") && built("SearchActivity"));
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "SelectTopicActivity"));
+		Activity search = app.click("query");
+		assertEquals("SearchActivity", search.getClass().getSimpleName());
+		app.type("query", "english");
+		app.pressEnter("query");
+
+		RecyclerView list = (RecyclerView) AppDriver.find(search, "rv_topic");
+		assertEquals(1, list.getAdapter().getItemCount());
+		TextView title = (TextView) list.getLayoutManager().findViewByPosition(0)
+				.findViewById(search.getResources().getIdentifier("tv_topic_title", "id", search.getPackageName()));
+		assertEquals("English Corner", title.getText().toString());
+		Spanned marked = (Spanned) title.getText();
+		ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+		assertEquals(1, spans.length);
+		assertEquals("English", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
+		assertEquals(Color.rgb(242, 149, 86), spans[0].getForegroundColor());
+
+		Activity publish = app.tapRow("rv_topic", 0);
+		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+		app.settle();
+		assertTrue(text(publish, "et_text").contains("#English Corner#"));
+	}
+
+	@Test
+	public void aSearchThatMatchesNoTopicShowsTheEmptyState() throws Exception {
+		assumeTrue(built("SelectTopicActivity") && built("SearchActivity"));
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "SelectTopicActivity"));
+		Activity search = app.click("query");
+		app.type("query", "木星探测");
+		app.pressEnter("query");
+
+		assertEquals(0, ((RecyclerView) AppDriver.find(search, "rv_topic")).getAdapter().getItemCount());
+		assertEquals(MultiStateView.ViewState.EMPTY,
+				((MultiStateView) AppDriver.find(search, "multiStateView")).getViewState());
+	}
+
+	/** Whether a screen of the first commit is in the build yet. */
+	private static boolean built(String activity) {
+		try {
+			Class.forName(ACTIVITY + activity);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** A topic's page, opened as a tapped topic in a post opens it. */
+	private static Intent topicPage(String topicId) {
+		return new Intent().setClassName(AppDriver.context(), ACTIVITY + "TopicDetailActivity").putExtra("id", topicId);
+	}
+
+	/** The position of the topic in the topic chooser's list. */
+	@SuppressWarnings("unchecked")
+	private static int topicRow(Activity select, String name) {
+		RecyclerView list = (RecyclerView) AppDriver.find(select, "rv_topic");
+		List<TopicListData> topics = ((BaseQuickAdapter<TopicListData, ?>) list.getAdapter()).getData();
+		for (int i = 0; i < topics.size(); i++) {
+			if (topics.get(i).getTag_name().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no topic " + name);
+	}
+
+	private static String text(Activity a, String idName) {
+		return ((TextView) AppDriver.find(a, idName)).getText().toString();
+	}
+}
