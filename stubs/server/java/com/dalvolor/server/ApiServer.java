@@ -66,6 +66,7 @@ public final class ApiServer {
         MainTabsApi.register(r, s);
         LetterApi.register(r, s);
         NoticeApi.register(r, s);
+        TopicApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {
