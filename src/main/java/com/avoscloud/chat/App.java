@@ -6,6 +6,8 @@ import android.content.Context;
 /** The application base: it keeps the one instance and its context for the chat code. */
 public class App extends Application {
 	public static Context ctx;
+	/** Whether toasts of errors also show the exception's text (a debug build); off here. */
+	public static boolean debug = false;
 	private static App instance;
 
 	public static App getInstance() {
