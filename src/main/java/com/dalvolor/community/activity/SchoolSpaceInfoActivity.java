@@ -292,7 +292,7 @@ public class SchoolSpaceInfoActivity extends DoDoBaseActivity implements BGARefr
                 // A new popup is built on each tap and stored, so the item handlers dismiss the
                 // one currently shown.
                 mMoreClickPopupWindow = new GroupPopupWindow(SchoolSpaceInfoActivity.this, MmoreList, MmoreList1, onItemMoreClick, onItemMoreClick1);
-                mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main),
+                mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:

@@ -1,0 +1,281 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvolor.server.CommentApi;
+import com.dalvolor.server.Model;
+import com.dalvolor.server.SchoolApi;
+import com.dalvolor.server.Store;
+import com.dalvolor.server.UserApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A school's space, reached as the circle tab opens it (with the school's id) after logging in:
+ * its details and the messages of its classes, its classes by grade, its recommended teachers
+ * and their spaces, and liking a message. Each test makes a school of its own on the server. A
+ * screen that is not in the build yet (it waits for a class of another area) skips its test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTest {
+
+	@Test
+	public void aSchoolShowsItsDetailsAndTheMessagesOfItsClasses() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Store s = app.server.store();
+		Model.School school = school(s, "阳光小学", "1");
+		Model.SchoolClass one = klass(s, school, "四年级一班", 4, "1001", "1002", "1003");
+		Model.SchoolClass two = klass(s, school, "五年级一班", 5, "1001", "1004");
+		post(s, one, "1001", "周三下午开运动会。", "2016-04-01 09:00:00");
+		post(s, two, "1004", "我们班的板报完成了。", "2016-04-02 10:00:00");
+		teacher(s, school, "1001", "语文", true, false);
+
+		Activity home = app.open(screen("SchoolSpaceActivity").putExtra("school_id", school.school_id));
+		assertEquals("阳光小学", text(home, "tv_title"));
+		assertEquals("温州", text(home, "tv_title_desc"));
+		assertEquals("一所新学校。", text(home, "tv_school_desc"));
+		assertEquals("2\nclasses", text(home, "tv_count1"));
+		assertEquals("1\nteachers", text(home, "tv_count2"));
+		assertEquals("2\nstudents", text(home, "tv_count3"));
+		assertEquals(1, ((ViewGroup) AppDriver.find(home, "persion_gridview")).getChildCount()); // one admin
+		// Only the school's admins see its invitation code, only its teachers its chat.
+		assertEquals(View.GONE, AppDriver.find(home, "lyt_code").getVisibility());
+		assertEquals(View.GONE, AppDriver.find(home, "tv_enter_im").getVisibility());
+
+		screen("SchoolSpaceInfoActivity");
+		Activity space = app.click("lyt_album");
+		assertEquals("阳光小学", text(space, "tv_title"));
+		List<List<String>> rows = AppDriver.rows((ListView) AppDriver.find(space, "listview"));
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0).toString(), rows.get(0).contains("我们班的板报完成了。"));
+		assertTrue(rows.get(0).toString(), rows.get(0).contains("张晓红"));
+		assertTrue(rows.get(1).toString(), rows.get(1).contains("周三下午开运动会。"));
+	}
+
+	@Test
+	public void aSchoolsClassesListUnderTheirGradesAndOpen() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Store s = app.server.store();
+		Model.School school = school(s, "明德学校", "1,2");
+		klass(s, school, "初一二班", 7, "1001");
+		klass(s, school, "三年级二班", 3, "1001");
+		Model.SchoolClass first = klass(s, school, "三年级一班", 3, "1001");
+		klass(s, school, "兴趣小组", 0, "1001");
+
+		openSpace(app, school);
+		screen("SchoolClassListActivity");
+		app.click("img_right_btn");
+		Activity classes = app.clickPopupItem("listview_1", 0);
+		ExpandableListView list = (ExpandableListView) AppDriver.find(classes, "exp_listview");
+		assertEquals(Arrays.asList("三年级", "三年级一班", "三年级二班", "初一", "初一二班", "其他班级", "兴趣小组"),
+			shown(list.getExpandableListAdapter()));
+
+		app.type("et_search", "erban");
+		assertEquals(Arrays.asList("三年级", "三年级二班", "初一", "初一二班"),
+			shown(((ExpandableListView) AppDriver.find(classes, "exp_listview")).getExpandableListAdapter()));
+		app.type("et_search", "");
+
+		screen("ClassSpaceActivity");
+		list = (ExpandableListView) AppDriver.find(classes, "exp_listview");
+		list.performItemClick(null, 1, 0);
+		app.settle();
+		Activity opened = app.follow();
+		assertEquals("ClassSpaceActivity", opened.getClass().getSimpleName());
+		assertEquals(first.class_id, opened.getIntent().getStringExtra("class_id"));
+	}
+
+	@Test
+	public void recommendedTeachersListWithTheMostMedalsFirstAndOpenTheirSpace() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		Store s = app.server.store();
+		Model.School school = school(s, "育才中学", "2");
+		Model.User one = user(s, "孙老师");
+		medal(s, one, "2016-01-01 08:00:00");
+		Model.User star = user(s, "陈老师");
+		medal(s, star, "2016-02-01 08:00:00");
+		medal(s, star, "2016-03-01 08:00:00");
+		teacher(s, school, one.user_id, "数学", false, true);
+		teacher(s, school, star.user_id, "物理", false, true);
+		teacher(s, school, user(s, "赵老师").user_id, "化学", false, false);
+
+		openSpace(app, school);
+		screen("SchoolRecommendTeacherActivity");
+		app.click("img_right_btn");
+		Activity teachers = app.clickPopupItem("listview_1", 1);
+		ListView list = (ListView) AppDriver.find(teachers, "listview");
+		List<List<String>> rows = AppDriver.rows(list);
+		assertEquals(Arrays.asList(Arrays.asList("陈老师", "物理"), Arrays.asList("孙老师", "数学")), rows);
+		View medals = in(list.getAdapter().getView(0, null, list), "listview_mdeal");
+		assertEquals(2, ((ViewGroup) medals).getChildCount());
+
+		screen("UserSpaceActivity");
+		Activity space = app.clickItem("listview", 0);
+		assertEquals("UserSpaceActivity", space.getClass().getSimpleName());
+		assertEquals("陈老师", text(space, "tv_title"));
+	}
+
+	@Test
+	public void likingASchoolMessageRaisesItsCountAndUnlikingLowersIt() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		Store s = app.server.store();
+		Model.School school = school(s, "青山小学", "1");
+		Model.SchoolClass c = klass(s, school, "二年级一班", 2, "1001", "1004");
+		Model.Post p = post(s, c, "1001", "明天带好美术工具。", "2016-04-03 08:00:00");
+		CommentApi.like(s, "fangle", p.id, "1001");
+
+		Activity space = openSpace(app, school);
+		ListView list = (ListView) AppDriver.find(space, "listview");
+		View row = list.getAdapter().getView(0, null, list);
+		TextView count = (TextView) in(row, "tv_like_total");
+		assertEquals("1", count.getText().toString());
+
+		in(row, "lyt_like").performClick();
+		app.settle();
+		assertEquals("2", count.getText().toString());
+		assertTrue(CommentApi.liked(s, "fangle", p.id, "1004"));
+
+		in(row, "lyt_like").performClick();
+		app.settle();
+		assertEquals("1", count.getText().toString());
+		assertEquals(1, CommentApi.likesOf(s, "fangle", p.id).size());
+	}
+
+	// Helpers.
+
+	/** The school's home opened as the circle tab opens it, then its space (the messages). */
+	private static Activity openSpace(AppDriver app, Model.School school) throws Exception {
+		app.open(screen("SchoolSpaceActivity").putExtra("school_id", school.school_id));
+		screen("SchoolSpaceInfoActivity");
+		return app.click("lyt_album");
+	}
+
+	/** A screen of com.dalvolor.community.activity; skips the test while it is not in the build. */
+	private static Intent screen(String name) {
+		String cls = "com.dalvolor.community.activity." + name;
+		try {
+			Class.forName(cls);
+		} catch (ClassNotFoundException e) {
+			assumeTrue(name + " is not in the build yet", false);
+		}
+		return new Intent().setClassName(AppDriver.context(), cls);
+	}
+
+	private static Model.School school(Store s, String name, String xd) {
+		Model.School school = new Model.School();
+		school.school_name = name;
+		school.city = "温州";
+		school.desc = "一所新学校。";
+		school.invite_code = "SCH" + System.nanoTime();
+		school.logo = "files/logo/school.png";
+		s.schools.add(school);
+		SchoolApi.SchoolProfile profile = new SchoolApi.SchoolProfile();
+		profile.school_id = school.school_id;
+		profile.xd = xd;
+		profile.honor = "";
+		SchoolApi.profiles(s).add(profile);
+		return school;
+	}
+
+	/** A class of the school in a grade (0: none known), its first member its teacher. */
+	private static Model.SchoolClass klass(Store s, Model.School school, String name, int grade, String... members) {
+		Model.SchoolClass c = new Model.SchoolClass();
+		c.class_name = name;
+		c.school_id = school.school_id;
+		c.teacher = members[0];
+		c.members = new ArrayList<>(Arrays.asList(members));
+		c.invite_code = "CLS" + System.nanoTime();
+		s.classes.add(c);
+		if (grade > 0) {
+			SchoolApi.ClassGrade g = new SchoolApi.ClassGrade();
+			g.class_id = c.class_id;
+			g.grade = grade;
+			SchoolApi.classGrades(s).add(g);
+		}
+		return c;
+	}
+
+	private static Model.Post post(Store s, Model.SchoolClass c, String sender, String content, String time) {
+		Model.Post p = new Model.Post();
+		p.sender = sender;
+		p.class_id = c.class_id;
+		p.content = content;
+		p.time = time;
+		return s.posts.add(p);
+	}
+
+	private static void teacher(Store s, Model.School school, String userId, String subject, boolean admin,
+			boolean recommended) {
+		SchoolApi.SchoolTeacher t = new SchoolApi.SchoolTeacher();
+		t.school_id = school.school_id;
+		t.user_id = userId;
+		t.subject = subject;
+		t.admin = admin;
+		t.recommended = recommended;
+		SchoolApi.teachers(s).add(t);
+	}
+
+	private static Model.User user(Store s, String name) {
+		Model.User u = new Model.User();
+		u.user_name = "t" + System.nanoTime();
+		u.password = "secret";
+		u.user_realname = name;
+		u.role = "teacher";
+		u.role_code = "2";
+		u.sex = "1";
+		u.icon = "files/avatar/new.png";
+		u.user_status = "1";
+		u.user_level = "1";
+		return s.users.add(u);
+	}
+
+	private static void medal(Store s, Model.User u, String time) {
+		UserApi.Honor h = new UserApi.Honor();
+		h.user_id = u.user_id;
+		h.title = "优秀教师";
+		h.icon = "files/medal/new.png";
+		h.time = time;
+		UserApi.honors(s).add(h);
+	}
+
+	/** Each group's title followed by its rows' texts, as the expandable list shows them. */
+	private static List<String> shown(ExpandableListAdapter adapter) {
+		List<String> out = new ArrayList<>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			out.addAll(AppDriver.texts(adapter.getGroupView(g, true, null, null)));
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				out.addAll(AppDriver.texts(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, null)));
+			}
+		}
+		return out;
+	}
+
+	/** The view with this id name inside a row (ids of other areas' row layouts). */
+	private static View in(View row, String idName) {
+		return AppDriver.findAll(row, idName).get(0);
+	}
+
+	private static String text(Activity a, String id) {
+		return ((TextView) AppDriver.find(a, id)).getText().toString();
+	}
+}
