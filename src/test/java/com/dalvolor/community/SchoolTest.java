@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvolor.server.AlbumApi;
 import com.dalvolor.server.CommentApi;
 import com.dalvolor.server.Model;
 import com.dalvolor.server.SchoolApi;
@@ -47,6 +48,7 @@ public class SchoolTest {
 		post(s, one, "1001", "周三下午开运动会。", "2016-04-01 09:00:00");
 		post(s, two, "1004", "我们班的板报完成了。", "2016-04-02 10:00:00");
 		teacher(s, school, "1001", "语文", true, false);
+		schoolAlbum(s, school);
 
 		Activity home = app.open(screen("SchoolSpaceActivity").putExtra("school_id", school.school_id));
 		assertEquals("阳光小学", text(home, "tv_title"));
@@ -56,6 +58,7 @@ public class SchoolTest {
 		assertEquals("1\nteachers", text(home, "tv_count2"));
 		assertEquals("2\nstudents", text(home, "tv_count3"));
 		assertEquals(1, ((ViewGroup) AppDriver.find(home, "persion_gridview")).getChildCount()); // one admin
+		assertEquals(1, ((ViewGroup) AppDriver.find(home, "photo_list")).getChildCount()); // the album's cover
 		// Only the school's admins see its invitation code, only its teachers its chat.
 		assertEquals(View.GONE, AppDriver.find(home, "lyt_code").getVisibility());
 		assertEquals(View.GONE, AppDriver.find(home, "tv_enter_im").getVisibility());
@@ -96,7 +99,7 @@ public class SchoolTest {
 
 		screen("ClassSpaceActivity");
 		list = (ExpandableListView) AppDriver.find(classes, "exp_listview");
-		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, 1, 0); // row 1: the first class of the first grade
 		app.settle();
 		Activity opened = app.follow();
 		assertEquals("ClassSpaceActivity", opened.getClass().getSimpleName());
@@ -222,6 +225,26 @@ public class SchoolTest {
 		p.content = content;
 		p.time = time;
 		return s.posts.add(p);
+	}
+
+	/** An album of the school with one photo (its cover). */
+	private static void schoolAlbum(Store s, Model.School school) {
+		AlbumApi.Album album = new AlbumApi.Album();
+		album.app = "school";
+		album.space_id = school.school_id;
+		album.owner = "1001";
+		album.album_name = "校园风景";
+		album.album_desc = "";
+		album.album_purview = "1";
+		album.album_def = "0";
+		album.album_time = "2016-04-01 08:00:00";
+		s.table("albums", AlbumApi.Album.class).add(album);
+		AlbumApi.Photo photo = new AlbumApi.Photo();
+		photo.album_id = album.album_id;
+		photo.user_id = "1001";
+		photo.photo = "files/photos/school-" + album.album_id + ".png";
+		photo.time = "2016-04-01 08:10:00";
+		s.table("photos", AlbumApi.Photo.class).add(photo);
 	}
 
 	private static void teacher(Store s, Model.School school, String userId, String subject, boolean admin,
