@@ -24,25 +24,11 @@ import java.util.Set;
  * letters are NoticeApi's and LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
- * Post rows whose content type is "fangle". Likes are rows of "favorites" (any content type and
- * id).
+ * Post rows whose content type is "fangle". Likes are CommentApi's (any content type and id).
  */
 public final class MainTabsApi {
 
     private MainTabsApi() {
-    }
-
-    /** A like: a user likes the content of a type ("fangle", "photo", "blog"…) and id. */
-    public static final class Favorite implements Entity {
-        public String id;
-        public String user_id;
-        public String type;
-        public String target_id;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
     }
 
     public static void register(Router r, Store s) {
@@ -134,46 +120,20 @@ public final class MainTabsApi {
         return item;
     }
 
-    /** The likes of a content. */
-    public static List<Favorite> likes(Store s, String type, String id) {
-        return s.table("favorites", Favorite.class)
-            .find(f -> f.type.equals(type) && f.target_id.equals(id));
+    /** The likes of a content (CommentApi keeps every like). */
+    public static List<CommentApi.Like> likes(Store s, String type, String id) {
+        return CommentApi.likesOf(s, type, id);
     }
 
     public static boolean liked(Store s, String userId, String type, String id) {
-        for (Favorite f : likes(s, type, id)) {
-            if (f.user_id.equals(userId)) {
-                return true;
-            }
-        }
-        return false;
+        return CommentApi.liked(s, type, id, userId);
     }
 
     /** Params id and type: adds (or removes) the user's like; status false when nothing changed. */
     static Object like(Request req, Store s, boolean add) {
         String id = req.require("id");
         String type = req.require("type");
-        String userId = req.userId();
-        boolean done = false;
-        synchronized (s) {
-            boolean liked = liked(s, userId, type, id);
-            if (add && !liked) {
-                Favorite f = new Favorite();
-                f.user_id = userId;
-                f.type = type;
-                f.target_id = id;
-                f.time = Store.now();
-                s.table("favorites", Favorite.class).add(f);
-                done = true;
-            } else if (!add && liked) {
-                for (Favorite f : likes(s, type, id)) {
-                    if (f.user_id.equals(userId)) {
-                        s.table("favorites", Favorite.class).remove(f.id);
-                    }
-                }
-                done = true;
-            }
-        }
+        boolean done = add ? CommentApi.like(s, type, id, req.userId()) : CommentApi.unlike(s, type, id, req.userId());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", done);
         data.put("count", String.valueOf(likes(s, type, id).size()));
@@ -182,7 +142,6 @@ public final class MainTabsApi {
         return m;
     }
 
-    /** {"errcode":0,...,"data":{"count":"N"}} */
     /** Param user_id: the schools and classes of that user and the other members of the classes. */
     static Object eduCircle(Request req, Store s) {
         String userId = req.param("user_id", req.userId());
