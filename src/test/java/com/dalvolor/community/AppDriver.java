@@ -497,4 +497,32 @@ public class AppDriver {
 		}
 		return rows;
 	}
+
+	/** Taps the shown row at an adapter position of a RecyclerView (by id name) with a finger. */
+	public Activity tapRow(String idName, int position) throws Exception {
+		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(top(), idName);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return follow();
+	}
+
+	/** Presses and lets go of the Enter key in a text box (by id name), the box having the focus. */
+	public Activity pressEnter(String idName) throws Exception {
+		View box = find(top(), idName);
+		box.requestFocus();
+		shadowOf(top()).setCurrentFocus(box); // Robolectric's activity reports only the focus set here
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		settle();
+		return follow();
+	}
 }

@@ -66,6 +66,8 @@ public final class ApiServer {
         MainTabsApi.register(r, s);
         LetterApi.register(r, s);
         NoticeApi.register(r, s);
+        TopicApi.register(r, s);
+        SchoolApi.register(r, s);
         PublishApi.register(r, s);
     }
 

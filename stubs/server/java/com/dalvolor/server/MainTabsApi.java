@@ -2,6 +2,7 @@
 // Start the server: java -cp target/test-classes:<gson jar> com.dalvolor.server.ApiServer [port]
 package com.dalvolor.server;
 
+import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Model.School;
 import com.dalvolor.server.Model.SchoolClass;
@@ -23,7 +24,7 @@ import java.util.Set;
  * letters are NoticeApi's and LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
- * Post rows whose content type is "fangle". Likes (any content type and id) are CommentApi's.
+ * Post rows whose content type is "fangle". Likes are CommentApi's (any content type and id).
  */
 public final class MainTabsApi {
 
@@ -119,7 +120,7 @@ public final class MainTabsApi {
         return item;
     }
 
-    /** The likes of a content; CommentApi keeps them, so like lists and the detail pages agree. */
+    /** The likes of a content (CommentApi keeps every like). */
     public static List<CommentApi.Like> likes(Store s, String type, String id) {
         return CommentApi.likesOf(s, type, id);
     }
@@ -141,7 +142,6 @@ public final class MainTabsApi {
         return m;
     }
 
-    /** {"errcode":0,...,"data":{"count":"N"}} */
     /** Param user_id: the schools and classes of that user and the other members of the classes. */
     static Object eduCircle(Request req, Store s) {
         String userId = req.param("user_id", req.userId());

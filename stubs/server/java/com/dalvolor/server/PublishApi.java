@@ -15,14 +15,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
  * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
- * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its pictures, place, named
- * people, topics ("#name#" in the text), comment and like counts (CommentApi).
+ * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
+ * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi).
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
  * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
@@ -72,8 +70,6 @@ public final class PublishApi {
 
         public void id(String id) { this.id = id; }
     }
-
-    private static final Pattern TOPIC = Pattern.compile("#([^#]+)#");
 
     private PublishApi() {
     }
@@ -212,7 +208,7 @@ public final class PublishApi {
             content.put("content_type", contentType);
             content.put("content_title", "");
             content.put("content_body", shown.content);
-            content.put("content_tags", contentTags(shown.content));
+            content.put("content_tags", TopicApi.contentTags(s, shown.content));
         } else {
             contentId = p.recommend_id;
             contentType = p.recommend_type;
@@ -266,26 +262,6 @@ public final class PublishApi {
         item.put("content", content);
         item.put("attr", attr);
         return item;
-    }
-
-    /**
-     * The topics a text names as "#name#", in order, as content_tags [{"id","tagName"}]; a topic is
-     * known by its name here.
-     */
-    static List<Map<String, Object>> contentTags(String text) {
-        List<Map<String, Object>> tags = new ArrayList<>();
-        Set<String> seen = new LinkedHashSet<>();
-        Matcher m = TOPIC.matcher(text == null ? "" : text);
-        while (m.find()) {
-            String name = m.group(1).trim();
-            if (!name.isEmpty() && seen.add(name)) {
-                Map<String, Object> tag = new LinkedHashMap<>();
-                tag.put("id", name);
-                tag.put("tagName", name);
-                tags.add(tag);
-            }
-        }
-        return tags;
     }
 
     // Recommending.
