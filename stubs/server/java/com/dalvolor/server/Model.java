@@ -27,7 +27,7 @@ public final class Model {
         public String password;
         public String user_realname;
         public String role; // teacher, student or parent
-        public String role_code; // "2" teacher, "3" student, "4" parent
+        public String role_code; // as the app's UserType: "1" student, "2" teacher, "3" parent
         public String sex;
         public String icon; // path under the server, e.g. files/avatar/1001.png
         public String user_status;

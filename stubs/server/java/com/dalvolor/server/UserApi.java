@@ -585,9 +585,9 @@ public final class UserApi {
     static String roleName(String roleCode) {
         if ("2".equals(roleCode)) {
             return "老师";
-        } else if ("3".equals(roleCode)) {
+        } else if ("1".equals(roleCode)) {
             return "学生";
-        } else if ("4".equals(roleCode)) {
+        } else if ("3".equals(roleCode)) {
             return "家长";
         }
         return "";

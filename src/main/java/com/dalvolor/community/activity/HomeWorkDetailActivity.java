@@ -224,7 +224,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
                         // onBtnClick reads the feedback text from this popup's content view via
                         // mPop.
                         mPop = new HomeWorkPopupWindow(mContext, honeworkData, onBtnClick);
-                        mPop.showAtLocation(findViewById(R.id.lyt_main),
+                        mPop.showAtLocation((View) findViewById(R.id.lyt_main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         ToastUtil.show(mContext, R.string.please_wait_get_homework);

@@ -1,0 +1,301 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalvolor.server.HomeworkApi;
+import com.dalvolor.server.Model;
+import com.dalvolor.server.Store;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Homework, class impressions and glories, each screen opened as its first-commit caller opens it
+ * (the class space's feature grid and more menu, a homework list, a notice): a teacher sets
+ * homework, a student hands in an answer that the teacher sees, homework waiting for review is
+ * sent back and then released, a teacher gives a medal to two students, a glory opens. A test is
+ * skipped while a screen it goes through is not in the build yet (see the pom's exclude list: the
+ * publish form's pickers and the comment screen come from the publishing area).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+	private static final String ACTIVITY = "com.dalvolor.community.activity.";
+
+	@Test
+	public void aTeacherSetsHomeworkWithASubjectAndATimeForAClass() throws Exception {
+		AppDriver app = as("teacher1", "teach123");
+		// The class space's more menu opens the form for its class.
+		Activity form = app.open(screen("PublishHomeWorkActivity").putExtra("id", "3001")
+				.putExtra("class_name", "三年级一").putExtra("type", "class"));
+		assertEquals("三年级一班", text(form, "tv_class"));
+		app.type("et_text", "背诵第六课，明天默写。");
+		Activity subjects = app.click("lyt_subject");
+		clickRowShowing(app, (ListView) AppDriver.find(subjects, "listview"), "数学");
+		assertEquals("数学", text(form, "tv_subject"));
+		Activity times = app.click("lyt_complete_time");
+		clickRowShowing(app, (ListView) AppDriver.find(times, "listview"), "40分钟");
+		assertEquals("40分钟", text(form, "tv_complete_time"));
+		app.click("right_btn");
+		assertTrue(form.isFinishing());
+
+		HomeworkApi.Homework set = newest(app, "3001");
+		assertEquals("背诵第六课，明天默写。", set.desc);
+		assertEquals("数学", set.subject_name);
+		assertEquals("40", set.estimate);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), set.due_day);
+
+		AppDriver student = as("student1", "study123");
+		List<String> row = rowShowing(homeworkBook(student), "背诵第六课，明天默写。");
+		assertTrue(row.toString(), row.contains("数学 homework") && row.contains("进行"));
+	}
+
+	@Test
+	public void aStudentHandsInAnAnswerAndTheTeacherSeesIt() throws Exception {
+		AppDriver app = as("student1", "study123");
+		String id = homework(app, "3001", "用英语写五个水果的名字。", false).id;
+		Activity book = homeworkBook(app);
+		Activity detail = clickRowShowing(app, (ListView) AppDriver.find(book, "exp_listview"), "用英语写五个水果的名字。");
+		assertEquals("提交答案", text(detail, "tv_evaluate"));
+		Activity answer = app.click("lyt_value");
+		app.click("rb_hard");
+		app.type("et_recommendation_desc", "apple, pear, banana, grape, peach");
+		app.click("right_btn");
+		assertEquals(answer.getString(R.string.recommendation_suc), AppDriver.lastToast());
+		assertTrue(answer.isFinishing());
+		HomeworkApi.TurnIn turnIn = HomeworkApi.homework(app.server.store()).get(id).turnins.get(0);
+		assertEquals("3", turnIn.impression);
+
+		// Opened again, the screen shows what was handed in.
+		app.resumeTop();
+		Activity again = app.click("lyt_value");
+		assertEquals("apple, pear, banana, grape, peach", text(again, "et_recommendation_desc"));
+		assertTrue(((RadioButton) AppDriver.find(again, "rb_hard")).isChecked());
+
+		AppDriver teacher = as("teacher1", "teach123");
+		Activity seen = teacher.open(screen("HomeWorkDetailActivity").putExtra("homework_id", id));
+		assertEquals(View.VISIBLE, AppDriver.find(seen, "lty_zynd_statistics").getVisibility());
+		assertEquals("100%", text(seen, "tv_zynd_hard"));
+		assertEquals("0%", text(seen, "tv_zynd_like"));
+	}
+
+	@Test
+	public void endedHomeworkOffersNoHandingIn() throws Exception {
+		AppDriver app = as("student1", "study123");
+		// Seeded homework of class 3001, due in 2016.
+		Activity detail = app.open(screen("HomeWorkDetailActivity").putExtra("homework_id", "8101"));
+		assertEquals(R.drawable.banner_jies, banner(detail));
+		assertEquals(View.GONE, AppDriver.find(detail, "ll_bottom").getVisibility());
+	}
+
+	@Test
+	public void homeworkWaitingForReviewIsSentBackThenReleased() throws Exception {
+		AppDriver app = as("student2", "study456");
+		HomeworkApi.Homework h = homework(app, "3002", "整理错题本，每题写出订正过程。", true);
+		assertTrue(rowShowing(homeworkBook(app), "整理错题本，每题写出订正过程。") == null);
+
+		AppDriver teacher = as("teacher1", "teach123");
+		// The class space's grid opens the teacher's homework of the class.
+		Activity list = teacher.open(screen("HomeWorkActivity").putExtra("id", "3002"));
+		ListView rows = (ListView) AppDriver.find(AppDriver.page(list, "viewPager", 0), "listview");
+		assertTrue(rowShowing(rows, "整理错题本，每题写出订正过程。").contains("待审"));
+		Activity detail = clickRowShowing(teacher, rows, "整理错题本，每题写出订正过程。");
+		assertEquals(R.drawable.banner_dais, banner(detail));
+
+		teacher.click("right_btn");
+		teacher.clickInPopup("btn_cancel");
+		assertEquals(detail.getString(R.string.please_input_feedback_info), AppDriver.lastToast());
+		((TextView) popup("et_content")).setText("第二题的订正过程不完整。");
+		teacher.clickInPopup("btn_cancel");
+		assertEquals("驳回成功", AppDriver.lastToast());
+		assertEquals("0", h.is_published);
+		assertEquals("第二题的订正过程不完整。", h.feedback);
+
+		teacher.click("right_btn");
+		teacher.clickInPopup("btn_ok");
+		assertEquals("审批成功", AppDriver.lastToast());
+		assertEquals(R.drawable.banner_jinx, banner(detail));
+		assertEquals("1", h.is_published);
+		teacher.back();
+		teacher.resumeTop();
+		assertTrue(rowShowing(rows, "整理错题本，每题写出订正过程。").contains("进行"));
+
+		AppDriver student = as("student2", "study456");
+		List<String> row = rowShowing(homeworkBook(student), "整理错题本，每题写出订正过程。");
+		assertTrue(String.valueOf(row), row != null && row.contains("进行"));
+	}
+
+	@Test
+	public void aTeacherGivesAMedalWithACommentToTwoStudents() throws Exception {
+		Store store = new AppDriver().server.store();
+		Model.User one = student(store, "medal-a", "小林");
+		Model.User two = student(store, "medal-b", "小周");
+		Model.SchoolClass c = new Model.SchoolClass();
+		c.class_name = "四年级三班";
+		c.school_id = "2001";
+		c.teacher = "1001";
+		c.members.addAll(Arrays.asList("1001", one.user_id, two.user_id));
+		store.classes.add(c);
+
+		AppDriver app = as("teacher1", "teach123");
+		// The class space's more menu: medal.
+		Activity medals = app.open(screen("ChooseMedalActivity").putExtra("id", c.class_id)
+				.putExtra("class_name", "四年级三").putExtra("type", "class"));
+		app.click("listview_xy");
+		Activity give = app.click("right_btn");
+		assertEquals("学习之星", text(give, "tv_medal"));
+		app.clickItem("student_gridview", 0);
+		app.clickItem("student_gridview", 1);
+		app.type("et_desc", "这周作业全部按时完成，字迹工整。");
+		app.click("right_btn");
+		assertTrue(give.isFinishing());
+
+		for (String name : new String[] {"medal-a", "medal-b"}) {
+			AppDriver student = as(name, "pw-" + name);
+			// The class space's grid: impressions.
+			Activity impressions = student.open(screen("ClassImpressionActivity").putExtra("id", c.class_id));
+			ListView list = (ListView) AppDriver.find(impressions, "listview");
+			assertTrue(rowShowing(list, "学习之星") != null);
+			Activity detail = clickRowShowing(student, list, "学习之星");
+			assertEquals("这周作业全部按时完成，字迹工整。", text(detail, "tv_content"));
+			assertEquals("2人获奖", text(detail, "winning_number"));
+			assertEquals("学习之星  +3", text(detail, "tv_namne"));
+		}
+	}
+
+	@Test
+	public void aGloryOpensInFull() throws Exception {
+		AppDriver app = as("student1", "study123");
+		// A glory notice opens the glory by its id.
+		Activity glory = app.open(screen("GloryDetailActivity").putExtra("glory_id", "8401"));
+		assertEquals("文明班级", text(glory, "tv_namne"));
+		assertEquals("2016-03-10", text(glory, "tv_time"));
+		assertEquals(glory.getString(R.string.publish_person, "王老师"), text(glory, "tv_publish_name"));
+		assertEquals("三年级一班在本学期文明班级评比中获得第一名。", text(glory, "tv_content"));
+		assertEquals("1人获奖", text(glory, "winning_number"));
+	}
+
+	// Helpers.
+
+	/** An intent for a screen of this area; skips the test while the screen is not in the build. */
+	static Intent screen(String simpleName) {
+		try {
+			Class.forName(ACTIVITY + simpleName);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue(simpleName + " is not in the build yet", false);
+		}
+		return new Intent().setClassName(AppDriver.context(), ACTIVITY + simpleName);
+	}
+
+	/** A fresh start signed in as a user (whoever was signed in before is signed out). */
+	static AppDriver as(String name, String password) throws Exception {
+		DdApp.getInstance().setUser(null);
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, name, password);
+		return app;
+	}
+
+	/** The student's homework book, as the class space's grid opens it for students and parents. */
+	static Activity homeworkBook(AppDriver app) throws Exception {
+		return app.open(screen("StuHomeWorkActivity"));
+	}
+
+	static List<String> rowShowing(Activity book, String text) {
+		return rowShowing((AdapterView<?>) AppDriver.find(book, "exp_listview"), text);
+	}
+
+	/** The texts of the first row of a list that shows the text, or null. */
+	static List<String> rowShowing(AdapterView<?> list, String text) {
+		for (List<String> row : AppDriver.rows(list)) {
+			if (row.contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static Activity clickRowShowing(AppDriver app, ListView list, String text) throws Exception {
+		List<List<String>> rows = AppDriver.rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return app.clickRow(list, i);
+			}
+		}
+		throw new AssertionError("no row shows " + text + ": " + rows);
+	}
+
+	/** Homework of teacher1 for a class, due tomorrow, as setting it in the app stores it. */
+	static HomeworkApi.Homework homework(AppDriver app, String classId, String desc, boolean review) {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		HomeworkApi.Homework h = new HomeworkApi.Homework();
+		h.title = "英语作业";
+		h.desc = desc;
+		h.subject_id = "3";
+		h.subject_name = "英语";
+		h.class_id = classId;
+		h.user_id = "1001";
+		h.create_time = Store.now();
+		h.due_day = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+		h.estimate = "20";
+		h.assignment_parent = "1";
+		h.notify_parent = "1";
+		h.is_published = review ? "0" : "1";
+		h.feedback = "";
+		h.target = "class";
+		return HomeworkApi.homework(app.server.store()).add(h);
+	}
+
+	static HomeworkApi.Homework newest(AppDriver app, String classId) {
+		List<HomeworkApi.Homework> all = HomeworkApi.homework(app.server.store()).find(h -> h.class_id.equals(classId));
+		return all.get(all.size() - 1);
+	}
+
+	static Model.User student(Store store, String name, String realName) {
+		Model.User u = new Model.User();
+		u.user_name = name;
+		u.password = "pw-" + name;
+		u.user_realname = realName;
+		u.role = "student";
+		u.role_code = "1";
+		u.sex = "1";
+		u.icon = "files/avatar/" + name + ".png";
+		u.user_status = "1";
+		u.user_level = "1";
+		return store.users.add(u);
+	}
+
+	static String text(Activity a, String idName) {
+		return ((TextView) AppDriver.find(a, idName)).getText().toString();
+	}
+
+	static int banner(Activity detail) {
+		return shadowOf(((ImageView) AppDriver.find(detail, "iv_examine_state")).getDrawable()).getCreatedFromResId();
+	}
+
+	/** A view of the popup window shown last. */
+	static View popup(String idName) {
+		View root = shadowOf((android.app.Application) AppDriver.context()).getLatestPopupWindow().getContentView();
+		return AppDriver.find(root, idName);
+	}
+}
