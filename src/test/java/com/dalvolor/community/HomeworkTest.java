@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalvolor.community.view.ChooseTimePopupWindow;
 import com.dalvolor.server.HomeworkApi;
 import com.dalvolor.server.Model;
 import com.dalvolor.server.Store;
@@ -54,6 +55,14 @@ public class HomeworkTest {
 		Activity times = app.click("lyt_complete_time");
 		clickRowShowing(app, (ListView) AppDriver.find(times, "listview"), "40分钟");
 		assertEquals("40分钟", text(form, "tv_complete_time"));
+		// Not tomorrow: the due day wheel, moved to its fourth entry (the day after tomorrow).
+		app.click("cbx_morrow");
+		((ChooseTimePopupWindow) shadowOf((android.app.Application) AppDriver.context()).getLatestPopupWindow()).onPick(3);
+		app.clickInPopup("btnSubmit");
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DATE, 2);
+		String dueDay = new SimpleDateFormat("yyyy-MM-dd").format(due.getTime());
+		assertEquals(form.getString(R.string.compelete_time, dueDay), text(form, "tv_endtime"));
 		app.click("right_btn");
 		assertTrue(form.isFinishing());
 
@@ -61,9 +70,7 @@ public class HomeworkTest {
 		assertEquals("背诵第六课，明天默写。", set.desc);
 		assertEquals("数学", set.subject_name);
 		assertEquals("40", set.estimate);
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DATE, 1);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), set.due_day);
+		assertEquals(dueDay, set.due_day);
 
 		AppDriver student = as("student1", "study123");
 		List<String> row = rowShowing(homeworkBook(student), "背诵第六课，明天默写。");

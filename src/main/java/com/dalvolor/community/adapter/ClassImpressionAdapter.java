@@ -103,11 +103,11 @@ public class ClassImpressionAdapter extends BaseAdapter {
             holder.mItemName.setText(String.format(mContext.getResources().getString(R.string.publish_person), mDataList.get(position).getPost_user_realname() + " " + mDataList.get(position).getPost_time().split(" ")[0].replace("-", ".")));
             // The first four characters are parsed as the year, and non-digits throw
             // NumberFormatException. An earlier year shows the full date; the current year shows
-            // getTimeOfDate1 text from index 6. Both are followed by getWeekOfDate text.
+            // getTimeOfDate1 text from index 5 (after the year). Both are followed by getWeekOfDate text.
             if (Integer.parseInt(mDataList.get(position).getPost_time().substring(0, 4)) < Calendar.getInstance().get(Calendar.YEAR)) { //不是同年
                 holder.mItemName.setText(mDataList.get(position).getPost_time().split(" ")[0] + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getPost_time())));
             } else {
-                holder.mItemName.setText(AppTools.getTimeOfDate1(AppTools.SData2Time(mDataList.get(position).getPost_time())).substring(6) + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getPost_time())));
+                holder.mItemName.setText(AppTools.getTimeOfDate1(AppTools.SData2Time(mDataList.get(position).getPost_time())).substring(5) + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getPost_time())));
             }
         } else if (mDataList.get(position).getEmotional().equals("2")) {  //批评
             // Same score rules as praise, with a "-" prefix; e.g. score "2" reads "-2". The time

@@ -93,12 +93,12 @@ public class HomeWorkListAdapter extends BaseAdapter {
         } else {
             // The first four characters are parsed as the year, so a non-numeric prefix throws
             // NumberFormatException. Earlier years show the date part with a weekday. The current
-            // or a later year shows getTimeOfDate1 without its first six characters.
+            // or a later year shows getTimeOfDate1 without its first five characters (the year).
             if (Integer.parseInt(mDataList.get(position).getDue_date().substring(0, 4)) < Calendar.getInstance().get(Calendar.YEAR)) {
                 viewHolder.mChildTime.setText(mDataList.get(position).getDue_date().split(" ")[0] + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getDue_date())));
 
             } else {
-                viewHolder.mChildTime.setText(AppTools.getTimeOfDate1(AppTools.SData2Time(mDataList.get(position).getDue_date())).substring(6) + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getDue_date())));
+                viewHolder.mChildTime.setText(AppTools.getTimeOfDate1(AppTools.SData2Time(mDataList.get(position).getDue_date())).substring(5) + " " + AppTools.getWeekOfDate(AppTools.SData2Time(mDataList.get(position).getDue_date())));
             }
         }
         // Emoticons are drawn at 1.2 times the text size.

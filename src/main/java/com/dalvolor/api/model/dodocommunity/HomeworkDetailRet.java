@@ -282,7 +282,7 @@ public class HomeworkDetailRet extends BaseRet implements Serializable {
 	 * A non-static inner class, so an instance needs an enclosing HomeworkDetailRet. name stays
 	 * null and count reads 0 until set.
 	 */
-	public class Impression {
+	public class Impression implements Serializable {
 
 		private String name;
 		private int count;
