@@ -68,6 +68,7 @@ public final class ApiServer {
         NoticeApi.register(r, s);
         TopicApi.register(r, s);
         SchoolApi.register(r, s);
+        HomeworkApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {
