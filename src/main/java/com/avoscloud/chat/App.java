@@ -3,7 +3,13 @@ package com.avoscloud.chat;
 import android.app.Application;
 import android.content.Context;
 
-/** The application base: it keeps the one instance and its context for the chat code. */
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The application base: it keeps the one instance and its context for the chat code, and sets up
+ * the image loader that the chat's evaluation cards and the settings' cache clearing use.
+ */
 public class App extends Application {
 	public static Context ctx;
 	private static App instance;
@@ -17,5 +23,6 @@ public class App extends Application {
 		super.onCreate();
 		instance = this;
 		ctx = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

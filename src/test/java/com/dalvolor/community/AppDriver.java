@@ -436,4 +436,16 @@ public class AppDriver {
 		}
 		return rows;
 	}
+
+	/** What each row of a RecyclerView shows, every row made and filled by its adapter. */
+	public static List<List<String>> rows(android.support.v7.widget.RecyclerView list) {
+		List<List<String>> rows = new ArrayList<>();
+		android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getItemCount(); i++) {
+			android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+			adapter.bindViewHolder(holder, i);
+			rows.add(texts(holder.itemView));
+		}
+		return rows;
+	}
 }

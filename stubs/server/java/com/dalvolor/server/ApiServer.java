@@ -64,6 +64,7 @@ public final class ApiServer {
         QrLoginApi.register(r, s);
         AlbumApi.register(r, s);
         MainTabsApi.register(r, s);
+        ChatApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

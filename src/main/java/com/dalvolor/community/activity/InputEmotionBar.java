@@ -343,7 +343,6 @@ public class InputEmotionBar extends LinearLayout {
                             }
                         }, MIN_INTERVAL_SEND_MESSAGE);
                         EventBus.getDefault().post(new InputBottomBarTextEvent(3, searchStr, getTag()));
-                        EventBus.getDefault().post(new InputBottomBarTextEvent(3, searchStr, getTag()));
                         handled = true;
                     }
 

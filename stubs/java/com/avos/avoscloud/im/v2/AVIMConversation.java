@@ -18,7 +18,8 @@ import java.util.Map;
  * A client's view of a conversation. Name and attributes are local copies: setName/setAttribute
  * change only this object until updateInfoInBackground stores them. Member changes, mute and
  * messages go to the cloud at once. Attribute keys may be given with or without the "attr."
- * prefix.
+ * prefix. As in the SDK the app was written for, the name is also read as the attribute "name"
+ * (when no attribute of that key is set).
  */
 public class AVIMConversation {
     public static final int NONTRANSIENT_MESSAGE_FLAG = 0;
@@ -84,7 +85,11 @@ public class AVIMConversation {
 
     public Object getAttribute(String key) {
         synchronized (InProcessCloud.INSTANCE) {
-            return attributes.get(plainKey(key));
+            String plain = plainKey(key);
+            if ("name".equals(plain) && !attributes.containsKey(plain)) {
+                return name;
+            }
+            return attributes.get(plain);
         }
     }
 

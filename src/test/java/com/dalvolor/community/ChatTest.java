@@ -1,0 +1,240 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.AVIMTypedMessageHandler;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.dalvolor.api.model.dodocommunity.ClassDetailRet;
+import com.dalvolor.community.activity.SettingActivity;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Chatting as the app's users do: a chat opened from another user's space (text, emotions, what
+ * the other's client receives, an empty message), the recent chats tab of both users, and a class
+ * group chat. The chat screen needs screens of other areas (the location picker, the spaces, the
+ * homework and medal screens): the tests are skipped while ChatRoomActivity and the user space are
+ * left out of the build (see the pom's exclude list). Each test chats between its own pair of
+ * users, as the chat's cloud lives as long as the test process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	private static void assumeBuilt(String className) {
+		try {
+			Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			Assume.assumeTrue(className + " is not in the build yet", false);
+		}
+	}
+
+	/** Logs in and opens the chat with userId from that user's space; answers the chat screen. */
+	private static Activity chatFromUserSpace(AppDriver app, String name, String password, String userId)
+			throws Exception {
+		assumeBuilt("com.avoscloud.chat.activity.ChatRoomActivity");
+		assumeBuilt("com.dalvolor.community.activity.UserSpaceActivity");
+		LoginTest.login(app, name, password);
+		app.open(new Intent().setClassName(AppDriver.context(), "com.dalvolor.community.activity.UserSpaceActivity")
+				.putExtra("user_id", userId));
+		return app.click("tv_enter_im");
+	}
+
+	/** Writes the text in the input bar and taps send. */
+	private static void send(AppDriver app, String text) throws Exception {
+		app.type("input_bar_et_emotion", text);
+		app.click("sendBtn");
+		// The bar takes the next message a second later.
+		AppDriver.pass(1000);
+	}
+
+	/** Opens the emotion pages, taps the first emotion and sends it. */
+	private static void sendFirstEmotion(AppDriver app) throws Exception {
+		app.click("input_bar_btn_motion");
+		app.clickItem("gridview", 0);
+		app.click("sendBtn");
+		AppDriver.pass(1000);
+	}
+
+	/** The messages the chat's list shows (each row's last text: after its time and sender). */
+	private static List<String> shown(Activity room) {
+		List<String> texts = new ArrayList<>();
+		for (List<String> row : AppDriver.rows((RecyclerView) AppDriver.find(room, "fragment_chat_rv_chat"))) {
+			texts.add(row.get(row.size() - 1));
+		}
+		return texts;
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) AppDriver.find(a, "tv_title")).getText().toString();
+	}
+
+	/** The rows of the recent chats tab: name, last message, time. */
+	private static List<List<String>> recentChats(Activity main) {
+		return AppDriver.rows((RecyclerView) AppDriver.find(main, "fragment_conversation_srl_view"));
+	}
+
+	@Test
+	public void twoTextsAndAnEmotionSentFromTheUserSpaceShowInOrderInTheRoom() throws Exception {
+		AppDriver app = new AppDriver();
+		String first = "Hello " + System.nanoTime();
+		String second = "See you at eight " + System.nanoTime();
+		Activity room = chatFromUserSpace(app, "teacher1", "teach123", "1002");
+
+		send(app, first);
+		send(app, second);
+		sendFirstEmotion(app);
+
+		List<String> messages = shown(room);
+		assertEquals(Arrays.asList(first, second, "[微笑]"), messages.subList(Math.max(0, messages.size() - 3), messages.size()));
+		assertEquals("李明", title(room));
+	}
+
+	@Test
+	public void theOtherUsersClientReceivesTheMessages() throws Exception {
+		AppDriver app = new AppDriver();
+		final List<String> received = new ArrayList<>();
+		AVIMTypedMessageHandler<AVIMTextMessage> other = new AVIMTypedMessageHandler<AVIMTextMessage>() {
+			@Override
+			public void onMessage(AVIMTextMessage message, AVIMConversation conversation, AVIMClient client) {
+				if (client.getClientId().equals("1002") && message.getFrom().equals("1003")) {
+					received.add(message.getText());
+				}
+			}
+		};
+		AVIMClient.getInstance("1002").open(null);
+		AVIMMessageManager.registerMessageHandler(AVIMTextMessage.class, other);
+		try {
+			String first = "Is the trip on Friday? " + System.nanoTime();
+			String second = "Thank you " + System.nanoTime();
+			chatFromUserSpace(app, "parent1", "parent123", "1002");
+			send(app, first);
+			send(app, second);
+			sendFirstEmotion(app);
+			assertEquals(Arrays.asList(first, second, "[微笑]"), received);
+		} finally {
+			AVIMMessageManager.unregisterMessageHandler(AVIMTextMessage.class, other);
+		}
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity room = chatFromUserSpace(app, "parent1", "parent123", "1001");
+		int before = shown(room).size();
+
+		app.type("input_bar_et_emotion", "   ");
+		app.click("sendBtn");
+
+		assertEquals(room.getString(R.string.message_is_null), AppDriver.lastToast());
+		assertEquals(before, shown(room).size());
+		assertEquals(0, storedMessagesFrom("1001", "1003"));
+	}
+
+	@Test
+	public void bothUsersRecentChatsListTheConversationWithItsLastMessage() throws Exception {
+		AppDriver app = new AppDriver();
+		String text = "Page 12 please " + System.nanoTime();
+		chatFromUserSpace(app, "student2", "study456", "1001");
+		send(app, text);
+		app.back();
+		Activity main = app.back();
+		app.click("tab_conversation");
+		assertTrue(recentChats(main).toString(), listed(main, "王老师", text));
+
+		app.open(new Intent(main, SettingActivity.class));
+		app.click("tv_logout");
+		app.type("activity_login_et_username", "teacher1");
+		app.type("activity_login_et_password", "teach123");
+		main = app.click("activity_login_btn_login");
+		app.click("tab_conversation");
+		assertTrue(recentChats(main).toString(), listed(main, "张晓红", text));
+	}
+
+	@Test
+	public void aClassGroupChatShowsTheClassName() throws Exception {
+		assumeBuilt("com.avoscloud.chat.activity.ChatRoomActivity");
+		AppDriver app = new AppDriver();
+		Activity main = LoginTest.login(app, "teacher1", "teach123");
+		ClassDetailRet seeded = new ClassDetailRet();
+		seeded.setClass_id("3002");
+		seeded.setClass_name("三年级二班");
+		String text = "Recite lesson five " + System.nanoTime();
+
+		// As the class space's chat button does (named: the chat screen may be out of the build).
+		Class.forName("com.avoscloud.chat.activity.ChatRoomActivity")
+				.getMethod("chatByClass", Activity.class, ClassDetailRet.class).invoke(null, main, seeded);
+		Activity room = app.follow();
+		assertEquals("三年级二班", title(room));
+		assertEquals(View.VISIBLE, AppDriver.find(room, "input_bar_btn_homework").getVisibility());
+		send(app, text);
+		app.back();
+		app.click("tab_conversation");
+		assertTrue(recentChats(main).toString(), listed(main, "三年级二班", text));
+	}
+
+	/** Whether a row of the recent chats shows this name and last message. */
+	private static boolean listed(Activity main, String name, String lastMessage) {
+		for (List<String> row : recentChats(main)) {
+			if (row.size() >= 2 && row.get(0).equals(name) && row.get(1).equals(lastMessage)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** How many messages the chat's cloud stores from sender in its conversation with the other. */
+	private static int storedMessagesFrom(final String other, final String sender) throws Exception {
+		final List<AVIMMessage> found = new ArrayList<>();
+		final boolean[] done = {false};
+		final AVIMClient client = AVIMClient.getInstance(other);
+		client.open(new AVIMClientCallback() {
+			@Override
+			public void done(AVIMClient c, AVIMException e) {
+				c.getQuery().withMembers(Arrays.asList(other, sender)).findInBackground(new AVIMConversationQueryCallback() {
+					@Override
+					public void done(List<AVIMConversation> conversations, AVIMException e) {
+						if (conversations.isEmpty()) {
+							done[0] = true;
+							return;
+						}
+						conversations.get(0).queryMessages(1000, new AVIMMessagesQueryCallback() {
+							@Override
+							public void done(List<AVIMMessage> messages, AVIMException e) {
+								for (AVIMMessage m : messages) {
+									if (m.getFrom().equals(sender)) {
+										found.add(m);
+									}
+								}
+								done[0] = true;
+							}
+						});
+					}
+				});
+			}
+		});
+		AppDriver.waitFor(() -> done[0]);
+		return found.size();
+	}
+}
