@@ -283,16 +283,27 @@ public class PublishTest {
 	}
 
 	@Test
-	public void classPickerReturnsTheClassPicked() throws Exception {
-		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishHomeWorkActivity");
+	public void classAndTaughtSubjectPickersReturnWhatWasPicked() throws Exception {
+		assumeBuilt(ACTIVITY + "HomeWorkActivity", ACTIVITY + "PublishHomeWorkActivity");
 		AppDriver app = as("teacher1", "teach123");
-		Activity publish = publishMenu(app, 2);
+		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "HomeWorkActivity"));
+		Activity publish = app.click("right_btn");
+		assertEquals("PublishHomeWorkActivity", publish.getClass().getSimpleName());
+
 		Activity classes = app.click("lyt_class");
 		assertEquals("ChooseClassActivity", classes.getClass().getSimpleName());
 		ListView list = (ListView) AppDriver.find(classes, "listview");
-		app.clickRow(list, rowShowing(list, "三年级二班 (三年级)"));
+		app.clickRow(list, rowShowing(list, "三年级一班 (三年级)"));
 		pick(app, classes, null);
-		assertEquals("三年级二班", text(publish, "tv_class"));
+		assertEquals("三年级一班", text(publish, "tv_class"));
+
+		Activity subjects = app.click("lyt_subject");
+		list = (ListView) AppDriver.find(subjects, "listview");
+		List<List<String>> taught = AppDriver.rows(list);
+		assertEquals(Arrays.asList(Arrays.asList("语文"), Arrays.asList("数学")), taught);
+		app.clickRow(list, 1);
+		pick(app, subjects, null);
+		assertEquals("数学", text(publish, "tv_subject"));
 	}
 
 	@Test

@@ -68,6 +68,8 @@ public final class ApiServer {
         NoticeApi.register(r, s);
         TopicApi.register(r, s);
         SchoolApi.register(r, s);
+        HomeworkApi.register(r, s);
+        ChatApi.register(r, s);
         PublishApi.register(r, s);
     }
 

@@ -22,7 +22,8 @@ import java.util.Set;
  * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
  * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi).
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
- * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
+ * class), the user's classes, a class's students and tag suggestions (the people picker's friends
+ * are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
  */
 public final class PublishApi {
@@ -95,13 +96,13 @@ public final class PublishApi {
         r.add("message/getmessagebyid", req -> detail(req, s));
         r.add("share/recommend", req -> recommend(req, s));
         r.add("circle/getRecommend", req -> recommendTargets(req, s));
-        r.add("mobile/myclasslist", req -> myClasses(req, s));
         r.add("mobile/mymobileteachclass", req -> myClasses(req, s));
         r.add("common/getgrade", req -> Reply.list(gradeList(s)));
         r.add("common/getallsubject", req -> subjectList(s, null));
         r.add("common/getsubjectbygrade", req -> subjectList(s, stage(s, req)));
         r.add("mobile/mymobileteachsubject", req -> teachSubjectList(req, s));
         r.add("mobile/getsearchsuggest", req -> tagSuggestions(req, s));
+        r.add("class/studentList", req -> classStudents(req, s));
     }
 
     // Posts.
@@ -353,8 +354,9 @@ public final class PublishApi {
     }
 
     /**
-     * The user's classes as ClassRet. The app writes "班" after a class's name, so the name goes
-     * out without it; the grade is the one the name starts with, the nick name the school's.
+     * The user's classes as ClassRet, for the class picker (HomeworkApi answers mobile/myclasslist).
+     * The app writes "班" after a class's name, so the name goes out without it; the grade is the
+     * one the name starts with, the nick name the school's.
      */
     static Object myClasses(Request req, Store s) {
         List<Map<String, Object>> data = new ArrayList<>();
@@ -376,6 +378,26 @@ public final class PublishApi {
             m.put("nick_name", school == null ? "" : school.school_name);
             m.put("grade", grade);
             data.add(m);
+        }
+        return Reply.list(data);
+    }
+
+    /** Param class_id: the students of one of the user's classes (ClassStudentRet), for the student picker. */
+    static Object classStudents(Request req, Store s) {
+        SchoolClass c = s.classes.get(req.require("class_id"));
+        if (c == null || !c.members.contains(req.userId())) {
+            throw new ApiException(2, "班级不存在");
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (String id : c.members) {
+            User u = s.users.get(id);
+            if (u != null && "student".equals(u.role)) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("user_id", u.user_id);
+                m.put("user_realname", u.user_realname);
+                m.put("user_avatar_64", req.url(u.icon));
+                data.add(m);
+            }
         }
         return Reply.list(data);
     }
