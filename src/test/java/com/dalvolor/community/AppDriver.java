@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private final List<ActivityController<? extends Activity>> returned = new ArrayList<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -52,18 +53,23 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/** Starts the activity the intent names, then whatever it starts in turn. */
+	/**
+	 * Starts the activity the intent names and waits for the answers to what it asked the server,
+	 * then follows whatever it starts in turn.
+	 */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		screens.add(c);
+		settle();
 		return follow();
 	}
 
 	/** The screen on top, after starting any activity the current one asked for. */
 	public Activity follow() throws Exception {
 		idle();
+		returnResults();
 		Activity top = top();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
@@ -73,6 +79,28 @@ public class AppDriver {
 			return open(next);
 		}
 		return top;
+	}
+
+	/**
+	 * Hands the result of a screen that finished after setting one to the live screen under it,
+	 * as Android does for a screen started for a result.
+	 */
+	private void returnResults() {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			Activity done = c.get();
+			if (done.isFinishing() && !returned.contains(c)) {
+				returned.add(c);
+				Activity under = null;
+				for (int j = i - 1; j >= 0 && under == null; j--) {
+					Activity a = screens.get(j).get();
+					under = a.isFinishing() || a.isDestroyed() ? null : a;
+				}
+				if (under != null && (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != 0)) {
+					shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				}
+			}
+		}
 	}
 
 	public Activity top() {
@@ -123,6 +151,83 @@ public class AppDriver {
 		find(top(), idName).performClick();
 		settle();
 		return follow();
+	}
+
+	/**
+	 * Presses back on the top screen; the live screen under it comes to the front again (its
+	 * onRestart, onStart and onResume run).
+	 */
+	public Activity back() throws Exception {
+		top().onBackPressed();
+		idle();
+		returnResults();
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			Activity a = screens.get(i).get();
+			if (!a.isFinishing() && !a.isDestroyed()) {
+				screens.get(i).pause().stop().restart().start().resume();
+				break;
+			}
+		}
+		settle();
+		return follow();
+	}
+
+	/** Presses the keyboard's action key (EditorInfo.IME_ACTION_...) in the text field. */
+	public Activity pressAction(String idName, int actionId) throws Exception {
+		((TextView) find(top(), idName)).onEditorAction(actionId);
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Taps the shown text: in an open popup first, else on the top screen. A text in a list taps
+	 * its row; otherwise the nearest clickable view holding it.
+	 */
+	public Activity clickText(String text) throws Exception {
+		View hit = null;
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			hit = findText(popup.getContentView(), text);
+		}
+		if (hit == null) {
+			hit = findText(top().getWindow().getDecorView(), text);
+		}
+		if (hit == null) {
+			throw new AssertionError("no text \"" + text + "\" shown in " + texts(top().getWindow().getDecorView()));
+		}
+		View row = hit;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+				&& !row.isClickable()) {
+			row = (View) row.getParent();
+		}
+		if (row.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			row.performClick();
+		}
+		settle();
+		return follow();
+	}
+
+	private static View findText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static String lastToast() {

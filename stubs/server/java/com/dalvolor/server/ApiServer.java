@@ -53,6 +53,7 @@ public final class ApiServer {
     /** Every API area adds its paths here. */
     static void registerAll(Router r, Store s) {
         AuthApi.register(r, s);
+        CircleApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

@@ -27,11 +27,12 @@ public final class Model {
         public String password;
         public String user_realname;
         public String role; // teacher, student or parent
-        public String role_code; // "2" teacher, "3" student, "4" parent
+        public String role_code; // as the app's UserType: "1" student, "2" teacher, "3" parent
         public String sex;
         public String icon; // path under the server, e.g. files/avatar/1001.png
         public String user_status;
         public String user_level;
+        public String birthday; // yyyy-MM-dd, or null when not given
 
         public String id() { return user_id; }
 
@@ -45,6 +46,7 @@ public final class Model {
         public String desc;
         public String invite_code;
         public String logo;
+        public List<String> members = new ArrayList<>(); // user_ids of teachers who joined the school
 
         public String id() { return school_id; }
 
@@ -71,6 +73,15 @@ public final class Model {
         public String site_type;
         public List<String> members = new ArrayList<>();
         public List<String> admins = new ArrayList<>();
+        public List<String> applicants = new ArrayList<>(); // user_ids waiting to be let in
+        public String creator; // user_id
+        public String create_date; // yyyy-MM-dd HH:mm:ss
+        public String logo; // path under the server, or null
+        public String tags; // comma-separated
+        public String phone;
+        public String email;
+        public int join = 1; // 1 anyone joins, 2 joining needs an application, 0 closed
+        public int visit = 1; // 1 anyone looks in, 2 members only
 
         public String id() { return id; }
 

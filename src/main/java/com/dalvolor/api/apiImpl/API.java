@@ -41,6 +41,12 @@ public class API {
 		HttpUtils.post(ctx, url(url), params, fileMap, callback);
 	}
 
+	/** Uploads the files at the given paths with the parameters (a site's logo, when creating it). */
+	public static void doPost(Context ctx, ApiUrl url, HashMap<String, String> params, java.util.ArrayList<String> paths,
+			MyStringCallback callback) {
+		post(ctx, url, params, paths, callback);
+	}
+
 	/** Uploads the files at the given paths with the parameters. */
 	public static void post(Context ctx, ApiUrl url, HashMap<String, String> params, List<String> paths,
 			MyStringCallback callback) {

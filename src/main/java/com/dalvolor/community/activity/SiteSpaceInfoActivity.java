@@ -210,7 +210,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
                 // The popup is rebuilt on every click so it shows the current labels in mMoreList.
                 mMoreClickPopupWindow = new BottomPopupWindow(this,
                         mMoreList, onItemMoreClick);
-                mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main),
+                mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:

@@ -1,0 +1,299 @@
+package com.dalvolor.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalvolor.api.Config;
+import com.dalvolor.server.Model.SchoolClass;
+import com.dalvolor.server.Model.Site;
+import com.dalvolor.server.Model.User;
+import com.dalvolor.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Education circles and sites as a new user meets them: the 'Add' hub of the circle tab (opened
+ * as the tab's add button does), finding and creating sites, joining and leaving one, a site's
+ * space, joining a class by its code, and finding friends. A test whose screens are not in the
+ * build yet (they wait for other areas' classes) is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+	private static final String SCREENS = "com.dalvolor.community.activity.";
+	private static int made;
+
+	/** Opens a screen with the extras its caller sends, as the circle tab or a site link does. */
+	static Activity open(AppDriver app, String screen, Bundle extras) throws Exception {
+		boolean inBuild;
+		try {
+			Class.forName(SCREENS + screen);
+			inBuild = true;
+		} catch (ClassNotFoundException e) {
+			inBuild = false;
+		}
+		assumeTrue(screen + " is not in the build yet", inBuild);
+		Intent intent = new Intent().setClassName(AppDriver.context(), SCREENS + screen);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return app.open(intent);
+	}
+
+	static Bundle extra(String key, String value) {
+		Bundle b = new Bundle();
+		b.putString(key, value);
+		return b;
+	}
+
+	/** A user of its own for a test that changes what the user belongs to. */
+	static User newUser(AppDriver app, String roleCode) {
+		User u = new User();
+		u.user_name = "circle" + (++made) + "_" + System.nanoTime();
+		u.password = "pass123";
+		u.user_realname = "新用户" + made;
+		u.role = "2".equals(roleCode) ? "teacher" : "student";
+		u.role_code = roleCode;
+		u.sex = "1";
+		u.icon = "files/avatar/new.png";
+		u.user_status = "1";
+		u.user_level = "1";
+		return app.server.store().users.add(u);
+	}
+
+	static String texts(Activity screen) {
+		return AppDriver.texts(screen.getWindow().getDecorView()).toString();
+	}
+
+	/** What the page of the pager that is shown reads. */
+	static String shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+				return AppDriver.texts(page).toString();
+			}
+		}
+		throw new AssertionError("page " + pager.getCurrentItem() + " is not laid out");
+	}
+
+	static String text(Activity screen, String idName) {
+		return ((TextView) AppDriver.find(screen, idName)).getText().toString();
+	}
+
+	static boolean shown(Activity screen, String idName) {
+		return AppDriver.find(screen, idName).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void sitesOfAChosenTypeListAndASearchFindsASiteByAWordOfItsName() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		open(app, "CircleListActivity", null);
+		Activity screen = app.click("lyt_site");
+		assertEquals("FindSiteActivity", screen.getClass().getSimpleName());
+		ViewPager pager = (ViewPager) AppDriver.find(screen, "viewPager");
+		assertTrue(shownPage(pager).contains("数学教研圈"));
+		assertFalse(shownPage(pager).contains("亲子阅读圈"));
+
+		app.clickText("亲子");
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(shownPage(pager).contains("亲子阅读圈"));
+		assertFalse(shownPage(pager).contains("数学教研圈"));
+
+		app.type("et_search", "阅读");
+		app.pressAction("et_search", EditorInfo.IME_ACTION_SEARCH);
+		assertFalse(shown(screen, "ll_site_typelist"));
+		String found = texts(screen);
+		assertTrue(found, found.contains("亲子阅读圈"));
+		assertFalse(found.contains("数学教研圈"));
+
+		screen = app.clickText("亲子阅读圈");
+		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals("亲子阅读圈", text(screen, "tv_title"));
+	}
+
+	@Test
+	public void creatingASiteOfAChosenTypePutsItInMySites() throws Exception {
+		AppDriver app = new AppDriver();
+		User me = newUser(app, "2");
+		LoginTest.login(app, me.user_name, me.password);
+		open(app, "FindSiteActivity", null);
+		Activity screen = app.click("right_btn");
+		assertEquals("CreateSiteActivity", screen.getClass().getSimpleName());
+		String name = "书法小站" + made;
+		app.type("et_name", name);
+		app.type("et_desc", "一起练毛笔字");
+		assertEquals("ChooseSiteTypeActivity", app.click("lyt_type").getClass().getSimpleName());
+		screen = app.clickText("兴趣");
+		assertEquals("CreateSiteActivity", screen.getClass().getSimpleName());
+		assertEquals("兴趣", text(screen, "tv_type"));
+		// The labels come back from the label picker, a screen of the publishing area.
+		app.type("tv_label", "书法,毛笔");
+		app.type("et_phone", "13800138000");
+
+		screen = app.click("right_btn");
+		assertEquals("小站创建成功", AppDriver.lastToast());
+		assertEquals("FindSiteActivity", screen.getClass().getSimpleName());
+		Store store = app.server.store();
+		Site site = store.sites.first(s -> name.equals(s.name));
+		assertEquals("3", site.site_type);
+		assertEquals(me.user_id, site.creator);
+		assertTrue(site.members.contains(me.user_id));
+
+		app.clickText("兴趣");
+		screen = app.clickText(name);
+		assertEquals(name, text(screen, "tv_title"));
+		assertTrue(shown(screen, "tv_enter_im"));
+		assertFalse(shown(screen, "tv_join"));
+	}
+
+	@Test
+	public void joiningAndQuittingASiteChangeItsMembersAndMySites() throws Exception {
+		AppDriver app = new AppDriver();
+		Site site = new Site();
+		site.name = "棋类小站" + (++made);
+		site.desc = "下棋的同学来这里";
+		site.site_type = "3";
+		site.creator = "1001";
+		site.create_date = "2016-05-01 08:00:00";
+		site.members.add("1001");
+		site.admins.add("1001");
+		app.server.store().sites.add(site);
+		LoginTest.login(app, "student1", "study123");
+
+		Activity screen = open(app, "SiteSpaceActivity", extra("site_id", site.id));
+		assertEquals("1 members", text(screen, "tv_number"));
+		assertFalse(shown(screen, "tv_enter_im"));
+		screen = app.click("tv_join");
+		assertEquals("加入成功", AppDriver.lastToast());
+		assertTrue(site.members.contains("1002"));
+		assertEquals("2 members", text(screen, "tv_number"));
+		assertTrue(shown(screen, "tv_enter_im"));
+		assertFalse(shown(screen, "tv_join"));
+
+		screen = app.click("lyt_album");
+		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
+		app.click("img_right_btn");
+		app.clickText("退出小站");
+		assertEquals(screen.getString(R.string.quit_site_suc), AppDriver.lastToast());
+		assertFalse(site.members.contains("1002"));
+
+		screen = app.back();
+		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals("1 members", text(screen, "tv_number"));
+		assertTrue(shown(screen, "tv_join"));
+	}
+
+	@Test
+	public void aSitesSpaceShowsItsColumnsNoticesBlogsDiscussionsAlbumsAndActivities() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		open(app, "SiteSpaceActivity", extra("site_id", "4001"));
+		Activity screen = app.click("lyt_album");
+		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
+		assertEquals("数学教研圈", text(screen, "tv_title"));
+		ViewPager pager = (ViewPager) AppDriver.find(screen, "viewPager");
+		assertEquals(2, pager.getAdapter().getCount());
+		String home = shownPage(pager);
+		assertTrue(home, home.contains("本周五下午三点在三楼会议室集体备课。"));
+		assertTrue(home.contains("分数教学的三个小技巧"));
+		assertTrue(home.contains("口算练习每天多少题合适？"));
+		assertTrue(home.contains("教研相册"));
+		android.widget.GridView photos = (android.widget.GridView) AppDriver.find(screen, "gridview");
+		assertEquals(2, photos.getAdapter().getCount());
+
+		app.clickText("活动");
+		String activities = shownPage(pager);
+		assertTrue(activities, activities.contains("教研活动"));
+		assertTrue(activities.contains("公开课观摩"));
+	}
+
+	@Test
+	public void anActivityOpensTheWebPageAtConfigsActivityAddress() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		// As the title of a site's activity block opens the block's list.
+		Bundle block = extra("id", "4115");
+		block.putString("type", "5");
+		Activity screen = open(app, "SiteActivityListActivity", block);
+		assertTrue(texts(screen).contains("公开课观摩"));
+		screen = app.clickText("公开课观摩");
+		assertEquals("WebViewActivity", screen.getClass().getSimpleName());
+		WebView web = (WebView) AppDriver.find(screen, "web_content");
+		assertEquals(Config.DODOWAP_SITE_ACTIVITY_DETAIL + "4701", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void joiningAClassByItsCodeAddsItToTheCircle() throws Exception {
+		AppDriver app = new AppDriver();
+		SchoolClass c = new SchoolClass();
+		c.class_name = "四年级" + (++made) + "班";
+		c.school_id = "2001";
+		c.teacher = "1001";
+		c.members.add("1001");
+		c.invite_code = String.format("JC%04d", made);
+		app.server.store().classes.add(c);
+		User me = newUser(app, "1");
+		LoginTest.login(app, me.user_name, me.password);
+
+		Activity screen = open(app, "CircleListActivity", null);
+		assertFalse(shown(screen, "lyt_school"));
+		screen = app.click("lyt_class");
+		assertEquals("JoinSchoolClassActivity", screen.getClass().getSimpleName());
+		app.type("et_code", c.invite_code.toLowerCase());
+		screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
+		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertTrue(text(screen, "tv_join").contains(c.class_name));
+
+		screen = app.click("btn_ok");
+		assertEquals("加入成功", AppDriver.lastToast());
+		assertTrue(c.members.contains(me.user_id));
+		assertEquals("ClassSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals(c.class_id, screen.getIntent().getStringExtra("class_id"));
+	}
+
+	@Test
+	public void aWrongCodeShowsTheCodesMessage() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		open(app, "CircleListActivity", null);
+		app.click("lyt_school");
+		app.type("et_code", "SC01");
+		assertEquals("JoinSchoolClassActivity", app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT)
+				.getClass().getSimpleName());
+		assertEquals("邀请码错误", AppDriver.lastToast());
+
+		app.type("et_code", "SC0000");
+		Activity screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
+		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertEquals(screen.getString(R.string.yqm_error), AppDriver.lastToast());
+	}
+
+	@Test
+	public void findingAFriendByNameListsThem() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		open(app, "CircleListActivity", null);
+		Activity screen = app.click("lyt_addfirend");
+		assertEquals("FindFirendActivity", screen.getClass().getSimpleName());
+		app.type("et_search", "李");
+		app.pressAction("et_search", EditorInfo.IME_ACTION_SEARCH);
+		String found = AppDriver.texts(AppDriver.find(screen, "listview")).toString();
+		assertTrue(found, found.contains("李明"));
+		assertTrue(found.contains("李建国"));
+		assertFalse(found.contains("张晓红"));
+	}
+}
