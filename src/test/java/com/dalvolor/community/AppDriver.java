@@ -1,32 +1,36 @@
 package com.dalvolor.community;
 
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
 import org.robolectric.RuntimeEnvironment;
-
 import com.dalvolor.api.Config;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import android.widget.AdapterView;
+import org.robolectric.shadows.ShadowActivity;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Drives the app under Robolectric the way a person would: starts it from its launcher intent with
@@ -36,7 +40,11 @@ import java.util.concurrent.Callable;
 public class AppDriver {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private final List<ActivityController<? extends Activity>> returned = new ArrayList<>();
+	/** Screens started for a result: the screen that asked and its request code. */
+	private final Map<Activity, Object[]> forResult = new LinkedHashMap<>();
+	private Activity lastTop;
+	/** Screens whose result was already handed to the screen that asked for it. */
+	private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
@@ -53,54 +61,38 @@ public class AppDriver {
 		return open(intent);
 	}
 
-	/**
-	 * Starts the activity the intent names and waits for the answers to what it asked the server,
-	 * then follows whatever it starts in turn.
-	 */
-	@SuppressWarnings("unchecked")
+	/** Starts the activity the intent names, then whatever it starts in turn. */
 	public Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-		screens.add(c);
-		settle();
-		return follow();
+		return open(intent, null, -1);
 	}
 
 	/** The screen on top, after starting any activity the current one asked for. */
 	public Activity follow() throws Exception {
 		idle();
-		returnResults();
+		deliverResults();
 		Activity top = top();
+		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
+			for (ActivityController<? extends Activity> c : screens) {
+				if (c.get() == top) {
+					c.pause().resume();
+					idle();
+				}
+			}
+		}
+		lastTop = top;
+		ShadowActivity.IntentForResult asked = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
 		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf((android.app.Application) context()).getNextStartedActivity();
 		}
 		if (next != null && next.getComponent() != null) {
-			return open(next);
+			boolean isAsked = asked != null && asked.intent.filterEquals(next);
+			if (isAsked) {
+				shadowOf(top).getNextStartedActivityForResult();
+			}
+			return open(next, isAsked ? top : null, isAsked ? asked.requestCode : -1);
 		}
 		return top;
-	}
-
-	/**
-	 * Hands the result of a screen that finished after setting one to the live screen under it,
-	 * as Android does for a screen started for a result.
-	 */
-	private void returnResults() {
-		for (int i = screens.size() - 1; i > 0; i--) {
-			ActivityController<? extends Activity> c = screens.get(i);
-			Activity done = c.get();
-			if (done.isFinishing() && !returned.contains(c)) {
-				returned.add(c);
-				Activity under = null;
-				for (int j = i - 1; j >= 0 && under == null; j--) {
-					Activity a = screens.get(j).get();
-					under = a.isFinishing() || a.isDestroyed() ? null : a;
-				}
-				if (under != null && (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != 0)) {
-					shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-				}
-			}
-		}
 	}
 
 	public Activity top() {
@@ -129,13 +121,16 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits until the server has answered every request the app sent so far. */
+	/**
+	 * Waits until the server has answered every request the app sent so far, including requests
+	 * that the answers' handlers send in turn.
+	 */
 	public void settle() throws Exception {
-		waitFor(() -> {
-			okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-			return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
-		});
-		idle();
+		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		do {
+			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+			idle();
+		} while (d.runningCallsCount() > 0 || d.queuedCallsCount() > 0);
 	}
 
 	public static View find(Activity a, String idName) {
@@ -153,69 +148,32 @@ public class AppDriver {
 		return follow();
 	}
 
-	/**
-	 * Presses back on the top screen; the live screen under it comes to the front again (its
-	 * onRestart, onStart and onResume run).
-	 */
+	/** Presses back on the screen on top and returns the screen then on top. */
 	public Activity back() throws Exception {
 		top().onBackPressed();
-		idle();
-		returnResults();
-		for (int i = screens.size() - 1; i >= 0; i--) {
-			Activity a = screens.get(i).get();
-			if (!a.isFinishing() && !a.isDestroyed()) {
-				screens.get(i).pause().stop().restart().start().resume();
-				break;
-			}
-		}
 		settle();
 		return follow();
 	}
 
-	/** Presses the keyboard's action key (EditorInfo.IME_ACTION_...) in the text field. */
-	public Activity pressAction(String idName, int actionId) throws Exception {
-		((TextView) find(top(), idName)).onEditorAction(actionId);
-		settle();
-		return follow();
-	}
-
-	/**
-	 * Taps the shown text: in an open popup first, else on the top screen. A text in a list taps
-	 * its row; otherwise the nearest clickable view holding it.
-	 */
+	/** Clicks the shown text (or the clickable view holding it), e.g. a tab title. */
 	public Activity clickText(String text) throws Exception {
-		View hit = null;
-		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		if (popup != null && popup.isShowing()) {
-			hit = findText(popup.getContentView(), text);
+		View v = findText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text);
 		}
-		if (hit == null) {
-			hit = findText(top().getWindow().getDecorView(), text);
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
-		if (hit == null) {
-			throw new AssertionError("no text \"" + text + "\" shown in " + texts(top().getWindow().getDecorView()));
-		}
-		View row = hit;
-		while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
-				&& !row.isClickable()) {
-			row = (View) row.getParent();
-		}
-		if (row.getParent() instanceof android.widget.AdapterView) {
-			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else {
-			row.performClick();
-		}
+		v.performClick();
 		settle();
 		return follow();
 	}
 
 	private static View findText(View v, String text) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
@@ -228,6 +186,38 @@ public class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** The content of page position of a ViewPager (id name) that a FragmentPagerAdapter fills. */
+	public static View page(Activity a, String pagerIdName, int position) {
+		int id = a.getResources().getIdentifier(pagerIdName, "id", a.getPackageName());
+		Fragment f = ((FragmentActivity) a).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + id + ":" + position);
+		return f == null ? null : f.getView();
+	}
+
+	/** The texts each row of a list shows, by list position (header rows included). */
+	public static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			out.add(texts(adapter.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Clicks the row at a list position (header rows included). */
+	public Activity clickRow(ListView list, int position) throws Exception {
+		ListAdapter adapter = list.getAdapter();
+		list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+		settle();
+		return follow();
+	}
+
+	/** Hands the screen on top the answer of a screen it started for a result (e.g. a picker's). */
+	public void result(int requestCode, Intent data) throws Exception {
+		shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+		settle();
 	}
 
 	public static String lastToast() {
@@ -274,6 +264,142 @@ public class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} finally {
 			out.close();
+		}
+	}
+
+	/** Presses the keyboard's action key (EditorInfo.IME_ACTION_...) in the text field with that id. */
+	public Activity pressAction(String idName, int actionId) throws Exception {
+		((TextView) find(top(), idName)).onEditorAction(actionId);
+		settle();
+		return follow();
+	}
+
+	/** Taps the row at position of the list (ListView, GridView...) with that id. */
+	public Activity clickItem(String idName, int position) throws Exception {
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top(), idName);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+		return follow();
+	}
+
+	/** Brings back the screen under one that finished, as Android does (onRestart to onResume). */
+	public Activity resumeTop() throws Exception {
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = screens.get(i);
+			if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().restart().start().resume();
+				break;
+			}
+		}
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view with this id name in the popup window shown last (a bottom menu, a sheet). */
+	public Activity clickInPopup(String idName) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		root.findViewById(root.getResources().getIdentifier(idName, "id", context().getPackageName())).performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks the view showing this text in the dialog shown last (such as a confirm button). */
+	public Activity clickInDialog(String text) throws Exception {
+		View target = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		if (target == null) {
+			throw new AssertionError("no \"" + text + "\" in the dialog");
+		}
+		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
+	public Activity clickPopupItem(String listIdName, int position) throws Exception {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Hands the result of the screen that finished with a result (setResult) to the screen below
+	 * it, which had started it for a result, as Android does; then waits and follows.
+	 */
+	public Activity returnResult() throws Exception {
+		for (int i = screens.size() - 1; i > 0; i--) {
+			Activity done = screens.get(i).get();
+			if (done.isFinishing() && shadowOf(done).getResultIntent() != null && delivered.add(done)) {
+				Activity caller = screens.get(i - 1).get();
+				shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				settle();
+				break;
+			}
+		}
+		return follow();
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, Activity caller, int requestCode) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		screens.add(c);
+		if (caller != null) {
+			forResult.put(c.get(), new Object[]{caller, requestCode});
+		}
+		// The new screen's first requests are answered before anything looks at it.
+		settle();
+		return follow();
+	}
+
+	/** Gives each finished screen's result to the screen that started it for one. */
+	private void deliverResults() {
+		for (Iterator<Map.Entry<Activity, Object[]>> it = forResult.entrySet().iterator(); it.hasNext(); ) {
+			Map.Entry<Activity, Object[]> e = it.next();
+			if (e.getKey().isFinishing()) {
+				it.remove();
+				delivered.add(e.getKey());
+				Activity caller = (Activity) e.getValue()[0];
+				shadowOf(caller).callOnActivityResult((Integer) e.getValue()[1],
+						shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
+				idle();
+			}
+		}
+	}
+
+	/** Every view with that id inside root, in drawing order (such as one view of each list row). */
+	public static List<View> findAll(View root, String idName) {
+		List<View> out = new ArrayList<>();
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		collectById(root, id, out);
+		return out;
+	}
+
+	private static void collectById(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectById(((ViewGroup) v).getChildAt(i), id, out);
+			}
 		}
 	}
 }

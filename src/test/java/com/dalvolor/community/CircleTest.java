@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvolor.api.Config;
@@ -24,6 +25,9 @@ import com.dalvolor.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Education circles and sites as a new user meets them: the 'Add' hub of the circle tab (opened
@@ -78,15 +82,31 @@ public class CircleTest {
 		return AppDriver.texts(screen.getWindow().getDecorView()).toString();
 	}
 
-	/** What the page of the pager that is shown reads. */
-	static String shownPage(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-				return AppDriver.texts(page).toString();
+	/** The list of the pager's page (a site type's sites). */
+	static ListView pageList(Activity screen, int position) {
+		return (ListView) AppDriver.page(screen, "viewPager", position).findViewById(
+				screen.getResources().getIdentifier("listview", "id", screen.getPackageName()));
+	}
+
+	/** The position of the list's row that shows the text. */
+	static int rowOf(ListView list, String text) {
+		List<List<String>> rows = AppDriver.rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return i;
 			}
 		}
-		throw new AssertionError("page " + pager.getCurrentItem() + " is not laid out");
+		throw new AssertionError("no row shows " + text + " in " + rows);
+	}
+
+	/** The list with that id that the screen shows (others with the id are hidden). */
+	static ListView shownList(Activity screen) {
+		for (View v : AppDriver.findAll(screen.getWindow().getDecorView(), "listview")) {
+			if (v.isShown()) {
+				return (ListView) v;
+			}
+		}
+		throw new AssertionError("no list shown");
 	}
 
 	static String text(Activity screen, String idName) {
@@ -104,23 +124,24 @@ public class CircleTest {
 		open(app, "CircleListActivity", null);
 		Activity screen = app.click("lyt_site");
 		assertEquals("FindSiteActivity", screen.getClass().getSimpleName());
-		ViewPager pager = (ViewPager) AppDriver.find(screen, "viewPager");
-		assertTrue(shownPage(pager).contains("数学教研圈"));
-		assertFalse(shownPage(pager).contains("亲子阅读圈"));
+		assertTrue(texts(screen).contains("亲子"));
+		// Each type's list has a spacer row at position 0.
+		assertEquals("数学教研圈", AppDriver.rows(pageList(screen, 0)).get(1).get(0));
+		assertEquals(2, pageList(screen, 0).getAdapter().getCount());
 
 		app.clickText("亲子");
-		assertEquals(1, pager.getCurrentItem());
-		assertTrue(shownPage(pager).contains("亲子阅读圈"));
-		assertFalse(shownPage(pager).contains("数学教研圈"));
+		assertEquals(1, ((ViewPager) AppDriver.find(screen, "viewPager")).getCurrentItem());
+		assertEquals("亲子阅读圈", AppDriver.rows(pageList(screen, 1)).get(1).get(0));
+		assertEquals(2, pageList(screen, 1).getAdapter().getCount());
 
 		app.type("et_search", "阅读");
 		app.pressAction("et_search", EditorInfo.IME_ACTION_SEARCH);
 		assertFalse(shown(screen, "ll_site_typelist"));
-		String found = texts(screen);
-		assertTrue(found, found.contains("亲子阅读圈"));
-		assertFalse(found.contains("数学教研圈"));
+		ListView found = shownList(screen);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("亲子阅读圈", AppDriver.rows(found).get(0).get(0));
 
-		screen = app.clickText("亲子阅读圈");
+		screen = app.clickRow(found, 0);
 		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
 		assertEquals("亲子阅读圈", text(screen, "tv_title"));
 	}
@@ -136,8 +157,10 @@ public class CircleTest {
 		String name = "书法小站" + made;
 		app.type("et_name", name);
 		app.type("et_desc", "一起练毛笔字");
-		assertEquals("ChooseSiteTypeActivity", app.click("lyt_type").getClass().getSimpleName());
-		screen = app.clickText("兴趣");
+		screen = app.click("lyt_type");
+		assertEquals("ChooseSiteTypeActivity", screen.getClass().getSimpleName());
+		assertEquals("兴趣", AppDriver.rows(shownList(screen)).get(2).get(0));
+		screen = app.clickItem("listview", 2);
 		assertEquals("CreateSiteActivity", screen.getClass().getSimpleName());
 		assertEquals("兴趣", text(screen, "tv_type"));
 		// The labels come back from the label picker, a screen of the publishing area.
@@ -154,7 +177,8 @@ public class CircleTest {
 		assertTrue(site.members.contains(me.user_id));
 
 		app.clickText("兴趣");
-		screen = app.clickText(name);
+		ListView interests = pageList(screen, 2);
+		screen = app.clickRow(interests, rowOf(interests, name));
 		assertEquals(name, text(screen, "tv_title"));
 		assertTrue(shown(screen, "tv_enter_im"));
 		assertFalse(shown(screen, "tv_join"));
@@ -187,11 +211,14 @@ public class CircleTest {
 		screen = app.click("lyt_album");
 		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
 		app.click("img_right_btn");
-		app.clickText("退出小站");
+		assertEquals("退出小站", AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView()).get(0));
+		app.clickPopupItem("listview", 0);
 		assertEquals(screen.getString(R.string.quit_site_suc), AppDriver.lastToast());
 		assertFalse(site.members.contains("1002"));
 
 		screen = app.back();
+		app.settle();
 		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
 		assertEquals("1 members", text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_join"));
@@ -206,19 +233,19 @@ public class CircleTest {
 		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
 		assertEquals("数学教研圈", text(screen, "tv_title"));
 		ViewPager pager = (ViewPager) AppDriver.find(screen, "viewPager");
-		assertEquals(2, pager.getAdapter().getCount());
-		String home = shownPage(pager);
-		assertTrue(home, home.contains("本周五下午三点在三楼会议室集体备课。"));
-		assertTrue(home.contains("分数教学的三个小技巧"));
-		assertTrue(home.contains("口算练习每天多少题合适？"));
-		assertTrue(home.contains("教研相册"));
+		assertEquals("首页", pager.getAdapter().getPageTitle(0));
+		assertEquals("活动", pager.getAdapter().getPageTitle(1));
+		// The pager holds both columns: the home column's notice, blogs, discussions and album,
+		// and the activity column.
+		String shown = texts(screen);
+		assertTrue(shown, shown.contains("本周五下午三点在三楼会议室集体备课。"));
+		assertTrue(shown.contains("分数教学的三个小技巧"));
+		assertTrue(shown.contains("口算练习每天多少题合适？"));
+		assertTrue(shown.contains("教研相册"));
+		assertTrue(shown.contains("教研活动"));
+		assertTrue(shown.contains("公开课观摩"));
 		android.widget.GridView photos = (android.widget.GridView) AppDriver.find(screen, "gridview");
 		assertEquals(2, photos.getAdapter().getCount());
-
-		app.clickText("活动");
-		String activities = shownPage(pager);
-		assertTrue(activities, activities.contains("教研活动"));
-		assertTrue(activities.contains("公开课观摩"));
 	}
 
 	@Test
@@ -229,8 +256,8 @@ public class CircleTest {
 		Bundle block = extra("id", "4115");
 		block.putString("type", "5");
 		Activity screen = open(app, "SiteActivityListActivity", block);
-		assertTrue(texts(screen).contains("公开课观摩"));
-		screen = app.clickText("公开课观摩");
+		assertEquals("公开课观摩", AppDriver.rows(shownList(screen)).get(0).get(0));
+		screen = app.clickItem("listview", 0);
 		assertEquals("WebViewActivity", screen.getClass().getSimpleName());
 		WebView web = (WebView) AppDriver.find(screen, "web_content");
 		assertEquals(Config.DODOWAP_SITE_ACTIVITY_DETAIL + "4701", shadowOf(web).getLastLoadedUrl());
@@ -291,7 +318,7 @@ public class CircleTest {
 		assertEquals("FindFirendActivity", screen.getClass().getSimpleName());
 		app.type("et_search", "李");
 		app.pressAction("et_search", EditorInfo.IME_ACTION_SEARCH);
-		String found = AppDriver.texts(AppDriver.find(screen, "listview")).toString();
+		String found = AppDriver.rows(shownList(screen)).toString();
 		assertTrue(found, found.contains("李明"));
 		assertTrue(found.contains("李建国"));
 		assertFalse(found.contains("张晓红"));

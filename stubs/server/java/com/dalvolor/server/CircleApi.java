@@ -15,9 +15,11 @@ import java.util.Map;
 
 /**
  * Site types, sites (list by type, search, detail, create, join, quit), a site's columns and the
- * elements in them (album, blog, notice, discussion, activity), a space's albums, collecting a
- * site, finding friends, and joining a school or class by its invitation code.
- * Area tables: site_types, site_columns, site_elements, collects (seed-NAME.json).
+ * elements in them, whether a site is collected, finding friends, and joining a school or class
+ * by its invitation code. An element shows a site album (AlbumApi: its element_id is the album's
+ * id), the blogs or discussions of a site column (BlogApi: theirs with that element_id), a notice
+ * text or activities (kept here; BlogApi's mobile/getelementdatalist pages them through
+ * activityList). Area tables: site_types, site_columns, site_elements (seed-NAME.json).
  */
 public final class CircleApi {
 
@@ -54,9 +56,8 @@ public final class CircleApi {
     }
 
     /**
-     * One block of a column: element_type 1 album (photos), 2 blogs, 3 notice (text),
-     * 4 discussions, 5 activities; items are the blog, discussion or activity objects as the app
-     * reads them, newest first.
+     * One block of a column: element_type 1 album, 2 blogs, 3 notice (text), 4 discussions,
+     * 5 activities (as SiteActivityData reads them, newest first).
      */
     public static final class SiteElement implements Entity {
         public String element_id;
@@ -64,25 +65,11 @@ public final class CircleApi {
         public int element_type;
         public String element_name;
         public String text;
-        public List<String> photos = new ArrayList<>();
-        public List<Map<String, Object>> items = new ArrayList<>();
+        public List<Map<String, Object>> activities = new ArrayList<>();
 
         public String id() { return element_id; }
 
         public void id(String id) { element_id = id; }
-    }
-
-    /** A thing (type "site", ...) a user collected. */
-    public static final class Collect implements Entity {
-        public String id;
-        public String user_id;
-        public String type;
-        public String target_id;
-        public String time;
-
-        public String id() { return id; }
-
-        public void id(String id) { this.id = id; }
     }
 
     public static void register(Router r, Store s) {
@@ -95,9 +82,6 @@ public final class CircleApi {
         r.add("mobile/quitsite", req -> quit(req, s));
         r.add("mobile/getsitecolumnlist", req -> columns(req, s));
         r.add("mobile/getelementlistbycolumn", req -> elements(req, s));
-        r.add("mobile/getelementdatalist", req -> elementItems(req, s));
-        r.add("album/getappalbumlist", req -> albums(req, s));
-        r.add("mobile/collect", req -> collect(req, s));
         r.add("mobile/iscollect", req -> isCollected(req, s));
         r.add("friend/search", req -> searchFriends(req, s));
         r.add("friend/myfriendrecommend", req -> recommendFriends(req, s));
@@ -269,13 +253,27 @@ public final class CircleApi {
         return m;
     }
 
-    /** Ten points a member and one for each blog, discussion, activity and photo in its columns. */
+    /** Ten points a member and one for each photo, blog, discussion and activity in its columns. */
     static int score(Store s, Site site) {
         int score = site.members.size() * 10;
         for (SiteElement e : elementsOf(s, site.id)) {
-            score += e.items.size() + e.photos.size();
+            score += photosOf(s, e).size() + blogsOf(s, e).size() + discussionsOf(s, e).size() + e.activities.size();
         }
         return score;
+    }
+
+    static List<AlbumApi.Photo> photosOf(Store s, SiteElement e) {
+        return e.element_type != 1 ? new ArrayList<>() : AlbumApi.photos(s).find(p -> e.element_id.equals(p.album_id));
+    }
+
+    static List<BlogApi.Blog> blogsOf(Store s, SiteElement e) {
+        return e.element_type != 2 ? new ArrayList<>()
+            : BlogApi.newestFirst(BlogApi.blogs(s).find(b -> e.element_id.equals(b.element_id)));
+    }
+
+    static List<BlogApi.Discussion> discussionsOf(Store s, SiteElement e) {
+        return e.element_type != 4 ? new ArrayList<>()
+            : BlogApi.newestFirst(BlogApi.discussions(s).find(d -> e.element_id.equals(d.element_id)));
     }
 
     /** 1 for the site with the highest score. */
@@ -335,13 +333,35 @@ public final class CircleApi {
             if (e.element_type == 3) {
                 m.put("data", e.text == null ? "" : e.text);
             } else if (e.element_type == 1) {
+                List<String> urls = new ArrayList<>();
+                for (AlbumApi.Photo p : photosOf(s, e)) {
+                    urls.add(req.url(p.photo));
+                }
                 Map<String, Object> album = new LinkedHashMap<>();
-                album.put("photo", urls(req, e.photos));
+                album.put("photo", urls);
                 m.put("data", album);
             } else {
+                List<Object> first = new ArrayList<>();
+                int total;
+                if (e.element_type == 2) {
+                    List<BlogApi.Blog> blogs = blogsOf(s, e);
+                    total = blogs.size();
+                    for (BlogApi.Blog b : blogs.subList(0, Math.min(ELEMENT_PREVIEW, total))) {
+                        first.add(blog(req, s, b));
+                    }
+                } else if (e.element_type == 4) {
+                    List<BlogApi.Discussion> discussions = discussionsOf(s, e);
+                    total = discussions.size();
+                    Map<?, ?> page = (Map<?, ?>) BlogApi.discussionList(req, s,
+                        discussions.subList(0, Math.min(ELEMENT_PREVIEW, total)));
+                    first.addAll((List<?>) page.get("data"));
+                } else {
+                    total = e.activities.size();
+                    first.addAll(activities(req, e, 0, ELEMENT_PREVIEW));
+                }
                 Map<String, Object> list = new LinkedHashMap<>();
-                list.put("data", items(req, e, 0, ELEMENT_PREVIEW));
-                list.put("total", e.items.size());
+                list.put("data", first);
+                list.put("total", total);
                 m.put("data", list);
             }
             data.add(m);
@@ -349,103 +369,58 @@ public final class CircleApi {
         return Reply.list(data);
     }
 
-    /** Params element_id, element_type, start, count: one page of a list element's items. */
-    static Object elementItems(Request req, Store s) {
+    /** A blog of a site column as the element list reads it: BlogApi's summary, its text as blog_explain. */
+    private static Map<String, Object> blog(Request req, Store s, BlogApi.Blog b) {
+        Map<String, Object> m = BlogApi.blogSummary(req, s, b);
+        m.put("blog_explain", m.get("desc"));
+        m.put("blog_comment_ctrl", "1");
+        Object info = m.get("user_info");
+        if (info instanceof Map) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> user = (Map<String, Object>) info;
+            user.put("user_realname", user.get("real_name"));
+        }
+        return m;
+    }
+
+    /**
+     * Params element_id (an activity element), start, count: one page of its activities, newest
+     * first (BlogApi's mobile/getelementdatalist answers element_type 5 with this).
+     */
+    static Object activityList(Request req, Store s) {
         SiteElement e = s.table("site_elements", SiteElement.class).get(req.require("element_id"));
-        if (e == null || !String.valueOf(e.element_type).equals(req.param("element_type", String.valueOf(e.element_type)))) {
+        if (e == null || e.element_type != 5) {
             throw new ApiException(1, "栏目不存在");
         }
         int start = Math.max(0, number(req.param("start"), 0));
         int count = Math.max(0, number(req.param("count"), 10));
-        return Reply.list(items(req, e, start, count), e.items.size());
+        return Reply.list(activities(req, e, start, count), e.activities.size());
     }
 
-    /** Items from start; an activity also carries its type as an ActivityType object. */
-    private static List<Map<String, Object>> items(Request req, SiteElement e, int start, int count) {
+    /** Activities from start, each also carrying its type as an ActivityType object. */
+    private static List<Map<String, Object>> activities(Request req, SiteElement e, int start, int count) {
         List<Map<String, Object>> page = new ArrayList<>();
-        for (int i = start; i < e.items.size() && page.size() < count; i++) {
-            Map<String, Object> item = new LinkedHashMap<>(e.items.get(i));
-            if (e.element_type == 5) {
-                Map<String, Object> type = new LinkedHashMap<>();
-                type.put("activity_type_id", item.get("activity_type_id"));
-                type.put("activity_type_name", item.get("activity_type_name"));
-                item.put("ActivityType", type);
-                for (String key : new String[] {"logo", "bglogo"}) {
-                    Object path = item.get(key);
-                    item.put(key, path == null || path.toString().isEmpty() ? "" : req.url(path.toString()));
-                }
+        for (int i = start; i < e.activities.size() && page.size() < count; i++) {
+            Map<String, Object> item = new LinkedHashMap<>(e.activities.get(i));
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("activity_type_id", item.get("activity_type_id"));
+            type.put("activity_type_name", item.get("activity_type_name"));
+            item.put("ActivityType", type);
+            for (String key : new String[] {"logo", "bglogo"}) {
+                Object path = item.get(key);
+                item.put(key, path == null || path.toString().isEmpty() ? "" : req.url(path.toString()));
             }
             page.add(item);
         }
         return page;
     }
 
-    private static List<String> urls(Request req, List<String> paths) {
-        List<String> urls = new ArrayList<>();
-        for (String p : paths) {
-            urls.add(req.url(p));
-        }
-        return urls;
-    }
-
-    /** Params id, app: for app "site", the site's album elements as albums; other spaces have none here. */
-    static Object albums(Request req, Store s) {
-        List<Map<String, Object>> data = new ArrayList<>();
-        if ("site".equals(req.param("app"))) {
-            for (SiteElement e : elementsOf(s, site(s, req.require("id")).id)) {
-                if (e.element_type == 1) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("album_id", e.element_id);
-                    m.put("album_name", e.element_name);
-                    m.put("album_cover", e.photos.isEmpty() ? "" : req.url(e.photos.get(0)));
-                    m.put("album_num", String.valueOf(e.photos.size()));
-                    m.put("album_purview", "1");
-                    m.put("album_def", "0");
-                    m.put("album_time", "");
-                    m.put("album_xtype", "site");
-                    data.add(m);
-                }
-            }
-        }
-        return Reply.list(data);
-    }
-
-    // Collecting.
-
-    /** Params id, type: collects the thing, or uncollects it if it was; flag 1 collected, 0 not. */
-    static Object collect(Request req, Store s) {
-        String id = req.require("id");
-        String type = req.require("type");
-        Store.Table<Collect> collects = s.table("collects", Collect.class);
-        Collect had = collected(req, s, id, type);
-        Map<String, Object> m;
-        if (had != null) {
-            collects.remove(had.id);
-            m = result(true, "取消收藏成功");
-            inner(m).put("flag", 0);
-        } else {
-            Collect c = new Collect();
-            c.user_id = req.userId();
-            c.type = type;
-            c.target_id = id;
-            c.time = Store.now();
-            collects.add(c);
-            m = result(true, "收藏成功");
-            inner(m).put("flag", 1);
-        }
-        return m;
-    }
+    // Collecting (CollectApi keeps the collections).
 
     /** Params id, type: status says whether the user has collected it. */
     static Object isCollected(Request req, Store s) {
-        boolean yes = collected(req, s, req.require("id"), req.require("type")) != null;
+        boolean yes = CollectApi.has(s, req.userId(), req.require("type"), req.require("id"));
         return result(yes, yes ? "已收藏" : "未收藏");
-    }
-
-    private static Collect collected(Request req, Store s, String id, String type) {
-        String me = req.userId();
-        return s.table("collects", Collect.class)
-            .first(c -> me.equals(c.user_id) && id.equals(c.target_id) && type.equals(c.type));
     }
 
     // Friends.
@@ -453,13 +428,15 @@ public final class CircleApi {
     /**
      * Params keyword, start (from 1; 0 counts as 1), count, and the flags constellatory and
      * birthday: other users whose real or user name holds the keyword, and with a flag set also
-     * born under the user's star sign or on the user's birthday (month and day).
+     * of the user's star sign or born on the user's day of the year (UserApi's profiles).
      */
     static Object searchFriends(Request req, Store s) {
         User me = req.user();
         String word = req.param("keyword", "").trim().toLowerCase();
         boolean sign = "1".equals(req.param("constellatory"));
         boolean birthday = "1".equals(req.param("birthday"));
+        String mySign = constellation(s, me.user_id);
+        String myDay = monthDay(s, me.user_id);
         List<User> found = s.users.find(u -> {
             if (u.user_id.equals(me.user_id)) {
                 return false;
@@ -467,10 +444,10 @@ public final class CircleApi {
             if (!word.isEmpty() && !contains(u.user_realname, word) && !contains(u.user_name, word)) {
                 return false;
             }
-            if (sign && (constellation(me.birthday) == null || !constellation(me.birthday).equals(constellation(u.birthday)))) {
+            if (sign && (mySign == null || !mySign.equals(constellation(s, u.user_id)))) {
                 return false;
             }
-            return !birthday || (monthDay(me.birthday) != null && monthDay(me.birthday).equals(monthDay(u.birthday)));
+            return !birthday || (myDay != null && myDay.equals(monthDay(s, u.user_id)));
         });
         int start = Math.max(1, number(req.param("start"), 1)) - 1;
         int count = Math.max(0, number(req.param("count"), 10));
@@ -481,15 +458,14 @@ public final class CircleApi {
         return Reply.list(page, found.size());
     }
 
-    /** Param limit: users who share a class with the user, most shared classes first. */
+    /** Param limit: users who share a class with the user and are not yet friends, most shared classes first. */
     static Object recommendFriends(Request req, Store s) {
         String me = req.userId();
-        List<SchoolClass> mine = s.classes.find(c -> c.members.contains(me));
         Map<User, Integer> shared = new LinkedHashMap<>();
-        for (SchoolClass c : mine) {
+        for (SchoolClass c : s.classes.find(c -> c.members.contains(me))) {
             for (String id : c.members) {
                 User u = s.users.get(id);
-                if (u != null && !id.equals(me)) {
+                if (u != null && !id.equals(me) && !UserApi.areFriends(s, me, id)) {
                     shared.merge(u, 1, Integer::sum);
                 }
             }
@@ -498,29 +474,28 @@ public final class CircleApi {
         users.sort((a, b) -> shared.get(b) - shared.get(a));
         int limit = Math.max(0, number(req.param("limit"), 10));
         List<Map<String, Object>> data = new ArrayList<>();
-        for (User u : users) {
-            if (data.size() < limit) {
-                data.add(person(req, s, u));
-            }
+        for (User u : users.subList(0, Math.min(limit, users.size()))) {
+            data.add(person(req, s, u));
         }
         return Reply.list(data);
     }
 
     /** A user as UserInfoForIdRet reads it. */
     static Map<String, Object> person(Request req, Store s, User u) {
+        UserApi.Profile p = UserApi.profiles(s).get(u.user_id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("user_id", u.user_id);
         m.put("real_name", u.user_realname);
         m.put("icon", req.url(u.icon));
-        m.put("role", u.role);
+        m.put("role", UserApi.roleName(u.role_code));
         m.put("sex", u.sex);
-        m.put("birthday", u.birthday == null ? "" : u.birthday);
-        String sign = constellation(u.birthday);
+        m.put("birthday", p == null || p.birthday == null ? "" : p.birthday);
+        String sign = constellation(s, u.user_id);
         m.put("constellation", sign == null ? "" : sign);
+        m.put("signature", p == null || p.signature == null ? "" : p.signature);
         m.put("user_status", number(u.user_status, 1));
-        m.put("is_friend", false);
-        SchoolClass c = s.classes.first(k -> k.members.contains(u.user_id));
-        School school = c == null ? null : s.schools.get(c.school_id);
+        m.put("is_friend", UserApi.areFriends(s, req.userId(), u.user_id));
+        School school = UserApi.schoolOf(s, u.user_id);
         if (school != null) {
             Map<String, Object> edu = new LinkedHashMap<>();
             edu.put("school_id", school.school_id);
@@ -535,24 +510,29 @@ public final class CircleApi {
     /** The first day of the sign that starts in each month (January: Aquarius from the 20th). */
     private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
-    /** The star sign of a yyyy-MM-dd birthday, or null. */
-    static String constellation(String birthday) {
-        String md = monthDay(birthday);
+    /** A user's star sign: the one given in the profile, else the one of the birthday; or null. */
+    static String constellation(Store s, String userId) {
+        UserApi.Profile p = UserApi.profiles(s).get(userId);
+        if (p == null) {
+            return null;
+        }
+        if (p.constellation != null && !p.constellation.isEmpty()) {
+            return p.constellation;
+        }
+        String md = monthDay(s, userId);
         if (md == null) {
             return null;
         }
         int month = Integer.parseInt(md.substring(0, 2));
         int day = Integer.parseInt(md.substring(3));
-        int index = day >= SIGN_START[month - 1] ? month : month - 1;
-        return SIGNS[index % 12];
+        return SIGNS[(day >= SIGN_START[month - 1] ? month : month - 1) % 12];
     }
 
-    /** "MM-dd" of a yyyy-MM-dd date, or null. */
-    static String monthDay(String date) {
-        if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
-            return null;
-        }
-        return date.substring(5, 10);
+    /** "MM-dd" of a user's birthday, or null. */
+    static String monthDay(Store s, String userId) {
+        UserApi.Profile p = UserApi.profiles(s).get(userId);
+        java.util.Date day = p == null ? null : UserApi.parseDay(p.birthday);
+        return day == null ? null : new java.text.SimpleDateFormat("MM-dd").format(day);
     }
 
     // Joining a school or class by its invitation code.

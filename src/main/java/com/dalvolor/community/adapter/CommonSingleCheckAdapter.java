@@ -1,6 +1,7 @@
 package com.dalvolor.community.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,52 +13,53 @@ import com.dalvolor.community.R;
 import java.util.ArrayList;
 
 /**
- * The rows of a pick-one list (a site type, grade, subject, time...): one text each, with a check
- * mark on the row whose text equals the checked text.
+ * A list of texts of which one is chosen: the row whose text equals the checked value shows a
+ * check mark. The checked value is a text, not a position; "" checks none.
  */
 public class CommonSingleCheckAdapter extends BaseAdapter {
-	private final Activity mContext;
-	private final ArrayList<String> mItems;
-	private String mCheckPosition = "";
+    private final ArrayList<String> mDataList;
+    private final LayoutInflater mInflater;
+    private String mCheckPosition = "";
 
-	public CommonSingleCheckAdapter(Activity context, ArrayList<String> items) {
-		mContext = context;
-		mItems = items;
-	}
+    public CommonSingleCheckAdapter(Activity context, ArrayList<String> list) {
+        this.mDataList = list;
+        this.mInflater = LayoutInflater.from(context);
+    }
 
-	/** The text of the checked row ("" when none). */
-	public String getmCheckPosition() {
-		return mCheckPosition;
-	}
+    @Override
+    public int getCount() {
+        return mDataList.size();
+    }
 
-	public void setmCheckPosition(String checkText) {
-		mCheckPosition = checkText == null ? "" : checkText;
-	}
+    @Override
+    public Object getItem(int position) {
+        return mDataList.get(position);
+    }
 
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.adapter_common_single_check_item, parent, false);
+        }
+        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+        ImageView check = (ImageView) convertView.findViewById(R.id.item_check);
+        String item = mDataList.get(position);
+        name.setText(item);
+        check.setImageResource(item.equals(mCheckPosition) ? R.drawable.icon_check : 0);
+        return convertView;
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    public String getmCheckPosition() {
+        return mCheckPosition;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mContext.getLayoutInflater().inflate(R.layout.adapter_common_single_check_item, parent, false);
-		}
-		String text = mItems.get(position);
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(text);
-		ImageView check = (ImageView) convertView.findViewById(R.id.iv_check);
-		check.setVisibility(text.equals(mCheckPosition) ? View.VISIBLE : View.INVISIBLE);
-		return convertView;
-	}
+    /** Checks the row with this text; rows change after notifyDataSetChanged. */
+    public void setmCheckPosition(String mCheckPosition) {
+        this.mCheckPosition = mCheckPosition;
+    }
 }
