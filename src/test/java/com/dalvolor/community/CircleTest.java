@@ -17,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvolor.api.Config;
+import com.dalvolor.api.model.dodocommunity.SubjectRet;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Model.Site;
 import com.dalvolor.server.Model.User;
 import com.dalvolor.server.Store;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,14 @@ public class CircleTest {
 	static ListView pageList(Activity screen, int position) {
 		return (ListView) AppDriver.page(screen, "viewPager", position).findViewById(
 				screen.getResources().getIdentifier("listview", "id", screen.getPackageName()));
+	}
+
+	/** The names of the user's sites as the user's site list (reached from a user's space) shows them. */
+	static String mySites(AppDriver app, String userId) throws Exception {
+		Activity list = open(app, "UserSiteListActivity", extra("id", userId));
+		String names = AppDriver.rows(shownList(list)).toString();
+		app.back();
+		return names;
 	}
 
 	/** The position of the list's row that shows the text. */
@@ -175,6 +185,7 @@ public class CircleTest {
 		assertEquals("3", site.site_type);
 		assertEquals(me.user_id, site.creator);
 		assertTrue(site.members.contains(me.user_id));
+		assertTrue(mySites(app, me.user_id).contains(name));
 
 		app.clickText("兴趣");
 		ListView interests = pageList(screen, 2);
@@ -207,6 +218,7 @@ public class CircleTest {
 		assertEquals("2 members", text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_enter_im"));
 		assertFalse(shown(screen, "tv_join"));
+		assertTrue(mySites(app, "1002").contains(site.name));
 
 		screen = app.click("lyt_album");
 		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
@@ -222,6 +234,7 @@ public class CircleTest {
 		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
 		assertEquals("1 members", text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_join"));
+		assertFalse(mySites(app, "1002").contains(site.name));
 	}
 
 	@Test
@@ -290,6 +303,29 @@ public class CircleTest {
 		assertTrue(c.members.contains(me.user_id));
 		assertEquals("ClassSpaceActivity", screen.getClass().getSimpleName());
 		assertEquals(c.class_id, screen.getIntent().getStringExtra("class_id"));
+	}
+
+	@Test
+	public void aTeacherJoinsASchoolByItsCodeWithTheSubjectTaught() throws Exception {
+		AppDriver app = new AppDriver();
+		User me = newUser(app, "2");
+		LoginTest.login(app, me.user_name, me.password);
+		open(app, "CircleListActivity", null);
+		app.click("lyt_school");
+		app.type("et_code", "SC2002");
+		Activity screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
+		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertTrue(text(screen, "tv_join").contains("第一中学"));
+		app.click("btn_ok");
+		assertEquals(screen.getString(R.string.subject_empty_error), AppDriver.lastToast());
+
+		// The subject comes back from the subject picker, a screen of the publishing area.
+		SubjectRet maths = new Gson().fromJson("{\"subject_id\":\"7\",\"subject_name\":\"数学\"}", SubjectRet.class);
+		app.result(1010, new Intent().putExtra("data", maths));
+		screen = app.click("btn_ok");
+		assertEquals("加入成功", AppDriver.lastToast());
+		assertTrue(app.server.store().schools.get("2002").members.contains(me.user_id));
+		assertEquals("SchoolSpaceActivity", screen.getClass().getSimpleName());
 	}
 
 	@Test
