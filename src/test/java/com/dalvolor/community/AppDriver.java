@@ -2,18 +2,24 @@ package com.dalvolor.community;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 import com.dalvolor.api.Config;
 import com.dalvolor.server.ApiServer;
@@ -45,10 +51,29 @@ public class AppDriver {
 	private Activity lastTop;
 	/** Screens whose result was already handed to the screen that asked for it. */
 	private final java.util.Set<Activity> delivered = new java.util.HashSet<>();
+	/** Copies of the intents of started activities, made as they were started (see open). */
+	private final List<Intent> handedOver = new ArrayList<>();
 
 	public AppDriver() {
 		server = ApiServer.shared();
 		Config.setServer(server.baseUrl());
+		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				handedOver.add(copy(intent));
+				return null;
+			}
+		});
+	}
+
+	/** The intent as Android hands it over: written to a parcel and read back. */
+	private static Intent copy(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
 	}
 
 	public static Context context() {
@@ -126,6 +151,7 @@ public class AppDriver {
 	 * that the answers' handlers send in turn.
 	 */
 	public void settle() throws Exception {
+		idle();
 		okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
 		do {
 			waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
@@ -274,12 +300,36 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Taps the row at position of the list (ListView, GridView...) with that id. */
+	/**
+	 * Taps the row at position of the list (ListView, GridView...) with that id: the row shown on
+	 * the screen when the list has laid it out.
+	 */
 	public Activity clickItem(String idName, int position) throws Exception {
 		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top(), idName);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			row = list.getAdapter().getView(position, null, list);
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
 		return follow();
+	}
+
+	/** Swipes the shown row at a list position (header rows included) from right to left. */
+	public void swipeLeft(String listIdName, int position) {
+		AbsListView list = (AbsListView) find(top(), listIdName);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		float right = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		float[] xs = {right, right - 50, right - list.getWidth() / 2f, right - list.getWidth() * 0.7f};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < xs.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
 	}
 
 	/** Brings back the screen under one that finished, as Android does (onRestart to onResume). */
@@ -356,10 +406,22 @@ public class AppDriver {
 		}
 		return null;
 	}
+	/**
+	 * The activity gets the intent as Android hands it over: a copy made when the app started it,
+	 * so the app's later changes to the objects in its extras don't reach it.
+	 */
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent, Activity caller, int requestCode) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		Intent given = copy(intent);
+		for (Intent started : handedOver) {
+			if (started.filterEquals(intent)) {
+				given = started;
+				handedOver.remove(started);
+				break;
+			}
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, given).setup();
 		screens.add(c);
 		if (caller != null) {
 			forResult.put(c.get(), new Object[]{caller, requestCode});
@@ -401,5 +463,73 @@ public class AppDriver {
 				collectById(((ViewGroup) v).getChildAt(i), id, out);
 			}
 		}
+	}
+
+	/** Lets time pass on the main looper, so that delayed tasks (e.g. ending an animation) run. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The view of the id that is on screen, when hidden parts (e.g. other tabs) hold the same id. */
+	public static View shown(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		List<View> found = new ArrayList<>();
+		collectById(a.getWindow().getDecorView(), id, found);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The view of the id inside a view, e.g. a button of a list row. */
+	public static View find(View root, String idName) {
+		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+		return root.findViewById(id);
+	}
+
+	/** Clicks a view found in a list row or elsewhere and follows what it opens. */
+	public Activity click(View view) throws Exception {
+		view.performClick();
+		settle();
+		return follow();
+	}
+
+	/** What each row of a list shows, every row made by its adapter (also rows out of sight). */
+	public static List<List<String>> rows(AdapterView<?> list) {
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** Taps the shown row at an adapter position of a RecyclerView (by id name) with a finger. */
+	public Activity tapRow(String idName, int position) throws Exception {
+		android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) find(top(), idName);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		settle();
+		return follow();
+	}
+
+	/** Presses and lets go of the Enter key in a text box (by id name), the box having the focus. */
+	public Activity pressEnter(String idName) throws Exception {
+		View box = find(top(), idName);
+		box.requestFocus();
+		shadowOf(top()).setCurrentFocus(box); // Robolectric's activity reports only the focus set here
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		settle();
+		return follow();
 	}
 }

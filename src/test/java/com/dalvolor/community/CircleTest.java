@@ -40,18 +40,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 	private static final String SCREENS = "com.dalvolor.community.activity.";
+	private static final String CIRCLE_TAB = "com.dalvolor.community.fragment.TabEduCircleFragment";
 	private static int made;
 
-	/** Opens a screen with the extras its caller sends, as the circle tab or a site link does. */
-	static Activity open(AppDriver app, String screen, Bundle extras) throws Exception {
+	/** Skips the test while a class it goes through is not in the build yet. */
+	static void assumeInBuild(String className) {
 		boolean inBuild;
 		try {
-			Class.forName(SCREENS + screen);
+			Class.forName(className);
 			inBuild = true;
 		} catch (ClassNotFoundException e) {
 			inBuild = false;
 		}
-		assumeTrue(screen + " is not in the build yet", inBuild);
+		assumeTrue(className + " is not in the build yet", inBuild);
+	}
+
+	/** Opens a screen with the extras its caller sends, as the circle tab or a site link does. */
+	static Activity open(AppDriver app, String screen, Bundle extras) throws Exception {
+		assumeInBuild(SCREENS + screen);
 		Intent intent = new Intent().setClassName(AppDriver.context(), SCREENS + screen);
 		if (extras != null) {
 			intent.putExtras(extras);
@@ -109,14 +115,16 @@ public class CircleTest {
 		throw new AssertionError("no row shows " + text + " in " + rows);
 	}
 
-	/** The list with that id that the screen shows (others with the id are hidden). */
+	/** The list the screen shows (others with its id are hidden). */
 	static ListView shownList(Activity screen) {
-		for (View v : AppDriver.findAll(screen.getWindow().getDecorView(), "listview")) {
-			if (v.isShown()) {
-				return (ListView) v;
-			}
-		}
-		throw new AssertionError("no list shown");
+		return (ListView) AppDriver.shown(screen, "listview");
+	}
+
+	/** What the circle tab lists when the app is started again. */
+	static String circleTab(AppDriver app) throws Exception {
+		app.launch();
+		Activity main = app.click("tab_circle");
+		return AppDriver.rows((ListView) AppDriver.shown(main, "list_msgflow")).toString();
 	}
 
 	static String text(Activity screen, String idName) {
@@ -278,6 +286,7 @@ public class CircleTest {
 
 	@Test
 	public void joiningAClassByItsCodeAddsItToTheCircle() throws Exception {
+		assumeInBuild(CIRCLE_TAB);
 		AppDriver app = new AppDriver();
 		SchoolClass c = new SchoolClass();
 		c.class_name = "四年级" + (++made) + "班";
@@ -303,10 +312,12 @@ public class CircleTest {
 		assertTrue(c.members.contains(me.user_id));
 		assertEquals("ClassSpaceActivity", screen.getClass().getSimpleName());
 		assertEquals(c.class_id, screen.getIntent().getStringExtra("class_id"));
+		assertTrue(circleTab(app).contains(c.class_name));
 	}
 
 	@Test
 	public void aTeacherJoinsASchoolByItsCodeWithTheSubjectTaught() throws Exception {
+		assumeInBuild(CIRCLE_TAB);
 		AppDriver app = new AppDriver();
 		User me = newUser(app, "2");
 		LoginTest.login(app, me.user_name, me.password);
@@ -326,6 +337,7 @@ public class CircleTest {
 		assertEquals("加入成功", AppDriver.lastToast());
 		assertTrue(app.server.store().schools.get("2002").members.contains(me.user_id));
 		assertEquals("SchoolSpaceActivity", screen.getClass().getSimpleName());
+		assertTrue(circleTab(app).contains("第一中学"));
 	}
 
 	@Test
