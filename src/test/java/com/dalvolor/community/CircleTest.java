@@ -21,6 +21,7 @@ import com.dalvolor.api.model.dodocommunity.SubjectRet;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Model.Site;
 import com.dalvolor.server.Model.User;
+import com.dalvolor.server.SchoolApi;
 import com.dalvolor.server.Store;
 import com.google.gson.Gson;
 
@@ -335,7 +336,8 @@ public class CircleTest {
 		app.result(1010, new Intent().putExtra("data", maths));
 		screen = app.click("btn_ok");
 		assertEquals("加入成功", AppDriver.lastToast());
-		assertTrue(app.server.store().schools.get("2002").members.contains(me.user_id));
+		assertTrue(SchoolApi.teachers(app.server.store()).first(
+				t -> t.user_id.equals(me.user_id) && t.school_id.equals("2002")) != null);
 		assertEquals("SchoolSpaceActivity", screen.getClass().getSimpleName());
 		assertTrue(circleTab(app).contains("第一中学"));
 	}

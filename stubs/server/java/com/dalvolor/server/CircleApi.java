@@ -548,8 +548,8 @@ public final class CircleApi {
         m.put("school_desc", school.desc);
         m.put("city_name", school.city);
         m.put("invite_code", school.invite_code);
-        m.put("has_join", school.members.contains(me) ? 1 : 0);
-        m.put("teacher_num", teachersOf(s, school).size());
+        m.put("has_join", SchoolApi.teacherIds(s, school.school_id).contains(me) ? 1 : 0);
+        m.put("teacher_num", SchoolApi.teacherIds(s, school.school_id).size());
         m.put("teacher_limit", SCHOOL_TEACHER_LIMIT);
         m.put("class_total", s.classes.find(c -> school.school_id.equals(c.school_id)).size());
         return wrap(m);
@@ -565,26 +565,30 @@ public final class CircleApi {
         m.put("class_name", c.class_name);
         m.put("class_logo", "");
         m.put("has_join", c.members.contains(me) ? 1 : 0);
-        m.put("has_join_school", school != null && teachersOf(s, school).contains(me) ? 1 : 0);
+        m.put("has_join_school", school != null && SchoolApi.teacherIds(s, school.school_id).contains(me) ? 1 : 0);
         m.put("teacher_num", teachersIn(s, c.members).size());
         m.put("teacher_limit", CLASS_TEACHER_LIMIT);
         return wrap(m);
     }
 
-    /** Params user_id, code, subject: a teacher joins the school. */
+    /** Params user_id, code, subject: a teacher joins the school (one of SchoolApi's teachers). */
     static Object joinSchool(Request req, Store s) {
         School school = schoolOfCode(s, req.require("code"));
         User me = req.user();
         if (!"2".equals(me.role_code)) {
             return joined(false, "只有老师才能加入学校");
         }
-        if (school.members.contains(me.user_id)) {
+        if (SchoolApi.teacherIds(s, school.school_id).contains(me.user_id)) {
             return joined(false, "你已加入该学校");
         }
-        if (teachersOf(s, school).size() >= SCHOOL_TEACHER_LIMIT) {
+        if (SchoolApi.teacherIds(s, school.school_id).size() >= SCHOOL_TEACHER_LIMIT) {
             return joined(false, "该学校老师人数已满");
         }
-        s.update(() -> school.members.add(me.user_id));
+        SchoolApi.SchoolTeacher t = new SchoolApi.SchoolTeacher();
+        t.school_id = school.school_id;
+        t.user_id = me.user_id;
+        t.subject = req.param("subject", "");
+        SchoolApi.teachers(s).add(t);
         return joined(true, "加入成功");
     }
 
@@ -623,19 +627,6 @@ public final class CircleApi {
             throw new ApiException(1, "班级邀请码不存在");
         }
         return c;
-    }
-
-    /** Teachers who joined the school, and those teaching in its classes. */
-    static List<String> teachersOf(Store s, School school) {
-        List<String> ids = new ArrayList<>(school.members);
-        for (SchoolClass c : s.classes.find(k -> school.school_id.equals(k.school_id))) {
-            for (String id : teachersIn(s, c.members)) {
-                if (!ids.contains(id)) {
-                    ids.add(id);
-                }
-            }
-        }
-        return ids;
     }
 
     private static List<String> teachersIn(Store s, List<String> userIds) {

@@ -189,8 +189,8 @@ public final class MainTabsApi {
         List<Object> classes = new ArrayList<>();
         Set<String> schoolIds = new LinkedHashSet<>();
         Set<String> memberIds = new LinkedHashSet<>();
-        for (School school : s.schools.find(x -> x.members.contains(userId))) {
-            schoolIds.add(school.school_id);
+        for (SchoolApi.SchoolTeacher t : SchoolApi.teachers(s).find(t -> userId.equals(t.user_id))) {
+            schoolIds.add(t.school_id);
         }
         for (SchoolClass c : classesOf(s, userId)) {
             classes.add(classJson(req, s, c));

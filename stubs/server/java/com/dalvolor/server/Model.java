@@ -45,7 +45,6 @@ public final class Model {
         public String desc;
         public String invite_code;
         public String logo;
-        public List<String> members = new ArrayList<>(); // user_ids of teachers who joined the school
 
         public String id() { return school_id; }
 
