@@ -293,6 +293,13 @@ public class AppDriver {
 		}
 	}
 
+	/** Presses the keyboard's action key (EditorInfo.IME_ACTION_...) in the text field with that id. */
+	public Activity pressAction(String idName, int actionId) throws Exception {
+		((TextView) find(top(), idName)).onEditorAction(actionId);
+		settle();
+		return follow();
+	}
+
 	/**
 	 * Taps the row at position of the list (ListView, GridView...) with that id: the row shown on
 	 * the screen when the list has laid it out.

@@ -333,12 +333,15 @@ public final class BlogApi {
     // Site columns.
 
     /**
-     * Params element_id (a site column), element_type ("2" blogs, "4" discussions), start, count:
-     * the column's blogs or discussions, newest first.
+     * Params element_id (a site column), element_type ("2" blogs, "4" discussions, "5"
+     * activities, which CircleApi keeps), start, count: the column's items, newest first.
      */
     static Object columnList(Request req, Store s) {
         String column = req.require("element_id");
         String type = req.param("element_type", "");
+        if (type.equals("5")) {
+            return CircleApi.activityList(req, s);
+        }
         if (type.equals("2")) {
             return blogList(req, s, newestFirst(blogs(s).find(b -> column.equals(b.element_id))));
         }
