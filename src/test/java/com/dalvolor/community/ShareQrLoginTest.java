@@ -166,11 +166,11 @@ public class ShareQrLoginTest {
 	public void scanningAClassCodeOpensJoiningThatClass() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		Activity screen = scan(app, new RqCode("CLASS", "三年级二班", "ADD", "CLS3002").toJson());
+		Activity screen = scan(app, new RqCode("CLASS", "三年级二班", "ADD", "CL3002").toJson());
 
 		assertEquals("com.dalvolor.community.activity.JoinConfirmActivity", screen.getClass().getName());
 		assertEquals("class", screen.getIntent().getStringExtra("type"));
-		assertEquals("CLS3002", screen.getIntent().getStringExtra("code"));
+		assertEquals("CL3002", screen.getIntent().getStringExtra("code"));
 	}
 
 	@Test
