@@ -70,6 +70,7 @@ public final class ApiServer {
         SchoolApi.register(r, s);
         HomeworkApi.register(r, s);
         ChatApi.register(r, s);
+        CircleApi.register(r, s);
         PublishApi.register(r, s);
     }
 

@@ -17,9 +17,9 @@ import java.util.Set;
 
 /**
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
- * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools,
- * classes and the other members of those classes) and the user's sites (mobile/getmysite); a
- * site's details (site/getsitedetailbyid); the names and icons of users by id
+ * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools, the
+ * schools of the user's classes, those classes and their other members) and the user's sites
+ * (mobile/getmysite; a site's details are CircleApi's); the names and icons of users by id
  * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
  * letters are NoticeApi's and LetterApi's.
  *
@@ -37,7 +37,6 @@ public final class MainTabsApi {
         r.add("mobile/delfavorite", req -> like(req, s, false));
         r.add("circle/geteducirclebyuid", req -> eduCircle(req, s));
         r.add("mobile/getmysite", req -> mySites(req, s));
-        r.add("site/getsitedetailbyid", req -> siteDetail(req, s));
         r.add("user/getBaseUserAvatars", req -> avatars(req, s));
     }
 
@@ -149,6 +148,9 @@ public final class MainTabsApi {
         List<Object> classes = new ArrayList<>();
         Set<String> schoolIds = new LinkedHashSet<>();
         Set<String> memberIds = new LinkedHashSet<>();
+        for (SchoolApi.SchoolTeacher t : SchoolApi.teachers(s).find(t -> userId.equals(t.user_id))) {
+            schoolIds.add(t.school_id);
+        }
         for (SchoolClass c : classesOf(s, userId)) {
             classes.add(classJson(req, s, c));
             schoolIds.add(c.school_id);
@@ -230,17 +232,6 @@ public final class MainTabsApi {
         m.put("member_count", String.valueOf(site.members.size()));
         m.put("has_join", site.members.contains(userId) ? 1 : 0);
         m.put("is_admin", site.admins.contains(userId));
-        return m;
-    }
-
-    /** Param site_id: the site as the request's user sees it. */
-    static Object siteDetail(Request req, Store s) {
-        Site site = s.sites.get(req.require("site_id"));
-        if (site == null) {
-            throw new ApiException(1, "no such site");
-        }
-        Map<String, Object> m = Reply.ok();
-        m.put("data", siteJson(req, site, req.userId()));
         return m;
     }
 

@@ -71,6 +71,15 @@ public final class Model {
         public String site_type;
         public List<String> members = new ArrayList<>();
         public List<String> admins = new ArrayList<>();
+        public List<String> applicants = new ArrayList<>(); // user_ids waiting to be let in
+        public String creator; // user_id
+        public String create_date; // yyyy-MM-dd HH:mm:ss
+        public String logo; // path under the server, or null
+        public String tags; // comma-separated
+        public String phone;
+        public String email;
+        public int join = 1; // 1 anyone joins, 2 joining needs an application, 0 closed
+        public int visit = 1; // 1 anyone looks in, 2 members only
 
         public String id() { return id; }
 

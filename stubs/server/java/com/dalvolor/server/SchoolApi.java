@@ -134,7 +134,7 @@ public final class SchoolApi {
             member |= c.members.contains(me);
             for (String id : c.members) {
                 User u = s.users.get(id);
-                if (u != null && "3".equals(u.role_code)) {
+                if (u != null && "1".equals(u.role_code)) {
                     students.add(id);
                 }
             }
