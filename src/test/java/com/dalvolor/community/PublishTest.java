@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.dalvolor.community.model.RecommendationParamRet;
 import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.CommentApi;
+import com.dalvolor.server.Model;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Store;
 import com.google.gson.Gson;
@@ -183,6 +184,12 @@ public class PublishTest {
 	public void recommendingAPostToTwoClassesPutsItInBoth() throws Exception {
 		String text = "Free museum entry on Sunday " + System.nanoTime();
 		Post p = post("1003", text);
+		String tag = Long.toString(System.nanoTime() % 100000);
+		Model.User one = user("rec-a" + tag, "Student A", "student");
+		Model.User two = user("rec-b" + tag, "Student B", "student");
+		Model.SchoolClass first = schoolClass("五年级" + tag + "班", "1001", one.user_id);
+		Model.SchoolClass second = schoolClass("六年级" + tag + "班", "1001", two.user_id);
+
 		AppDriver app = as("teacher1", "teach123");
 		Activity recommend = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "RecommendationActivity")
 				.putExtra("recommendationParamRet", new Gson().fromJson("{title:'李建国 posted',share_type:'fangle',type_id:'"
@@ -193,13 +200,13 @@ public class PublishTest {
 			names.addAll(row);
 		}
 		assertEquals("班级圈", names.get(0));
-		assertTrue(names.containsAll(Arrays.asList("三年级一班", "三年级二班", "初一一班")));
+		assertTrue(names.containsAll(Arrays.asList("三年级一班", first.class_name, second.class_name)));
 
-		app.clickRow(circles, rowShowing(circles, "三年级一班"));
-		app.clickRow(circles, rowShowing(circles, "三年级二班"));
+		app.clickRow(circles, rowShowing(circles, first.class_name));
+		app.clickRow(circles, rowShowing(circles, second.class_name));
 		app.click("right_btn");
 		View sheet = popup().getContentView();
-		assertEquals("To:三年级一班,三年级二班", text(sheet, "rec_title"));
+		assertEquals("To:" + first.class_name + "," + second.class_name, text(sheet, "rec_title"));
 		assertEquals(text, text(sheet, "rec_content"));
 		String note = "Worth a visit with the children";
 		((TextView) AppDriver.find(sheet, "et_comment_content")).setText(note);
@@ -209,12 +216,12 @@ public class PublishTest {
 
 		List<Post> made = app.server.store().posts.find(r -> "recommend".equals(r.type) && p.id.equals(r.recommend_id));
 		assertEquals(2, made.size());
-		assertEquals("3001", made.get(0).class_id);
-		assertEquals("3002", made.get(1).class_id);
+		assertEquals(first.class_id, made.get(0).class_id);
+		assertEquals(second.class_id, made.get(1).class_id);
 		assertEquals(note, made.get(0).recommend_desc);
 		if (built(FEED) && built(ITEM)) {
-			assertTrue(feedRows(as("parent1", "parent123").top()).get(0).contains(note));
-			assertTrue(feedRows(as("student2", "study456").top()).get(0).contains(note));
+			assertTrue(feedRows(as(one.user_name, one.password).top()).get(0).contains(note));
+			assertTrue(feedRows(as(two.user_name, two.password).top()).get(0).contains(note));
 		}
 	}
 
@@ -309,21 +316,24 @@ public class PublishTest {
 	@Test
 	public void messageWrittenInAUsersSpaceListsThereAndEmptyOneCannotBeSent() throws Exception {
 		assumeBuilt(ACTIVITY + "UserMessageListActivity");
+		Model.User owner = user("space-" + System.nanoTime(), "周老师", "teacher");
 		AppDriver app = as("student1", "study123");
 		Activity messages = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "UserMessageListActivity")
-				.putExtra("id", "1001"));
+				.putExtra("id", owner.user_id));
 		Activity write = app.click("right_btn");
 		assertEquals("PublishCommentActivity", write.getClass().getSimpleName());
 		assertFalse(AppDriver.find(write, "right_btn").isEnabled());
 
-		String text = "Thank you for the trip, Mr Wang! " + System.nanoTime();
+		String text = "Thank you for the trip, Mr Zhou!";
 		app.type("et_text", text);
 		assertTrue(AppDriver.find(write, "right_btn").isEnabled());
 		app.click("right_btn");
 		assertTrue(write.isFinishing());
 		assertSame(messages, app.resumeTop());
-		assertEquals(text, CommentApi.commentsOf(app.server.store(), "space", "1001").stream()
-				.filter(c -> "1002".equals(c.user_id)).reduce((a, b) -> b).get().content);
+		List<CommentApi.Comment> written = CommentApi.commentsOf(app.server.store(), "space", owner.user_id);
+		assertEquals(1, written.size());
+		assertEquals("1002", written.get(0).user_id);
+		assertEquals(text, written.get(0).content);
 		assertTrue(AppDriver.texts(messages.getWindow().getDecorView()).contains(text));
 	}
 
@@ -350,6 +360,31 @@ public class PublishTest {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, name, password);
 		return app;
+	}
+
+	/** A new user of a role who can log in with the password "pw-" + name. */
+	private static Model.User user(String name, String realName, String role) {
+		Model.User u = new Model.User();
+		u.user_name = name;
+		u.password = "pw-" + name;
+		u.user_realname = realName;
+		u.role = role;
+		u.role_code = "teacher".equals(role) ? "2" : "1";
+		u.sex = "1";
+		u.icon = "files/avatar/" + name + ".png";
+		u.user_status = "1";
+		u.user_level = "1";
+		return ApiServer.shared().store().users.add(u);
+	}
+
+	/** A new class of the first school with these members. */
+	private static Model.SchoolClass schoolClass(String name, String... members) {
+		Model.SchoolClass c = new Model.SchoolClass();
+		c.class_name = name;
+		c.school_id = "2001";
+		c.teacher = members[0];
+		c.members.addAll(Arrays.asList(members));
+		return ApiServer.shared().store().classes.add(c);
 	}
 
 	/** A post of a user in the user's first class, newest of all. */
