@@ -63,6 +63,7 @@ public final class ApiServer {
         RelationCodeApi.register(r, s);
         QrLoginApi.register(r, s);
         AlbumApi.register(r, s);
+        ClassApi.register(r, s);
     }
 
     private ApiServer(int port) throws IOException {

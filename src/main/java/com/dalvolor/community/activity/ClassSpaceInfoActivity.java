@@ -151,7 +151,7 @@ public class ClassSpaceInfoActivity extends DoDoBaseActivity implements BGARefre
                 // A new popup is built on every tap from mMoreList, which initData must already
                 // have filled. The old reference is simply replaced.
                 mMoreClickPopupWindow = new BottomPopupWindow(this, mMoreList, onItemMoreClick);
-                mMoreClickPopupWindow.showAtLocation(findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;
