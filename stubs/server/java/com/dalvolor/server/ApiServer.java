@@ -63,6 +63,10 @@ public final class ApiServer {
         RelationCodeApi.register(r, s);
         QrLoginApi.register(r, s);
         AlbumApi.register(r, s);
+        MainTabsApi.register(r, s);
+        LetterApi.register(r, s);
+        NoticeApi.register(r, s);
+        TopicApi.register(r, s);
         ClassApi.register(r, s);
     }
 

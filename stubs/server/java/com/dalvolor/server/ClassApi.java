@@ -22,8 +22,8 @@ import java.util.Map;
  * users, schools and posts and from this area's tables, each seeded from seed-NAME.json:
  * class_profiles (what a class tells beyond the core row, and its visits), class_roles (a member's
  * subject, or a parent's children), bulletins (notices) and timetable (a class's lesson periods).
- * The feed's items have the shape of the main feed (MessageFlowRet): feedItem and bulletinItem
- * build them, for any feed that shows class posts or notices.
+ * The feed's post items are the main feed's (MainTabsApi.feedItem); bulletinItem builds notice
+ * items in the same shape (MessageFlowRet), for any feed that shows class notices.
  */
 public final class ClassApi {
 
@@ -201,17 +201,17 @@ public final class ClassApi {
     // The class's feed.
 
     /**
-     * Params class_id, start, count: one page of the class's posts and notices, newest first;
-     * total is the number of them all. Posts are those of seed.json and of the main feed's table
-     * "feed" that name the class.
+     * Params class_id, start, count: one page of the class's posts (those of the main feed,
+     * MainTabsApi.posts, that name the class) and notices, newest first; total is the number of
+     * them all. Post items are the main feed's (MainTabsApi.feedItem), notice items bulletinItem's.
      */
     static Object classFeed(Request req, Store s) {
         String classId = schoolClass(s, req.require("class_id")).class_id;
-        List<Object[]> all = new ArrayList<>(); // {time, id, item}
-        List<Post> posts = s.posts.find(p -> classId.equals(p.class_id));
-        posts.addAll(s.table("feed", Post.class).find(p -> classId.equals(p.class_id)));
-        for (Post p : posts) {
-            all.add(new Object[]{p.time, p.id, p});
+        List<Object[]> all = new ArrayList<>(); // {time, id, post or notice}
+        for (Post p : MainTabsApi.posts(s)) {
+            if (classId.equals(p.class_id)) {
+                all.add(new Object[]{p.time, p.id, p});
+            }
         }
         for (Bulletin b : bulletins(s).find(b -> classId.equals(b.class_id))) {
             all.add(new Object[]{b.time, b.bulletin_id, b});
@@ -219,7 +219,8 @@ public final class ClassApi {
         all.sort(NEWEST_FIRST);
         List<Map<String, Object>> items = new ArrayList<>();
         for (Object[] row : CommentApi.page(all, req)) {
-            items.add(row[2] instanceof Post ? feedItem(req, s, (Post) row[2]) : bulletinItem(req, s, (Bulletin) row[2]));
+            items.add(row[2] instanceof Post ? MainTabsApi.feedItem(req, s, (Post) row[2])
+                : bulletinItem(req, s, (Bulletin) row[2]));
         }
         return Reply.list(items, all.size());
     }
@@ -231,60 +232,43 @@ public final class ClassApi {
     };
 
     /**
-     * A class post as an item of the message flow (MessageFlowRet.MessageFlowData): the sender's
-     * user space, the text, and its comment and like counts as the request's user sees them.
+     * A class notice as an item of the message flow (MessageFlowRet.MessageFlowData), in the shape
+     * of MainTabsApi.feedItem's posts: the notice's title and text, who published it; it opens the
+     * notice's detail. A feed that shows notices builds their items here.
      */
-    public static Map<String, Object> feedItem(Request req, Store s, Post p) {
-        User sender = s.users.get(p.sender);
-        Map<String, Object> content = content(p.id, "fangle", "", p.content, new ArrayList<>());
-        return item(req, s, p.id, "fangle", sender, " posted", p.time, content,
-            CommentApi.commentsOf(s, "fangle", p.id).size());
-    }
-
-    /** A class notice as an item of the message flow: it opens the notice's detail. */
     public static Map<String, Object> bulletinItem(Request req, Store s, Bulletin b) {
         User sender = s.users.get(b.user_id);
+        String senderName = sender == null ? "" : sender.user_realname;
+        Map<String, Object> base = new LinkedHashMap<>();
+        base.put("id", b.bulletin_id);
+        base.put("type", "bulletin");
+        base.put("title", senderName + " published a notice");
+        base.put("time", b.time);
+        Map<String, Object> from = new LinkedHashMap<>();
+        from.put("sender_id", b.user_id);
+        from.put("sender_name", senderName);
+        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
+        from.put("sender_type", "personal");
         List<String> images = new ArrayList<>();
         for (String path : b.images) {
             images.add(req.url(path));
         }
-        Map<String, Object> content = content(b.bulletin_id, "bulletin", text(b.title), b.content, images);
-        return item(req, s, b.bulletin_id, "bulletin", sender, " published a notice", b.time, content, 0);
-    }
-
-    private static Map<String, Object> content(String id, String type, String title, String body, List<String> images) {
         Map<String, Object> content = new LinkedHashMap<>();
-        content.put("content_id", id);
-        content.put("content_type", type);
-        content.put("content_title", title);
-        content.put("content_body", text(body));
+        content.put("content_id", b.bulletin_id);
+        content.put("content_type", "bulletin");
+        content.put("content_title", text(b.title));
+        content.put("content_body", text(b.content));
         content.put("content_icon", "");
         content.put("content_images", images);
         content.put("content_images_ids", new ArrayList<String>());
         content.put("content_tags", new ArrayList<Object>());
-        return content;
-    }
-
-    private static Map<String, Object> item(Request req, Store s, String id, String type, User sender, String action,
-            String time, Map<String, Object> content, int comments) {
-        String senderName = sender == null ? "" : sender.user_realname;
-        Map<String, Object> base = new LinkedHashMap<>();
-        base.put("id", id);
-        base.put("type", type);
-        base.put("title", senderName + action);
-        base.put("time", time);
-        Map<String, Object> from = new LinkedHashMap<>();
-        from.put("sender_id", sender == null ? "" : sender.user_id);
-        from.put("sender_name", senderName);
-        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
-        from.put("sender_type", "personal");
         Map<String, Object> comment = new LinkedHashMap<>();
-        comment.put("comment_total", comments);
+        comment.put("comment_total", 0);
         Map<String, Object> favorite = new LinkedHashMap<>();
-        favorite.put("favorite_total", CommentApi.likesOf(s, type, id).size());
-        favorite.put("favorite_mine_status", CommentApi.liked(s, type, id, req.userId()) ? 1 : 0);
+        favorite.put("favorite_total", MainTabsApi.likes(s, "bulletin", b.bulletin_id).size());
+        favorite.put("favorite_mine_status", MainTabsApi.liked(s, req.userId(), "bulletin", b.bulletin_id) ? 1 : 0);
         Map<String, Object> recommend = new LinkedHashMap<>();
-        recommend.put("recommend_url", req.url("web/" + type + "/" + id));
+        recommend.put("recommend_url", req.url("web/bulletin/" + b.bulletin_id));
         Map<String, Object> attr = new LinkedHashMap<>();
         attr.put("comment", comment);
         attr.put("favorite", favorite);
