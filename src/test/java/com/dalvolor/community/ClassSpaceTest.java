@@ -47,10 +47,18 @@ public class ClassSpaceTest {
 		screen("ClassSpaceInfoActivity");
 		LoginTest.login(app, "teacher1", "teach123");
 		Store store = app.server.store();
+		// newest first: the notice, added after the post, heads the class's dynamics
 		String news = "班级动态 " + System.nanoTime();
 		String elsewhere = "别的班级 " + System.nanoTime();
 		post(store, "3001", "1002", news);
 		post(store, "3002", "1004", elsewhere);
+		ClassApi.Bulletin notice = new ClassApi.Bulletin();
+		notice.class_id = "3001";
+		notice.user_id = "1001";
+		notice.title = "运动会";
+		notice.content = "运动会改到下周五。" + System.nanoTime();
+		notice.time = Store.now();
+		ClassApi.bulletins(store).add(notice);
 
 		Activity space = app.open(intent);
 		assertEquals("三年级一班", text(space, "tv_title"));
@@ -67,9 +75,9 @@ public class ClassSpaceTest {
 		assertEquals("三年级一班", text(info, "tv_title"));
 		ListView dynamics = (ListView) AppDriver.page(info, "viewPager", 0);
 		List<List<String>> rows = AppDriver.rows(dynamics);
-		assertTrue(rows.toString(), rows.get(0).contains(news) && rows.get(0).contains("李明"));
+		assertTrue(rows.toString(), rows.get(0).contains(notice.content) && rows.get(0).contains("王老师"));
+		assertTrue(rows.toString(), rows.get(1).contains(news) && rows.get(1).contains("李明"));
 		assertFalse(rows.toString().contains(elsewhere));
-		assertTrue(rows.toString(), rows.toString().contains("春游安排"));
 	}
 
 	@Test
