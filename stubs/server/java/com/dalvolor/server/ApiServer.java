@@ -67,6 +67,7 @@ public final class ApiServer {
         LetterApi.register(r, s);
         NoticeApi.register(r, s);
         TopicApi.register(r, s);
+        SchoolApi.register(r, s);
         ClassApi.register(r, s);
     }
 

@@ -33,7 +33,6 @@ public final class ClassApi {
     /** What a class tells beyond the core row: nickname, logo, honour title, score and visits. */
     public static final class ClassProfile implements Entity {
         public String class_id;
-        public String grade;
         public String nick_name;
         public String logo; // path under the server
         public String honor; // "" for an ordinary class
@@ -180,7 +179,10 @@ public final class ClassApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("school_id", c.school_id);
         d.put("school_name", school == null ? "" : school.school_name);
-        d.put("grade", text(p.grade));
+        // The class name already says its grade ("三年级一班"), and the screens show grade + name.
+        SchoolApi.ClassGrade grade = SchoolApi.classGrades(s).get(c.class_id);
+        d.put("grade", "");
+        d.put("grade_code", grade == null ? "" : String.valueOf(grade.grade));
         d.put("class_id", c.class_id);
         d.put("class_name", c.class_name);
         d.put("nick_name", text(p.nick_name));
