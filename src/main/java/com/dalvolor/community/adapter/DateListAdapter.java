@@ -8,29 +8,25 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalvolor.community.R;
+import com.dalvolor.community.util.AppTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * The days of the due-time picker's list, each as its date and weekday; the day at the check
- * position stands out.
+ * The days a homework may be due, one a row ("yyyy-MM-dd" and the weekday); a null day is "no
+ * deadline". The row at the check position is shown chosen.
  */
 public class DateListAdapter extends BaseAdapter {
     private final Context mContext;
     private final List<Date> mDataList;
-    private final SimpleDateFormat mFormat = new SimpleDateFormat("MM-dd EEE", Locale.CHINA);
-    private int mCheckPosition = -1;
+    private final SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private int mCheckPosition;
 
     public DateListAdapter(Context context, List<Date> list) {
         this.mContext = context;
         this.mDataList = list;
-    }
-
-    public void setCheckPosition(int position) {
-        this.mCheckPosition = position;
     }
 
     @Override
@@ -53,11 +49,20 @@ public class DateListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_date_list_item, parent, false);
         }
-        TextView date = (TextView) convertView.findViewById(R.id.tv_date);
-        date.setText(mFormat.format(mDataList.get(position)));
+        TextView name = (TextView) convertView.findViewById(R.id.tv_name);
+        Date day = mDataList.get(position);
+        if (day == null) {
+            name.setText(R.string.compelete_time_dateless);
+        } else {
+            name.setText(mFormat.format(day) + " " + AppTools.getWeekOfDate(day));
+        }
         boolean checked = position == mCheckPosition;
-        date.setTextColor(mContext.getResources().getColor(checked ? R.color.title_bg : R.color.text_gray));
-        date.setTextSize(checked ? 18 : 15);
+        name.setTextColor(mContext.getResources().getColor(checked ? R.color.title_bg_color : R.color.text_gray));
         return convertView;
+    }
+
+    /** Shows the row at this position chosen; rows change after notifyDataSetChanged. */
+    public void setCheckPosition(int position) {
+        this.mCheckPosition = position;
     }
 }
