@@ -69,6 +69,7 @@ public final class ApiServer {
         TopicApi.register(r, s);
         SchoolApi.register(r, s);
         HomeworkApi.register(r, s);
+        ChatApi.register(r, s);
         ClassApi.register(r, s);
     }
 
