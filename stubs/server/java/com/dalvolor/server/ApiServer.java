@@ -71,6 +71,7 @@ public final class ApiServer {
         HomeworkApi.register(r, s);
         ChatApi.register(r, s);
         CircleApi.register(r, s);
+        ClassApi.register(r, s);
         PublishApi.register(r, s);
     }
 

@@ -22,8 +22,7 @@ import java.util.Set;
  * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
  * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi).
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
- * class), the user's classes, a class's students and tag suggestions (the people picker's friends
- * are NoticeApi's).
+ * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
  */
 public final class PublishApi {
@@ -102,7 +101,6 @@ public final class PublishApi {
         r.add("common/getsubjectbygrade", req -> subjectList(s, stage(s, req)));
         r.add("mobile/mymobileteachsubject", req -> teachSubjectList(req, s));
         r.add("mobile/getsearchsuggest", req -> tagSuggestions(req, s));
-        r.add("class/studentList", req -> classStudents(req, s));
     }
 
     // Posts.
@@ -378,26 +376,6 @@ public final class PublishApi {
             m.put("nick_name", school == null ? "" : school.school_name);
             m.put("grade", grade);
             data.add(m);
-        }
-        return Reply.list(data);
-    }
-
-    /** Param class_id: the students of one of the user's classes (ClassStudentRet), for the student picker. */
-    static Object classStudents(Request req, Store s) {
-        SchoolClass c = s.classes.get(req.require("class_id"));
-        if (c == null || !c.members.contains(req.userId())) {
-            throw new ApiException(2, "班级不存在");
-        }
-        List<Map<String, Object>> data = new ArrayList<>();
-        for (String id : c.members) {
-            User u = s.users.get(id);
-            if (u != null && "student".equals(u.role)) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("user_id", u.user_id);
-                m.put("user_realname", u.user_realname);
-                m.put("user_avatar_64", req.url(u.icon));
-                data.add(m);
-            }
         }
         return Reply.list(data);
     }
