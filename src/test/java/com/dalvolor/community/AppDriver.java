@@ -45,6 +45,7 @@ import java.util.Map;
  */
 public class AppDriver {
 	public final ApiServer server;
+	private static Context seededFor;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	/** Screens started for a result: the screen that asked and its request code. */
 	private final Map<Activity, Object[]> forResult = new LinkedHashMap<>();
@@ -55,7 +56,7 @@ public class AppDriver {
 	private final List<Intent> handedOver = new ArrayList<>();
 
 	public AppDriver() {
-		server = ApiServer.shared();
+		server = seeded();
 		Config.setServer(server.baseUrl());
 		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override
@@ -76,6 +77,19 @@ public class AppDriver {
 		return copy;
 	}
 
+	/**
+	 * The shared replacement server. Each test starts from the seed data: the first call of a
+	 * test (a new Application) resets the server's store, so no test sees what another stored.
+	 */
+	public static ApiServer seeded() {
+		ApiServer server = ApiServer.shared();
+		if (seededFor != context()) {
+			seededFor = context();
+			server.store().reset();
+		}
+		return server;
+	}
+
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -94,7 +108,10 @@ public class AppDriver {
 	/** The screen on top, after starting any activity the current one asked for. */
 	public Activity follow() throws Exception {
 		idle();
-		deliverResults();
+		if (deliverResults()) {
+			// A screen's answer to a result may send requests in turn.
+			settle();
+		}
 		Activity top = top();
 		if (top != null && top != lastTop && top != screens.get(screens.size() - 1).get()) {
 			for (ActivityController<? extends Activity> c : screens) {
@@ -432,7 +449,8 @@ public class AppDriver {
 	}
 
 	/** Gives each finished screen's result to the screen that started it for one. */
-	private void deliverResults() {
+	private boolean deliverResults() {
+		boolean any = false;
 		for (Iterator<Map.Entry<Activity, Object[]>> it = forResult.entrySet().iterator(); it.hasNext(); ) {
 			Map.Entry<Activity, Object[]> e = it.next();
 			if (e.getKey().isFinishing()) {
@@ -442,8 +460,10 @@ public class AppDriver {
 				shadowOf(caller).callOnActivityResult((Integer) e.getValue()[1],
 						shadowOf(e.getKey()).getResultCode(), shadowOf(e.getKey()).getResultIntent());
 				idle();
+				any = true;
 			}
 		}
+		return any;
 	}
 
 	/** Every view with that id inside root, in drawing order (such as one view of each list row). */

@@ -166,7 +166,7 @@ public class BlogTest {
 		b.content = html;
 		b.tags = "";
 		b.time = System.currentTimeMillis() / 1000;
-		return BlogApi.blogs(ApiServer.shared().store()).add(b);
+		return BlogApi.blogs(AppDriver.seeded().store()).add(b);
 	}
 
 	private static BlogApi.Discussion discussion(String classId, String userId, String title) {
@@ -177,7 +177,7 @@ public class BlogTest {
 		d.content = "<p>" + title + "？</p>";
 		d.type_name = "讨论";
 		d.time = Store.now();
-		return BlogApi.discussions(ApiServer.shared().store()).add(d);
+		return BlogApi.discussions(AppDriver.seeded().store()).add(d);
 	}
 
 	private static String text(Activity a, String id) {

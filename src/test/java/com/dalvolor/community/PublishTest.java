@@ -165,7 +165,7 @@ public class PublishTest {
 		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
 		String text = "Our class won the relay! " + System.nanoTime();
 		Post p = post("1001", text);
-		Store store = ApiServer.shared().store();
+		Store store = AppDriver.seeded().store();
 		CommentApi.like(store, "fangle", p.id, "1002");
 		CommentApi.like(store, "fangle", p.id, "1003");
 
@@ -374,7 +374,7 @@ public class PublishTest {
 		u.icon = "files/avatar/" + name + ".png";
 		u.user_status = "1";
 		u.user_level = "1";
-		return ApiServer.shared().store().users.add(u);
+		return AppDriver.seeded().store().users.add(u);
 	}
 
 	/** A new class of the first school with these members. */
@@ -384,7 +384,7 @@ public class PublishTest {
 		c.school_id = "2001";
 		c.teacher = members[0];
 		c.members.addAll(Arrays.asList(members));
-		return ApiServer.shared().store().classes.add(c);
+		return AppDriver.seeded().store().classes.add(c);
 	}
 
 	/** A post of a user in the user's first class, newest of all. */
@@ -395,7 +395,7 @@ public class PublishTest {
 		p.content = text;
 		p.time = Store.now();
 		p.type = "fangle";
-		return ApiServer.shared().store().posts.add(p);
+		return AppDriver.seeded().store().posts.add(p);
 	}
 
 	/** The feed of the main screen: what each row shows. */
