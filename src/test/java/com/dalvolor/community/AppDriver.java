@@ -117,7 +117,8 @@ public class AppDriver {
 			for (ActivityController<? extends Activity> c : screens) {
 				if (c.get() == top) {
 					c.pause().resume();
-					idle();
+					// What the screen asks for again on coming back is answered before it is read.
+					settle();
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avoscloud.chat.event.InvitationEvent;
+import com.avoscloud.chat.fragment.ConversationRecentFragment;
 import com.avoscloud.chat.event.LogoutEvent;
 import com.avoscloud.chat.service.PushManager;
 import com.avoscloud.leanchatlib.activity.AVBaseActivity;
@@ -25,6 +26,9 @@ import com.dalvolor.community.R;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.event.RefreshLetterNumEvent;
+import com.dalvolor.community.fragment.TabEduCircleFragment;
+import com.dalvolor.community.fragment.TabMsgFlowFragment;
+import com.dalvolor.community.fragment.TabProfileFragment;
 import com.dalvolor.community.event.RefreshNoticeNumEvent;
 import com.dalvolor.community.event.RemarkAllEvent;
 import com.google.gson.Gson;
@@ -47,17 +51,9 @@ public class MainActivity extends AVBaseActivity {
 	public int mMessageCount;
 	private String mPushUserId;
 
-	/**
-	 * The tabs' fragments in the order of the tab bar. They are named rather than linked, so
-	 * that this screen builds while a tab's fragment is still left out of the build (the pom's
-	 * excludes: a tab joins once the screens it opens do); a tab whose fragment is not built
-	 * stays empty.
-	 */
-	private static final String[] TAB_FRAGMENTS = {
-			"com.dalvolor.community.fragment.TabMsgFlowFragment",
-			"com.dalvolor.community.fragment.TabEduCircleFragment",
-			"com.avoscloud.chat.fragment.ConversationRecentFragment",
-			"com.dalvolor.community.fragment.TabProfileFragment"};
+	/** The tabs' fragments in the order of the tab bar. */
+	private static final Class<?>[] TAB_FRAGMENTS = {TabMsgFlowFragment.class, TabEduCircleFragment.class,
+			ConversationRecentFragment.class, TabProfileFragment.class};
 	private static final int[] TAB_IDS = {R.id.tab_msgflow, R.id.tab_circle, R.id.tab_conversation,
 			R.id.tab_profile};
 
@@ -118,32 +114,23 @@ public class MainActivity extends AVBaseActivity {
 		}
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		for (String name : TAB_FRAGMENTS) {
-			Fragment f = fm.findFragmentByTag(name);
+		for (Class<?> cls : TAB_FRAGMENTS) {
+			Fragment f = fm.findFragmentByTag(cls.getName());
 			if (f != null) {
 				ft.hide(f);
 			}
 		}
-		String name = TAB_FRAGMENTS[tab];
+		String name = TAB_FRAGMENTS[tab].getName();
 		Fragment fragment = fm.findFragmentByTag(name);
 		if (fragment != null) {
 			ft.show(fragment);
-		} else if (isBuilt(name)) {
+		} else {
 			ft.add(R.id.fragment_container, Fragment.instantiate(this, name), name);
 		}
 		ft.commit();
 		mCurrentTab = tab;
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == tab);
-		}
-	}
-
-	private static boolean isBuilt(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
 		}
 	}
 

@@ -8,6 +8,7 @@ import com.avoscloud.chat.activity.MainActivity;
 import com.avoscloud.chat.model.AvosNoticeModel;
 import com.avoscloud.leanchatlib.utils.Constants;
 import com.dalvolor.community.DdApp;
+import com.dalvolor.community.activity.NoticeActivity;
 import com.google.gson.Gson;
 
 /**
@@ -17,15 +18,13 @@ import com.google.gson.Gson;
  * kind, it opens MainActivity.
  */
 public class NotificationBroadcastReceiver extends BroadcastReceiver {
-	/** NoticeActivity, named by class name; its "postion" extra picks the tab (0 dynamics, 1 friends). */
-	static final String NOTICE_ACTIVITY = "com.dalvolor.community.activity.NoticeActivity";
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent open = new Intent();
 		if (Constants.NOTIFICATION_DALVOLOR.equals(intent.getStringExtra(Constants.NOTOFICATION_TAG))
 				&& DdApp.getInstance().checkUserLogin()) {
-			open.setClassName(context, NOTICE_ACTIVITY);
+			// NoticeActivity's "postion" extra picks the tab (0 dynamics, 1 friends).
+			open.setClass(context, NoticeActivity.class);
 			open.putExtra("postion", isFriendRequest(intent.getStringExtra("data")) ? 1 : 0);
 		} else {
 			open.setClass(context, MainActivity.class);

@@ -26,6 +26,7 @@ import com.dalvolor.api.Config;
 import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.activity.DodoPhotoViewActivity;
 import com.dalvolor.community.config.PhotoConfig;
 
 import java.io.File;
@@ -528,9 +529,6 @@ public class AppTools {
 		}
 	}
 
-	/** The photo viewer: extras "show_imgs" (ArrayList of PhotoData) and "curr_img" (the index shown first). */
-	private static final String PHOTO_VIEWER = "com.dalvolor.community.activity.DodoPhotoViewActivity";
-
 	/** Opens the photo viewer on imgs at position. */
 	public static void showImgs(Context context, List<String> imgs, int position) {
 		showImgs(context, imgs, null, position);
@@ -543,9 +541,8 @@ public class AppTools {
 			String id = ids != null && i < ids.size() ? ids.get(i) : "";
 			photos.add(new PhotoData(id, imgs.get(i)));
 		}
-		Intent intent = new Intent();
-		// Named, not referenced: these helpers compile on their own, whatever state the screens are in.
-		intent.setClassName(context, PHOTO_VIEWER);
+		// The viewer's extras: "show_imgs" (ArrayList of PhotoData) and "curr_img" (the index shown first).
+		Intent intent = new Intent(context, DodoPhotoViewActivity.class);
 		intent.putExtra("show_imgs", photos);
 		intent.putExtra("curr_img", position);
 		if (!(context instanceof Activity)) {
