@@ -29,6 +29,7 @@ import com.dalvolor.api.model.dodocommunity.ResultRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.activity.ChooseAlbumActivity;
 import com.dalvolor.community.activity.CreateAlbumActivity;
+import com.dalvolor.community.activity.DodoPhotoViewActivity;
 import com.dalvolor.community.activity.PhotoListActivity;
 import com.dalvolor.community.activity.UserAlbumListActivity;
 import com.dalvolor.community.util.AppTools;
@@ -154,7 +155,7 @@ public class AlbumTest {
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 
 		Intent viewer = shadowOf(photos).getNextStartedActivity();
-		assertEquals("com.dalvolor.community.activity.DodoPhotoViewActivity", viewer.getComponent().getClassName());
+		assertEquals(DodoPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getIntExtra("curr_img", -1));
 		@SuppressWarnings("unchecked")
 		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getSerializableExtra("show_imgs");

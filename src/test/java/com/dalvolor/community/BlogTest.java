@@ -3,7 +3,6 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvolor.community.activity.BlogDetailActivity;
+import com.dalvolor.community.activity.ForumDetailActivity;
+import com.dalvolor.community.activity.HotDiaryActivity;
+import com.dalvolor.community.activity.ReplyListActivity;
+import com.dalvolor.community.activity.SpaceBlogListActivity;
+import com.dalvolor.community.activity.SpaceDiscussListActivity;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.BlogApi;
@@ -29,8 +34,7 @@ import java.util.List;
  * Blogs and discussions, reached as their first-commit callers start them (the class space's
  * blog and forum entries, the discussion page's reply list): a class's blogs and the hot ones, a
  * blog's page with its comments and likes, a new discussion heading its class forum, replies in
- * order, and an empty reply refused. A screen that is not in the build yet (it waits for a class
- * of another area) skips its test.
+ * order, and an empty reply refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
@@ -42,7 +46,7 @@ public class BlogTest {
 		BlogApi.Blog hot = blog("3003", "1001", "全校最受欢迎的文章 " + System.nanoTime(), "<p>很多人读过。</p>");
 		hot.views = 1000000;
 
-		Activity list = app.open(screen("SpaceBlogListActivity")
+		Activity list = app.open(new Intent(AppDriver.context(), SpaceBlogListActivity.class)
 			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
 		List<String> titles = column(list, 0);
 		assertTrue(titles.indexOf("我的寒假") >= 0);
@@ -51,7 +55,7 @@ public class BlogTest {
 		assertTrue(row(list, titles.indexOf("春游安全须知")).contains("By 王老师"));
 
 		Activity hotList = app.click("right_btn");
-		assertEquals("HotDiaryActivity", hotList.getClass().getSimpleName());
+		assertEquals(HotDiaryActivity.class, hotList.getClass());
 		assertEquals(hot.title, column(hotList, 0).get(0));
 		assertTrue(column(hotList, 0).contains("阅读的乐趣"));
 	}
@@ -68,11 +72,11 @@ public class BlogTest {
 		CommentApi.like(store, "blog", blog.blog_id, "1002");
 		CommentApi.like(store, "blog", blog.blog_id, "1003");
 
-		Activity list = app.open(screen("SpaceBlogListActivity")
+		Activity list = app.open(new Intent(AppDriver.context(), SpaceBlogListActivity.class)
 			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3003"));
 		Activity page = app.clickItem("listview", column(list, 0).indexOf(blog.title));
 
-		assertEquals("BlogDetailActivity", page.getClass().getSimpleName());
+		assertEquals(BlogDetailActivity.class, page.getClass());
 		assertEquals(blog.title, text(page, "tv_blog_title"));
 		assertEquals("王老师", text(page, "tv_name"));
 		String html = shadowOf((WebView) AppDriver.find(page, "web_content")).getLastLoadDataWithBaseURL().data;
@@ -88,7 +92,7 @@ public class BlogTest {
 	public void aNewDiscussionHeadsItsClassForum() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		Activity forum = app.open(screen("SpaceDiscussListActivity")
+		Activity forum = app.open(new Intent(AppDriver.context(), SpaceDiscussListActivity.class)
 			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
 
 		app.click("right_btn");
@@ -101,7 +105,7 @@ public class BlogTest {
 
 		assertTrue(row(forum, 0).toString(), row(forum, 0).toString().contains(title));
 		Activity topic = app.clickItem("listview", 0);
-		assertEquals("ForumDetailActivity", topic.getClass().getSimpleName());
+		assertEquals(ForumDetailActivity.class, topic.getClass());
 		assertEquals("[讨论] " + title, text(topic, "tv_discuss_title"));
 	}
 
@@ -111,7 +115,7 @@ public class BlogTest {
 		LoginTest.login(app, "student1", "study123");
 		BlogApi.Discussion thread = discussion("3001", "1001", "周末作业怎么安排");
 
-		Activity replies = app.open(screen("ReplyListActivity").putExtra("deliver_id", thread.discuss_id));
+		Activity replies = app.open(new Intent(AppDriver.context(), ReplyListActivity.class).putExtra("deliver_id", thread.discuss_id));
 		reply(app, "先做数学");
 		reply(app, "再读一篇课文");
 
@@ -128,7 +132,7 @@ public class BlogTest {
 		LoginTest.login(app, "student1", "study123");
 		BlogApi.Discussion thread = discussion("3001", "1001", "班会主题征集");
 
-		app.open(screen("ReplyListActivity").putExtra("deliver_id", thread.discuss_id));
+		app.open(new Intent(AppDriver.context(), ReplyListActivity.class).putExtra("deliver_id", thread.discuss_id));
 		Activity writing = app.click("right_btn");
 		Activity after = app.click("right_btn");
 
@@ -145,17 +149,6 @@ public class BlogTest {
 		app.type("et_text", text);
 		app.click("right_btn");
 		app.resumeTop();
-	}
-
-	/** A screen of this area, skipping the test while the screen is left out of the build. */
-	private static Intent screen(String name) {
-		String cls = "com.dalvolor.community.activity." + name;
-		try {
-			Class.forName(cls);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in the build yet", false);
-		}
-		return new Intent().setClassName(AppDriver.context(), cls);
 	}
 
 	private static BlogApi.Blog blog(String classId, String userId, String title, String html) {

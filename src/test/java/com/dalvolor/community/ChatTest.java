@@ -19,10 +19,11 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.chat.activity.ChatRoomActivity;
 import com.dalvolor.api.model.dodocommunity.ClassDetailRet;
 import com.dalvolor.community.activity.SettingActivity;
+import com.dalvolor.community.activity.UserSpaceActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,29 +35,17 @@ import java.util.List;
 /**
  * Chatting as the app's users do: a chat opened from another user's space (text, emotions, what
  * the other's client receives, an empty message), the recent chats tab of both users, and a class
- * group chat. The chat screen needs screens of other areas (the location picker, the spaces, the
- * homework and medal screens): the tests are skipped while ChatRoomActivity and the user space are
- * left out of the build (see the pom's exclude list). Each test chats between its own pair of
- * users, as the chat's cloud lives as long as the test process.
+ * group chat. Each test chats between its own pair of users, as the chat's cloud lives as long as
+ * the test process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-	private static void assumeBuilt(String className) {
-		try {
-			Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(className + " is not in the build yet", false);
-		}
-	}
-
 	/** Logs in and opens the chat with userId from that user's space; answers the chat screen. */
 	private static Activity chatFromUserSpace(AppDriver app, String name, String password, String userId)
 			throws Exception {
-		assumeBuilt("com.avoscloud.chat.activity.ChatRoomActivity");
-		assumeBuilt("com.dalvolor.community.activity.UserSpaceActivity");
 		LoginTest.login(app, name, password);
-		app.open(new Intent().setClassName(AppDriver.context(), "com.dalvolor.community.activity.UserSpaceActivity")
+		app.open(new Intent(AppDriver.context(), UserSpaceActivity.class)
 				.putExtra("user_id", userId));
 		return app.click("tv_enter_im");
 	}
@@ -174,7 +163,6 @@ public class ChatTest {
 
 	@Test
 	public void aClassGroupChatShowsTheClassName() throws Exception {
-		assumeBuilt("com.avoscloud.chat.activity.ChatRoomActivity");
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "teacher1", "teach123");
 		ClassDetailRet seeded = new ClassDetailRet();
@@ -182,9 +170,8 @@ public class ChatTest {
 		seeded.setClass_name("三年级二班");
 		String text = "Recite lesson five " + System.nanoTime();
 
-		// As the class space's chat button does (named: the chat screen may be out of the build).
-		Class.forName("com.avoscloud.chat.activity.ChatRoomActivity")
-				.getMethod("chatByClass", Activity.class, ClassDetailRet.class).invoke(null, main, seeded);
+		// As the class space's chat button does.
+		ChatRoomActivity.chatByClass(main, seeded);
 		Activity room = app.follow();
 		assertEquals("三年级二班", title(room));
 		assertEquals(View.VISIBLE, AppDriver.find(room, "input_bar_btn_homework").getVisibility());

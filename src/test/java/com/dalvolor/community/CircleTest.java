@@ -3,7 +3,6 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,20 @@ import android.widget.TextView;
 
 import com.dalvolor.api.Config;
 import com.dalvolor.api.model.dodocommunity.SubjectRet;
+import com.dalvolor.community.activity.ChooseSiteTypeActivity;
+import com.dalvolor.community.activity.CircleListActivity;
+import com.dalvolor.community.activity.ClassSpaceActivity;
+import com.dalvolor.community.activity.CreateSiteActivity;
+import com.dalvolor.community.activity.FindFirendActivity;
+import com.dalvolor.community.activity.FindSiteActivity;
+import com.dalvolor.community.activity.JoinConfirmActivity;
+import com.dalvolor.community.activity.JoinSchoolClassActivity;
+import com.dalvolor.community.activity.SchoolSpaceActivity;
+import com.dalvolor.community.activity.SiteActivityListActivity;
+import com.dalvolor.community.activity.SiteSpaceActivity;
+import com.dalvolor.community.activity.SiteSpaceInfoActivity;
+import com.dalvolor.community.activity.UserSiteListActivity;
+import com.dalvolor.community.activity.WebViewActivity;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Model.Site;
 import com.dalvolor.server.Model.User;
@@ -35,31 +48,15 @@ import java.util.List;
 /**
  * Education circles and sites as a new user meets them: the 'Add' hub of the circle tab (opened
  * as the tab's add button does), finding and creating sites, joining and leaving one, a site's
- * space, joining a class by its code, and finding friends. A test whose screens are not in the
- * build yet (they wait for other areas' classes) is skipped.
+ * space, joining a class by its code, and finding friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
-	private static final String SCREENS = "com.dalvolor.community.activity.";
-	private static final String CIRCLE_TAB = "com.dalvolor.community.fragment.TabEduCircleFragment";
 	private static int made;
 
-	/** Skips the test while a class it goes through is not in the build yet. */
-	static void assumeInBuild(String className) {
-		boolean inBuild;
-		try {
-			Class.forName(className);
-			inBuild = true;
-		} catch (ClassNotFoundException e) {
-			inBuild = false;
-		}
-		assumeTrue(className + " is not in the build yet", inBuild);
-	}
-
 	/** Opens a screen with the extras its caller sends, as the circle tab or a site link does. */
-	static Activity open(AppDriver app, String screen, Bundle extras) throws Exception {
-		assumeInBuild(SCREENS + screen);
-		Intent intent = new Intent().setClassName(AppDriver.context(), SCREENS + screen);
+	static Activity open(AppDriver app, Class<? extends Activity> screen, Bundle extras) throws Exception {
+		Intent intent = new Intent(AppDriver.context(), screen);
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
@@ -99,7 +96,7 @@ public class CircleTest {
 
 	/** The names of the user's sites as the user's site list (reached from a user's space) shows them. */
 	static String mySites(AppDriver app, String userId) throws Exception {
-		Activity list = open(app, "UserSiteListActivity", extra("id", userId));
+		Activity list = open(app, UserSiteListActivity.class, extra("id", userId));
 		String names = AppDriver.rows(shownList(list)).toString();
 		app.back();
 		return names;
@@ -140,9 +137,9 @@ public class CircleTest {
 	public void sitesOfAChosenTypeListAndASearchFindsASiteByAWordOfItsName() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		open(app, "CircleListActivity", null);
+		open(app, CircleListActivity.class, null);
 		Activity screen = app.click("lyt_site");
-		assertEquals("FindSiteActivity", screen.getClass().getSimpleName());
+		assertEquals(FindSiteActivity.class, screen.getClass());
 		assertTrue(texts(screen).contains("亲子"));
 		// Each type's list has a spacer row at position 0.
 		assertEquals("数学教研圈", AppDriver.rows(pageList(screen, 0)).get(1).get(0));
@@ -161,7 +158,7 @@ public class CircleTest {
 		assertEquals("亲子阅读圈", AppDriver.rows(found).get(0).get(0));
 
 		screen = app.clickRow(found, 0);
-		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals(SiteSpaceActivity.class, screen.getClass());
 		assertEquals("亲子阅读圈", text(screen, "tv_title"));
 	}
 
@@ -170,17 +167,17 @@ public class CircleTest {
 		AppDriver app = new AppDriver();
 		User me = newUser(app, "2");
 		LoginTest.login(app, me.user_name, me.password);
-		open(app, "FindSiteActivity", null);
+		open(app, FindSiteActivity.class, null);
 		Activity screen = app.click("right_btn");
-		assertEquals("CreateSiteActivity", screen.getClass().getSimpleName());
+		assertEquals(CreateSiteActivity.class, screen.getClass());
 		String name = "书法小站" + made;
 		app.type("et_name", name);
 		app.type("et_desc", "一起练毛笔字");
 		screen = app.click("lyt_type");
-		assertEquals("ChooseSiteTypeActivity", screen.getClass().getSimpleName());
+		assertEquals(ChooseSiteTypeActivity.class, screen.getClass());
 		assertEquals("兴趣", AppDriver.rows(shownList(screen)).get(2).get(0));
 		screen = app.clickItem("listview", 2);
-		assertEquals("CreateSiteActivity", screen.getClass().getSimpleName());
+		assertEquals(CreateSiteActivity.class, screen.getClass());
 		assertEquals("兴趣", text(screen, "tv_type"));
 		// The labels come back from the label picker, a screen of the publishing area.
 		app.type("tv_label", "书法,毛笔");
@@ -188,7 +185,7 @@ public class CircleTest {
 
 		screen = app.click("right_btn");
 		assertEquals("小站创建成功", AppDriver.lastToast());
-		assertEquals("FindSiteActivity", screen.getClass().getSimpleName());
+		assertEquals(FindSiteActivity.class, screen.getClass());
 		Store store = app.server.store();
 		Site site = store.sites.first(s -> name.equals(s.name));
 		assertEquals("3", site.site_type);
@@ -218,7 +215,7 @@ public class CircleTest {
 		app.server.store().sites.add(site);
 		LoginTest.login(app, "student1", "study123");
 
-		Activity screen = open(app, "SiteSpaceActivity", extra("site_id", site.id));
+		Activity screen = open(app, SiteSpaceActivity.class, extra("site_id", site.id));
 		assertEquals("1 members", text(screen, "tv_number"));
 		assertFalse(shown(screen, "tv_enter_im"));
 		screen = app.click("tv_join");
@@ -230,7 +227,7 @@ public class CircleTest {
 		assertTrue(mySites(app, "1002").contains(site.name));
 
 		screen = app.click("lyt_album");
-		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
+		assertEquals(SiteSpaceInfoActivity.class, screen.getClass());
 		app.click("img_right_btn");
 		assertEquals("退出小站", AppDriver.texts(shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView()).get(0));
@@ -240,7 +237,7 @@ public class CircleTest {
 
 		screen = app.back();
 		app.settle();
-		assertEquals("SiteSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals(SiteSpaceActivity.class, screen.getClass());
 		assertEquals("1 members", text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_join"));
 		assertFalse(mySites(app, "1002").contains(site.name));
@@ -250,9 +247,9 @@ public class CircleTest {
 	public void aSitesSpaceShowsItsColumnsNoticesBlogsDiscussionsAlbumsAndActivities() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		open(app, "SiteSpaceActivity", extra("site_id", "4001"));
+		open(app, SiteSpaceActivity.class, extra("site_id", "4001"));
 		Activity screen = app.click("lyt_album");
-		assertEquals("SiteSpaceInfoActivity", screen.getClass().getSimpleName());
+		assertEquals(SiteSpaceInfoActivity.class, screen.getClass());
 		assertEquals("数学教研圈", text(screen, "tv_title"));
 		ViewPager pager = (ViewPager) AppDriver.find(screen, "viewPager");
 		assertEquals("首页", pager.getAdapter().getPageTitle(0));
@@ -277,17 +274,16 @@ public class CircleTest {
 		// As the title of a site's activity block opens the block's list.
 		Bundle block = extra("id", "4115");
 		block.putString("type", "5");
-		Activity screen = open(app, "SiteActivityListActivity", block);
+		Activity screen = open(app, SiteActivityListActivity.class, block);
 		assertEquals("公开课观摩", AppDriver.rows(shownList(screen)).get(0).get(0));
 		screen = app.clickItem("listview", 0);
-		assertEquals("WebViewActivity", screen.getClass().getSimpleName());
+		assertEquals(WebViewActivity.class, screen.getClass());
 		WebView web = (WebView) AppDriver.find(screen, "web_content");
 		assertEquals(Config.DODOWAP_SITE_ACTIVITY_DETAIL + "4701", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
 	public void joiningAClassByItsCodeAddsItToTheCircle() throws Exception {
-		assumeInBuild(CIRCLE_TAB);
 		AppDriver app = new AppDriver();
 		SchoolClass c = new SchoolClass();
 		c.class_name = "四年级" + (++made) + "班";
@@ -299,34 +295,33 @@ public class CircleTest {
 		User me = newUser(app, "1");
 		LoginTest.login(app, me.user_name, me.password);
 
-		Activity screen = open(app, "CircleListActivity", null);
+		Activity screen = open(app, CircleListActivity.class, null);
 		assertFalse(shown(screen, "lyt_school"));
 		screen = app.click("lyt_class");
-		assertEquals("JoinSchoolClassActivity", screen.getClass().getSimpleName());
+		assertEquals(JoinSchoolClassActivity.class, screen.getClass());
 		app.type("et_code", c.invite_code.toLowerCase());
 		screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
-		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertEquals(JoinConfirmActivity.class, screen.getClass());
 		assertTrue(text(screen, "tv_join").contains(c.class_name));
 
 		screen = app.click("btn_ok");
 		assertEquals("加入成功", AppDriver.lastToast());
 		assertTrue(c.members.contains(me.user_id));
-		assertEquals("ClassSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals(ClassSpaceActivity.class, screen.getClass());
 		assertEquals(c.class_id, screen.getIntent().getStringExtra("class_id"));
 		assertTrue(circleTab(app).contains(c.class_name));
 	}
 
 	@Test
 	public void aTeacherJoinsASchoolByItsCodeWithTheSubjectTaught() throws Exception {
-		assumeInBuild(CIRCLE_TAB);
 		AppDriver app = new AppDriver();
 		User me = newUser(app, "2");
 		LoginTest.login(app, me.user_name, me.password);
-		open(app, "CircleListActivity", null);
+		open(app, CircleListActivity.class, null);
 		app.click("lyt_school");
 		app.type("et_code", "SC2002");
 		Activity screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
-		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertEquals(JoinConfirmActivity.class, screen.getClass());
 		assertTrue(text(screen, "tv_join").contains("第一中学"));
 		app.click("btn_ok");
 		assertEquals(screen.getString(R.string.subject_empty_error), AppDriver.lastToast());
@@ -338,7 +333,7 @@ public class CircleTest {
 		assertEquals("加入成功", AppDriver.lastToast());
 		assertTrue(SchoolApi.teachers(app.server.store()).first(
 				t -> t.user_id.equals(me.user_id) && t.school_id.equals("2002")) != null);
-		assertEquals("SchoolSpaceActivity", screen.getClass().getSimpleName());
+		assertEquals(SchoolSpaceActivity.class, screen.getClass());
 		assertTrue(circleTab(app).contains("第一中学"));
 	}
 
@@ -346,16 +341,16 @@ public class CircleTest {
 	public void aWrongCodeShowsTheCodesMessage() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		open(app, "CircleListActivity", null);
+		open(app, CircleListActivity.class, null);
 		app.click("lyt_school");
 		app.type("et_code", "SC01");
-		assertEquals("JoinSchoolClassActivity", app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT)
-				.getClass().getSimpleName());
+		assertEquals(JoinSchoolClassActivity.class, app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT)
+				.getClass());
 		assertEquals("邀请码错误", AppDriver.lastToast());
 
 		app.type("et_code", "SC0000");
 		Activity screen = app.pressAction("et_code", EditorInfo.IME_ACTION_NEXT);
-		assertEquals("JoinConfirmActivity", screen.getClass().getSimpleName());
+		assertEquals(JoinConfirmActivity.class, screen.getClass());
 		assertEquals(screen.getString(R.string.yqm_error), AppDriver.lastToast());
 	}
 
@@ -363,9 +358,9 @@ public class CircleTest {
 	public void findingAFriendByNameListsThem() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		open(app, "CircleListActivity", null);
+		open(app, CircleListActivity.class, null);
 		Activity screen = app.click("lyt_addfirend");
-		assertEquals("FindFirendActivity", screen.getClass().getSimpleName());
+		assertEquals(FindFirendActivity.class, screen.getClass());
 		app.type("et_search", "李");
 		app.pressAction("et_search", EditorInfo.IME_ACTION_SEARCH);
 		String found = AppDriver.rows(shownList(screen)).toString();

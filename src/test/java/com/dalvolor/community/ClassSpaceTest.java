@@ -3,7 +3,6 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvolor.community.activity.ClassMemberActivity;
+import com.dalvolor.community.activity.ClassSpaceActivity;
+import com.dalvolor.community.activity.ClassSpaceInfoActivity;
+import com.dalvolor.community.activity.NoticeDetailActivity;
+import com.dalvolor.community.activity.PublishBulletinActivity;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.ClassApi;
@@ -35,7 +39,6 @@ import java.util.Locale;
  * A class's space, reached as its first-commit callers start it: the circle tab opens a class
  * (class_id), the class page's grid opens its notices and timetable (type, id), its member row
  * opens the members (class_id), and the more menu opens a new notice (id, class_name, type).
- * A screen that is not in the build yet (it waits for a class of another area) skips its test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSpaceTest {
@@ -43,8 +46,7 @@ public class ClassSpaceTest {
 	@Test
 	public void aClassOpenedFromTheCircleShowsItsInfoAndItsDynamics() throws Exception {
 		AppDriver app = new AppDriver();
-		Intent intent = screen("ClassSpaceActivity").putExtra("class_id", "3001");
-		screen("ClassSpaceInfoActivity");
+		Intent intent = new Intent(AppDriver.context(), ClassSpaceActivity.class).putExtra("class_id", "3001");
 		LoginTest.login(app, "teacher1", "teach123");
 		Store store = app.server.store();
 		// newest first: the notice, added after the post, heads the class's dynamics
@@ -71,7 +73,7 @@ public class ClassSpaceTest {
 		assertEquals(View.VISIBLE, AppDriver.find(space, "lyt_code").getVisibility());
 
 		Activity info = app.click("lyt_album");
-		assertEquals("ClassSpaceInfoActivity", info.getClass().getSimpleName());
+		assertEquals(ClassSpaceInfoActivity.class, info.getClass());
 		assertEquals("三年级一班", text(info, "tv_title"));
 		ListView dynamics = (ListView) AppDriver.page(info, "viewPager", 0);
 		List<List<String>> rows = AppDriver.rows(dynamics);
@@ -97,7 +99,7 @@ public class ClassSpaceTest {
 		Activity list = app.open(notes("3001"));
 		assertEquals(title, column(list).get(0));
 		Activity notice = app.clickItem("listview", 0);
-		assertEquals("NoticeDetailActivity", notice.getClass().getSimpleName());
+		assertEquals(NoticeDetailActivity.class, notice.getClass());
 		assertEquals(title, text(notice, "tv_notice_title"));
 		String html = shadowOf((WebView) AppDriver.find(notice, "web_content")).getLastLoadData().data;
 		assertTrue(html, html.contains("下周三上午期中考试。") && html.contains("请带好文具。"));
@@ -163,7 +165,7 @@ public class ClassSpaceTest {
 	@Test
 	public void theMemberListGroupsTeachersStudentsAndParents() throws Exception {
 		AppDriver app = new AppDriver();
-		Intent intent = screen("ClassMemberActivity").putExtra("class_id", "3001");
+		Intent intent = new Intent(AppDriver.context(), ClassMemberActivity.class).putExtra("class_id", "3001");
 		LoginTest.login(app, "student1", "study123");
 
 		Activity members = app.open(intent);
@@ -184,20 +186,9 @@ public class ClassSpaceTest {
 
 	// Helpers.
 
-	/** A screen of this area, skipping the test while the screen is left out of the build. */
-	private static Intent screen(String name) {
-		String cls = "com.dalvolor.community.activity." + name;
-		try {
-			Class.forName(cls);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in the build yet", false);
-		}
-		return new Intent().setClassName(AppDriver.context(), cls);
-	}
-
 	/** The new notice screen as the class space's more menu opens it for class 3001. */
 	private static Intent publishIntent() {
-		return screen("PublishBulletinActivity").putExtra("id", "3001").putExtra("class_name", "三年级一班")
+		return new Intent(AppDriver.context(), PublishBulletinActivity.class).putExtra("id", "3001").putExtra("class_name", "三年级一班")
 			.putExtra("type", SpaceType.CLASS_SPACE.getName()).putExtra("honor", "");
 	}
 

@@ -3,7 +3,6 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.community.activity.MyCollectActivity;
 import com.dalvolor.server.BlogApi;
 import com.dalvolor.server.CollectApi;
 import com.dalvolor.server.Store;
@@ -28,15 +28,13 @@ import java.util.List;
 
 /**
  * My collection, opened as the me tab opens it: collected posts listed by kind, and one taken out
- * of the collection by swiping its row. The list's rows open the collected items' own screens, so
- * the test skips while one of them is not in the build yet.
+ * of the collection by swiping its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 
 	@Test
 	public void twoCollectedPostsAreListedByKindAndTakingOneOutLeavesTheOther() throws Exception {
-		assumeTrue(built("MyCollectActivity"));
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "student2", "study456");
 		Store store = app.server.store();
@@ -55,8 +53,7 @@ public class CollectTest {
 		collect(app, "blog", blog.blog_id);
 		collect(app, "discuss", thread.discuss_id);
 
-		Activity mine = app.open(new Intent().setClassName(AppDriver.context(),
-				"com.dalvolor.community.activity.MyCollectActivity"));
+		Activity mine = app.open(new Intent(AppDriver.context(), MyCollectActivity.class));
 		app.settle();
 		List<List<String>> rows = rows(mine);
 		// The list's empty header row, then the newest collected first.
@@ -84,16 +81,6 @@ public class CollectTest {
 		assertFalse(rows.toString(), rows.toString().contains(blog.title));
 		assertFalse(CollectApi.has(store, "1004", "blog", blog.blog_id));
 		assertTrue(CollectApi.has(store, "1004", "discuss", thread.discuss_id));
-	}
-
-	/** Whether a screen is in the build yet. */
-	private static boolean built(String activity) {
-		try {
-			Class.forName("com.dalvolor.community.activity." + activity);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	/** The view in a row that shows the text (the swiped row's menu button). */

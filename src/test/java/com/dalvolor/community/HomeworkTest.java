@@ -13,12 +13,18 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalvolor.community.activity.ChooseMedalActivity;
+import com.dalvolor.community.activity.ClassImpressionActivity;
+import com.dalvolor.community.activity.GloryDetailActivity;
+import com.dalvolor.community.activity.HomeWorkActivity;
+import com.dalvolor.community.activity.HomeWorkDetailActivity;
+import com.dalvolor.community.activity.PublishHomeWorkActivity;
+import com.dalvolor.community.activity.StuHomeWorkActivity;
 import com.dalvolor.community.view.ChooseTimePopupWindow;
 import com.dalvolor.server.HomeworkApi;
 import com.dalvolor.server.Model;
 import com.dalvolor.server.Store;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +38,17 @@ import java.util.List;
  * Homework, class impressions and glories, each screen opened as its first-commit caller opens it
  * (the class space's feature grid and more menu, a homework list, a notice): a teacher sets
  * homework, a student hands in an answer that the teacher sees, homework waiting for review is
- * sent back and then released, a teacher gives a medal to two students, a glory opens. A test is
- * skipped while a screen it goes through is not in the build yet (see the pom's exclude list: the
- * publish form's pickers and the comment screen come from the publishing area).
+ * sent back and then released, a teacher gives a medal to two students, a glory opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
-	private static final String ACTIVITY = "com.dalvolor.community.activity.";
 
 	@Test
 	public void aTeacherSetsHomeworkWithASubjectAndATimeForAClass() throws Exception {
 		AppDriver app = as("teacher1", "teach123");
 		// The class space's more menu opens the form for its class.
-		Activity form = app.open(screen("PublishHomeWorkActivity").putExtra("id", "3001")
+		Activity form = app.open(new Intent(AppDriver.context(), PublishHomeWorkActivity.class).putExtra("id", "3001")
 				.putExtra("class_name", "三年级一").putExtra("type", "class"));
 		assertEquals("三年级一班", text(form, "tv_class"));
 		app.type("et_text", "背诵第六课，明天默写。");
@@ -100,7 +103,7 @@ public class HomeworkTest {
 		assertTrue(((RadioButton) AppDriver.find(again, "rb_hard")).isChecked());
 
 		AppDriver teacher = as("teacher1", "teach123");
-		Activity seen = teacher.open(screen("HomeWorkDetailActivity").putExtra("homework_id", id));
+		Activity seen = teacher.open(new Intent(AppDriver.context(), HomeWorkDetailActivity.class).putExtra("homework_id", id));
 		assertEquals(View.VISIBLE, AppDriver.find(seen, "lty_zynd_statistics").getVisibility());
 		assertEquals("100%", text(seen, "tv_zynd_hard"));
 		assertEquals("0%", text(seen, "tv_zynd_like"));
@@ -110,7 +113,7 @@ public class HomeworkTest {
 	public void endedHomeworkOffersNoHandingIn() throws Exception {
 		AppDriver app = as("student1", "study123");
 		// Seeded homework of class 3001, due in 2016.
-		Activity detail = app.open(screen("HomeWorkDetailActivity").putExtra("homework_id", "8101"));
+		Activity detail = app.open(new Intent(AppDriver.context(), HomeWorkDetailActivity.class).putExtra("homework_id", "8101"));
 		assertEquals(R.drawable.banner_jies, banner(detail));
 		assertEquals(View.GONE, AppDriver.find(detail, "ll_bottom").getVisibility());
 	}
@@ -123,7 +126,7 @@ public class HomeworkTest {
 
 		AppDriver teacher = as("teacher1", "teach123");
 		// The class space's grid opens the teacher's homework of the class.
-		Activity list = teacher.open(screen("HomeWorkActivity").putExtra("id", "3002"));
+		Activity list = teacher.open(new Intent(AppDriver.context(), HomeWorkActivity.class).putExtra("id", "3002"));
 		ListView rows = (ListView) AppDriver.find(AppDriver.page(list, "viewPager", 0), "listview");
 		assertTrue(rowShowing(rows, "整理错题本，每题写出订正过程。").contains("待审"));
 		Activity detail = clickRowShowing(teacher, rows, "整理错题本，每题写出订正过程。");
@@ -166,7 +169,7 @@ public class HomeworkTest {
 
 		AppDriver app = as("teacher1", "teach123");
 		// The class space's more menu: medal.
-		Activity medals = app.open(screen("ChooseMedalActivity").putExtra("id", c.class_id)
+		Activity medals = app.open(new Intent(AppDriver.context(), ChooseMedalActivity.class).putExtra("id", c.class_id)
 				.putExtra("class_name", "四年级三").putExtra("type", "class"));
 		app.click("listview_xy");
 		Activity give = app.click("right_btn");
@@ -180,7 +183,7 @@ public class HomeworkTest {
 		for (String name : new String[] {"medal-a", "medal-b"}) {
 			AppDriver student = as(name, "pw-" + name);
 			// The class space's grid: impressions.
-			Activity impressions = student.open(screen("ClassImpressionActivity").putExtra("id", c.class_id));
+			Activity impressions = student.open(new Intent(AppDriver.context(), ClassImpressionActivity.class).putExtra("id", c.class_id));
 			ListView list = (ListView) AppDriver.find(impressions, "listview");
 			assertTrue(rowShowing(list, "学习之星") != null);
 			Activity detail = clickRowShowing(student, list, "学习之星");
@@ -194,7 +197,7 @@ public class HomeworkTest {
 	public void aGloryOpensInFull() throws Exception {
 		AppDriver app = as("student1", "study123");
 		// A glory notice opens the glory by its id.
-		Activity glory = app.open(screen("GloryDetailActivity").putExtra("glory_id", "8401"));
+		Activity glory = app.open(new Intent(AppDriver.context(), GloryDetailActivity.class).putExtra("glory_id", "8401"));
 		assertEquals("文明班级", text(glory, "tv_namne"));
 		assertEquals("2016-03-10", text(glory, "tv_time"));
 		assertEquals(glory.getString(R.string.publish_person, "王老师"), text(glory, "tv_publish_name"));
@@ -203,16 +206,6 @@ public class HomeworkTest {
 	}
 
 	// Helpers.
-
-	/** An intent for a screen of this area; skips the test while the screen is not in the build. */
-	static Intent screen(String simpleName) {
-		try {
-			Class.forName(ACTIVITY + simpleName);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(simpleName + " is not in the build yet", false);
-		}
-		return new Intent().setClassName(AppDriver.context(), ACTIVITY + simpleName);
-	}
 
 	/** A fresh start signed in as a user (whoever was signed in before is signed out). */
 	static AppDriver as(String name, String password) throws Exception {
@@ -224,7 +217,7 @@ public class HomeworkTest {
 
 	/** The student's homework book, as the class space's grid opens it for students and parents. */
 	static Activity homeworkBook(AppDriver app) throws Exception {
-		return app.open(screen("StuHomeWorkActivity"));
+		return app.open(new Intent(AppDriver.context(), StuHomeWorkActivity.class));
 	}
 
 	static List<String> rowShowing(Activity book, String text) {

@@ -32,7 +32,6 @@ import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Store;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,27 +47,10 @@ import java.util.Set;
 
 /**
  * The main screen's tabs as a user who has just logged in finds them: the feed, the education
- * circle, the recent chats and "me"; and the first-run guide. A tab's test runs once its fragment
- * is in the build (it joins when the screens it opens do; until then it is skipped).
+ * circle, the recent chats and "me"; and the first-run guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-	private static final String FEED = "com.dalvolor.community.fragment.TabMsgFlowFragment";
-	private static final String CIRCLE = "com.dalvolor.community.fragment.TabEduCircleFragment";
-	private static final String CHATS = "com.avoscloud.chat.fragment.ConversationRecentFragment";
-	private static final String ME = "com.dalvolor.community.fragment.TabProfileFragment";
-
-
-	private static void assumeBuilt(String fragment) {
-		boolean built;
-		try {
-			Class.forName(fragment);
-			built = true;
-		} catch (ClassNotFoundException e) {
-			built = false;
-		}
-		Assume.assumeTrue(fragment + " is not in the build yet", built);
-	}
 
 	/** The contents of the posts of the user's classes, newest first, as the server holds them. */
 	private static List<String> classPostsNewestFirst(Store store, String userId) {
@@ -100,7 +82,6 @@ public class MainTabsTest {
 
 	@Test
 	public void feedListsTheClassMessagesNewestFirstAndLoadsTheNextPages() throws Exception {
-		assumeBuilt(FEED);
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "teacher1", "teach123");
 		List<String> expected = classPostsNewestFirst(app.server.store(), "1001");
@@ -121,7 +102,6 @@ public class MainTabsTest {
 
 	@Test
 	public void likingAnItemRaisesItsCountOnTheServerAndOnScreenAndUnlikingLowersIt() throws Exception {
-		assumeBuilt(FEED);
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "student1", "study123");
 		Store store = app.server.store();
@@ -144,7 +124,6 @@ public class MainTabsTest {
 
 	@Test
 	public void circleTabListsSchoolsClassesAndContactsUnderTheirLettersAndTheSites() throws Exception {
-		assumeBuilt(CIRCLE);
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
 		Activity main = app.click("tab_circle");
@@ -169,7 +148,6 @@ public class MainTabsTest {
 
 	@Test
 	public void chatTabListsTheUsersConversationsWithTheirLastMessage() throws Exception {
-		assumeBuilt(CHATS);
 		AppDriver app = new AppDriver();
 		final String text = "See you tomorrow " + System.nanoTime();
 		final AVIMClient student = AVIMClient.getInstance("1002");
@@ -222,7 +200,6 @@ public class MainTabsTest {
 		assertEquals(notices, main.mNoticeCount);
 		assertEquals(View.VISIBLE, AppDriver.find(main, "iv_profile_dot").getVisibility());
 
-		assumeBuilt(ME);
 		app.click("tab_profile");
 		assertEquals("张晓红", ((TextView) AppDriver.find(main, "tv_user_name")).getText().toString());
 		assertEquals(View.VISIBLE, AppDriver.find(main, "iv_has_message").getVisibility());

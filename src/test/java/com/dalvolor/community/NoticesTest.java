@@ -18,12 +18,12 @@ import com.avoscloud.chat.service.LeanchatReceiver;
 import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.community.activity.NoticeActivity;
 import com.dalvolor.server.NoticeApi;
 import com.dalvolor.server.Store;
 import com.dalvolor.server.UserApi;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +33,13 @@ import java.util.List;
 
 /**
  * Notices and friend requests, opened from the me tab as TabProfileFragment opens NoticeActivity,
- * and the push of a friend request. NoticeActivity builds only once the detail screens its notices
- * open build (other areas); until then the tests that show it are skipped.
+ * and the push of a friend request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
-	static final String NOTICE_ACTIVITY = "com.dalvolor.community.activity.NoticeActivity";
-
-	static boolean noticesBuilt() {
-		try {
-			Class.forName(NOTICE_ACTIVITY);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
 
 	static Activity openNotices(AppDriver app) throws Exception {
-		return app.open(new Intent().setClassName(AppDriver.context(), NOTICE_ACTIVITY));
+		return app.open(new Intent(AppDriver.context(), NoticeActivity.class));
 	}
 
 	static void friendRequest(AppDriver app, String from, String to) {
@@ -82,7 +71,6 @@ public class NoticesTest {
 
 	@Test
 	public void aFriendRequestShowsInTheFriendNoticesAndAcceptingMakesEachTheOthersFriend() throws Exception {
-		Assume.assumeTrue(noticesBuilt());
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "student1", "study123");
 		HashMap<String, String> params = new HashMap<>();
@@ -110,7 +98,6 @@ public class NoticesTest {
 
 	@Test
 	public void markingAllNoticesReadClearsTheCount() throws Exception {
-		Assume.assumeTrue(noticesBuilt());
 		AppDriver app = new AppDriver();
 		for (String what : new String[] {"评论了你的动态", "赞了你的照片"}) {
 			NoticeApi.Notice n = new NoticeApi.Notice();
@@ -151,12 +138,10 @@ public class NoticesTest {
 		shown.contentIntent.send();
 		AppDriver.idle();
 		Intent opened = shadowOf((android.app.Application) AppDriver.context()).peekNextStartedActivity();
-		assertEquals(NOTICE_ACTIVITY, opened.getComponent().getClassName());
+		assertEquals(NoticeActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1, opened.getIntExtra("postion", 0));
-		if (noticesBuilt()) {
-			Activity notices = app.follow();
-			assertTrue(LettersTest.shown(notices).contains("李明"));
-		}
+		Activity notices = app.follow();
+		assertTrue(LettersTest.shown(notices).contains("李明"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +22,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalvolor.community.activity.ChooseClassActivity;
+import com.dalvolor.community.activity.ChooseLocationActivity;
+import com.dalvolor.community.activity.ChoosePersionActivity;
+import com.dalvolor.community.activity.HomeWorkActivity;
+import com.dalvolor.community.activity.InterlocutionActivity;
+import com.dalvolor.community.activity.LikeListActivity;
+import com.dalvolor.community.activity.LocationDetailActivity;
+import com.dalvolor.community.activity.NewThingActivity;
+import com.dalvolor.community.activity.PublishCommentActivity;
+import com.dalvolor.community.activity.PublishHomeWorkActivity;
+import com.dalvolor.community.activity.PublishNewsActivity;
+import com.dalvolor.community.activity.RecommendationActivity;
+import com.dalvolor.community.activity.UserMessageListActivity;
 import com.dalvolor.community.model.RecommendationParamRet;
 import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.CommentApi;
@@ -41,30 +53,24 @@ import java.util.List;
 
 /**
  * Publishing a post from the feed and what follows it: the post's detail and place, comments,
- * likes, recommending it to classes, and the publish forms' pickers. Each test is skipped while a
- * screen it goes through (the feed, the publish form, a post's detail) is not in the build yet.
+ * likes, recommending it to classes, and the publish forms' pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 
-	private static final String ACTIVITY = "com.dalvolor.community.activity.";
-	private static final String FEED = "com.dalvolor.community.fragment.TabMsgFlowFragment";
-	private static final String ITEM = "com.dalvolor.community.model.MsgFlowViewHolder";
-	private static final String MENU = "com.dalvolor.community.view.MsgFlowPopupWindow";
 
 	@Test
 	public void postWithATopicAndAPlaceHeadsTheFeedAndTheClassmatesFeeds() throws Exception {
-		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
 		AppDriver app = as("student1", "study123");
 		Activity main = app.top();
 		Activity publish = publishMenu(app, 0);
-		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+		assertEquals(PublishNewsActivity.class, publish.getClass());
 
 		String text = "#春游# We saw the lake today " + System.nanoTime();
 		app.type("et_text", text);
 		here(30.25961, 120.13020);
 		Activity picker = app.click("lyt_local");
-		assertEquals("ChooseLocationActivity", picker.getClass().getSimpleName());
+		assertEquals(ChooseLocationActivity.class, picker.getClass());
 		app.type("et_address", "West Lake");
 		pick(app, picker, "right_btn");
 		assertEquals("West Lake", text(publish, "tv_local"));
@@ -90,7 +96,6 @@ public class PublishTest {
 
 	@Test
 	public void emptyPostIsRefusedAndNothingIsPublished() throws Exception {
-		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
 		AppDriver app = as("parent1", "parent123");
 		Activity publish = publishMenu(app, 0);
 		int before = app.server.store().posts.size();
@@ -104,7 +109,6 @@ public class PublishTest {
 
 	@Test
 	public void detailShowsTheTextTopicPeopleAndPlaceAndThePlaceOpensItsPage() throws Exception {
-		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
 		String text = "#读书分享# A good book about the sea " + System.nanoTime();
 		Post p = post("1001", text);
 		p.place = "City Library";
@@ -124,14 +128,13 @@ public class PublishTest {
 		assertEquals("City Library", text(detail, "tv_location"));
 
 		Activity place = app.click("tv_location");
-		assertEquals("LocationDetailActivity", place.getClass().getSimpleName());
+		assertEquals(LocationDetailActivity.class, place.getClass());
 		assertEquals("City Library", text(place, "tv_address"));
 		assertEquals(place.getString(R.string.location_coordinates, 30.2741, 120.1551), text(place, "tv_coordinates"));
 	}
 
 	@Test
 	public void twoCommentsListInOrderAndOnlyTheirWriterMayDeleteOne() throws Exception {
-		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
 		String text = "Who has the spelling list? " + System.nanoTime();
 		post("1001", text);
 
@@ -162,7 +165,6 @@ public class PublishTest {
 
 	@Test
 	public void likeListShowsWhoLikedThePost() throws Exception {
-		assumeBuilt(FEED, ITEM, ACTIVITY + "NewThingActivity");
 		String text = "Our class won the relay! " + System.nanoTime();
 		Post p = post("1001", text);
 		Store store = AppDriver.seeded().store();
@@ -173,7 +175,7 @@ public class PublishTest {
 		Activity detail = openPost(app, text);
 		assertEquals("2", text(detail, "tv_favorite_count"));
 		Activity likes = app.click("iv_favorite");
-		assertEquals("LikeListActivity", likes.getClass().getSimpleName());
+		assertEquals(LikeListActivity.class, likes.getClass());
 		List<List<String>> rows = AppDriver.rows((ListView) AppDriver.find(likes, "listview"));
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0).contains("李建国"));
@@ -191,7 +193,7 @@ public class PublishTest {
 		Model.SchoolClass second = schoolClass("六年级" + tag + "班", "1001", two.user_id);
 
 		AppDriver app = as("teacher1", "teach123");
-		Activity recommend = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "RecommendationActivity")
+		Activity recommend = app.open(new Intent(AppDriver.context(), RecommendationActivity.class)
 				.putExtra("recommendationParamRet", new Gson().fromJson("{title:'李建国 posted',share_type:'fangle',type_id:'"
 						+ p.id + "',contentBody:'" + text + "'}", RecommendationParamRet.class)));
 		ListView circles = (ListView) AppDriver.find(recommend, "exp_listview");
@@ -219,20 +221,17 @@ public class PublishTest {
 		assertEquals(first.class_id, made.get(0).class_id);
 		assertEquals(second.class_id, made.get(1).class_id);
 		assertEquals(note, made.get(0).recommend_desc);
-		if (built(FEED) && built(ITEM)) {
-			assertTrue(feedRows(as(one.user_name, one.password).top()).get(0).contains(note));
-			assertTrue(feedRows(as(two.user_name, two.password).top()).get(0).contains(note));
-		}
+		assertTrue(feedRows(as(one.user_name, one.password).top()).get(0).contains(note));
+		assertTrue(feedRows(as(two.user_name, two.password).top()).get(0).contains(note));
 	}
 
 	@Test
 	public void placeAndPeoplePickersReturnWhatWasPicked() throws Exception {
-		assumeBuilt(FEED, ITEM, MENU, ACTIVITY + "PublishNewsActivity");
 		AppDriver app = as("teacher1", "teach123");
 		Activity publish = publishMenu(app, 0);
 
 		Activity people = app.click("lyt_persion");
-		assertEquals("ChoosePersionActivity", people.getClass().getSimpleName());
+		assertEquals(ChoosePersionActivity.class, people.getClass());
 		ListView list = (ListView) AppDriver.find(people, "listview");
 		app.clickRow(list, rowShowing(list, "李建国"));
 		app.clickRow(list, rowShowing(list, "张晓红"));
@@ -258,9 +257,8 @@ public class PublishTest {
 
 	@Test
 	public void gradeSubjectAndTagPickersReturnWhatWasPicked() throws Exception {
-		assumeBuilt(ACTIVITY + "InterlocutionActivity", ACTIVITY + "PublishQuestionActivity");
 		AppDriver app = as("student1", "study123");
-		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "InterlocutionActivity"));
+		app.open(new Intent(AppDriver.context(), InterlocutionActivity.class));
 		Activity ask = app.click("right_btn");
 
 		Activity grades = app.click("lyt_grade");
@@ -291,14 +289,13 @@ public class PublishTest {
 
 	@Test
 	public void classAndTaughtSubjectPickersReturnWhatWasPicked() throws Exception {
-		assumeBuilt(ACTIVITY + "HomeWorkActivity", ACTIVITY + "PublishHomeWorkActivity");
 		AppDriver app = as("teacher1", "teach123");
-		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "HomeWorkActivity"));
+		app.open(new Intent(AppDriver.context(), HomeWorkActivity.class));
 		Activity publish = app.click("right_btn");
-		assertEquals("PublishHomeWorkActivity", publish.getClass().getSimpleName());
+		assertEquals(PublishHomeWorkActivity.class, publish.getClass());
 
 		Activity classes = app.click("lyt_class");
-		assertEquals("ChooseClassActivity", classes.getClass().getSimpleName());
+		assertEquals(ChooseClassActivity.class, classes.getClass());
 		ListView list = (ListView) AppDriver.find(classes, "listview");
 		app.clickRow(list, rowShowing(list, "三年级一班 (三年级)"));
 		pick(app, classes, null);
@@ -315,13 +312,12 @@ public class PublishTest {
 
 	@Test
 	public void messageWrittenInAUsersSpaceListsThereAndEmptyOneCannotBeSent() throws Exception {
-		assumeBuilt(ACTIVITY + "UserMessageListActivity");
 		Model.User owner = user("space-" + System.nanoTime(), "周老师", "teacher");
 		AppDriver app = as("student1", "study123");
-		Activity messages = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "UserMessageListActivity")
+		Activity messages = app.open(new Intent(AppDriver.context(), UserMessageListActivity.class)
 				.putExtra("id", owner.user_id));
 		Activity write = app.click("right_btn");
-		assertEquals("PublishCommentActivity", write.getClass().getSimpleName());
+		assertEquals(PublishCommentActivity.class, write.getClass());
 		assertFalse(AppDriver.find(write, "right_btn").isEnabled());
 
 		String text = "Thank you for the trip, Mr Zhou!";
@@ -338,21 +334,6 @@ public class PublishTest {
 	}
 
 	// Helpers.
-
-	private static boolean built(String cls) {
-		try {
-			Class.forName(cls);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
-
-	private static void assumeBuilt(String... classes) {
-		for (String cls : classes) {
-			assumeTrue(cls + " is not in the build yet", built(cls));
-		}
-	}
 
 	/** A fresh start signed in as a seeded user, on the main screen's feed. */
 	private static AppDriver as(String name, String password) throws Exception {
@@ -407,7 +388,7 @@ public class PublishTest {
 	private static Activity openPost(AppDriver app, String text) throws Exception {
 		ListView feed = (ListView) AppDriver.shown(app.top(), "list_msgflow");
 		Activity detail = app.clickRow(feed, rowShowing(feed, text));
-		assertEquals("NewThingActivity", detail.getClass().getSimpleName());
+		assertEquals(NewThingActivity.class, detail.getClass());
 		return detail;
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +17,11 @@ import com.dalvolor.api.model.dodocommunity.GradeRet;
 import com.dalvolor.api.model.dodocommunity.ResultRet;
 import com.dalvolor.api.model.dodocommunity.SubjectRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.community.activity.AnswerActivity;
+import com.dalvolor.community.activity.AnswerDetailActivity;
+import com.dalvolor.community.activity.InterlocutionActivity;
+import com.dalvolor.community.activity.PublishQuestionActivity;
+import com.dalvolor.community.activity.QuestionDetailActivity;
 import com.dalvolor.server.QaApi;
 import com.google.gson.Gson;
 
@@ -32,22 +36,18 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Questions and answers: asking, answering, reviewing an answer and the hub's lists. Each test
- * is skipped while a screen it goes through is not in the build yet (the hub needs the publish
- * screens' base, the question's detail the photo viewer).
+ * Questions and answers: asking, answering, reviewing an answer and the hub's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QaTest {
 
-	private static final String ACTIVITY = "com.dalvolor.community.activity.";
 
 	@Test
 	public void questionAskedWithASubjectHeadsAllQuestionsAndMyQuestions() throws Exception {
-		assumeTrue(built("InterlocutionActivity") && built("PublishQuestionActivity"));
 		AppDriver app = as("teacher1", "teach123");
 		Activity hub = hub(app);
 		Activity ask = app.click("right_btn");
-		assertEquals("PublishQuestionActivity", ask.getClass().getSimpleName());
+		assertEquals(PublishQuestionActivity.class, ask.getClass());
 
 		String title = "Which words should pupils learn first? " + System.nanoTime();
 		app.type("et_question", title);
@@ -70,7 +70,6 @@ public class QaTest {
 
 	@Test
 	public void emptyQuestionIsRefused() throws Exception {
-		assumeTrue(built("InterlocutionActivity") && built("PublishQuestionActivity"));
 		AppDriver app = as("student1", "study123");
 		hub(app);
 		Activity ask = app.click("right_btn");
@@ -86,16 +85,15 @@ public class QaTest {
 
 	@Test
 	public void secondUserAnswersTwiceAndBothAnswersListUnderTheQuestion() throws Exception {
-		assumeTrue(built("InterlocutionActivity") && built("QuestionDetailActivity"));
 		String title = "Why does ice float? " + System.nanoTime();
 		ask(as("teacher1", "teach123"), title);
 
 		AppDriver app = as("student1", "study123");
 		ListView questions = list(hub(app), 0);
 		Activity detail = app.clickRow(questions, rowShowing(questions, title));
-		assertEquals("QuestionDetailActivity", detail.getClass().getSimpleName());
+		assertEquals(QuestionDetailActivity.class, detail.getClass());
 		for (String answer : new String[] {"It is lighter than water.", "Its molecules sit farther apart."}) {
-			assertEquals("AnswerActivity", app.click("right_btn").getClass().getSimpleName());
+			assertEquals(AnswerActivity.class, app.click("right_btn").getClass());
 			app.type("et_text", answer);
 			assertSame(detail, app.click("right_btn"));
 		}
@@ -110,7 +108,6 @@ public class QaTest {
 
 	@Test
 	public void askerReviewsAnAnswerAndTheReviewShowsInTheAnswersDetail() throws Exception {
-		assumeTrue(built("InterlocutionActivity") && built("QuestionDetailActivity"));
 		String title = "How long should homework take? " + System.nanoTime();
 		String questionId = ask(as("teacher1", "teach123"), title);
 		answer(as("student1", "study123"), questionId, "About an hour a day.");
@@ -119,7 +116,7 @@ public class QaTest {
 		ListView questions = list(hub(app), 0);
 		Activity detail = app.clickRow(questions, rowShowing(questions, title));
 		Activity answer = app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
-		assertEquals("AnswerDetailActivity", answer.getClass().getSimpleName());
+		assertEquals(AnswerDetailActivity.class, answer.getClass());
 		assertEquals("0", text(answer, "tv_like"));
 		app.click("tv_like");
 		assertEquals("1", text(answer, "tv_like"));
@@ -132,7 +129,6 @@ public class QaTest {
 
 	@Test
 	public void myAnswersListTheSecondUsersAnswers() throws Exception {
-		assumeTrue(built("InterlocutionActivity"));
 		String title = "Which book helps with fractions? " + System.nanoTime();
 		String questionId = ask(as("teacher1", "teach123"), title);
 		AppDriver student = as("student1", "study123");
@@ -147,16 +143,6 @@ public class QaTest {
 		assertTrue(mine.get(2).containsAll(Arrays.asList(title, "The green workbook.")));
 	}
 
-	/** Whether a screen of the first commit is in the build yet. */
-	private static boolean built(String activity) {
-		try {
-			Class.forName(ACTIVITY + activity);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
-
 	/** A fresh start signed in as a seeded user (whoever was signed in before is signed out). */
 	private static AppDriver as(String name, String password) throws Exception {
 		DdApp.getInstance().setUser(null);
@@ -167,7 +153,7 @@ public class QaTest {
 
 	/** The Q&A hub, opened as its entry opens it. */
 	private static Activity hub(AppDriver app) throws Exception {
-		return app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "InterlocutionActivity"));
+		return app.open(new Intent(AppDriver.context(), InterlocutionActivity.class));
 	}
 
 	/** The list of one of the hub's tabs: 0 all questions, 1 my questions, 2 my answers. */

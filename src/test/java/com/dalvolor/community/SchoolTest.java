@@ -2,7 +2,6 @@ package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +12,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvolor.community.activity.ClassSpaceActivity;
+import com.dalvolor.community.activity.SchoolSpaceActivity;
+import com.dalvolor.community.activity.UserSpaceActivity;
 import com.dalvolor.server.AlbumApi;
 import com.dalvolor.server.CommentApi;
 import com.dalvolor.server.Model;
@@ -31,8 +33,7 @@ import java.util.List;
 /**
  * A school's space, reached as the circle tab opens it (with the school's id) after logging in:
  * its details and the messages of its classes, its classes by grade, its recommended teachers
- * and their spaces, and liking a message. Each test makes a school of its own on the server. A
- * screen that is not in the build yet (it waits for a class of another area) skips its test.
+ * and their spaces, and liking a message. Each test makes a school of its own on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
@@ -50,7 +51,7 @@ public class SchoolTest {
 		teacher(s, school, "1001", "语文", true, false);
 		schoolAlbum(s, school);
 
-		Activity home = app.open(screen("SchoolSpaceActivity").putExtra("school_id", school.school_id));
+		Activity home = app.open(new Intent(AppDriver.context(), SchoolSpaceActivity.class).putExtra("school_id", school.school_id));
 		assertEquals("阳光小学", text(home, "tv_title"));
 		assertEquals("温州", text(home, "tv_title_desc"));
 		assertEquals("一所新学校。", text(home, "tv_school_desc"));
@@ -63,7 +64,6 @@ public class SchoolTest {
 		assertEquals(View.GONE, AppDriver.find(home, "lyt_code").getVisibility());
 		assertEquals(View.GONE, AppDriver.find(home, "tv_enter_im").getVisibility());
 
-		screen("SchoolSpaceInfoActivity");
 		Activity space = app.click("lyt_album");
 		assertEquals("阳光小学", text(space, "tv_title"));
 		List<List<String>> rows = AppDriver.rows((ListView) AppDriver.find(space, "listview"));
@@ -85,7 +85,6 @@ public class SchoolTest {
 		klass(s, school, "兴趣小组", 0, "1001");
 
 		openSpace(app, school);
-		screen("SchoolClassListActivity");
 		app.click("img_right_btn");
 		Activity classes = app.clickPopupItem("listview_1", 0);
 		ExpandableListView list = (ExpandableListView) AppDriver.find(classes, "exp_listview");
@@ -97,12 +96,11 @@ public class SchoolTest {
 			shown(((ExpandableListView) AppDriver.find(classes, "exp_listview")).getExpandableListAdapter()));
 		app.type("et_search", "");
 
-		screen("ClassSpaceActivity");
 		list = (ExpandableListView) AppDriver.find(classes, "exp_listview");
 		list.performItemClick(null, 1, 0); // row 1: the first class of the first grade
 		app.settle();
 		Activity opened = app.follow();
-		assertEquals("ClassSpaceActivity", opened.getClass().getSimpleName());
+		assertEquals(ClassSpaceActivity.class, opened.getClass());
 		assertEquals(first.class_id, opened.getIntent().getStringExtra("class_id"));
 	}
 
@@ -122,7 +120,6 @@ public class SchoolTest {
 		teacher(s, school, user(s, "赵老师").user_id, "化学", false, false);
 
 		openSpace(app, school);
-		screen("SchoolRecommendTeacherActivity");
 		app.click("img_right_btn");
 		Activity teachers = app.clickPopupItem("listview_1", 1);
 		ListView list = (ListView) AppDriver.find(teachers, "listview");
@@ -131,9 +128,8 @@ public class SchoolTest {
 		View medals = in(list.getAdapter().getView(0, null, list), "listview_mdeal");
 		assertEquals(2, ((ViewGroup) medals).getChildCount());
 
-		screen("UserSpaceActivity");
 		Activity space = app.clickItem("listview", 0);
-		assertEquals("UserSpaceActivity", space.getClass().getSimpleName());
+		assertEquals(UserSpaceActivity.class, space.getClass());
 		assertEquals("陈老师", text(space, "tv_title"));
 	}
 
@@ -168,20 +164,8 @@ public class SchoolTest {
 
 	/** The school's home opened as the circle tab opens it, then its space (the messages). */
 	private static Activity openSpace(AppDriver app, Model.School school) throws Exception {
-		app.open(screen("SchoolSpaceActivity").putExtra("school_id", school.school_id));
-		screen("SchoolSpaceInfoActivity");
+		app.open(new Intent(AppDriver.context(), SchoolSpaceActivity.class).putExtra("school_id", school.school_id));
 		return app.click("lyt_album");
-	}
-
-	/** A screen of com.dalvolor.community.activity; skips the test while it is not in the build. */
-	private static Intent screen(String name) {
-		String cls = "com.dalvolor.community.activity." + name;
-		try {
-			Class.forName(cls);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in the build yet", false);
-		}
-		return new Intent().setClassName(AppDriver.context(), cls);
 	}
 
 	private static Model.School school(Store s, String name, String xd) {

@@ -22,6 +22,8 @@ import com.bradatia.ShareDataBean;
 import com.bradatia.SharePopupWindow;
 import com.dalvolor.api.model.dodocommunity.UserInfoForIdRet;
 import com.dalvolor.community.activity.AccountSecurityActivity;
+import com.dalvolor.community.activity.JoinConfirmActivity;
+import com.dalvolor.community.activity.ScanCodeActivity;
 import com.dalvolor.community.activity.SpaceRqCodeActivity;
 import com.dalvolor.community.activity.UserQRCodeActivity;
 import com.dalvolor.community.config.AppConfig;
@@ -38,7 +40,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -127,21 +128,10 @@ public class ShareQrLoginTest {
 
 	/**
 	 * Opens the scan screen as the circle list's scan button does, and has the scanner stand-in
-	 * read this text. ScanCodeActivity also starts JoinConfirmActivity, SiteSpaceActivity and
-	 * UserSpaceActivity (other areas' screens): until they build, it stays out of the build and
-	 * the scan tests are skipped.
+	 * read this text.
 	 */
 	private static Activity scan(AppDriver app, String text) throws Exception {
-		String scanScreen = "com.dalvolor.community.activity.ScanCodeActivity";
-		boolean built;
-		try {
-			Class.forName(scanScreen);
-			built = true;
-		} catch (ClassNotFoundException e) {
-			built = false;
-		}
-		Assume.assumeTrue(scanScreen + " is not in the build yet", built);
-		Activity scanner = app.open(new Intent().setClassName(app.top(), scanScreen));
+		Activity scanner = app.open(new Intent(app.top(), ScanCodeActivity.class));
 		findEditText(scanner.getWindow().getDecorView()).setText(text);
 		return app.clickText("OK");
 	}
@@ -168,7 +158,7 @@ public class ShareQrLoginTest {
 		LoginTest.login(app, "teacher1", "teach123");
 		Activity screen = scan(app, new RqCode("CLASS", "三年级二班", "ADD", "CL3002").toJson());
 
-		assertEquals("com.dalvolor.community.activity.JoinConfirmActivity", screen.getClass().getName());
+		assertEquals(JoinConfirmActivity.class, screen.getClass());
 		assertEquals("class", screen.getIntent().getStringExtra("type"));
 		assertEquals("CL3002", screen.getIntent().getStringExtra("code"));
 	}

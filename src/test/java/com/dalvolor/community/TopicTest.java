@@ -3,7 +3,6 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +16,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvolor.api.model.dodocommunity.TopicListData;
+import com.dalvolor.community.activity.PublishNewsActivity;
+import com.dalvolor.community.activity.SearchActivity;
+import com.dalvolor.community.activity.SelectTopicActivity;
+import com.dalvolor.community.activity.TopicDetailActivity;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Store;
 import com.dalvolor.server.TopicApi;
@@ -30,18 +33,14 @@ import java.util.List;
 
 /**
  * Topics: a post written with a topic shows on the topic's page, choosing a topic while writing a
- * post puts it on the post, and searching topics (the word marked, or the empty state). The topic
- * screens reach the publish screen and the topic page lists posts with the feed's renderer, so a
- * test skips while a screen it goes through is not in the build yet.
+ * post puts it on the post, and searching topics (the word marked, or the empty state).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-	private static final String ACTIVITY = "com.dalvolor.community.activity.";
 
 	@Test
 	public void aPostPublishedWithATopicShowsOnThatTopicsPage() throws Exception {
-		assumeTrue(built("TopicDetailActivity") && built("PublishNewsActivity"));
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
 		Activity topic = app.open(topicPage("6002"));
@@ -50,7 +49,7 @@ public class TopicTest {
 		int posts = Integer.parseInt(text(topic, "tv_join_num"));
 
 		Activity publish = app.click("right_imgbtn");
-		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+		assertEquals(PublishNewsActivity.class, publish.getClass());
 		app.settle();
 		Activity select = app.click("lyt_topic");
 		app.settle();
@@ -69,16 +68,15 @@ public class TopicTest {
 
 	@Test
 	public void aTopicChosenWhilePublishingIsPutOnThePost() throws Exception {
-		assumeTrue(built("PublishNewsActivity") && built("SelectTopicActivity"));
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "student1", "study123");
-		Activity publish = app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "PublishNewsActivity"));
+		Activity publish = app.open(new Intent(AppDriver.context(), PublishNewsActivity.class));
 		app.settle();
 		String words = "Our class sang a song " + System.nanoTime();
 		app.type("et_text", words);
 
 		Activity select = app.click("lyt_topic");
-		assertEquals("SelectTopicActivity", select.getClass().getSimpleName());
+		assertEquals(SelectTopicActivity.class, select.getClass());
 		app.settle();
 		app.tapRow("rv_topic", topicRow(select, "English Corner"));
 		assertSame(publish, app.returnResult());
@@ -95,12 +93,11 @@ public class TopicTest {
 
 	@Test
 	public void searchingAWordListsTheTopicsHoldingItWithTheWordMarked() throws Exception {
-		assumeTrue(built("SelectTopicActivity") && built("SearchActivity"));
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "parent1", "parent123");
-		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "SelectTopicActivity"));
+		app.open(new Intent(AppDriver.context(), SelectTopicActivity.class));
 		Activity search = app.click("query");
-		assertEquals("SearchActivity", search.getClass().getSimpleName());
+		assertEquals(SearchActivity.class, search.getClass());
 		app.type("query", "english");
 		app.pressEnter("query");
 
@@ -116,17 +113,16 @@ public class TopicTest {
 		assertEquals(Color.rgb(242, 149, 86), spans[0].getForegroundColor());
 
 		Activity publish = app.tapRow("rv_topic", 0);
-		assertEquals("PublishNewsActivity", publish.getClass().getSimpleName());
+		assertEquals(PublishNewsActivity.class, publish.getClass());
 		app.settle();
 		assertTrue(text(publish, "et_text").contains("#English Corner#"));
 	}
 
 	@Test
 	public void aSearchThatMatchesNoTopicShowsTheEmptyState() throws Exception {
-		assumeTrue(built("SelectTopicActivity") && built("SearchActivity"));
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "student2", "study456");
-		app.open(new Intent().setClassName(AppDriver.context(), ACTIVITY + "SelectTopicActivity"));
+		app.open(new Intent(AppDriver.context(), SelectTopicActivity.class));
 		Activity search = app.click("query");
 		app.type("query", "木星探测");
 		app.pressEnter("query");
@@ -136,19 +132,9 @@ public class TopicTest {
 				((MultiStateView) AppDriver.find(search, "multiStateView")).getViewState());
 	}
 
-	/** Whether a screen of the first commit is in the build yet. */
-	private static boolean built(String activity) {
-		try {
-			Class.forName(ACTIVITY + activity);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
-	}
-
 	/** A topic's page, opened as a tapped topic in a post opens it. */
 	private static Intent topicPage(String topicId) {
-		return new Intent().setClassName(AppDriver.context(), ACTIVITY + "TopicDetailActivity").putExtra("id", topicId);
+		return new Intent(AppDriver.context(), TopicDetailActivity.class).putExtra("id", topicId);
 	}
 
 	/** The position of the topic in the topic chooser's list. */

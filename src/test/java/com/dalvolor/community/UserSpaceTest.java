@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
+import com.dalvolor.community.activity.UserFriendsActivity;
+import com.dalvolor.community.activity.UserInfoActivity;
 import com.dalvolor.community.activity.UserMedalListActivity;
 import com.dalvolor.community.activity.UserProfileActivity;
+import com.dalvolor.community.activity.UserSpaceActivity;
 import com.dalvolor.server.UserApi;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +30,10 @@ import java.util.List;
 /**
  * A user's space and profile, opened as their first-commit callers open them after logging in:
  * my profile and editing it, another user's space with their messages, medals and sites, a
- * friend request, my friends. Screens that need classes of other areas not yet in the build (see
- * the pom's exclude list) are opened by name and the test is skipped until they compile.
+ * friend request, my friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSpaceTest {
-
-	/** An intent for a screen of com.dalvolor.community.activity; skips the test without it. */
-	static Intent screen(String simpleName) {
-		String name = "com.dalvolor.community.activity." + simpleName;
-		try {
-			Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeTrue(simpleName + " is not in the build yet", false);
-		}
-		return new Intent().setClassName(AppDriver.context(), name);
-	}
 
 	static String text(Activity a, String idName) {
 		return ((TextView) AppDriver.find(a, idName)).getText().toString();
@@ -79,7 +69,7 @@ public class UserSpaceTest {
 	public void myProfileShowsTheSeededDataAndEditsAreKeptAfterARestart() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "parent1", "parent123");
-		Activity info = app.open(screen("UserInfoActivity"));
+		Activity info = app.open(new Intent(AppDriver.context(), UserInfoActivity.class));
 		assertEquals("男", text(info, "tv_sex"));
 		assertEquals("1980年11月20日", text(info, "tv_birthday"));
 		assertEquals("陪孩子一起成长。", text(info, "tv_autograph"));
@@ -100,7 +90,7 @@ public class UserSpaceTest {
 
 		AppDriver restarted = new AppDriver();
 		restarted.launch();
-		info = restarted.open(screen("UserInfoActivity"));
+		info = restarted.open(new Intent(AppDriver.context(), UserInfoActivity.class));
 		assertEquals("女", text(info, "tv_sex"));
 		assertEquals("2000年02月03日", text(info, "tv_birthday"));
 		assertEquals("和孩子一起读书。", text(info, "tv_autograph"));
@@ -111,12 +101,11 @@ public class UserSpaceTest {
 	public void anotherUsersSpaceShowsTheirMessagesMedalsAndSites() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		Activity space = app.open(screen("UserSpaceActivity").putExtra("user_id", "1004"));
+		Activity space = app.open(new Intent(AppDriver.context(), UserSpaceActivity.class).putExtra("user_id", "1004"));
 		assertEquals("张晓红", text(space, "tv_title"));
 		assertEquals("实验小学", text(space, "tv_user_school_name"));
 		assertEquals(View.VISIBLE, AppDriver.find(space, "tv_enter_im").getVisibility());
 
-		screen("UserSpaceInfoActivity");
 		Activity home = app.click("lyt_album");
 		ExpandableListAdapter feed = ((ExpandableListView) AppDriver.find(home, "exp_listview")).getExpandableListAdapter();
 		assertEquals(1, feed.getGroupCount());
@@ -126,7 +115,6 @@ public class UserSpaceTest {
 		assertTrue(app.click("lyt_mdeal") instanceof UserMedalListActivity);
 		assertTrue(AppDriver.texts(app.top().getWindow().getDecorView()).contains("三好学生"));
 		app.back();
-		screen("UserSiteListActivity");
 		ListView sites = (ListView) AppDriver.find(app.click("lyt_site"), "listview");
 		assertEquals(1, sites.getAdapter().getCount());
 		assertTrue(AppDriver.texts(sites.getAdapter().getView(0, null, sites)).contains("亲子阅读圈"));
@@ -136,7 +124,7 @@ public class UserSpaceTest {
 	public void aFriendRequestReachesTheOtherUser() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "student1", "study123");
-		Activity space = app.open(screen("UserSpaceActivity").putExtra("user_id", "1003"));
+		Activity space = app.open(new Intent(AppDriver.context(), UserSpaceActivity.class).putExtra("user_id", "1003"));
 		assertEquals(View.VISIBLE, AppDriver.find(space, "tv_apply_friend").getVisibility());
 		app.click("tv_apply_friend");
 		assertEquals("好友请求已发送", AppDriver.lastToast());
@@ -151,9 +139,8 @@ public class UserSpaceTest {
 	public void myFriendsListAndOpenTheirSpaces() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
-		screen("UserSpaceActivity");
 		// The me tab hands the friends screen an empty bundle.
-		Activity friends = app.open(screen("UserFriendsActivity").putExtras(new Bundle()));
+		Activity friends = app.open(new Intent(AppDriver.context(), UserFriendsActivity.class).putExtras(new Bundle()));
 		ListView list = (ListView) AppDriver.find(friends, "listview");
 		assertTrue(list.getAdapter().getCount() >= 2);
 		assertTrue(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("李建国"));
