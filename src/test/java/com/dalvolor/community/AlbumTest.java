@@ -35,6 +35,7 @@ import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 import com.dalvolor.community.view.album.ListSysAlbumActivity;
 import com.dalvolor.server.AlbumApi;
+import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Store;
 import com.google.gson.Gson;
 
@@ -58,7 +59,8 @@ import java.util.List;
 
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from
- * the device's gallery, creating an album, uploading both to it and browsing its photos.
+ * the device's gallery, creating an album, uploading both to it and browsing its photos, and
+ * publishing a feed post with one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,6 +183,44 @@ public class AlbumTest {
 		assertFalse(shown.toString(), shown.contains("Friends " + n) || shown.contains("Secret " + n));
 	}
 
+	@Test
+	public void feedPostWithAPhotoShowsItAndItOpensFullScreen() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		originalSizeUploads();
+		Activity main = app.top();
+		AppDriver.shown(main, "right_imgbtn").performClick();
+		Activity publish = app.clickPopupItem("gridView", 0);
+		String text = "Our trip in one picture " + System.nanoTime();
+		app.type("et_text", text);
+		app.clickItem("photo_gridview", 0);
+		Activity picker = app.clickPopupItem("listview", 0);
+		assertTrue(picker instanceof ChooseSysPhotoActivity);
+		GridView cells = (GridView) AppDriver.find(picker, "asset_grid");
+		AppDriver.waitFor(() -> cells.getAdapter() != null);
+		AppDriver.findAll(cells, "grid_item").get(0).performClick();
+		assertSame(publish, app.click("btn_ok"));
+		@SuppressWarnings("unchecked")
+		String picked = ((ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data")).get(0);
+		assertSame(main, app.click("right_btn"));
+		app.settle();
+
+		Post stored = app.server.store().posts.first(p -> text.equals(p.content));
+		assertEquals(1, stored.images.size());
+		ListView feed = (ListView) AppDriver.shown(main, "list_msgflow");
+		View row = feed.getChildAt(feed.getHeaderViewsCount() - feed.getFirstVisiblePosition());
+		assertTrue(AppDriver.texts(row).contains(text));
+		View photo = AppDriver.find(row, "iv_imgs");
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		Activity viewer = app.click(photo);
+		assertEquals("DodoPhotoViewActivity", viewer.getClass().getSimpleName());
+		@SuppressWarnings("unchecked")
+		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getIntent().getSerializableExtra("show_imgs");
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0).getPhoto_Url(), shown.get(0).getPhoto_Url().endsWith(stored.images.get(0)));
+		assertArrayEquals(Files.readAllBytes(new File(picked).toPath()), fetch(shown.get(0).getPhoto_Url()));
+	}
+
 	private static AlbumApi.Album album(String owner, String name, String purview) {
 		AlbumApi.Album a = new AlbumApi.Album();
 		a.app = "user";
@@ -215,9 +255,7 @@ public class AlbumTest {
 	 * setting "Original size" (so the files go as they are).
 	 */
 	private static void upload(AppDriver app, String albumId, File... pictures) throws Exception {
-		NoticeSetting setting = DdApp.getInstance().getNoticeSetting();
-		setting.setUploadPicMode(AppDriver.context().getResources().getStringArray(R.array.img_upload_set_list)[0]);
-		DdApp.getInstance().setNoticeSetting(setting);
+		originalSizeUploads();
 		final String[] answer = new String[1];
 		ArrayList<String> paths = new ArrayList<>();
 		for (File f : pictures) {
@@ -237,6 +275,13 @@ public class AlbumTest {
 				});
 		app.settle();
 		assertTrue(answer[0], new Gson().fromJson(answer[0], ResultRet.class).getData().isStatus());
+	}
+
+	/** The upload setting "Original size": pictures are sent as they are. */
+	private static void originalSizeUploads() {
+		NoticeSetting setting = DdApp.getInstance().getNoticeSetting();
+		setting.setUploadPicMode(AppDriver.context().getResources().getStringArray(R.array.img_upload_set_list)[0]);
+		DdApp.getInstance().setNoticeSetting(setting);
 	}
 
 	private static int rowOf(AdapterView<?> list, String albumName) {

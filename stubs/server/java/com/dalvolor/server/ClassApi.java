@@ -22,7 +22,7 @@ import java.util.Map;
  * users, schools and posts and from this area's tables, each seeded from seed-NAME.json:
  * class_profiles (what a class tells beyond the core row, and its visits), class_roles (a member's
  * subject, or a parent's children), bulletins (notices) and timetable (a class's lesson periods).
- * The feed's post items are the main feed's (MainTabsApi.feedItem); bulletinItem builds notice
+ * The feed's post items are PublishApi.item's; bulletinItem builds notice
  * items in the same shape (MessageFlowRet), for any feed that shows class notices.
  */
 public final class ClassApi {
@@ -205,7 +205,7 @@ public final class ClassApi {
     /**
      * Params class_id, start, count: one page of the class's posts (those of the main feed,
      * MainTabsApi.posts, that name the class) and notices, newest first; total is the number of
-     * them all. Post items are the main feed's (MainTabsApi.feedItem), notice items bulletinItem's.
+     * them all. Post items are PublishApi.item's, notice items bulletinItem's.
      */
     static Object classFeed(Request req, Store s) {
         String classId = schoolClass(s, req.require("class_id")).class_id;
@@ -221,7 +221,7 @@ public final class ClassApi {
         all.sort(NEWEST_FIRST);
         List<Map<String, Object>> items = new ArrayList<>();
         for (Object[] row : CommentApi.page(all, req)) {
-            items.add(row[2] instanceof Post ? MainTabsApi.feedItem(req, s, (Post) row[2])
+            items.add(row[2] instanceof Post ? PublishApi.item(req, s, (Post) row[2])
                 : bulletinItem(req, s, (Bulletin) row[2]));
         }
         return Reply.list(items, all.size());
@@ -235,7 +235,7 @@ public final class ClassApi {
 
     /**
      * A class notice as an item of the message flow (MessageFlowRet.MessageFlowData), in the shape
-     * of MainTabsApi.feedItem's posts: the notice's title and text, who published it; it opens the
+     * of PublishApi.item's posts: the notice's title and text, who published it; it opens the
      * notice's detail. A feed that shows notices builds their items here.
      */
     public static Map<String, Object> bulletinItem(Request req, Store s, Bulletin b) {

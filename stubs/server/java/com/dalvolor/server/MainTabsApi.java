@@ -72,51 +72,9 @@ public final class MainTabsApi {
         int count = Math.max(0, Integer.parseInt(req.param("count", "10")));
         List<Object> page = new ArrayList<>();
         for (int i = start; i < posts.size() && i < start + count; i++) {
-            page.add(feedItem(req, s, posts.get(i)));
+            page.add(PublishApi.item(req, s, posts.get(i)));
         }
         return Reply.list(page, posts.size());
-    }
-
-    /** A post as an item of the message flow, with its likes as the request's user sees them. */
-    public static Map<String, Object> feedItem(Request req, Store s, Post p) {
-        User sender = s.users.get(p.sender);
-        String senderName = sender == null ? "" : sender.user_realname;
-        Map<String, Object> base = new LinkedHashMap<>();
-        base.put("id", p.id);
-        base.put("type", "fangle");
-        base.put("title", senderName + " posted");
-        base.put("time", p.time);
-        Map<String, Object> from = new LinkedHashMap<>();
-        from.put("sender_id", p.sender);
-        from.put("sender_name", senderName);
-        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
-        from.put("sender_type", "personal");
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("content_id", p.id);
-        content.put("content_type", "fangle");
-        content.put("content_title", "");
-        content.put("content_body", p.content);
-        content.put("content_icon", "");
-        content.put("content_images", new ArrayList<String>());
-        content.put("content_images_ids", new ArrayList<String>());
-        content.put("content_tags", new ArrayList<Object>());
-        Map<String, Object> comment = new LinkedHashMap<>();
-        comment.put("comment_total", 0);
-        Map<String, Object> favorite = new LinkedHashMap<>();
-        favorite.put("favorite_total", likes(s, "fangle", p.id).size());
-        favorite.put("favorite_mine_status", liked(s, req.userId(), "fangle", p.id) ? 1 : 0);
-        Map<String, Object> recommend = new LinkedHashMap<>();
-        recommend.put("recommend_url", req.url("web/fangle/" + p.id));
-        Map<String, Object> attr = new LinkedHashMap<>();
-        attr.put("comment", comment);
-        attr.put("favorite", favorite);
-        attr.put("recommend", recommend);
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("base", base);
-        item.put("sender", from);
-        item.put("content", content);
-        item.put("attr", attr);
-        return item;
     }
 
     /** The likes of a content (CommentApi keeps every like). */

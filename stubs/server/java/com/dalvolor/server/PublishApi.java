@@ -20,7 +20,8 @@ import java.util.Set;
  * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
  * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
  * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
- * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi).
+ * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi); every
+ * list of posts (the main, class, school, topic and user feeds) builds its items with it.
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
  * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.

@@ -184,48 +184,9 @@ public final class SchoolApi {
         posts.sort(Comparator.comparing((Post p) -> p.time).reversed());
         List<Map<String, Object>> page = new ArrayList<>();
         for (Post p : CommentApi.page(posts, req)) {
-            page.add(item(req, s, p));
+            page.add(PublishApi.item(req, s, p));
         }
         return Reply.list(page, posts.size());
-    }
-
-    /** A class post as MessageFlowRet.MessageFlowData: a "fangle" whose likes CommentApi keeps. */
-    static Map<String, Object> item(Request req, Store s, Post p) {
-        User sender = s.users.get(p.sender);
-        String name = sender == null ? "" : sender.user_realname;
-        Map<String, Object> base = new LinkedHashMap<>();
-        base.put("id", p.id);
-        base.put("type", "fangle");
-        base.put("title", name + " posted");
-        base.put("time", p.time);
-        Map<String, Object> from = new LinkedHashMap<>();
-        from.put("sender_id", p.sender);
-        from.put("sender_name", name);
-        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
-        from.put("sender_type", "personal");
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("content_id", p.id);
-        content.put("content_type", "fangle");
-        content.put("content_title", "");
-        content.put("content_body", p.content);
-        content.put("content_icon", "");
-        content.put("content_images", new ArrayList<String>());
-        content.put("content_images_ids", new ArrayList<String>());
-        content.put("content_tags", new ArrayList<Object>());
-        Map<String, Object> comment = new LinkedHashMap<>();
-        comment.put("comment_total", CommentApi.commentsOf(s, "fangle", p.id).size());
-        Map<String, Object> favorite = new LinkedHashMap<>();
-        favorite.put("favorite_total", CommentApi.likesOf(s, "fangle", p.id).size());
-        favorite.put("favorite_mine_status", CommentApi.liked(s, "fangle", p.id, req.userId()) ? 1 : 0);
-        Map<String, Object> attr = new LinkedHashMap<>();
-        attr.put("comment", comment);
-        attr.put("favorite", favorite);
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("base", base);
-        item.put("sender", from);
-        item.put("content", content);
-        item.put("attr", attr);
-        return item;
     }
 
     /**

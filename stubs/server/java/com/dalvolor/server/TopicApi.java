@@ -4,7 +4,6 @@ package com.dalvolor.server;
 
 import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.Post;
-import com.dalvolor.server.Model.User;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -175,7 +174,7 @@ public final class TopicApi {
         }
         List<Map<String, Object>> page = new ArrayList<>();
         for (Post p : CommentApi.page(posts, req)) {
-            page.add(feedItem(req, s, p));
+            page.add(PublishApi.item(req, s, p));
         }
         return Reply.list(page, posts.size());
     }
@@ -183,44 +182,5 @@ public final class TopicApi {
     /** How much a post was taken up: its likes and comments. */
     static int score(Store s, Post p) {
         return CommentApi.likesOf(s, "fangle", p.id).size() + CommentApi.commentsOf(s, "fangle", p.id).size();
-    }
-
-    /** A post as an item of the message flow (MessageFlowData), its topics as content_tags. */
-    static Map<String, Object> feedItem(Request req, Store s, Post p) {
-        User sender = s.users.get(p.sender);
-        String senderName = sender == null ? "" : sender.user_realname;
-        Map<String, Object> base = new LinkedHashMap<>();
-        base.put("id", p.id);
-        base.put("type", "fangle");
-        base.put("title", senderName);
-        base.put("time", p.time);
-        Map<String, Object> from = new LinkedHashMap<>();
-        from.put("sender_id", p.sender);
-        from.put("sender_name", senderName);
-        from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
-        from.put("sender_type", "personal");
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("content_id", p.id);
-        content.put("content_type", "fangle");
-        content.put("content_title", "");
-        content.put("content_body", p.content);
-        content.put("content_icon", "");
-        content.put("content_images", new ArrayList<String>());
-        content.put("content_images_ids", new ArrayList<String>());
-        content.put("content_tags", contentTags(s, p.content));
-        Map<String, Object> comment = new LinkedHashMap<>();
-        comment.put("comment_total", CommentApi.commentsOf(s, "fangle", p.id).size());
-        Map<String, Object> favorite = new LinkedHashMap<>();
-        favorite.put("favorite_total", CommentApi.likesOf(s, "fangle", p.id).size());
-        favorite.put("favorite_mine_status", CommentApi.liked(s, "fangle", p.id, req.userId()) ? 1 : 0);
-        Map<String, Object> attr = new LinkedHashMap<>();
-        attr.put("comment", comment);
-        attr.put("favorite", favorite);
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("base", base);
-        item.put("sender", from);
-        item.put("content", content);
-        item.put("attr", attr);
-        return item;
     }
 }

@@ -378,7 +378,7 @@ public final class UserApi {
         posts.sort((a, b) -> b.time.compareTo(a.time));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Post p : posts) {
-            all.add(feedItem(req, s, p, sender));
+            all.add(PublishApi.item(req, s, p));
         }
         return page(req, all);
     }
@@ -511,33 +511,6 @@ public final class UserApi {
     }
 
     // Shapes.
-
-    /** A post of the user as a feed item (MessageFlowRet.MessageFlowData). */
-    static Map<String, Object> feedItem(Request req, Store s, Post p, User sender) {
-        Map<String, Object> base = new LinkedHashMap<>();
-        base.put("id", p.id);
-        base.put("type", "fangle");
-        base.put("title", sender.user_realname);
-        base.put("time", p.time);
-        Map<String, Object> from = new LinkedHashMap<>();
-        from.put("sender_id", sender.user_id);
-        from.put("sender_name", sender.user_realname);
-        from.put("sender_icon", req.url(sender.icon));
-        from.put("sender_type", "user");
-        Map<String, Object> content = new LinkedHashMap<>();
-        content.put("content_id", p.id);
-        content.put("content_type", "fangle");
-        SchoolClass c = s.classes.get(p.class_id);
-        content.put("content_title", c == null ? "" : c.class_name);
-        content.put("content_body", p.content);
-        content.put("content_images", new ArrayList<String>());
-        content.put("content_images_ids", new ArrayList<String>());
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("base", base);
-        item.put("sender", from);
-        item.put("content", content);
-        return item;
-    }
 
     /** A page (params start, count) of a list, with total its whole size. */
     static Map<String, Object> page(Request req, List<?> all) {
