@@ -14,10 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.model.NoticeSetting;
 import com.avoscloud.leanchatlib.model.PhotoData;
@@ -144,7 +146,7 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void photoOfTheListOpensTheViewerOnAllPhotosAtThatOne() throws Exception {
+	public void photoOfTheListOpensFullScreenOnAllPhotosAndSwipesToTheNext() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "parent1", "parent123");
 		AlbumRet.AlbumData album = createAlbum(app, "Garden " + System.nanoTime());
@@ -153,16 +155,20 @@ public class AlbumTest {
 		Activity photos = app.open(new Intent(AppDriver.context(), PhotoListActivity.class).putExtra("album_id", album.getAlbum_id()));
 		app.settle();
 		GridView grid = (GridView) AppDriver.find(photos, "gridview");
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-
-		Intent viewer = shadowOf(photos).getNextStartedActivity();
-		assertEquals("com.dalvolor.community.activity.DodoPhotoViewActivity", viewer.getComponent().getClassName());
-		assertEquals(1, viewer.getIntExtra("curr_img", -1));
+		Activity viewer = app.clickItem("gridview", 0);
+		assertEquals("DodoPhotoViewActivity", viewer.getClass().getSimpleName());
+		assertEquals(0, viewer.getIntent().getIntExtra("curr_img", -1));
 		@SuppressWarnings("unchecked")
-		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getSerializableExtra("show_imgs");
+		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getIntent().getSerializableExtra("show_imgs");
 		assertEquals(2, shown.size());
 		assertEquals(grid.getAdapter().getItem(1), shown.get(1).getPhoto_Url());
 		assertTrue(shown.get(0).getPhoto_id().length() > 0);
+		assertEquals("1/2", ((TextView) AppDriver.find(viewer, "tv_title")).getText().toString());
+
+		// the pager where a swipe to the left leaves it: on the next page
+		((ViewPager) AppDriver.find(viewer, "view_pager")).setCurrentItem(1, false);
+		app.settle();
+		assertEquals("2/2", ((TextView) AppDriver.find(viewer, "tv_title")).getText().toString());
 	}
 
 	@Test
