@@ -14,10 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.model.NoticeSetting;
 import com.avoscloud.leanchatlib.model.PhotoData;
@@ -36,6 +38,7 @@ import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 import com.dalvolor.community.view.album.ListSysAlbumActivity;
 import com.dalvolor.server.AlbumApi;
+import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Store;
 import com.google.gson.Gson;
 
@@ -59,7 +62,8 @@ import java.util.List;
 
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from
- * the device's gallery, creating an album, uploading both to it and browsing its photos.
+ * the device's gallery, creating an album, uploading both to it and browsing its photos, and
+ * publishing a feed post with one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,7 +147,7 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void photoOfTheListOpensTheViewerOnAllPhotosAtThatOne() throws Exception {
+	public void photoOfTheListOpensFullScreenOnAllPhotosAndSwipesToTheNext() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "parent1", "parent123");
 		AlbumRet.AlbumData album = createAlbum(app, "Garden " + System.nanoTime());
@@ -152,16 +156,28 @@ public class AlbumTest {
 		Activity photos = app.open(new Intent(AppDriver.context(), PhotoListActivity.class).putExtra("album_id", album.getAlbum_id()));
 		app.settle();
 		GridView grid = (GridView) AppDriver.find(photos, "gridview");
+<<<<<<< HEAD
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 
 		Intent viewer = shadowOf(photos).getNextStartedActivity();
 		assertEquals(DodoPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(1, viewer.getIntExtra("curr_img", -1));
+=======
+		Activity viewer = app.clickItem("gridview", 0);
+		assertEquals("DodoPhotoViewActivity", viewer.getClass().getSimpleName());
+		assertEquals(0, viewer.getIntent().getIntExtra("curr_img", -1));
+>>>>>>> final-joins
 		@SuppressWarnings("unchecked")
-		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getSerializableExtra("show_imgs");
+		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getIntent().getSerializableExtra("show_imgs");
 		assertEquals(2, shown.size());
 		assertEquals(grid.getAdapter().getItem(1), shown.get(1).getPhoto_Url());
 		assertTrue(shown.get(0).getPhoto_id().length() > 0);
+		assertEquals("1/2", ((TextView) AppDriver.find(viewer, "tv_title")).getText().toString());
+
+		// the pager where a swipe to the left leaves it: on the next page
+		((ViewPager) AppDriver.find(viewer, "view_pager")).setCurrentItem(1, false);
+		app.settle();
+		assertEquals("2/2", ((TextView) AppDriver.find(viewer, "tv_title")).getText().toString());
 	}
 
 	@Test
@@ -180,6 +196,44 @@ public class AlbumTest {
 		List<String> shown = AppDriver.texts(albums.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Open " + n));
 		assertFalse(shown.toString(), shown.contains("Friends " + n) || shown.contains("Secret " + n));
+	}
+
+	@Test
+	public void feedPostWithAPhotoShowsItAndItOpensFullScreen() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		originalSizeUploads();
+		Activity main = app.top();
+		AppDriver.shown(main, "right_imgbtn").performClick();
+		Activity publish = app.clickPopupItem("gridView", 0);
+		String text = "Our trip in one picture " + System.nanoTime();
+		app.type("et_text", text);
+		app.clickItem("photo_gridview", 0);
+		Activity picker = app.clickPopupItem("listview", 0);
+		assertTrue(picker instanceof ChooseSysPhotoActivity);
+		GridView cells = (GridView) AppDriver.find(picker, "asset_grid");
+		AppDriver.waitFor(() -> cells.getAdapter() != null);
+		AppDriver.findAll(cells, "grid_item").get(0).performClick();
+		assertSame(publish, app.click("btn_ok"));
+		@SuppressWarnings("unchecked")
+		String picked = ((ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data")).get(0);
+		assertSame(main, app.click("right_btn"));
+		app.settle();
+
+		Post stored = app.server.store().posts.first(p -> text.equals(p.content));
+		assertEquals(1, stored.images.size());
+		ListView feed = (ListView) AppDriver.shown(main, "list_msgflow");
+		View row = feed.getChildAt(feed.getHeaderViewsCount() - feed.getFirstVisiblePosition());
+		assertTrue(AppDriver.texts(row).contains(text));
+		View photo = AppDriver.find(row, "iv_imgs");
+		assertEquals(View.VISIBLE, photo.getVisibility());
+		Activity viewer = app.click(photo);
+		assertEquals("DodoPhotoViewActivity", viewer.getClass().getSimpleName());
+		@SuppressWarnings("unchecked")
+		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getIntent().getSerializableExtra("show_imgs");
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0).getPhoto_Url(), shown.get(0).getPhoto_Url().endsWith(stored.images.get(0)));
+		assertArrayEquals(Files.readAllBytes(new File(picked).toPath()), fetch(shown.get(0).getPhoto_Url()));
 	}
 
 	private static AlbumApi.Album album(String owner, String name, String purview) {
@@ -216,9 +270,7 @@ public class AlbumTest {
 	 * setting "Original size" (so the files go as they are).
 	 */
 	private static void upload(AppDriver app, String albumId, File... pictures) throws Exception {
-		NoticeSetting setting = DdApp.getInstance().getNoticeSetting();
-		setting.setUploadPicMode(AppDriver.context().getResources().getStringArray(R.array.img_upload_set_list)[0]);
-		DdApp.getInstance().setNoticeSetting(setting);
+		originalSizeUploads();
 		final String[] answer = new String[1];
 		ArrayList<String> paths = new ArrayList<>();
 		for (File f : pictures) {
@@ -238,6 +290,13 @@ public class AlbumTest {
 				});
 		app.settle();
 		assertTrue(answer[0], new Gson().fromJson(answer[0], ResultRet.class).getData().isStatus());
+	}
+
+	/** The upload setting "Original size": pictures are sent as they are. */
+	private static void originalSizeUploads() {
+		NoticeSetting setting = DdApp.getInstance().getNoticeSetting();
+		setting.setUploadPicMode(AppDriver.context().getResources().getStringArray(R.array.img_upload_set_list)[0]);
+		DdApp.getInstance().setNoticeSetting(setting);
 	}
 
 	private static int rowOf(AdapterView<?> list, String albumName) {
