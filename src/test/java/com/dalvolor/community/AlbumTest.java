@@ -156,17 +156,9 @@ public class AlbumTest {
 		Activity photos = app.open(new Intent(AppDriver.context(), PhotoListActivity.class).putExtra("album_id", album.getAlbum_id()));
 		app.settle();
 		GridView grid = (GridView) AppDriver.find(photos, "gridview");
-<<<<<<< HEAD
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-
-		Intent viewer = shadowOf(photos).getNextStartedActivity();
-		assertEquals(DodoPhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(1, viewer.getIntExtra("curr_img", -1));
-=======
 		Activity viewer = app.clickItem("gridview", 0);
-		assertEquals("DodoPhotoViewActivity", viewer.getClass().getSimpleName());
+		assertEquals(DodoPhotoViewActivity.class, viewer.getClass());
 		assertEquals(0, viewer.getIntent().getIntExtra("curr_img", -1));
->>>>>>> final-joins
 		@SuppressWarnings("unchecked")
 		ArrayList<PhotoData> shown = (ArrayList<PhotoData>) viewer.getIntent().getSerializableExtra("show_imgs");
 		assertEquals(2, shown.size());
