@@ -26,7 +26,7 @@ import com.dalvolor.community.activity.ChooseClassActivity;
 import com.dalvolor.community.activity.ChooseLocationActivity;
 import com.dalvolor.community.activity.ChoosePersionActivity;
 import com.dalvolor.community.activity.HomeWorkActivity;
-import com.dalvolor.community.activity.InterlocutionActivity;
+import com.dalvolor.community.activity.PublishQuestionActivity;
 import com.dalvolor.community.activity.LikeListActivity;
 import com.dalvolor.community.activity.LocationDetailActivity;
 import com.dalvolor.community.activity.NewThingActivity;
@@ -258,8 +258,9 @@ public class PublishTest {
 	@Test
 	public void gradeSubjectAndTagPickersReturnWhatWasPicked() throws Exception {
 		AppDriver app = as("student1", "study123");
-		app.open(new Intent(AppDriver.context(), InterlocutionActivity.class));
-		Activity ask = app.click("right_btn");
+		// A student's publish menu: news, photo, question.
+		Activity ask = publishMenu(app, 2);
+		assertEquals(PublishQuestionActivity.class, ask.getClass());
 
 		Activity grades = app.click("lyt_grade");
 		ListView list = (ListView) AppDriver.find(grades, "listview");

@@ -151,9 +151,12 @@ public class QaTest {
 		return app;
 	}
 
-	/** The Q&A hub, opened as its entry opens it. */
+	/** The Q&A hub, opened from its row on the me tab. */
 	private static Activity hub(AppDriver app) throws Exception {
-		return app.open(new Intent(AppDriver.context(), InterlocutionActivity.class));
+		app.click("tab_profile");
+		Activity hub = app.click("lyt_interlocution");
+		assertEquals(InterlocutionActivity.class, hub.getClass());
+		return hub;
 	}
 
 	/** The list of one of the hub's tabs: 0 all questions, 1 my questions, 2 my answers. */

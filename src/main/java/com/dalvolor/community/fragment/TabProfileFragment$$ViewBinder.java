@@ -69,6 +69,14 @@ public class TabProfileFragment$$ViewBinder<T extends TabProfileFragment> implem
         target.onClick(p0);
       }
     });
+    view = finder.findRequiredView(source, R.id.lyt_interlocution, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.lyt_setting, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

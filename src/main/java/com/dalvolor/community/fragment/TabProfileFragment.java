@@ -25,6 +25,7 @@ import com.dalvolor.api.model.dodocommunity.UserInfoForIdRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.activity.InterlocutionActivity;
 import com.dalvolor.community.activity.MessageActivity;
 import com.dalvolor.community.activity.MyCollectActivity;
 import com.dalvolor.community.activity.NoticeActivity;
@@ -315,7 +316,7 @@ public class TabProfileFragment extends BaseFragment {
         headerLayout.showTitle(R.string.profile_title);
     }
 
-    @OnClick({R.id.lyt_message, R.id.lyt_medal, R.id.lyt_notice, R.id.lyt_space, R.id.lyt_collect, R.id.lyt_firend, R.id.lyt_userinfo, R.id.lyt_setting})
+    @OnClick({R.id.lyt_message, R.id.lyt_medal, R.id.lyt_notice, R.id.lyt_space, R.id.lyt_collect, R.id.lyt_interlocution, R.id.lyt_firend, R.id.lyt_userinfo, R.id.lyt_setting})
     public void onClick(View v) {
         // A new Bundle is made per click. Only the space, friends and medal targets receive it,
         // and friends always gets it empty.
@@ -330,6 +331,9 @@ public class TabProfileFragment extends BaseFragment {
                 break;
             case R.id.lyt_collect:
                 AppTools.toIntent(ctx, MyCollectActivity.class);
+                break;
+            case R.id.lyt_interlocution:
+                AppTools.toIntent(ctx, InterlocutionActivity.class);
                 break;
             case R.id.lyt_message:
                 AppTools.toIntent(ctx, MessageActivity.class);
