@@ -101,8 +101,12 @@ public class AlbumTest {
 	public void pickerListsThePicturesUnderTheirFolderAndReturnsTheChosen() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "student1", "study123");
-		// as the publish screens open it: up to four pictures
-		final Activity picker = app.open(new Intent(AppDriver.context(), ChooseSysPhotoActivity.class).putExtra("max_photo", 4));
+		// from the publish form, as a user opens it: up to four pictures
+		AppDriver.shown(app.top(), "right_imgbtn").performClick();
+		Activity publish = app.clickPopupItem("gridView", 0);
+		app.clickItem("photo_gridview", 0);
+		final Activity picker = app.clickPopupItem("listview", 0);
+		assertTrue(picker instanceof ChooseSysPhotoActivity);
 		final GridView grid = (GridView) AppDriver.find(picker, "asset_grid");
 		AppDriver.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, AppDriver.findAll(grid, "grid_item").size());
@@ -117,7 +121,7 @@ public class AlbumTest {
 		for (View cell : AppDriver.findAll(grid, "grid_item")) {
 			cell.performClick();
 		}
-		app.click("btn_ok");
+		assertSame(publish, app.click("btn_ok"));
 		assertEquals(1003, shadowOf(picker).getResultCode());
 		@SuppressWarnings("unchecked")
 		ArrayList<String> chosen = (ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data");
