@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -58,6 +59,23 @@ public class BlogTest {
 		assertEquals(HotDiaryActivity.class, hotList.getClass());
 		assertEquals(hot.title, column(hotList, 0).get(0));
 		assertTrue(column(hotList, 0).contains("阅读的乐趣"));
+	}
+
+	@Test
+	public void aBlogOfDecemberShowsItsMonthWhole() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Calendar december = Calendar.getInstance();
+		december.set(Calendar.MONTH, Calendar.DECEMBER);
+		december.set(Calendar.DAY_OF_MONTH, 16);
+		december.set(Calendar.HOUR_OF_DAY, 12);
+		BlogApi.Blog blog = blog("3001", "1001", "新年联欢会 " + System.nanoTime(), "<p>节目报名开始了。</p>");
+		blog.time = december.getTimeInMillis() / 1000;
+
+		Activity list = app.open(new Intent(AppDriver.context(), SpaceBlogListActivity.class)
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
+		List<String> row = row(list, column(list, 0).indexOf(blog.title));
+		assertTrue(row.toString(), row.contains("12-16"));
 	}
 
 	@Test

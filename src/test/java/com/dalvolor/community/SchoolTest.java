@@ -1,6 +1,7 @@
 package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.dalvolor.server.UserApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +73,21 @@ public class SchoolTest {
 		assertTrue(rows.get(0).toString(), rows.get(0).contains("我们班的板报完成了。"));
 		assertTrue(rows.get(0).toString(), rows.get(0).contains("张晓红"));
 		assertTrue(rows.get(1).toString(), rows.get(1).contains("周三下午开运动会。"));
+	}
+
+	@Test
+	public void reopeningASchoolShowsNoError() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Model.School school = school(app.server.store(), "晨光小学", "1");
+		Intent open = new Intent(AppDriver.context(), SchoolSpaceActivity.class).putExtra("school_id", school.school_id);
+		app.open(open);
+		app.back();
+		ShadowToast.reset();
+
+		Activity again = app.open(open);
+		assertEquals("晨光小学", text(again, "tv_title"));
+		assertNull(AppDriver.lastToast());
 	}
 
 	@Test

@@ -182,6 +182,8 @@ public class SettingsTest {
 		assertTrue(app.click("lyt_email") instanceof BundlingEmailActivity);
 		app.type("et_email", "teacher@school.cn");
 		app.click("btn_ok");
+		View emailSheet = shadowOf((android.app.Application) AppDriver.context()).getLatestPopupWindow().getContentView();
+		assertTrue(AppDriver.texts(emailSheet).contains(security.getString(R.string.bundling_email_success)));
 		app.clickInPopup("btn_success");
 
 		assertTrue(app.top() instanceof AccountSecurityActivity);

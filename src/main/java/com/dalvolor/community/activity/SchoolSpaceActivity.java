@@ -151,10 +151,12 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
             @Override
             public void onResponse(String response) {
                 // The cache is written and the view redrawn only when the server text differs from
-                // the cached copy.
-                if (HttpUtil.checkMsg(response, mContext) && !response.equals(res)) {
-                    DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    shoSchoolDetail(response.toString());
+                // the cached copy; the error toast is for a failed answer only.
+                if (HttpUtil.checkMsg(response, mContext)) {
+                    if (!response.equals(res)) {
+                        DdApp.getInstance().getaCache().put(mCacheFile, response);
+                        shoSchoolDetail(response.toString());
+                    }
                 } else {
                     ToastUtil.PostDataError(mContext);
                 }

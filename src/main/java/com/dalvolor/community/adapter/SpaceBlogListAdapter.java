@@ -91,11 +91,11 @@ public class SpaceBlogListAdapter extends BaseAdapter {
             holder.mTvPublisherName.setVisibility(View.GONE);
         // The first four characters of the formatted date are parsed as the year, so a non-numeric
         // prefix throws NumberFormatException. Entries from earlier years show the full date.
-        // Entries from this year or later drop the first six characters.
+        // Entries from this year or later drop the first five characters (the year).
         if (Integer.parseInt(AppTools.getTimeOfDate(mDataList.get(position).getTimestamp(), "-").substring(0, 4)) < Calendar.getInstance().get(Calendar.YEAR)) {
             holder.mTvPublishTime.setText(AppTools.getTimeOfDate(mDataList.get(position).getTimestamp(), "-"));
         } else {
-            holder.mTvPublishTime.setText(AppTools.getTimeOfDate(mDataList.get(position).getTimestamp(), "-").substring(6));
+            holder.mTvPublishTime.setText(AppTools.getTimeOfDate(mDataList.get(position).getTimestamp(), "-").substring(5));
         }
         return convertView;
     }
