@@ -5,20 +5,30 @@ import android.content.Context;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * QQ user profile request. Tencent's service is not available to this build, so getUserInfo
- * reports onError.
+ * QQ user profile request for the signed-in account of the token. getUserInfo answers with what
+ * the callers read: ret 0, the nickname "QQ user" with the open id's last four characters, and
+ * no head image.
  */
 public class UserInfo {
+    private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
+        this.token = token;
     }
 
     public void getUserInfo(IUiListener listener) {
-        if (listener != null) {
-            listener.onError(new UiError(-1, "QQ is not installed", null));
-        }
+        String openId = token.getOpenId();
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("ret", 0);
+        profile.put("nickname", "QQ user " + openId.substring(Math.max(0, openId.length() - 4)));
+        profile.put("figureurl_qq_2", "");
+        listener.onComplete(new JSONObject(profile));
     }
 }

@@ -24,6 +24,7 @@ import com.dalvolor.api.model.dodocommunity.UserInfoForIdRet;
 import com.dalvolor.community.activity.AccountSecurityActivity;
 import com.dalvolor.community.activity.JoinConfirmActivity;
 import com.dalvolor.community.activity.ScanCodeActivity;
+import com.dalvolor.community.activity.SettingActivity;
 import com.dalvolor.community.activity.SpaceRqCodeActivity;
 import com.dalvolor.community.activity.UserQRCodeActivity;
 import com.dalvolor.community.config.AppConfig;
@@ -250,6 +251,40 @@ public class ShareQrLoginTest {
 		Activity screen = app.click("btn_login_relating");
 		assertTrue(screen instanceof AccountRelatingActivity);
 		assertEquals(screen.getString(R.string.login_error), AppDriver.lastToast());
+	}
+
+	@Test
+	public void qqLoginWithANewOpenIdRelatesItToAnAccount() throws Exception {
+		AppDriver app = new AppDriver();
+		app.launch();
+		Activity relating = app.click("iv_qq");
+		assertTrue(relating instanceof AccountRelatingActivity);
+
+		app.type("activity_login_et_username", "student2");
+		app.type("activity_login_et_password", "study456");
+		assertTrue(app.click("btn_login_relating") instanceof MainActivity);
+		assertEquals("1004", DdApp.getInstance().getUser_2().getUser_id());
+		assertEquals("1", app.server.store().bindingsOf("1004").get(0).type);
+	}
+
+	@Test
+	public void qqLinkedInAccountSecurityLogsIn() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		Activity security = app.open(new Intent(app.top(), AccountSecurityActivity.class));
+		app.settle();
+		app.click("lyt_bind_qq");
+		app.clickInDialog("确认");
+		assertEquals("绑定成功", AppDriver.lastToast());
+		assertEquals(View.VISIBLE, AppDriver.find(security, "is_qq_bind").getVisibility());
+		String nickname = ((TextView) AppDriver.find(security, "tv_qq_desc")).getText().toString();
+		assertEquals(nickname, app.server.store().bindingsOf("1003").get(0).nickname);
+
+		app.back();
+		assertTrue(app.open(new Intent(app.top(), SettingActivity.class)) instanceof SettingActivity);
+		assertTrue(app.click("tv_logout") instanceof EntryLoginActivity);
+		assertTrue(app.click("iv_qq") instanceof MainActivity);
+		assertEquals("1003", DdApp.getInstance().getUser_2().getUser_id());
 	}
 
 	@Test
