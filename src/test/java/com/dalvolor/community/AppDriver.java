@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 import com.dalvolor.api.Config;
+import com.dalvolor.community.config.AppConfig;
+import com.dalvolor.community.util.PreferenceUtils;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
@@ -94,8 +96,14 @@ public class AppDriver {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the launcher activity named by the manifest's MAIN/LAUNCHER intent. */
+	/** Starts the app from its launcher, its first-run guide marked as seen (as after the first start). */
 	public Activity launch() throws Exception {
+		PreferenceUtils.setPrefBoolean(context(), AppConfig.PREF_GUIDE_SHOWN, true);
+		return openLauncher();
+	}
+
+	/** Starts the launcher activity named by the manifest's MAIN/LAUNCHER intent, as the device holds the app. */
+	public Activity openLauncher() throws Exception {
 		Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
 		return open(intent);
 	}

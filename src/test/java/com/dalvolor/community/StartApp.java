@@ -1,6 +1,7 @@
 package com.dalvolor.community;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +13,9 @@ import java.io.File;
 
 /**
  * The start command (see the README): starts the app at its launcher under Robolectric, with the
- * replacement API server running, as a new user with no saved login. The property start.steps
- * can act as a person would, separated by ';': type:ID=TEXT, click:ID, back. It prints what the
+ * replacement API server running, as a new user (first start: the guide) with no saved login. The
+ * property start.steps can act as a person would, separated by ';': type:ID=TEXT, page:ID=N (turns
+ * a pager to page N, as swiping does), click:ID, back. It prints what the
  * screen shows and writes a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +26,19 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppDriver app = new AppDriver();
-		Activity screen = app.launch();
+		Activity screen = app.openLauncher();
 		String steps = System.getProperty("start.steps", "");
 		for (String step : steps.split(";")) {
 			step = step.trim();
 			if (step.startsWith("type:")) {
 				String[] kv = step.substring(5).split("=", 2);
 				app.type(kv[0], kv.length > 1 ? kv[1] : "");
+			} else if (step.startsWith("page:")) {
+				String[] kv = step.substring(5).split("=", 2);
+				((ViewPager) AppDriver.find(app.top(), kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+				AppDriver.idle();
 			} else if (step.startsWith("click:")) {
-				screen = app.click(step.substring(6));
+				screen = app.click(AppDriver.shown(app.top(), step.substring(6)));
 			} else if (step.equals("back")) {
 				app.top().onBackPressed();
 				screen = app.follow();

@@ -17,13 +17,17 @@ import com.avoscloud.chat.event.LogoutEvent;
 import com.avoscloud.chat.service.PushManager;
 import com.avoscloud.leanchatlib.activity.AVBaseActivity;
 import com.avoscloud.leanchatlib.controller.ChatManager;
+import com.dalvolor.api.Config;
 import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.api.model.dodocommunity.SampleResultRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.activity.GuidePagesActivity;
+import com.dalvolor.community.config.AppConfig;
 import com.dalvolor.community.util.AppTools;
+import com.dalvolor.community.util.PreferenceUtils;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.event.RefreshLetterNumEvent;
 import com.dalvolor.community.fragment.TabEduCircleFragment;
@@ -32,14 +36,17 @@ import com.dalvolor.community.fragment.TabProfileFragment;
 import com.dalvolor.community.event.RefreshNoticeNumEvent;
 import com.dalvolor.community.event.RemarkAllEvent;
 import com.google.gson.Gson;
+import com.solvefen.UpdateHelper;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
 /**
- * The launcher and home of a signed-in user; a user who is not signed in is sent to the login
- * screen. A bottom tab bar switches between the feed, the education circle, the recent chats and
+ * The launcher and home of a signed-in user. The app's first start shows the first-run guide
+ * (GuidePagesActivity, which leads back here) before anything else; a user who is not signed in is
+ * sent to the login screen. At start it checks quietly for a newer version of the app, which the
+ * settings then offer. A bottom tab bar switches between the feed, the education circle, the recent chats and
  * the user's own page; each tab's fragment is made when the tab is first chosen and then only
  * hidden and shown again. mNoticeCount and mMessageCount hold the unread notices and letters the
  * server reports (read again whenever the screen comes back, a push arrives or a screen reports
@@ -68,6 +75,12 @@ public class MainActivity extends AVBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (!PreferenceUtils.getPrefBoolean(this, AppConfig.PREF_GUIDE_SHOWN, false)) {
+			PreferenceUtils.setPrefBoolean(this, AppConfig.PREF_GUIDE_SHOWN, true);
+			AppTools.toIntent(this, GuidePagesActivity.class);
+			finish();
+			return;
+		}
 		if (!DdApp.getInstance().checkUserLogin()) {
 			AppTools.toIntent(this, EntryLoginActivity.class);
 			finish();
@@ -88,6 +101,8 @@ public class MainActivity extends AVBaseActivity {
 		mPushUserId = DdApp.getInstance().getUser_2().getUser_id();
 		PushManager.getInstance().subscribeCurrentUserChannel(mPushUserId);
 		openChatClient();
+		new UpdateHelper.Builder(this).checkUrl(Config.DODOAPP_UPDATD).isHintNewVersion(false)
+				.isAutoInstall(false).build().check();
 		showTab(0);
 	}
 

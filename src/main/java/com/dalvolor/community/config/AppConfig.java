@@ -9,5 +9,7 @@ public class AppConfig {
 	public static final String CLIENT_SECRET = "dodo_community_android_secret";
 	public static final String qq_appID = "dodo_qq_app";
 	public static final String weixin_appID = "dodo_weixin_app";
+	/** The preference (PreferenceUtils) telling that the first-run guide was shown. */
+	public static final String PREF_GUIDE_SHOWN = "guide_shown";
 	public static String DODO_SHARE_URL = Config.SERVER + "web/share";
 }

@@ -19,6 +19,14 @@ public class PreferenceUtils {
 		prefs(context).edit().putString(key, value).apply();
 	}
 
+	public static boolean getPrefBoolean(Context context, String key, boolean defaultValue) {
+		return prefs(context).getBoolean(key, defaultValue);
+	}
+
+	public static void setPrefBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).apply();
+	}
+
 	public static long getPrefLong(Context context, String key, long defaultValue) {
 		return prefs(context).getLong(key, defaultValue);
 	}
