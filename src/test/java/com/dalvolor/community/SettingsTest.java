@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.avoscloud.chat.activity.EntryLoginActivity;
 import com.avoscloud.chat.activity.MainActivity;
 import com.avoscloud.leanchatlib.model.NoticeSetting;
-import com.dalvolor.api.Config;
 import com.dalvolor.community.activity.AccountSecurityActivity;
 import com.dalvolor.community.activity.BundlingEmailActivity;
 import com.dalvolor.community.activity.BundlingMobileActivity;
@@ -116,10 +115,10 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theUpdateCheckTellsWhetherANewerVersionIsOnTheServer() throws Exception {
+	public void theUpdateCheckAtStartTellsWhetherANewerVersionIsOnTheServer() throws Exception {
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "teacher1", "teach123");
-		checkForUpdate(main);
+		waitForCheck();
 		Activity settings = app.open(new Intent(main, SettingActivity.class));
 		assertEquals("1.0", text(settings, "tv_version"));
 		assertEquals(View.GONE, AppDriver.find(settings, "iv_have_new").getVisibility());
@@ -133,8 +132,10 @@ public class SettingsTest {
 		newer.changeLog = "修复若干问题。";
 		UserApi.appVersions(app.server.store()).add(newer);
 		try {
-			checkForUpdate(main);
 			settings.finish();
+			main.getSharedPreferences(UpdateHelper.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+			main = app.launch();
+			waitForCheck();
 			settings = app.open(new Intent(main, SettingActivity.class));
 			assertEquals("1.1", text(settings, "tv_version"));
 			assertEquals(View.VISIBLE, AppDriver.find(settings, "iv_have_new").getVisibility());
@@ -149,11 +150,9 @@ public class SettingsTest {
 		}
 	}
 
-	/** What the app's home does at start: a silent check that the settings then show. */
-	private static void checkForUpdate(final Context context) throws Exception {
-		context.getSharedPreferences(UpdateHelper.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
-		new UpdateHelper.Builder(context).checkUrl(Config.DODOAPP_UPDATD).isHintNewVersion(false).build().check();
-		AppDriver.waitFor(() -> context.getSharedPreferences(UpdateHelper.PREFS, Context.MODE_PRIVATE)
+	/** Waits for the check the app's home runs at start to have told what it found. */
+	private static void waitForCheck() throws Exception {
+		AppDriver.waitFor(() -> AppDriver.context().getSharedPreferences(UpdateHelper.PREFS, Context.MODE_PRIVATE)
 				.contains(UpdateHelper.KEY_HAS_NEW_VERSION));
 	}
 
