@@ -95,7 +95,7 @@ public class ShareQrLoginTest {
 	}
 
 	@Test
-	public void resettingAClassCodeShowsTheNewCodeAndItsQrCode() throws Exception {
+	public void resettingAClassCodeShowsTheNewCodeAndItsQrCodeAndTheArrowGoesBack() throws Exception {
 		AppDriver app = new AppDriver();
 		SchoolClass cls = new SchoolClass();
 		cls.class_name = "二维码测试班";
@@ -124,6 +124,9 @@ public class ShareQrLoginTest {
 		assertEquals(code, ((TextView) AppDriver.find(screen, "tv_code")).getText().toString());
 		final String expected = new RqCode("CLASS", cls.class_name, "ADD", code).toJson();
 		AppDriver.waitFor(() -> expected.equals(qrText(qr)));
+
+		app.click("backbtn");
+		assertTrue(screen.isFinishing());
 	}
 
 	/**

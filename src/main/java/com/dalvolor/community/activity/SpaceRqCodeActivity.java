@@ -166,11 +166,11 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
         }
     }
 
-    @OnClick({R.id.left_btn, R.id.backBtn, R.id.img_right_btn})
+    @OnClick({R.id.left_btn, R.id.backbtn, R.id.img_right_btn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_btn:
-            case R.id.backBtn:
+            case R.id.backbtn:
                 onBackPressed();
                 break;
             //更多
