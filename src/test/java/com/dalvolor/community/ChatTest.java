@@ -2,9 +2,13 @@ package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessageHandler;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.chat.activity.ChatRoomActivity;
 import com.dalvolor.api.model.dodocommunity.ClassDetailRet;
@@ -27,15 +32,17 @@ import com.dalvolor.community.activity.UserSpaceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Chatting as the app's users do: a chat opened from another user's space (text, emotions, what
- * the other's client receives, an empty message), the recent chats tab of both users, and a class
- * group chat. Each test chats between its own pair of users, as the chat's cloud lives as long as
+ * the other's client receives, an empty message, a picture from the camera), the recent chats tab
+ * of both users, and a class group chat. Each test chats between its own pair of users, as the chat's cloud lives as long as
  * the test process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +145,7 @@ public class ChatTest {
 
 		assertEquals(room.getString(R.string.message_is_null), AppDriver.lastToast());
 		assertEquals(before, shown(room).size());
-		assertEquals(0, storedMessagesFrom("1001", "1003"));
+		assertEquals(0, storedMessagesFrom("1001", "1003").size());
 	}
 
 	@Test
@@ -181,6 +188,28 @@ public class ChatTest {
 		assertTrue(recentChats(main).toString(), listed(main, "三年级二班", text));
 	}
 
+	@Test
+	public void theCameraButtonSendsThePictureTheCameraTook() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity room = chatFromUserSpace(app, "student1", "study123", "1004");
+		app.click("input_bar_btn_action");
+		app.click("input_bar_btn_camera");
+		ShadowActivity.IntentForResult asked = shadowOf(room).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+
+		// The camera writes the picture where it was asked to, and answers OK.
+		Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(room).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		app.settle();
+
+		List<AVIMMessage> stored = storedMessagesFrom("1004", "1002");
+		assertEquals(1, stored.size());
+		assertEquals(40, ((AVIMImageMessage) stored.get(0)).getWidth());
+	}
+
 	/** Whether a row of the recent chats shows this name and last message. */
 	private static boolean listed(Activity main, String name, String lastMessage) {
 		for (List<String> row : recentChats(main)) {
@@ -191,8 +220,8 @@ public class ChatTest {
 		return false;
 	}
 
-	/** How many messages the chat's cloud stores from sender in its conversation with the other. */
-	private static int storedMessagesFrom(final String other, final String sender) throws Exception {
+	/** The messages the chat's cloud stores from sender in its conversation with the other. */
+	private static List<AVIMMessage> storedMessagesFrom(final String other, final String sender) throws Exception {
 		final List<AVIMMessage> found = new ArrayList<>();
 		final boolean[] done = {false};
 		final AVIMClient client = AVIMClient.getInstance(other);
@@ -222,6 +251,6 @@ public class ChatTest {
 			}
 		});
 		AppDriver.waitFor(() -> done[0]);
-		return found.size();
+		return found;
 	}
 }

@@ -389,6 +389,8 @@ public class ChatRoomActivity extends AVChatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Hands the chat fragment the answers to what it started (the camera).
+    super.onActivityResult(requestCode, resultCode, data);
     // Request codes match those sent from the onEvent handlers: 100 location, 1003 photos, 1014
     // homework, 1016 evaluation.
     switch (requestCode) {

@@ -1,6 +1,10 @@
 package com.avoscloud.leanchatlib.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,24 +26,29 @@ import com.avoscloud.chat.util.UserCacheUtils;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.adapter.ChatAdapter;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
+import com.avoscloud.leanchatlib.event.InputBottomBarEvent;
 import com.avoscloud.leanchatlib.event.InputBottomBarRecordEvent;
 import com.avoscloud.leanchatlib.event.InputBottomBarTextEvent;
 import com.avoscloud.leanchatlib.event.ScrollToBottomEvent;
+import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.dalvolor.community.model.DdContact;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The messages of one conversation, oldest first (pull down for older ones), over the input bar.
- * It sends what the bar gives for this conversation (text, voice) and the messages the screen
- * makes (pictures, locations, cards), and adds the messages that arrive in it.
+ * It sends what the bar gives for this conversation (text, voice, a picture its camera button has
+ * the device camera take) and the messages the screen makes (pictures, locations, cards), and adds
+ * the messages that arrive in it.
  */
 public class ChatFragment extends Fragment {
   private static final int PAGE_SIZE = 20;
+  private static final int TAKE_PICTURE_REQUEST = 1002;
 
   protected AVIMConversation imConversation;
   protected SwipeRefreshLayout refreshLayout;
@@ -47,6 +56,8 @@ public class ChatFragment extends Fragment {
   protected LinearLayoutManager layoutManager;
   protected ChatAdapter itemAdapter;
   protected InputBottomBar inputBottomBar;
+  /** Where the camera writes the picture being taken. */
+  private String picturePath;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,6 +161,24 @@ public class ChatFragment extends Fragment {
       } catch (IOException e) {
         Toast.makeText(getActivity(), R.string.chat_send_failed, Toast.LENGTH_SHORT).show();
       }
+    }
+  }
+
+  /** The bar's camera button (action 1): takes a picture with the device camera. */
+  public void onEvent(InputBottomBarEvent event) {
+    if (isMine(event.tag) && event.eventAction == 1) {
+      picturePath = PathUtils.getPicturePathByCurrentTime(getActivity());
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
+      startActivityForResult(intent, TAKE_PICTURE_REQUEST);
+    }
+  }
+
+  /** The camera took the picture: it is sent as a picked picture is. */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode == TAKE_PICTURE_REQUEST && resultCode == Activity.RESULT_OK) {
+      sendImage(picturePath);
     }
   }
 
