@@ -15,8 +15,8 @@ import java.io.File;
  * The start command (see the README): starts the app at its launcher under Robolectric, with the
  * replacement API server running, as a new user (first start: the guide) with no saved login. The
  * property start.steps can act as a person would, separated by ';': type:ID=TEXT, page:ID=N (turns
- * a pager to page N, as swiping does), click:ID, back. It prints what the
- * screen shows and writes a picture of it to target/start.png.
+ * a pager to page N, as swiping does), click:ID, back. It prints what the screen shows and writes
+ * a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,12 +46,12 @@ import java.util.HashMap;
  * The launcher and home of a signed-in user. The app's first start shows the first-run guide
  * (GuidePagesActivity, which leads back here) before anything else; a user who is not signed in is
  * sent to the login screen. At start it checks quietly for a newer version of the app, which the
- * settings then offer. A bottom tab bar switches between the feed, the education circle, the recent chats and
- * the user's own page; each tab's fragment is made when the tab is first chosen and then only
- * hidden and shown again. mNoticeCount and mMessageCount hold the unread notices and letters the
- * server reports (read again whenever the screen comes back, a push arrives or a screen reports
- * that notices or letters were read); a dot on the "me" tab tells of them. While it is open the
- * device takes the user's pushes.
+ * settings then offer. A bottom tab bar switches between the feed, the education circle, the
+ * recent chats and the user's own page; each tab's fragment is made when the tab is first chosen
+ * and then only hidden and shown again. mNoticeCount and mMessageCount hold the unread notices and
+ * letters the server reports (read again whenever the screen comes back, a push arrives or a screen
+ * reports that notices or letters were read); a dot on the "me" tab tells of them. While it is open
+ * the device takes the user's pushes.
  */
 public class MainActivity extends AVBaseActivity {
 	public int mNoticeCount;
