@@ -35,7 +35,7 @@ public class StartApp {
 				app.type(kv[0], kv.length > 1 ? kv[1] : "");
 			} else if (step.startsWith("page:")) {
 				String[] kv = step.substring(5).split("=", 2);
-				((ViewPager) AppDriver.find(app.top(), kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+				((ViewPager) AppDriver.find(app.top(), kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
 				AppDriver.idle();
 			} else if (step.startsWith("click:")) {
 				screen = app.click(AppDriver.shown(app.top(), step.substring(6)));
