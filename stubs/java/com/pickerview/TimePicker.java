@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A wheel of deadline choices: position 0 is "No deadline", position i (i >= 1) is the day
+ * A wheel of deadline choices: position 0 is "无期限" (no deadline), position i (i >= 1) is the day
  * i - 1 days after today, up to the same day three months ahead. The listener hears the position
  * whenever the wheel settles on a new entry.
  */
@@ -57,12 +57,12 @@ public class TimePicker extends FrameLayout {
     }
 
     private static String[] labels() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EEE", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd EEE", Locale.CHINA);
         Calendar day = Calendar.getInstance();
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MONTH, 3);
         List<String> labels = new ArrayList<String>();
-        labels.add("No deadline");
+        labels.add("无期限");
         while (!day.after(end)) {
             labels.add(format.format(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);

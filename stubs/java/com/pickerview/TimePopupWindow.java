@@ -42,7 +42,7 @@ public class TimePopupWindow extends PopupWindow {
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);
         Button cancel = new Button(context);
-        cancel.setText("Cancel");
+        cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class TimePopupWindow extends PopupWindow {
             }
         });
         Button ok = new Button(context);
-        ok.setText("OK");
+        ok.setText("确定");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

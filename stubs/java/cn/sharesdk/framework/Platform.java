@@ -10,18 +10,21 @@ import android.content.DialogInterface;
  * A share target. Sharing needs the target's own client app or ShareSDK's web service, which this
  * build does not have. Targets that ShareSDK shares through a web page when the client is missing
  * (sharesOnTheWeb) show a stand-in of that page, which can only be closed: the share is reported
- * cancelled (onCancel). The others report onError "client not installed" to the listener.
+ * cancelled (onCancel). The others report onError "客户端未安装" to the listener.
  */
 public class Platform {
     public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final int sortId;
+    /** The target's name as the share sheet shows it. */
+    private final String label;
     private PlatformActionListener listener;
 
-    protected Platform(String name, int sortId) {
+    protected Platform(String name, int sortId, String label) {
         this.name = name;
         this.sortId = sortId;
+        this.label = label;
     }
 
     public int getSortId() {
@@ -48,15 +51,15 @@ public class Platform {
         Context context = ShareSDK.context();
         if (!sharesOnTheWeb() || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             listener.onError(this, ACTION_SHARE,
-                    new IllegalStateException(name + " client not installed"));
+                    new IllegalStateException("（" + label + "客户端未安装）"));
             return;
         }
         final PlatformActionListener l = listener;
         final Platform platform = this;
         new AlertDialog.Builder(context)
-                .setTitle(name)
-                .setMessage(name + "'s web share page cannot be reached from here.")
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle(label)
+                .setMessage("无法打开" + label + "的网页分享页面。")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         l.onCancel(platform, ACTION_SHARE);

@@ -119,7 +119,7 @@ public class AVPush {
         PendingIntent pending = PendingIntent.getActivity(context, 0, open, flags);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "Push",
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "推送",
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, NOTIFICATION_CHANNEL);
         } else {

@@ -89,11 +89,11 @@ public class MultiStateView extends FrameLayout {
             box.setOrientation(LinearLayout.VERTICAL);
             box.setGravity(Gravity.CENTER);
             box.addView(new ProgressBar(context));
-            box.addView(newText("Loading…"));
+            box.addView(newText("正在加载..."));
             return box;
         }
         if (state == ViewState.EMPTY) {
-            TextView empty = newText("Nothing here yet");
+            TextView empty = newText("暂无内容");
             int id = getResources().getIdentifier("tv_empty", "id", context.getPackageName());
             if (id != 0) {
                 empty.setId(id);
@@ -101,7 +101,7 @@ public class MultiStateView extends FrameLayout {
             return empty;
         }
         TextView error = newText(state == ViewState.ERROR
-                ? "Something went wrong, tap to retry" : "No network, tap to retry");
+                ? "加载失败，点击重试" : "网络不可用，点击重试");
         error.setClickable(true);
         return error;
     }

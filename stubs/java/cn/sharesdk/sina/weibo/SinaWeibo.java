@@ -8,7 +8,7 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public SinaWeibo() {
-        super(NAME, 1);
+        super(NAME, 1, "新浪微博");
     }
 
     @Override

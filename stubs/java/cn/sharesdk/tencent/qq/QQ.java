@@ -8,6 +8,6 @@ public class QQ extends Platform {
     public static final String NAME = "QQ";
 
     public QQ() {
-        super(NAME, 3);
+        super(NAME, 3, "QQ好友");
     }
 }

@@ -8,7 +8,7 @@ public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public QZone() {
-        super(NAME, 2);
+        super(NAME, 2, "QQ空间");
     }
 
     @Override

@@ -8,6 +8,6 @@ public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
     public Wechat() {
-        super(NAME, 4);
+        super(NAME, 4, "微信好友");
     }
 }

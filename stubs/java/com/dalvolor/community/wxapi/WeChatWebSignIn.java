@@ -6,7 +6,7 @@ package com.dalvolor.community.wxapi;
  * Turns the code of a WeChat sign-in answer into the WeChat account it names. The real service
  * exchanges the code for an access token and the account's open id, then reads the account's
  * nickname and head image. Here the code is taken as the account's open id; the nickname is
- * "WeChat user" with the open id's last four characters, and there is no head image.
+ * "微信用户" (WeChat user) with the open id's last four characters, and there is no head image.
  */
 public final class WeChatWebSignIn {
 
@@ -32,6 +32,6 @@ public final class WeChatWebSignIn {
             return null;
         }
         String tail = code.length() > 4 ? code.substring(code.length() - 4) : code;
-        return new Account(code, "WeChat user " + tail, "");
+        return new Account(code, "微信用户" + tail, "");
     }
 }

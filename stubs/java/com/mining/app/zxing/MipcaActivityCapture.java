@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 /**
  * Stands in for the camera QR scanner: the code's text is typed into a field instead of being
- * scanned. OK returns it with RESULT_OK under the extra "result"; Back returns RESULT_CANCELED.
+ * scanned. 确定 returns it with RESULT_OK under the extra "result"; Back returns RESULT_CANCELED.
  */
 public class MipcaActivityCapture extends Activity {
     private EditText input;
@@ -32,7 +32,7 @@ public class MipcaActivityCapture extends Activity {
         root.setPadding(pad, pad, pad, pad);
 
         TextView hint = new TextView(this);
-        hint.setText("Enter the code's content");
+        hint.setText("请输入二维码内容");
         root.addView(hint);
 
         input = new EditText(this);
@@ -42,13 +42,13 @@ public class MipcaActivityCapture extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         Button ok = new Button(this);
-        ok.setText("OK");
+        ok.setText("确定");
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
                 if (text.length() == 0) {
-                    input.setError("Empty");
+                    input.setError("内容不能为空");
                     return;
                 }
                 Bundle extras = new Bundle();

@@ -100,7 +100,7 @@ public class AlertDialog {
 
     public void show() {
         if (positive == null && negative == null) {
-            setPositiveButton("OK", null);
+            setPositiveButton("确定", null);
         }
         dialog.show();
     }
