@@ -52,7 +52,7 @@ public class BlogTest {
 		assertTrue(titles.indexOf("我的寒假") >= 0);
 		assertTrue(titles.indexOf("我的寒假") < titles.indexOf("春游安全须知"));
 		assertFalse(titles.contains("阅读的乐趣")); // a blog of class 3002
-		assertTrue(row(list, titles.indexOf("春游安全须知")).contains("By 王老师"));
+		assertTrue(row(list, titles.indexOf("春游安全须知")).contains(list.getString(R.string.author, "王老师")));
 
 		Activity hotList = app.click("right_btn");
 		assertEquals(HotDiaryActivity.class, hotList.getClass());
@@ -82,7 +82,7 @@ public class BlogTest {
 		String html = shadowOf((WebView) AppDriver.find(page, "web_content")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("运动会下周五举行"));
 		assertEquals("2", text(page, "tv_favorite_count"));
-		assertEquals("All comments (2)", text(page, "tv_comment_list"));
+		assertEquals(page.getString(R.string.all_comment_num, "2"), text(page, "tv_comment_list"));
 		assertTrue(row(page, 0).contains("可以报两个项目吗？"));
 		List<String> answer = row(page, 1);
 		assertTrue(answer.toString(), answer.contains("可以，最多两个。") && answer.contains("李建国:"));

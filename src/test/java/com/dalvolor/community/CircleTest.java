@@ -216,12 +216,12 @@ public class CircleTest {
 		LoginTest.login(app, "student1", "study123");
 
 		Activity screen = open(app, SiteSpaceActivity.class, extra("site_id", site.id));
-		assertEquals("1 members", text(screen, "tv_number"));
+		assertEquals(screen.getString(R.string.member_count_tip, "1"), text(screen, "tv_number"));
 		assertFalse(shown(screen, "tv_enter_im"));
 		screen = app.click("tv_join");
 		assertEquals("加入成功", AppDriver.lastToast());
 		assertTrue(site.members.contains("1002"));
-		assertEquals("2 members", text(screen, "tv_number"));
+		assertEquals(screen.getString(R.string.member_count_tip, "2"), text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_enter_im"));
 		assertFalse(shown(screen, "tv_join"));
 		assertTrue(mySites(app, "1002").contains(site.name));
@@ -238,7 +238,7 @@ public class CircleTest {
 		screen = app.back();
 		app.settle();
 		assertEquals(SiteSpaceActivity.class, screen.getClass());
-		assertEquals("1 members", text(screen, "tv_number"));
+		assertEquals(screen.getString(R.string.member_count_tip, "1"), text(screen, "tv_number"));
 		assertTrue(shown(screen, "tv_join"));
 		assertFalse(mySites(app, "1002").contains(site.name));
 	}

@@ -63,7 +63,7 @@ public class CollectTest {
 		app.click("right_btn");
 		app.clickPopupItem("listview", 5);
 		app.settle();
-		assertEquals("Blogs", ((TextView) AppDriver.find(mine, "right_btn")).getText().toString());
+		assertEquals(mine.getResources().getStringArray(R.array.collect_types)[5], ((TextView) AppDriver.find(mine, "right_btn")).getText().toString());
 		rows = rows(mine);
 		assertTrue(rows.toString(), rows.get(1).contains(blog.title));
 		assertFalse(rows.toString(), rows.toString().contains(thread.title));

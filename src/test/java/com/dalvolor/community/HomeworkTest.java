@@ -77,7 +77,7 @@ public class HomeworkTest {
 
 		AppDriver student = as("student1", "study123");
 		List<String> row = rowShowing(homeworkBook(student), "背诵第六课，明天默写。");
-		assertTrue(row.toString(), row.contains("数学 homework") && row.contains("进行"));
+		assertTrue(row.toString(), row.contains(AppDriver.context().getString(R.string.subject_homework, "数学")) && row.contains("进行"));
 	}
 
 	@Test

@@ -132,7 +132,8 @@ public class MainTabsTest {
 		for (List<String> row : AppDriver.rows((AdapterView<?>) AppDriver.shown(main, "list_msgflow"))) {
 			shown.addAll(row);
 		}
-		List<String> expected = Arrays.asList("Schools", "实验小学", "第一中学", "Classes", "三年级一班", "三年级二班",
+		List<String> expected = Arrays.asList(main.getString(R.string.circle_section_schools), "实验小学", "第一中学",
+				main.getString(R.string.circle_section_classes), "三年级一班", "三年级二班",
 				"初一一班", "L", "李明", "李建国", "Z", "张晓红");
 		int at = -1;
 		for (String text : expected) {
@@ -143,7 +144,7 @@ public class MainTabsTest {
 
 		app.click("btn_site");
 		List<List<String>> sites = AppDriver.rows((AdapterView<?>) AppDriver.shown(main, "lv_header"));
-		assertEquals(Arrays.asList("数学教研圈", "2 members"), sites.get(0));
+		assertEquals(Arrays.asList("数学教研圈", main.getString(R.string.site_member_count, "2")), sites.get(0));
 	}
 
 	@Test

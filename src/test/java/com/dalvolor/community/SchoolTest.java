@@ -55,9 +55,9 @@ public class SchoolTest {
 		assertEquals("阳光小学", text(home, "tv_title"));
 		assertEquals("温州", text(home, "tv_title_desc"));
 		assertEquals("一所新学校。", text(home, "tv_school_desc"));
-		assertEquals("2\nclasses", text(home, "tv_count1"));
-		assertEquals("1\nteachers", text(home, "tv_count2"));
-		assertEquals("2\nstudents", text(home, "tv_count3"));
+		assertEquals(home.getString(R.string.school_class_total, 2), text(home, "tv_count1"));
+		assertEquals(home.getString(R.string.school_teacher_total, 1), text(home, "tv_count2"));
+		assertEquals(home.getString(R.string.school_student_total, 2), text(home, "tv_count3"));
 		assertEquals(1, ((ViewGroup) AppDriver.find(home, "persion_gridview")).getChildCount()); // one admin
 		assertEquals(1, ((ViewGroup) AppDriver.find(home, "photo_list")).getChildCount()); // the album's cover
 		// Only the school's admins see its invitation code, only its teachers its chat.

@@ -133,7 +133,7 @@ public class ShareQrLoginTest {
 	private static Activity scan(AppDriver app, String text) throws Exception {
 		Activity scanner = app.open(new Intent(app.top(), ScanCodeActivity.class));
 		findEditText(scanner.getWindow().getDecorView()).setText(text);
-		return app.clickText("OK");
+		return app.clickText("确定");
 	}
 
 	private static EditText findEditText(View v) {
@@ -232,7 +232,7 @@ public class ShareQrLoginTest {
 		Activity security = app.open(new Intent(app.top(), AccountSecurityActivity.class));
 		app.settle();
 		assertEquals(View.VISIBLE, AppDriver.find(security, "is_bind_wechat").getVisibility());
-		String nickname = "WeChat user " + openId.substring(openId.length() - 4);
+		String nickname = "微信用户" + openId.substring(openId.length() - 4);
 		assertEquals(nickname, ((TextView) AppDriver.find(security, "tv_wechat_desc")).getText().toString());
 	}
 
@@ -290,7 +290,7 @@ public class ShareQrLoginTest {
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		app.clickPopupItem("gridView", 4); // QQ空间: its web share page opens
-		app.clickInDialog(main.getString(android.R.string.cancel));
+		app.clickInDialog("取消");
 
 		assertEquals("分享取消", AppDriver.lastToast());
 	}
