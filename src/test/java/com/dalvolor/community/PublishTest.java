@@ -194,7 +194,7 @@ public class PublishTest {
 
 		AppDriver app = as("teacher1", "teach123");
 		Activity recommend = app.open(new Intent(AppDriver.context(), RecommendationActivity.class)
-				.putExtra("recommendationParamRet", new Gson().fromJson("{title:'李建国 posted',share_type:'fangle',type_id:'"
+				.putExtra("recommendationParamRet", new Gson().fromJson("{title:'李建国 发布了动态',share_type:'fangle',type_id:'"
 						+ p.id + "',contentBody:'" + text + "'}", RecommendationParamRet.class)));
 		ListView circles = (ListView) AppDriver.find(recommend, "exp_listview");
 		List<String> names = new ArrayList<>();

@@ -78,17 +78,17 @@ public class TopicTest {
 		Activity select = app.click("lyt_topic");
 		assertEquals(SelectTopicActivity.class, select.getClass());
 		app.settle();
-		app.tapRow("rv_topic", topicRow(select, "English Corner"));
+		app.tapRow("rv_topic", topicRow(select, "英语角"));
 		assertSame(publish, app.returnResult());
-		assertEquals("English Corner", text(publish, "tv_topic"));
-		assertTrue(text(publish, "et_text").contains("#English Corner#"));
+		assertEquals("英语角", text(publish, "tv_topic"));
+		assertTrue(text(publish, "et_text").contains("#英语角#"));
 		app.click("right_btn");
 
 		Store store = app.server.store();
 		Post post = store.posts.first(p -> p.content.contains(words));
 		List<TopicApi.Topic> topics = TopicApi.topicsIn(store, post.content);
 		assertEquals(1, topics.size());
-		assertEquals("English Corner", topics.get(0).tag_name);
+		assertEquals("英语角", topics.get(0).tag_name);
 	}
 
 	@Test
@@ -98,24 +98,24 @@ public class TopicTest {
 		app.open(new Intent(AppDriver.context(), SelectTopicActivity.class));
 		Activity search = app.click("query");
 		assertEquals(SearchActivity.class, search.getClass());
-		app.type("query", "english");
+		app.type("query", "英语");
 		app.pressEnter("query");
 
 		RecyclerView list = (RecyclerView) AppDriver.find(search, "rv_topic");
 		assertEquals(1, list.getAdapter().getItemCount());
 		TextView title = (TextView) list.getLayoutManager().findViewByPosition(0)
 				.findViewById(search.getResources().getIdentifier("tv_topic_title", "id", search.getPackageName()));
-		assertEquals("English Corner", title.getText().toString());
+		assertEquals("英语角", title.getText().toString());
 		Spanned marked = (Spanned) title.getText();
 		ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
 		assertEquals(1, spans.length);
-		assertEquals("English", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
+		assertEquals("英语", marked.subSequence(marked.getSpanStart(spans[0]), marked.getSpanEnd(spans[0])).toString());
 		assertEquals(Color.rgb(242, 149, 86), spans[0].getForegroundColor());
 
 		Activity publish = app.tapRow("rv_topic", 0);
 		assertEquals(PublishNewsActivity.class, publish.getClass());
 		app.settle();
-		assertTrue(text(publish, "et_text").contains("#English Corner#"));
+		assertTrue(text(publish, "et_text").contains("#英语角#"));
 	}
 
 	@Test

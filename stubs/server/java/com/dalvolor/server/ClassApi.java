@@ -244,7 +244,7 @@ public final class ClassApi {
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("id", b.bulletin_id);
         base.put("type", "bulletin");
-        base.put("title", senderName + " published a notice");
+        base.put("title", senderName + " 发布了公告");
         base.put("time", b.time);
         Map<String, Object> from = new LinkedHashMap<>();
         from.put("sender_id", b.user_id);

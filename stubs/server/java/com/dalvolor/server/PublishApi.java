@@ -178,7 +178,7 @@ public final class PublishApi {
         base.put("id", p.id);
         base.put("type", recommend ? "recommend" : "fangle");
         // The feed shows the word after the first space of a recommendation's title.
-        base.put("title", senderName + (recommend ? " 推荐了" : " posted"));
+        base.put("title", senderName + (recommend ? " 推荐了" : " 发布了动态"));
         base.put("time", p.time);
         Map<String, Object> from = new LinkedHashMap<>();
         from.put("sender_id", p.sender);
