@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * QQ user profile request for the signed-in account of the token. getUserInfo answers with what
- * the callers read: ret 0, the nickname "QQ user" with the open id's last four characters, and
+ * the callers read: ret 0, the nickname "QQ用户" with the open id's last four characters, and
  * no head image.
  */
 public class UserInfo {
@@ -27,7 +27,7 @@ public class UserInfo {
         String openId = token.getOpenId();
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("ret", 0);
-        profile.put("nickname", "QQ user " + openId.substring(Math.max(0, openId.length() - 4)));
+        profile.put("nickname", "QQ用户" + openId.substring(Math.max(0, openId.length() - 4)));
         profile.put("figureurl_qq_2", "");
         listener.onComplete(new JSONObject(profile));
     }
