@@ -13,8 +13,7 @@ import java.util.Map;
  * auth/bindopenid2account (no token: links an open id to the account of a name and password and
  * logs it in), user/bindopenid, user/getmythirdappaccount and user/disassociationthirdaccount (the
  * token's user). A user has at most one open id of each type ("1" QQ, "2" WeChat); linking another
- * replaces it. Also user/getmycontact (account security loads it first) when no other area
- * answers that path.
+ * replaces it.
  */
 public final class OpenIdApi {
 
@@ -26,9 +25,6 @@ public final class OpenIdApi {
         r.add("user/bindopenid", req -> bind(req, s));
         r.add("user/getmythirdappaccount", req -> myAccounts(req, s));
         r.add("user/disassociationthirdaccount", req -> unbind(req, s));
-        if (!r.has("user/getmycontact")) {
-            r.add("user/getmycontact", req -> contact());
-        }
     }
 
     /** Params user_name, password, open_id, type, open_nickname: the login answer of that user. */
@@ -81,16 +77,6 @@ public final class OpenIdApi {
             }
         }
         return removed ? status(true, "") : status(false, "未关联该账号");
-    }
-
-    /** No e-mail or mobile is kept by this server. */
-    static Object contact() {
-        Map<String, Object> m = Reply.ok();
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("email", "");
-        data.put("mobile", "");
-        m.put("data", data);
-        return m;
     }
 
     private static void link(Store s, String type, String openId, String userId, String nickname) {
