@@ -179,12 +179,12 @@ public final class ClassApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("school_id", c.school_id);
         d.put("school_name", school == null ? "" : school.school_name);
-        // The class name already says its grade ("三年级一班"), and the screens show grade + name.
+        // The class name already says its grade ("三年级一"), and the screens show grade + name + "班".
         SchoolApi.ClassGrade grade = SchoolApi.classGrades(s).get(c.class_id);
         d.put("grade", "");
         d.put("grade_code", grade == null ? "" : String.valueOf(grade.grade));
         d.put("class_id", c.class_id);
-        d.put("class_name", c.class_name);
+        d.put("class_name", HomeworkApi.shortName(c));
         d.put("nick_name", text(p.nick_name));
         d.put("class_logo", req.url(p.logo));
         d.put("honor", text(p.honor));

@@ -163,7 +163,7 @@ public final class MainTabsApi {
         School school = s.schools.get(c.school_id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("class_id", c.class_id);
-        m.put("class_name", c.class_name);
+        m.put("class_name", HomeworkApi.shortName(c));
         m.put("school_id", c.school_id);
         m.put("school_name", school == null ? "" : school.school_name);
         m.put("class_invitation_code", c.invite_code);

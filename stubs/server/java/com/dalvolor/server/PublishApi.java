@@ -360,8 +360,6 @@ public final class PublishApi {
     static Object myClasses(Request req, Store s) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (SchoolClass c : classesOf(s, req.userId())) {
-            String name = c.class_name.endsWith("班") ? c.class_name.substring(0, c.class_name.length() - 1)
-                : c.class_name;
             String grade = "";
             for (Grade g : grades(s).all()) {
                 if (c.class_name.startsWith(g.name) && g.name.length() > grade.length()) {
@@ -371,7 +369,7 @@ public final class PublishApi {
             School school = s.schools.get(c.school_id);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("class_id", c.class_id);
-            m.put("class_name", name);
+            m.put("class_name", HomeworkApi.shortName(c));
             m.put("class_logo", "");
             m.put("class_url", req.url("web/class/" + c.class_id));
             m.put("nick_name", school == null ? "" : school.school_name);

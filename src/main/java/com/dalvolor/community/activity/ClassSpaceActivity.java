@@ -188,7 +188,7 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
     public void spaceInfo() {
         Bundle bd = new Bundle();
         bd.putString("class_id", classId);
-        bd.putString("title", title);
+        bd.putString("title", className);
         bd.putString("class_name", mClassName);
         bd.putString("icon", icon);
         bd.putString("school", school);
