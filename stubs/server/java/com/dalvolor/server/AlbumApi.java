@@ -4,7 +4,6 @@ package com.dalvolor.server;
 
 import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.SchoolClass;
-import com.dalvolor.server.Model.User;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,8 +55,6 @@ public final class AlbumApi {
         public String lat;
         public String lng;
         public String time;
-        public List<String> favorites = new ArrayList<>(); // user_ids who liked it
-        public int comment_count;
 
         public String id() { return id; }
 
@@ -177,7 +174,7 @@ public final class AlbumApi {
         int count = number(req.param("count"), all.size());
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = Math.max(0, start); i < all.size() && page.size() < count; i++) {
-            page.add(photo(req, all.get(i)));
+            page.add(photo(req, s, all.get(i)));
         }
         return Reply.list(page, all.size());
     }
@@ -190,7 +187,7 @@ public final class AlbumApi {
             throw new ApiException(1, "no photo " + req.param("photo_id"));
         }
         Map<String, Object> m = Reply.ok();
-        m.put("data", photo(req, p));
+        m.put("data", photo(req, s, p));
         return m;
     }
 
@@ -300,18 +297,17 @@ public final class AlbumApi {
         return m;
     }
 
-    /** A photo as PhotoDetailRet parses it. */
-    private static Map<String, Object> photo(Request req, Photo p) {
-        User me = req.user();
+    /** A photo as PhotoDetailRet parses it; its comments and likes are CommentApi's. */
+    private static Map<String, Object> photo(Request req, Store s, Photo p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", p.id);
         m.put("album_id", p.album_id);
         m.put("user_id", p.user_id);
         m.put("photo", req.url(p.photo));
         m.put("desc", p.desc);
-        m.put("comment_count", String.valueOf(p.comment_count));
-        m.put("favorite_count", String.valueOf(p.favorites.size()));
-        m.put("my_favorite", me != null && p.favorites.contains(me.user_id) ? "1" : "0");
+        m.put("comment_count", String.valueOf(CommentApi.commentsOf(s, "photo", p.id).size()));
+        m.put("favorite_count", String.valueOf(CommentApi.likesOf(s, "photo", p.id).size()));
+        m.put("my_favorite", CommentApi.liked(s, "photo", p.id, req.userId()) ? "1" : "0");
         m.put("time", p.time);
         return m;
     }

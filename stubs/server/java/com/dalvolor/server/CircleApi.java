@@ -397,7 +397,10 @@ public final class CircleApi {
         return Reply.list(activities(req, e, start, count), e.activities.size());
     }
 
-    /** Activities from start, each also carrying its type as an ActivityType object. */
+    /**
+     * Activities from start, each also carrying its type as an ActivityType object and is_over:
+     * "1" once its end date (yyyy-MM-dd HH:mm) has passed.
+     */
     private static List<Map<String, Object>> activities(Request req, SiteElement e, int start, int count) {
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = start; i < e.activities.size() && page.size() < count; i++) {
@@ -406,6 +409,7 @@ public final class CircleApi {
             type.put("activity_type_id", item.get("activity_type_id"));
             type.put("activity_type_name", item.get("activity_type_name"));
             item.put("ActivityType", type);
+            item.put("is_over", String.valueOf(item.get("end_date")).compareTo(Store.now()) < 0 ? "1" : "0");
             for (String key : new String[] {"logo", "bglogo"}) {
                 Object path = item.get(key);
                 item.put(key, path == null || path.toString().isEmpty() ? "" : req.url(path.toString()));
