@@ -11,13 +11,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.avos.avoscloud.AVPush;
 import com.avoscloud.chat.activity.MainActivity;
 import com.avoscloud.chat.service.LeanchatReceiver;
+import com.avoscloud.leanchatlib.model.PhotoData;
 import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
+import com.dalvolor.community.activity.DodoPhotoViewActivity;
+import com.dalvolor.community.activity.NewThingActivity;
 import com.dalvolor.community.activity.NoticeActivity;
 import com.dalvolor.server.NoticeApi;
 import com.dalvolor.server.Store;
@@ -28,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -122,6 +131,54 @@ public class NoticesTest {
 		assertEquals(View.GONE, AppDriver.find(notices, "ll_notice_opt").getVisibility());
 		assertEquals(View.GONE, AppDriver.find(notices, "tv_dynamics_count").getVisibility());
 		assertEquals(0, main.mNoticeCount);
+	}
+
+	/** The position in the feed of the first item of a type from a sender. */
+	static int feedItem(ListView feed, String type, String senderId) {
+		for (int i = 0; ; i++) {
+			MessageFlowRet.MessageFlowData item = (MessageFlowRet.MessageFlowData) feed.getAdapter().getItem(i);
+			if (type.equals(item.getBase().getType()) && senderId.equals(item.getSender().getSender_id())) {
+				return i;
+			}
+		}
+	}
+
+	/** Taps the notice showing the text, as a person taps it in the notice list. */
+	static Activity openNotice(AppDriver app, Activity notices, String text) throws Exception {
+		ListView list = (ListView) AppDriver.find(notices, "exp_listview");
+		List<List<String>> rows = AppDriver.rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).contains(text)) {
+				return app.clickRow(list, i);
+			}
+		}
+		throw new AssertionError(text + " not in " + rows);
+	}
+
+	@Test
+	public void aLikeOfAPostAndACommentOnAPhotoReachTheirOwnerWhoseNoticesOpenThem() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity main = LoginTest.login(app, "student1", "study123");
+		ListView feed = (ListView) AppDriver.find(main, "list_msgflow");
+		app.click(AppDriver.find(feed.getChildAt(feedItem(feed, "fangle", "1001")), "lyt_like"));
+		ArrayList<PhotoData> photos = new ArrayList<>(Arrays.asList(new PhotoData("6101", app.server.baseUrl() + "files/photos/6101.png")));
+		app.open(new Intent(AppDriver.context(), DodoPhotoViewActivity.class).putExtra("show_imgs", photos));
+		app.click("tv_comment");
+		app.type("et_text", "拍得真好！");
+		app.pressAction("et_text", EditorInfo.IME_ACTION_SEND);
+		app.back();
+		app.back();
+
+		int unread = NoticeApi.notices(app.server.store()).find(n -> "1001".equals(n.user_id) && "1".equals(n.status)).size();
+		MainActivity teacher = (MainActivity) LettersTest.switchTo(app, "teacher1", "teach123");
+		assertEquals(unread, teacher.mNoticeCount);
+		Activity notices = openNotices(app);
+		// The photo's detail (GetPhotoDetailActivity) shows it in the viewer, with its comment count.
+		Activity photo = openNotice(app, notices, "李明 评论了你的照片");
+		assertEquals("6101", ((PhotoData) ((List<?>) photo.getIntent().getSerializableExtra("show_imgs")).get(0)).getPhoto_id());
+		assertEquals("1", ((TextView) AppDriver.find(photo, "tv_comment")).getText().toString());
+		app.back();
+		assertTrue(openNotice(app, notices, "李明 赞了你的动态") instanceof NewThingActivity);
 	}
 
 	@Test

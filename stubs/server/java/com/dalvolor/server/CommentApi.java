@@ -16,7 +16,8 @@ import java.util.Map;
  * app calls a discussion both "discuss" and "deliver", so those two are one kind here.
  * Paths: mobile/commentlist, mobile/addcomment, comment/deletecomment, mobile/getlikeuserlist.
  * Liking itself (mobile/addfavorite, mobile/delfavorite) is served elsewhere and should go
- * through like() and unlike(), so that counts and like lists agree.
+ * through like() and unlike(), so that counts and like lists agree. A comment on or a like of a
+ * user's post, photo, blog or answer makes a notice to that user (notifyOwner).
  */
 public final class CommentApi {
 
@@ -119,6 +120,7 @@ public final class CommentApi {
             throw new ApiException(2, "回复的评论不存在");
         }
         Comment c = addComment(s, req.require("type"), req.require("id"), req.userId(), content, replyId);
+        notifyOwner(s, c.type, c.element_id, req.userId(), "评论了你的");
         return status(true, c.comment_id);
     }
 
@@ -207,6 +209,33 @@ public final class CommentApi {
             page.add(m);
         }
         return Reply.list(page, all.size());
+    }
+
+    /**
+     * A notice to whoever posted the element (a post, photo, blog or answer) that userId did
+     * something to it: what ("赞了你的") followed by the element's name.
+     */
+    public static void notifyOwner(Store s, String type, String id, String userId, String what) {
+        String owner = null;
+        String name = null;
+        if ("fangle".equals(type)) {
+            Model.Post p = PublishApi.post(s, id);
+            owner = p == null ? null : p.sender;
+            name = "动态";
+        } else if ("photo".equals(type)) {
+            AlbumApi.Photo p = AlbumApi.photos(s).get(id);
+            owner = p == null ? null : p.user_id;
+            name = "照片";
+        } else if ("blog".equals(type)) {
+            BlogApi.Blog b = BlogApi.blogs(s).get(id);
+            owner = b == null ? null : b.user_id;
+            name = "博客";
+        } else if ("answer".equals(type)) {
+            QaApi.Answer a = QaApi.answers(s).get(id);
+            owner = a == null ? null : a.user_id;
+            name = "回答";
+        }
+        NoticeApi.notify(s, owner, userId, type, id, what + name);
     }
 
     // Helpers for the areas' list paths.

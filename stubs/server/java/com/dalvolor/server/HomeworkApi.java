@@ -26,7 +26,8 @@ import java.util.Map;
  * was set to wait for review reaches the students only once the reviewer (its teacher or the
  * class's head teacher) releases it, and may be sent back with a remark first. Medals a teacher
  * gives to students of a class with a comment and a score (the class impressions), and the
- * class's glories. Rows: "homework", "medals", "evaluations", "glories" (each seeded from
+ * class's glories. Released homework and a medal given make a notice to each student they reach.
+ * Rows: "homework", "medals", "evaluations", "glories" (each seeded from
  * seed-NAME.json); subject names come from seed-subjects.json, the subjects the publishing area
  * offers. Roles are the app's: "1" student, "2" teacher, "3" parent.
  */
@@ -215,6 +216,16 @@ public final class HomeworkApi {
             return false;
         }
         return !"personal".equals(h.target) || h.students.contains(u.user_id) || PARENT.equals(u.role_code);
+    }
+
+    /** A notice of homework once released to each student of the class who sees it. */
+    static void notifyStudents(Store s, Homework h) {
+        for (String id : s.classes.get(h.class_id).members) {
+            User student = s.users.get(id);
+            if (student != null && STUDENT.equals(student.role_code) && canSee(s, student, h)) {
+                NoticeApi.notify(s, id, h.user_id, "assignment", h.id, "布置了作业");
+            }
+        }
     }
 
     /** Its own teacher and the class's head teacher release homework waiting for review. */
@@ -417,6 +428,7 @@ public final class HomeworkApi {
         for (Request.Part part : req.files()) {
             h.attach.add(AlbumApi.saveFile(s, "files/homework/" + h.id + "-" + (++n), part));
         }
+        notifyStudents(s, h);
         Map<String, Object> data = resultData(true, "发布成功", h.id);
         data.put("assignment", Collections.singletonList(Integer.valueOf(h.id)));
         return UserApi.data(data);
@@ -439,6 +451,7 @@ public final class HomeworkApi {
         if ("1".equals(type)) {
             h.is_published = "1";
             h.feedback = remark;
+            notifyStudents(s, h);
         } else if ("2".equals(type)) {
             if (remark.isEmpty()) {
                 throw new ApiException(1, "请填写驳回意见");
@@ -592,6 +605,9 @@ public final class HomeworkApi {
         int n = 0;
         for (Request.Part part : req.files()) {
             e.pics.add(AlbumApi.saveFile(s, "files/evaluation/" + e.id + "-" + (++n), part));
+        }
+        for (String id : e.students) {
+            NoticeApi.notify(s, id, u.user_id, "impression", e.id, "给你颁发了" + medal.medal_name);
         }
         return UserApi.data(resultData(true, "评价成功", e.id));
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
- * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools, the
+ * mobile/delfavorite; a like makes a notice to the item's owner, CommentApi.notifyOwner); the education circle (circle/geteducirclebyuid: the user's schools, the
  * schools of the user's classes, those classes and their other members) and the user's sites
  * (mobile/getmysite; a site's details are CircleApi's); the names and icons of users by id
  * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
@@ -91,6 +91,9 @@ public final class MainTabsApi {
         String id = req.require("id");
         String type = req.require("type");
         boolean done = add ? CommentApi.like(s, type, id, req.userId()) : CommentApi.unlike(s, type, id, req.userId());
+        if (add && done) {
+            CommentApi.notifyOwner(s, type, id, req.userId(), "赞了你的");
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", done);
         data.put("count", String.valueOf(likes(s, type, id).size()));

@@ -43,6 +43,26 @@ public final class NoticeApi {
         return s.table("notices", Notice.class);
     }
 
+    /**
+     * An unread notice to userId that senderId did something (title, e.g. "评论了你的动态") to the
+     * item (type, id) that the notice opens; none to nobody or to the sender themself.
+     */
+    public static void notify(Store s, String userId, String senderId, String type, String id, String title) {
+        if (userId == null || userId.equals(senderId)) {
+            return;
+        }
+        Notice n = new Notice();
+        n.user_id = userId;
+        n.status = "1";
+        n.time = Store.now();
+        n.body_id = id;
+        n.body_type = type;
+        n.body_title = title;
+        n.sender_id = senderId;
+        n.sender_type = "user";
+        notices(s).add(n);
+    }
+
     public static void register(Router r, Store s) {
         r.add("message/getusernotify", req -> userNotices(req, s));
         r.add("message/updatenotifystate", req -> markRead(req, s));

@@ -186,6 +186,7 @@ public final class QaApi {
         a.user_id = req.userId();
         a.time = now();
         answers(s).add(a);
+        NoticeApi.notify(s, q.user_id, a.user_id, "answer", a.id, "回答了你的问题");
         return status(a.id);
     }
 
