@@ -27,6 +27,7 @@ import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
 import com.dalvolor.api.model.dodocommunity.AlbumDataRet;
 import com.dalvolor.api.model.dodocommunity.AlbumRet;
+import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.api.model.dodocommunity.ResultRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.activity.ChooseAlbumActivity;
@@ -144,6 +145,12 @@ public class AlbumTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertArrayEquals(Files.readAllBytes(red.toPath()), fetch((String) grid.getAdapter().getItem(0)));
 		assertArrayEquals(Files.readAllBytes(blue.toPath()), fetch((String) grid.getAdapter().getItem(1)));
+
+		// the upload is one item of the feed, with both pictures
+		ListView feed = (ListView) AppDriver.find(LettersTest.switchTo(app, "student2", "study456"), "list_msgflow");
+		MessageFlowRet.MessageFlowData item = (MessageFlowRet.MessageFlowData) feed.getAdapter().getItem(NoticesTest.feedItem(feed, "photo", "1004"));
+		assertEquals("Our class trip", item.getContent().getContent_body());
+		assertEquals(Arrays.asList((String) grid.getAdapter().getItem(0), (String) grid.getAdapter().getItem(1)), item.getContent().getContent_images());
 	}
 
 	@Test

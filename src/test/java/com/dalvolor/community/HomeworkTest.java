@@ -13,12 +13,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dalvolor.community.activity.ChooseMedalActivity;
+import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.community.activity.ClassImpressionActivity;
+import com.dalvolor.community.activity.ClassSpaceActivity;
 import com.dalvolor.community.activity.GloryDetailActivity;
 import com.dalvolor.community.activity.HomeWorkActivity;
 import com.dalvolor.community.activity.HomeWorkDetailActivity;
-import com.dalvolor.community.activity.PublishHomeWorkActivity;
 import com.dalvolor.community.activity.StuHomeWorkActivity;
 import com.dalvolor.community.view.ChooseTimePopupWindow;
 import com.dalvolor.server.HomeworkApi;
@@ -36,9 +36,10 @@ import java.util.List;
 
 /**
  * Homework, class impressions and glories, each screen opened as its first-commit caller opens it
- * (the class space's feature grid and more menu, a homework list, a notice): a teacher sets
- * homework, a student hands in an answer that the teacher sees, homework waiting for review is
- * sent back and then released, a teacher gives a medal to two students, a glory opens.
+ * (the class space's feature grid, more menu and dynamics, a homework list, a notice): a teacher
+ * sets homework, a student hands in an answer that the teacher sees, homework waiting for review
+ * is sent back and then released, a teacher gives a medal to two students (the set homework and
+ * the medal reach the students' notices and the class's dynamics), a glory opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
@@ -47,9 +48,7 @@ public class HomeworkTest {
 	@Test
 	public void aTeacherSetsHomeworkWithASubjectAndATimeForAClass() throws Exception {
 		AppDriver app = as("teacher1", "teach123");
-		// The class space's more menu opens the form for its class.
-		Activity form = app.open(new Intent(AppDriver.context(), PublishHomeWorkActivity.class).putExtra("id", "3001")
-				.putExtra("class_name", "三年级一").putExtra("type", "class"));
+		Activity form = classMenu(app, "3001", 2);
 		assertEquals("三年级一班", text(form, "tv_class"));
 		app.type("et_text", "背诵第六课，明天默写。");
 		Activity subjects = app.click("lyt_subject");
@@ -78,6 +77,10 @@ public class HomeworkTest {
 		AppDriver student = as("student1", "study123");
 		List<String> row = rowShowing(homeworkBook(student), "背诵第六课，明天默写。");
 		assertTrue(row.toString(), row.contains("数学 homework") && row.contains("进行"));
+		Activity detail = NoticesTest.openNotice(student, NoticesTest.openNotices(student), "王老师 布置了作业");
+		assertEquals(set.id, detail.getIntent().getStringExtra("homework_id"));
+		ListView feed = classFeed(student, "3001");
+		assertEquals(set.id, feedItem(feed, "assignment").getContent().getContent_id());
 	}
 
 	@Test
@@ -168,12 +171,11 @@ public class HomeworkTest {
 		store.classes.add(c);
 
 		AppDriver app = as("teacher1", "teach123");
-		// The class space's more menu: medal.
-		Activity medals = app.open(new Intent(AppDriver.context(), ChooseMedalActivity.class).putExtra("id", c.class_id)
-				.putExtra("class_name", "四年级三").putExtra("type", "class"));
+		classMenu(app, c.class_id, 3);
 		app.click("listview_xy");
 		Activity give = app.click("right_btn");
 		assertEquals("学习之星", text(give, "tv_medal"));
+		assertEquals("四年级三班", text(give, "tv_class"));
 		app.clickItem("student_gridview", 0);
 		app.clickItem("student_gridview", 1);
 		app.type("et_desc", "这周作业全部按时完成，字迹工整。");
@@ -190,14 +192,19 @@ public class HomeworkTest {
 			assertEquals("这周作业全部按时完成，字迹工整。", text(detail, "tv_content"));
 			assertEquals("2人获奖", text(detail, "winning_number"));
 			assertEquals("学习之星  +3", text(detail, "tv_namne"));
+			Activity noticed = NoticesTest.openNotice(student, NoticesTest.openNotices(student), "王老师 给你颁发了学习之星");
+			assertEquals("这周作业全部按时完成，字迹工整。", text(noticed, "tv_content"));
+			assertEquals("impression", feedItem(classFeed(student, c.class_id), "impression").getBase().getType());
 		}
 	}
 
 	@Test
 	public void aGloryOpensInFull() throws Exception {
 		AppDriver app = as("student1", "study123");
-		// A glory notice opens the glory by its id.
-		Activity glory = app.open(new Intent(AppDriver.context(), GloryDetailActivity.class).putExtra("glory_id", "8401"));
+		// The class's glory, in the class's dynamics.
+		ListView feed = classFeed(app, "3001");
+		Activity glory = app.clickRow(feed, NoticesTest.feedItem(feed, "glory", "1001"));
+		assertEquals(GloryDetailActivity.class, glory.getClass());
 		assertEquals("文明班级", text(glory, "tv_namne"));
 		assertEquals("2016-03-10", text(glory, "tv_time"));
 		assertEquals(glory.getString(R.string.publish_person, "王老师"), text(glory, "tv_publish_name"));
@@ -206,6 +213,24 @@ public class HomeworkTest {
 	}
 
 	// Helpers.
+
+	/** Signed in as a teacher of the class: its space's more menu, and the entry at position tapped. */
+	static Activity classMenu(AppDriver app, String classId, int position) throws Exception {
+		classFeed(app, classId);
+		app.click("img_right_btn");
+		return app.clickPopupItem("listview", position);
+	}
+
+	/** The first item of a type in a feed that teacher1 (王老师) made. */
+	static MessageFlowRet.MessageFlowData feedItem(ListView feed, String type) {
+		return (MessageFlowRet.MessageFlowData) feed.getAdapter().getItem(NoticesTest.feedItem(feed, type, "1001"));
+	}
+
+	/** The class's dynamics, as its space's album row opens them. */
+	static ListView classFeed(AppDriver app, String classId) throws Exception {
+		app.open(new Intent(AppDriver.context(), ClassSpaceActivity.class).putExtra("class_id", classId));
+		return (ListView) AppDriver.page(app.click("lyt_album"), "viewPager", 0);
+	}
 
 	/** A fresh start signed in as a user (whoever was signed in before is signed out). */
 	static AppDriver as(String name, String password) throws Exception {

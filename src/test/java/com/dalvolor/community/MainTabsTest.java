@@ -52,18 +52,13 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
-	/** The contents of the posts of the user's classes, newest first, as the server holds them. */
+	/** The texts of the items of the user's classes and the user's own, newest first, as the server holds them. */
 	private static List<String> classPostsNewestFirst(Store store, String userId) {
 		Set<String> classIds = new HashSet<>();
 		for (SchoolClass c : MainTabsApi.classesOf(store, userId)) {
 			classIds.add(c.class_id);
 		}
-		List<Post> posts = new ArrayList<>();
-		for (Post p : MainTabsApi.posts(store)) {
-			if (classIds.contains(p.class_id)) {
-				posts.add(p);
-			}
-		}
+		List<Post> posts = MainTabsApi.items(store, p -> classIds.contains(p.class_id) || userId.equals(p.sender));
 		Collections.sort(posts, (a, b) -> b.time.compareTo(a.time));
 		List<String> contents = new ArrayList<>();
 		for (Post p : posts) {
@@ -106,11 +101,15 @@ public class MainTabsTest {
 		Activity main = LoginTest.login(app, "student1", "study123");
 		Store store = app.server.store();
 		ListView list = (ListView) AppDriver.find(main, "list_msgflow");
-		String id = ((MessageFlowRet.MessageFlowData) list.getAdapter().getItem(0)).getContent().getContent_id();
+		int at = 0;
+		while (!"fangle".equals(((MessageFlowRet.MessageFlowData) list.getAdapter().getItem(at)).getBase().getType())) {
+			at++;
+		}
+		String id = ((MessageFlowRet.MessageFlowData) list.getAdapter().getItem(at)).getContent().getContent_id();
 		int before = MainTabsApi.likes(store, "fangle", id).size();
 		int after = MainTabsApi.liked(store, "1002", "fangle", id) ? before - 1 : before + 1;
 
-		View row = list.getChildAt(0);
+		View row = list.getChildAt(at);
 		app.click(AppDriver.find(row, "lyt_like"));
 		assertEquals(after, MainTabsApi.likes(store, "fangle", id).size());
 		assertEquals(after > 0 ? String.valueOf(after) : "",

@@ -108,9 +108,9 @@ public class UserSpaceTest {
 
 		Activity home = app.click("lyt_album");
 		ExpandableListAdapter feed = ((ExpandableListView) AppDriver.find(home, "exp_listview")).getExpandableListAdapter();
-		assertEquals(1, feed.getGroupCount());
-		assertTrue(AppDriver.texts(feed.getGroupView(0, true, null, null)).contains("2016-03-03"));
-		MessageFlowRet.MessageFlowData post = (MessageFlowRet.MessageFlowData) feed.getChild(0, 0);
+		assertEquals(2, feed.getGroupCount());
+		assertTrue(AppDriver.texts(feed.getGroupView(1, true, null, null)).contains("2016-03-03"));
+		MessageFlowRet.MessageFlowData post = (MessageFlowRet.MessageFlowData) feed.getChild(1, 0);
 		assertEquals("老师，第五课已经背完了。", post.getContent().getContent_body());
 		assertTrue(app.click("lyt_mdeal") instanceof UserMedalListActivity);
 		assertTrue(AppDriver.texts(app.top().getWindow().getDecorView()).contains("三好学生"));

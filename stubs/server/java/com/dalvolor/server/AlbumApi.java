@@ -14,7 +14,8 @@ import java.util.Map;
  * Albums of a user or a space (class, school, site) and the photos uploaded to them. A user album
  * is seen by its owner, by everyone when public (purview 1), by people sharing a class with the
  * owner when for friends (2), and by nobody else when private (3). Uploaded files are kept by the
- * Store and served at files/photos/ID.EXT.
+ * Store and served at files/photos/ID.EXT. The photos of one upload are one item of the feeds
+ * (feedItems), unless their album is private.
  */
 public final class AlbumApi {
 
@@ -145,6 +146,7 @@ public final class AlbumApi {
             }
         }
         List<String> urls = new ArrayList<>();
+        String time = Store.now();
         for (Request.Part part : req.files()) {
             Photo p = new Photo();
             p.id = s.nextId();
@@ -156,11 +158,41 @@ public final class AlbumApi {
             p.locale = req.param("locale", "");
             p.lat = req.param("lat", "");
             p.lng = req.param("lng", "");
-            p.time = Store.now();
+            p.time = time;
             photos(s).add(p);
             urls.add(req.url(p.photo));
         }
         return result(true, "上传成功", String.join(",", urls));
+    }
+
+    /**
+     * The photo items of the feeds, one per upload (the photos of an album sent at once): in the
+     * class's feed for a class album, in the uploader's first class's for a user album that is
+     * not private, and in the uploader's own feed.
+     */
+    static List<Model.Post> feedItems(Store s) {
+        List<Model.Post> items = new ArrayList<>();
+        Photo last = null;
+        for (Photo p : photos(s).all()) {
+            Album a = albums(s).get(p.album_id);
+            if (a == null || "3".equals(a.album_purview)) {
+                continue;
+            }
+            Model.Post item = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (last == null || !p.album_id.equals(last.album_id) || !p.time.equals(last.time) || !p.user_id.equals(last.user_id)) {
+                List<SchoolClass> classes = PublishApi.classesOf(s, p.user_id);
+                String classId = "class".equals(a.app) ? a.space_id
+                    : "user".equals(a.app) && !classes.isEmpty() ? classes.get(0).class_id : null;
+                item = PublishApi.feedItem("photo", "photo", p.id, p.user_id, classId, p.time, "上传了照片", "");
+                item.id = p.id;
+                item.content = p.desc;
+                items.add(item);
+            }
+            item.images.add(p.photo);
+            item.image_ids.add(p.id);
+            last = p;
+        }
+        return items;
     }
 
     /** Params album_id and optionally start, count: the album's photos, oldest first. */

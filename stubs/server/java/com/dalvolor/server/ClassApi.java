@@ -203,17 +203,15 @@ public final class ClassApi {
     // The class's feed.
 
     /**
-     * Params class_id, start, count: one page of the class's posts (those of the main feed,
-     * MainTabsApi.posts, that name the class) and notices, newest first; total is the number of
+     * Params class_id, start, count: one page of the class's items (those of the main feed,
+     * MainTabsApi.items, that name the class) and notices, newest first; total is the number of
      * them all. Post items are PublishApi.item's, notice items bulletinItem's.
      */
     static Object classFeed(Request req, Store s) {
         String classId = schoolClass(s, req.require("class_id")).class_id;
         List<Object[]> all = new ArrayList<>(); // {time, id, post or notice}
-        for (Post p : MainTabsApi.posts(s)) {
-            if (classId.equals(p.class_id)) {
-                all.add(new Object[]{p.time, p.id, p});
-            }
+        for (Post p : MainTabsApi.items(s, p -> classId.equals(p.class_id))) {
+            all.add(new Object[]{p.time, p.id, p});
         }
         for (Bulletin b : bulletins(s).find(b -> classId.equals(b.class_id))) {
             all.add(new Object[]{b.time, b.bulletin_id, b});

@@ -26,10 +26,11 @@ import java.util.Map;
  * was set to wait for review reaches the students only once the reviewer (its teacher or the
  * class's head teacher) releases it, and may be sent back with a remark first. Medals a teacher
  * gives to students of a class with a comment and a score (the class impressions), and the
- * class's glories. Released homework and a medal given make a notice to each student they reach.
- * Rows: "homework", "medals", "evaluations", "glories" (each seeded from
- * seed-NAME.json); subject names come from seed-subjects.json, the subjects the publishing area
- * offers. Roles are the app's: "1" student, "2" teacher, "3" parent.
+ * class's glories. Released homework and a medal given make a notice to each student they reach;
+ * homework set for a class, impressions and glories are items of the class's feed (feedItems).
+ * Rows: "homework", "medals", "evaluations", "glories" (each seeded from seed-NAME.json); subject
+ * names come from seed-subjects.json, the subjects the publishing area offers. Roles are the
+ * app's: "1" student, "2" teacher, "3" parent.
  */
 public final class HomeworkApi {
 
@@ -216,6 +217,37 @@ public final class HomeworkApi {
             return false;
         }
         return !"personal".equals(h.target) || h.students.contains(u.user_id) || PARENT.equals(u.role_code);
+    }
+
+    /**
+     * The items of the class feeds: homework set for a class once released (its title and text),
+     * the impressions (the medal's name and icon, the comment, pictures) and the glories.
+     */
+    static List<Model.Post> feedItems(Store s) {
+        List<Model.Post> items = new ArrayList<>();
+        for (Homework h : homework(s).find(h -> "class".equals(h.target) && "1".equals(h.is_published))) {
+            Model.Post p = PublishApi.feedItem("assignment", "assignment", h.id, h.user_id, h.class_id, h.create_time,
+                "布置了作业", h.title);
+            p.content = h.desc;
+            items.add(p);
+        }
+        for (Evaluation e : evaluations(s).all()) {
+            Medal medal = medals(s).get(e.medal_id);
+            Model.Post p = PublishApi.feedItem("impression", "impression", e.id, e.post_user_id, e.class_id, e.post_time,
+                "颁发了勋章", medal == null ? "" : medal.medal_name);
+            p.content = e.description;
+            p.images.addAll(e.pics);
+            items.add(p);
+        }
+        for (Glory g : glories(s).all()) {
+            Model.Post p = PublishApi.feedItem("glory", "glory", g.id, g.teacher, g.class_id, g.time, "获得了荣誉", g.title);
+            p.content = g.content;
+            items.add(p);
+        }
+        for (Model.Post p : items) {
+            p.id = p.recommend_id;
+        }
+        return items;
     }
 
     /** A notice of homework once released to each student of the class who sees it. */

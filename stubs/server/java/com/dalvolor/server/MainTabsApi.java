@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
@@ -24,7 +25,8 @@ import java.util.Set;
  * letters are NoticeApi's and LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
- * Post rows whose content type is "fangle". Likes are CommentApi's (any content type and id).
+ * Post rows whose content type is "fangle", the items the areas make from their rows (items())
+ * and the user's own. Likes are CommentApi's (any content type and id).
  */
 public final class MainTabsApi {
 
@@ -47,13 +49,22 @@ public final class MainTabsApi {
         return all;
     }
 
+    /** The feed items that pass a test: the posts and the photo, homework, impression and glory items. */
+    public static List<Post> items(Store s, Predicate<Post> test) {
+        List<Post> all = posts(s);
+        all.addAll(AlbumApi.feedItems(s));
+        all.addAll(HomeworkApi.feedItems(s));
+        all.removeIf(test.negate());
+        return all;
+    }
+
     public static List<SchoolClass> classesOf(Store s, String userId) {
         return s.classes.find(c -> c.members.contains(userId));
     }
 
     /**
      * Params user_id, target and scope ("all": every class of the user), start and count: one page
-     * of the posts of the user's classes, newest first; total is the number of them all.
+     * of the items of the user's classes and the user's own, newest first; total counts them all.
      */
     static Object feed(Request req, Store s) {
         String userId = req.param("user_id", req.userId());
@@ -61,12 +72,7 @@ public final class MainTabsApi {
         for (SchoolClass c : classesOf(s, userId)) {
             classIds.add(c.class_id);
         }
-        List<Post> posts = new ArrayList<>();
-        for (Post p : posts(s)) {
-            if (classIds.contains(p.class_id)) {
-                posts.add(p);
-            }
-        }
+        List<Post> posts = items(s, p -> classIds.contains(p.class_id) || userId.equals(p.sender));
         posts.sort((a, b) -> b.time.compareTo(a.time));
         int start = Math.max(0, Integer.parseInt(req.param("start", "0")));
         int count = Math.max(0, Integer.parseInt(req.param("count", "10")));

@@ -87,8 +87,9 @@ public final class Model {
     }
 
     /**
-     * A feed message in a class: a post, or a recommendation (type "recommend") that points at
-     * another item.
+     * A feed message in a class: a post, a recommendation or share (type "recommend") that points
+     * at another item, or an item the feed shows of another kind (type "photo", "assignment",
+     * "impression", "glory": PublishApi.feedItem) whose recommend_type and recommend_id name it.
      */
     public static final class Post implements Entity {
         public String id;
@@ -96,8 +97,10 @@ public final class Model {
         public String class_id;
         public String content;
         public String time; // yyyy-MM-dd HH:mm:ss
-        public String type; // "fangle" (also when null) or "recommend"
+        public String type; // "fangle" (also when null), "recommend" or another item's kind
+        public String title; // what the sender did, as the feed shows it after the name; or null
         public List<String> images = new ArrayList<>(); // paths under the server
+        public List<String> image_ids = new ArrayList<>(); // of a photo item: its photos' ids
         public String place; // where it was posted, or null
         public String lat; // decimal text, with place
         public String lng;

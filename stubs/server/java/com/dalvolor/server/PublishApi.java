@@ -19,9 +19,10 @@ import java.util.Set;
 /**
  * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
  * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
- * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
- * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi); every
- * list of posts (the main, class, school, topic and user feeds) builds its items with it.
+ * pointing at what it recommends. item() is a post as the app's
+ * MessageFlowData, with its pictures, place, named people, topics (TopicApi), comment and like
+ * counts (CommentApi); every list of posts (the main, class, school, topic and user feeds) builds
+ * its items with it, and the items of other kinds that the areas make with feedItem.
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
  * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
@@ -172,13 +173,14 @@ public final class PublishApi {
     /** A post as the app's MessageFlowData (base, sender, content, attr), seen by the request's user. */
     public static Map<String, Object> item(Request req, Store s, Post p) {
         boolean recommend = "recommend".equals(p.type);
+        boolean post = p.type == null || "fangle".equals(p.type);
         User sender = s.users.get(p.sender);
         String senderName = sender == null ? "" : sender.user_realname;
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("id", p.id);
-        base.put("type", recommend ? "recommend" : "fangle");
+        base.put("type", post ? "fangle" : p.type);
         // The feed shows the word after the first space of a recommendation's title.
-        base.put("title", senderName + (recommend ? " 推荐了" : " posted"));
+        base.put("title", senderName + " " + (p.title != null ? p.title : recommend ? "推荐了" : "posted"));
         base.put("time", p.time);
         Map<String, Object> from = new LinkedHashMap<>();
         from.put("sender_id", p.sender);
@@ -186,8 +188,9 @@ public final class PublishApi {
         from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
         from.put("sender_type", "personal");
 
-        // A recommendation shows what it points at: a post that is still there, or its title.
-        Post shown = p;
+        // A recommendation shows what it points at: a post that is still there, or its title (and
+        // pictures); an item of another kind shows its own.
+        Post shown = post ? p : null;
         if (recommend) {
             Post target = "fangle".equals(p.recommend_type) ? post(s, p.recommend_id) : null;
             shown = target != null && !"recommend".equals(target.type) ? target : null;
@@ -215,8 +218,12 @@ public final class PublishApi {
             content.put("content_id", contentId);
             content.put("content_type", contentType);
             content.put("content_title", p.recommend_title == null ? "" : p.recommend_title);
-            content.put("content_body", "");
+            content.put("content_body", recommend || p.content == null ? "" : p.content);
             content.put("content_tags", new ArrayList<Object>());
+            for (String path : p.images) {
+                images.add(req.url(path));
+            }
+            imageIds.addAll(p.image_ids);
         }
         content.put("content_icon", "");
         content.put("content_images", images);
@@ -248,7 +255,7 @@ public final class PublishApi {
             recommendAttr.put("recommend_desc", p.recommend_desc);
             recommendAttr.put("recommend_url", p.recommend_url);
         } else {
-            recommendAttr.put("recommend_url", req.url("web/fangle/" + p.id));
+            recommendAttr.put("recommend_url", req.url("web/" + contentType + "/" + contentId));
         }
         Map<String, Object> attr = new LinkedHashMap<>();
         attr.put("comment", comment);
@@ -321,20 +328,32 @@ public final class PublishApi {
         String url = req.param("url", "");
         List<String> ids = new ArrayList<>();
         for (SchoolClass c : targets) {
-            Post p = new Post();
-            p.type = "recommend";
-            p.sender = req.userId();
-            p.class_id = c.class_id;
+            Post p = feedItem("recommend", type, id, req.userId(), c.class_id, Store.now(), null, req.param("title", ""));
             p.content = desc;
-            p.time = Store.now();
             p.recommend_desc = desc;
-            p.recommend_type = type;
-            p.recommend_id = id;
-            p.recommend_title = req.param("title", "");
             p.recommend_url = !url.isEmpty() ? url : req.url("web/" + type + "/" + id);
             ids.add(s.posts.add(p).id);
         }
         return CommentApi.status(true, String.join(",", ids));
+    }
+
+    /**
+     * A feed item (type: the kind MessageType opens) that shows the item (kind, id): who made it
+     * and when, in which class's feeds (or none), what they did, its title and text; item() answers
+     * it. The areas make those of their rows with it (AlbumApi.feedItems, HomeworkApi.feedItems).
+     */
+    static Post feedItem(String type, String kind, String id, String sender, String classId, String time,
+            String did, String title) {
+        Post p = new Post();
+        p.type = type;
+        p.recommend_type = kind;
+        p.recommend_id = id;
+        p.sender = sender;
+        p.class_id = classId;
+        p.time = time;
+        p.title = did;
+        p.recommend_title = title;
+        return p;
     }
 
     private static Map<String, Object> refused(String msg) {

@@ -171,7 +171,7 @@ public final class SchoolApi {
     }
 
     /**
-     * Params school_id, start, count: a page of the posts of the school's classes, newest first,
+     * Params school_id, start, count: a page of the feed items of the school's classes, newest first,
      * as message flow items; total counts them all.
      */
     static Object messages(Request req, Store s) {
@@ -180,7 +180,7 @@ public final class SchoolApi {
         for (SchoolClass c : classesOf(s, school.school_id)) {
             classIds.add(c.class_id);
         }
-        List<Post> posts = s.posts.find(p -> p.class_id != null && classIds.contains(p.class_id));
+        List<Post> posts = MainTabsApi.items(s, p -> classIds.contains(p.class_id));
         posts.sort(Comparator.comparing((Post p) -> p.time).reversed());
         List<Map<String, Object>> page = new ArrayList<>();
         for (Post p : CommentApi.page(posts, req)) {

@@ -374,7 +374,7 @@ public final class UserApi {
         if (sender == null) {
             throw new ApiException(1, "用户不存在");
         }
-        List<Post> posts = s.posts.find(p -> id.equals(p.sender));
+        List<Post> posts = MainTabsApi.items(s, p -> id.equals(p.sender));
         posts.sort((a, b) -> b.time.compareTo(a.time));
         List<Map<String, Object>> all = new ArrayList<>();
         for (Post p : posts) {
