@@ -3,6 +3,7 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,16 +13,20 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avoscloud.chat.activity.AccountRelatingActivity;
 import com.avoscloud.chat.activity.EntryLoginActivity;
 import com.avoscloud.chat.activity.MainActivity;
+import com.avoscloud.leanchatlib.model.PhotoData;
 import com.bradatia.ShareDataBean;
 import com.bradatia.SharePopupWindow;
 import com.dalvolor.api.model.dodocommunity.UserInfoForIdRet;
 import com.dalvolor.community.activity.AccountSecurityActivity;
+import com.dalvolor.community.activity.DodoPhotoViewActivity;
 import com.dalvolor.community.activity.JoinConfirmActivity;
 import com.dalvolor.community.activity.ScanCodeActivity;
 import com.dalvolor.community.activity.SpaceRqCodeActivity;
@@ -43,6 +48,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * QR codes (my card, a class's invitation code), QQ and WeChat login and linking, and the share
@@ -293,5 +302,38 @@ public class ShareQrLoginTest {
 		app.clickInDialog(main.getString(android.R.string.cancel));
 
 		assertEquals("分享取消", AppDriver.lastToast());
+	}
+
+	@Test
+	public void aShareToTheCommunityFromAFeedRowAPostAndThePhotoViewerSucceedsAndShowsInTheSharersFeed() throws Exception {
+		AppDriver app = new AppDriver();
+		ListView feed = (ListView) AppDriver.find(LoginTest.login(app, "student1", "study123"), "list_msgflow");
+		int post = NoticesTest.feedItem(feed, "fangle", "1001");
+		app.click(AppDriver.find(feed.getChildAt(post), "lyt_recommendation"));
+		shareToTheCommunity(app, "From the feed");
+		app.clickRow(feed, post);
+		app.click("lyt_recommendation");
+		shareToTheCommunity(app, "From the post");
+		ArrayList<PhotoData> photos = new ArrayList<>(Arrays.asList(new PhotoData("6101", app.server.baseUrl() + "files/photos/6101.png")));
+		app.open(new Intent(AppDriver.context(), DodoPhotoViewActivity.class).putExtra("show_imgs", photos));
+		app.click("img_share");
+		shareToTheCommunity(app, "From the viewer");
+
+		feed = (ListView) AppDriver.find(LettersTest.switchTo(app, "student1", "study123"), "list_msgflow");
+		// the three shares head the sharer's feed; the photo's shows its description
+		String shares = AppDriver.rows(feed).subList(0, 3).toString();
+		assertTrue(shares, shares.contains("From the feed") && shares.contains("From the post")
+				&& shares.contains("From the viewer, 出发前的合影"));
+	}
+
+	/** In the share sheet shown last: the community's cell, a reason, and send. */
+	private static void shareToTheCommunity(AppDriver app, String reason) throws Exception {
+		app.clickPopupItem("gridView", 0);
+		TextView text = (TextView) AppDriver.find(shadowOf((android.app.Application) AppDriver.context())
+				.getLatestPopupWindow().getContentView(), "et_text");
+		text.setText(reason);
+		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		AppDriver.waitFor(() -> String.valueOf(AppDriver.lastToast()).startsWith("分享成功"));
+		ShadowToast.reset();
 	}
 }

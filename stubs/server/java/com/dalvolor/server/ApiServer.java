@@ -24,8 +24,9 @@ import java.util.concurrent.Executors;
 /**
  * Listens on the loopback address only. The app's requests go to baseUrl() + "api/" + path and
  * are answered by the Router's handlers as JSON (HTTP 200, errors too); /web/NAME answers a small
- * HTML page, or JSON when a handler was added (open) for web/NAME; other paths serve files put in
- * the Store (any missing image: a 1x1 PNG).
+ * HTML page, or JSON when a handler was added (open) for web/NAME; a POST to any other page is a
+ * share to the community of what it shows (web/share); other paths serve files put in the Store
+ * (any missing image: a 1x1 PNG).
  */
 public final class ApiServer {
 
@@ -158,9 +159,10 @@ public final class ApiServer {
                 String apiPath = Router.normalize(path.substring("/api/".length()));
                 Object answer = router.dispatch(Request.read(ex, apiPath, store, baseUrl));
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/web/") && router.has(path)) {
-                // A web page's own JSON answer (e.g. web/login, the QR code login), no token needed.
-                Object answer = router.dispatch(Request.read(ex, Router.normalize(path), store, baseUrl));
+            } else if (path.startsWith("/web/") && (router.has(path) || "POST".equals(ex.getRequestMethod()))) {
+                // A web page's own JSON answer (e.g. web/login, the QR code login), or a share.
+                String name = router.has(path) ? Router.normalize(path) : "web/share";
+                Object answer = router.dispatch(Request.read(ex, name, store, baseUrl));
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/web") || path.startsWith("/web/")) {
                 send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));

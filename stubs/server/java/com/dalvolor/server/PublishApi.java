@@ -19,7 +19,8 @@ import java.util.Set;
 /**
  * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
  * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
- * pointing at what it recommends. item() is a post as the app's
+ * pointing at what it recommends, and so is a share to the community (web/share: what the app
+ * posts to an item's share address) in the sharer's first class. item() is a post as the app's
  * MessageFlowData, with its pictures, place, named people, topics (TopicApi), comment and like
  * counts (CommentApi); every list of posts (the main, class, school, topic and user feeds) builds
  * its items with it, and the items of other kinds that the areas make with feedItem.
@@ -96,6 +97,7 @@ public final class PublishApi {
         r.add("mobile/pushmobilefangle", req -> publish(req, s));
         r.add("message/getmessagebyid", req -> detail(req, s));
         r.add("share/recommend", req -> recommend(req, s));
+        r.add("web/share", req -> share(req, s));
         r.add("circle/getRecommend", req -> recommendTargets(req, s));
         r.add("mobile/mymobileteachclass", req -> myClasses(req, s));
         r.add("common/getgrade", req -> Reply.list(gradeList(s)));
@@ -335,6 +337,30 @@ public final class PublishApi {
             ids.add(s.posts.add(p).id);
         }
         return CommentApi.status(true, String.join(",", ids));
+    }
+
+    /**
+     * Params type, type_id and title (the sharer's reason): a share of that item, in the sharer's
+     * feed; a photo shared shows its picture. An empty reason answers status false.
+     */
+    static Object share(Request req, Store s) {
+        String reason = req.param("title", "").trim();
+        if (reason.isEmpty()) {
+            return refused("分享理由不能为空");
+        }
+        List<SchoolClass> classes = classesOf(s, req.userId());
+        Post p = feedItem("recommend", req.require("type"), req.require("type_id"), req.userId(),
+            classes.isEmpty() ? null : classes.get(0).class_id, Store.now(), "分享了", "");
+        p.content = reason;
+        p.recommend_desc = reason;
+        p.recommend_url = req.url("web/" + p.recommend_type + "/" + p.recommend_id);
+        AlbumApi.Photo photo = "photo".equals(p.recommend_type) ? AlbumApi.photos(s).get(p.recommend_id) : null;
+        if (photo != null) {
+            p.recommend_title = photo.desc;
+            p.images.add(photo.photo);
+            p.image_ids.add(photo.id);
+        }
+        return CommentApi.status(true, s.posts.add(p).id);
     }
 
     /**

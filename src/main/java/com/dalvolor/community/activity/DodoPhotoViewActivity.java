@@ -153,7 +153,7 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                     break;
                 case R.id.img_share:
                     final String id = mPhotoId;
-                    final String url = "https://www.photo-share.example/";
+                    final String url = AppConfig.DODO_SHARE_URL;
                     final String title = getString(R.string.app_name);
                     ShareDataBean mshareData = new ShareDataBean();
                     final String text = mPhotoDetail.getDesc();

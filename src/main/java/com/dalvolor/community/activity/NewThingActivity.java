@@ -49,6 +49,7 @@ import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.CommentListAdapter;
 import com.dalvolor.community.adapter.MsgFlowImgGridViewAdapter;
+import com.dalvolor.community.config.AppConfig;
 import com.dalvolor.community.config.MsgOptionAction;
 import com.dalvolor.community.config.MsgOptionFrom;
 import com.dalvolor.community.config.MsgOptionName;
@@ -550,7 +551,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             case R.id.lyt_recommendation: {//分享
 
                 String title = getString(R.string.app_name);
-                String url = "https://www.community-share.example/";
+                String url = AppConfig.DODO_SHARE_URL;
                 ShareDataBean mshareData = new ShareDataBean();
 
 
