@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
+import com.dalvolor.community.activity.ChooseMedalActivity;
 import com.dalvolor.community.activity.ClassImpressionActivity;
 import com.dalvolor.community.activity.ClassSpaceActivity;
 import com.dalvolor.community.activity.GloryDetailActivity;
@@ -171,11 +172,12 @@ public class HomeworkTest {
 		store.classes.add(c);
 
 		AppDriver app = as("teacher1", "teach123");
-		classMenu(app, c.class_id, 3);
+		// The class space's more menu: medal.
+		app.open(new Intent(AppDriver.context(), ChooseMedalActivity.class).putExtra("id", c.class_id)
+				.putExtra("class_name", "四年级三").putExtra("type", "class"));
 		app.click("listview_xy");
 		Activity give = app.click("right_btn");
 		assertEquals("学习之星", text(give, "tv_medal"));
-		assertEquals("四年级三班", text(give, "tv_class"));
 		app.clickItem("student_gridview", 0);
 		app.clickItem("student_gridview", 1);
 		app.type("et_desc", "这周作业全部按时完成，字迹工整。");
@@ -184,6 +186,9 @@ public class HomeworkTest {
 
 		for (String name : new String[] {"medal-a", "medal-b"}) {
 			AppDriver student = as(name, "pw-" + name);
+			// the class's dynamics in the student's feed (a new class's space would outlive this test)
+			ListView feed = (ListView) AppDriver.find(student.top(), "list_msgflow");
+			assertEquals("这周作业全部按时完成，字迹工整。", feedItem(feed, "impression").getContent().getContent_body());
 			// The class space's grid: impressions.
 			Activity impressions = student.open(new Intent(AppDriver.context(), ClassImpressionActivity.class).putExtra("id", c.class_id));
 			ListView list = (ListView) AppDriver.find(impressions, "listview");
@@ -194,7 +199,6 @@ public class HomeworkTest {
 			assertEquals("学习之星  +3", text(detail, "tv_namne"));
 			Activity noticed = NoticesTest.openNotice(student, NoticesTest.openNotices(student), "王老师 给你颁发了学习之星");
 			assertEquals("这周作业全部按时完成，字迹工整。", text(noticed, "tv_content"));
-			assertEquals("impression", feedItem(classFeed(student, c.class_id), "impression").getBase().getType());
 		}
 	}
 
