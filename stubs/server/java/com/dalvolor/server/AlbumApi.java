@@ -166,9 +166,9 @@ public final class AlbumApi {
     }
 
     /**
-     * The photo items of the feeds, one per upload (the photos of an album sent at once): in the
-     * class's feed for a class album, in the uploader's first class's for a user album that is
-     * not private, and in the uploader's own feed.
+     * The photo items of the feeds, one per upload (the photos of an album sent at once), each in
+     * its uploader's feed and in the class's for a class album, the uploader's first class's for a
+     * user album; none of a private album.
      */
     static List<Model.Post> feedItems(Store s) {
         List<Model.Post> items = new ArrayList<>();
@@ -179,7 +179,8 @@ public final class AlbumApi {
                 continue;
             }
             Model.Post item = items.isEmpty() ? null : items.get(items.size() - 1);
-            if (last == null || !p.album_id.equals(last.album_id) || !p.time.equals(last.time) || !p.user_id.equals(last.user_id)) {
+            if (last == null || !p.album_id.equals(last.album_id) || !p.time.equals(last.time)
+                    || !p.user_id.equals(last.user_id)) {
                 List<SchoolClass> classes = PublishApi.classesOf(s, p.user_id);
                 String classId = "class".equals(a.app) ? a.space_id
                     : "user".equals(a.app) && !classes.isEmpty() ? classes.get(0).class_id : null;

@@ -18,11 +18,12 @@ import java.util.function.Predicate;
 
 /**
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
- * mobile/delfavorite; a like makes a notice to the item's owner, CommentApi.notifyOwner); the education circle (circle/geteducirclebyuid: the user's schools, the
- * schools of the user's classes, those classes and their other members) and the user's sites
- * (mobile/getmysite; a site's details are CircleApi's); the names and icons of users by id
- * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
- * letters are NoticeApi's and LetterApi's.
+ * mobile/delfavorite; a like makes a notice to the item's owner, CommentApi.notifyOwner); the
+ * education circle (circle/geteducirclebyuid: the user's schools, the schools of the user's
+ * classes, those classes and their other members) and the user's sites (mobile/getmysite; a
+ * site's details are CircleApi's); the names and icons of users by id (user/getBaseUserAvatars),
+ * which the recent chats read. The unread counts of notices and letters are NoticeApi's and
+ * LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
  * Post rows whose content type is "fangle", the items the areas make from their rows (items())
@@ -49,7 +50,7 @@ public final class MainTabsApi {
         return all;
     }
 
-    /** The feed items that pass a test: the posts and the photo, homework, impression and glory items. */
+    /** The feed items that pass a test: the posts, and the photo, homework, impression and glory items. */
     public static List<Post> items(Store s, Predicate<Post> test) {
         List<Post> all = posts(s);
         all.addAll(AlbumApi.feedItems(s));

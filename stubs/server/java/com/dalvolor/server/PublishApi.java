@@ -365,8 +365,9 @@ public final class PublishApi {
 
     /**
      * A feed item (type: the kind MessageType opens) that shows the item (kind, id): who made it
-     * and when, in which class's feeds (or none), what they did, its title and text; item() answers
-     * it. The areas make those of their rows with it (AlbumApi.feedItems, HomeworkApi.feedItems).
+     * and when, in which class's feeds (or none), what they did and its title (its text is
+     * content); item() answers it. The areas make those of their rows with it (AlbumApi.feedItems,
+     * HomeworkApi.feedItems), and recommendations and shares are made with it.
      */
     static Post feedItem(String type, String kind, String id, String sender, String classId, String time,
             String did, String title) {
