@@ -4,7 +4,6 @@ package com.dalvolor.server;
 
 import com.dalvolor.server.Model.Entity;
 import com.dalvolor.server.Model.SchoolClass;
-import com.dalvolor.server.Model.User;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +14,8 @@ import java.util.Map;
  * Albums of a user or a space (class, school, site) and the photos uploaded to them. A user album
  * is seen by its owner, by everyone when public (purview 1), by people sharing a class with the
  * owner when for friends (2), and by nobody else when private (3). Uploaded files are kept by the
- * Store and served at files/photos/ID.EXT.
+ * Store and served at files/photos/ID.EXT. The photos of one upload are one item of the feeds
+ * (feedItems), unless their album is private.
  */
 public final class AlbumApi {
 
@@ -56,8 +56,6 @@ public final class AlbumApi {
         public String lat;
         public String lng;
         public String time;
-        public List<String> favorites = new ArrayList<>(); // user_ids who liked it
-        public int comment_count;
 
         public String id() { return id; }
 
@@ -148,6 +146,7 @@ public final class AlbumApi {
             }
         }
         List<String> urls = new ArrayList<>();
+        String time = Store.now();
         for (Request.Part part : req.files()) {
             Photo p = new Photo();
             p.id = s.nextId();
@@ -159,11 +158,42 @@ public final class AlbumApi {
             p.locale = req.param("locale", "");
             p.lat = req.param("lat", "");
             p.lng = req.param("lng", "");
-            p.time = Store.now();
+            p.time = time;
             photos(s).add(p);
             urls.add(req.url(p.photo));
         }
         return result(true, "上传成功", String.join(",", urls));
+    }
+
+    /**
+     * The photo items of the feeds, one per upload (the photos of an album sent at once), each in
+     * its uploader's feed and in the class's for a class album, the uploader's first class's for a
+     * user album; none of a private album.
+     */
+    static List<Model.Post> feedItems(Store s) {
+        List<Model.Post> items = new ArrayList<>();
+        Photo last = null;
+        for (Photo p : photos(s).all()) {
+            Album a = albums(s).get(p.album_id);
+            if (a == null || "3".equals(a.album_purview)) {
+                continue;
+            }
+            Model.Post item = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (last == null || !p.album_id.equals(last.album_id) || !p.time.equals(last.time)
+                    || !p.user_id.equals(last.user_id)) {
+                List<SchoolClass> classes = PublishApi.classesOf(s, p.user_id);
+                String classId = "class".equals(a.app) ? a.space_id
+                    : "user".equals(a.app) && !classes.isEmpty() ? classes.get(0).class_id : null;
+                item = PublishApi.feedItem("photo", "photo", p.id, p.user_id, classId, p.time, "上传了照片", "");
+                item.id = p.id;
+                item.content = p.desc;
+                items.add(item);
+            }
+            item.images.add(p.photo);
+            item.image_ids.add(p.id);
+            last = p;
+        }
+        return items;
     }
 
     /** Params album_id and optionally start, count: the album's photos, oldest first. */
@@ -177,7 +207,7 @@ public final class AlbumApi {
         int count = number(req.param("count"), all.size());
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = Math.max(0, start); i < all.size() && page.size() < count; i++) {
-            page.add(photo(req, all.get(i)));
+            page.add(photo(req, s, all.get(i)));
         }
         return Reply.list(page, all.size());
     }
@@ -190,7 +220,7 @@ public final class AlbumApi {
             throw new ApiException(1, "no photo " + req.param("photo_id"));
         }
         Map<String, Object> m = Reply.ok();
-        m.put("data", photo(req, p));
+        m.put("data", photo(req, s, p));
         return m;
     }
 
@@ -300,18 +330,17 @@ public final class AlbumApi {
         return m;
     }
 
-    /** A photo as PhotoDetailRet parses it. */
-    private static Map<String, Object> photo(Request req, Photo p) {
-        User me = req.user();
+    /** A photo as PhotoDetailRet parses it; its comments and likes are CommentApi's. */
+    private static Map<String, Object> photo(Request req, Store s, Photo p) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", p.id);
         m.put("album_id", p.album_id);
         m.put("user_id", p.user_id);
         m.put("photo", req.url(p.photo));
         m.put("desc", p.desc);
-        m.put("comment_count", String.valueOf(p.comment_count));
-        m.put("favorite_count", String.valueOf(p.favorites.size()));
-        m.put("my_favorite", me != null && p.favorites.contains(me.user_id) ? "1" : "0");
+        m.put("comment_count", String.valueOf(CommentApi.commentsOf(s, "photo", p.id).size()));
+        m.put("favorite_count", String.valueOf(CommentApi.likesOf(s, "photo", p.id).size()));
+        m.put("my_favorite", CommentApi.liked(s, "photo", p.id, req.userId()) ? "1" : "0");
         m.put("time", p.time);
         return m;
     }

@@ -179,12 +179,12 @@ public final class ClassApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("school_id", c.school_id);
         d.put("school_name", school == null ? "" : school.school_name);
-        // The class name already says its grade ("三年级一班"), and the screens show grade + name.
+        // The class name already says its grade ("三年级一"), and the screens show grade + name + "班".
         SchoolApi.ClassGrade grade = SchoolApi.classGrades(s).get(c.class_id);
         d.put("grade", "");
         d.put("grade_code", grade == null ? "" : String.valueOf(grade.grade));
         d.put("class_id", c.class_id);
-        d.put("class_name", c.class_name);
+        d.put("class_name", HomeworkApi.shortName(c));
         d.put("nick_name", text(p.nick_name));
         d.put("class_logo", req.url(p.logo));
         d.put("honor", text(p.honor));
@@ -203,17 +203,15 @@ public final class ClassApi {
     // The class's feed.
 
     /**
-     * Params class_id, start, count: one page of the class's posts (those of the main feed,
-     * MainTabsApi.posts, that name the class) and notices, newest first; total is the number of
+     * Params class_id, start, count: one page of the class's items (those of the main feed,
+     * MainTabsApi.items, that name the class) and notices, newest first; total is the number of
      * them all. Post items are PublishApi.item's, notice items bulletinItem's.
      */
     static Object classFeed(Request req, Store s) {
         String classId = schoolClass(s, req.require("class_id")).class_id;
         List<Object[]> all = new ArrayList<>(); // {time, id, post or notice}
-        for (Post p : MainTabsApi.posts(s)) {
-            if (classId.equals(p.class_id)) {
-                all.add(new Object[]{p.time, p.id, p});
-            }
+        for (Post p : MainTabsApi.items(s, p -> classId.equals(p.class_id))) {
+            all.add(new Object[]{p.time, p.id, p});
         }
         for (Bulletin b : bulletins(s).find(b -> classId.equals(b.class_id))) {
             all.add(new Object[]{b.time, b.bulletin_id, b});

@@ -14,17 +14,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The feed of the user's classes (message/getmessage) and liking its items (mobile/addfavorite,
- * mobile/delfavorite); the education circle (circle/geteducirclebyuid: the user's schools, the
- * schools of the user's classes, those classes and their other members) and the user's sites
- * (mobile/getmysite; a site's details are CircleApi's); the names and icons of users by id
- * (user/getBaseUserAvatars), which the recent chats read. The unread counts of notices and
- * letters are NoticeApi's and LetterApi's.
+ * mobile/delfavorite; a like makes a notice to the item's owner, CommentApi.notifyOwner); the
+ * education circle (circle/geteducirclebyuid: the user's schools, the schools of the user's
+ * classes, those classes and their other members) and the user's sites (mobile/getmysite; a
+ * site's details are CircleApi's); the names and icons of users by id (user/getBaseUserAvatars),
+ * which the recent chats read. The unread counts of notices and letters are NoticeApi's and
+ * LetterApi's.
  *
  * The feed holds the class posts of seed.json and of the table "feed" (seed-feed.json), both
- * Post rows whose content type is "fangle". Likes are CommentApi's (any content type and id).
+ * Post rows whose content type is "fangle", the items the areas make from their rows (items())
+ * and the user's own. Likes are CommentApi's (any content type and id).
  */
 public final class MainTabsApi {
 
@@ -47,13 +50,22 @@ public final class MainTabsApi {
         return all;
     }
 
+    /** The feed items that pass a test: the posts, and the photo, homework, impression and glory items. */
+    public static List<Post> items(Store s, Predicate<Post> test) {
+        List<Post> all = posts(s);
+        all.addAll(AlbumApi.feedItems(s));
+        all.addAll(HomeworkApi.feedItems(s));
+        all.removeIf(test.negate());
+        return all;
+    }
+
     public static List<SchoolClass> classesOf(Store s, String userId) {
         return s.classes.find(c -> c.members.contains(userId));
     }
 
     /**
      * Params user_id, target and scope ("all": every class of the user), start and count: one page
-     * of the posts of the user's classes, newest first; total is the number of them all.
+     * of the items of the user's classes and the user's own, newest first; total counts them all.
      */
     static Object feed(Request req, Store s) {
         String userId = req.param("user_id", req.userId());
@@ -61,12 +73,7 @@ public final class MainTabsApi {
         for (SchoolClass c : classesOf(s, userId)) {
             classIds.add(c.class_id);
         }
-        List<Post> posts = new ArrayList<>();
-        for (Post p : posts(s)) {
-            if (classIds.contains(p.class_id)) {
-                posts.add(p);
-            }
-        }
+        List<Post> posts = items(s, p -> classIds.contains(p.class_id) || userId.equals(p.sender));
         posts.sort((a, b) -> b.time.compareTo(a.time));
         int start = Math.max(0, Integer.parseInt(req.param("start", "0")));
         int count = Math.max(0, Integer.parseInt(req.param("count", "10")));
@@ -91,6 +98,9 @@ public final class MainTabsApi {
         String id = req.require("id");
         String type = req.require("type");
         boolean done = add ? CommentApi.like(s, type, id, req.userId()) : CommentApi.unlike(s, type, id, req.userId());
+        if (add && done) {
+            CommentApi.notifyOwner(s, type, id, req.userId(), "赞了你的");
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("status", done);
         data.put("count", String.valueOf(likes(s, type, id).size()));
@@ -163,7 +173,7 @@ public final class MainTabsApi {
         School school = s.schools.get(c.school_id);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("class_id", c.class_id);
-        m.put("class_name", c.class_name);
+        m.put("class_name", HomeworkApi.shortName(c));
         m.put("school_id", c.school_id);
         m.put("school_name", school == null ? "" : school.school_name);
         m.put("class_invitation_code", c.invite_code);

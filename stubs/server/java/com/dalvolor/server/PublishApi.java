@@ -19,9 +19,11 @@ import java.util.Set;
 /**
  * Posts ("fangle") are Store.posts rows in a class, as the feed reads them: a new post goes to
  * the sender's first class; a recommendation is a post of type "recommend" in each chosen class,
- * pointing at what it recommends. item() is a post as the app's MessageFlowData, with its
- * pictures, place, named people, topics (TopicApi), comment and like counts (CommentApi); every
- * list of posts (the main, class, school, topic and user feeds) builds its items with it.
+ * pointing at what it recommends, and so is a share to the community (web/share: what the app
+ * posts to an item's share address) in the sharer's first class. item() is a post as the app's
+ * MessageFlowData, with its pictures, place, named people, topics (TopicApi), comment and like
+ * counts (CommentApi); every list of posts (the main, class, school, topic and user feeds) builds
+ * its items with it, and the items of other kinds that the areas make with feedItem.
  * The pickers: grades, subjects (all, of a grade's stage, or the ones a teacher teaches in a
  * class), the user's classes and tag suggestions (the people picker's friends are NoticeApi's).
  * Rows: seed-grades.json, seed-subjects.json, seed-teach_subjects.json, seed-tags.json.
@@ -95,6 +97,7 @@ public final class PublishApi {
         r.add("mobile/pushmobilefangle", req -> publish(req, s));
         r.add("message/getmessagebyid", req -> detail(req, s));
         r.add("share/recommend", req -> recommend(req, s));
+        r.add("web/share", req -> share(req, s));
         r.add("circle/getRecommend", req -> recommendTargets(req, s));
         r.add("mobile/mymobileteachclass", req -> myClasses(req, s));
         r.add("common/getgrade", req -> Reply.list(gradeList(s)));
@@ -172,13 +175,14 @@ public final class PublishApi {
     /** A post as the app's MessageFlowData (base, sender, content, attr), seen by the request's user. */
     public static Map<String, Object> item(Request req, Store s, Post p) {
         boolean recommend = "recommend".equals(p.type);
+        boolean post = p.type == null || "fangle".equals(p.type);
         User sender = s.users.get(p.sender);
         String senderName = sender == null ? "" : sender.user_realname;
         Map<String, Object> base = new LinkedHashMap<>();
         base.put("id", p.id);
-        base.put("type", recommend ? "recommend" : "fangle");
+        base.put("type", post ? "fangle" : p.type);
         // The feed shows the word after the first space of a recommendation's title.
-        base.put("title", senderName + (recommend ? " 推荐了" : " 发布了动态"));
+        base.put("title", senderName + " " + (p.title != null ? p.title : recommend ? "推荐了" : "发布了动态"));
         base.put("time", p.time);
         Map<String, Object> from = new LinkedHashMap<>();
         from.put("sender_id", p.sender);
@@ -186,8 +190,9 @@ public final class PublishApi {
         from.put("sender_icon", sender == null ? "" : req.url(sender.icon));
         from.put("sender_type", "personal");
 
-        // A recommendation shows what it points at: a post that is still there, or its title.
-        Post shown = p;
+        // A recommendation shows what it points at: a post that is still there, or its title (and
+        // pictures); an item of another kind shows its own.
+        Post shown = post ? p : null;
         if (recommend) {
             Post target = "fangle".equals(p.recommend_type) ? post(s, p.recommend_id) : null;
             shown = target != null && !"recommend".equals(target.type) ? target : null;
@@ -215,8 +220,12 @@ public final class PublishApi {
             content.put("content_id", contentId);
             content.put("content_type", contentType);
             content.put("content_title", p.recommend_title == null ? "" : p.recommend_title);
-            content.put("content_body", "");
+            content.put("content_body", recommend || p.content == null ? "" : p.content);
             content.put("content_tags", new ArrayList<Object>());
+            for (String path : p.images) {
+                images.add(req.url(path));
+            }
+            imageIds.addAll(p.image_ids);
         }
         content.put("content_icon", "");
         content.put("content_images", images);
@@ -248,7 +257,7 @@ public final class PublishApi {
             recommendAttr.put("recommend_desc", p.recommend_desc);
             recommendAttr.put("recommend_url", p.recommend_url);
         } else {
-            recommendAttr.put("recommend_url", req.url("web/fangle/" + p.id));
+            recommendAttr.put("recommend_url", req.url("web/" + contentType + "/" + contentId));
         }
         Map<String, Object> attr = new LinkedHashMap<>();
         attr.put("comment", comment);
@@ -321,20 +330,57 @@ public final class PublishApi {
         String url = req.param("url", "");
         List<String> ids = new ArrayList<>();
         for (SchoolClass c : targets) {
-            Post p = new Post();
-            p.type = "recommend";
-            p.sender = req.userId();
-            p.class_id = c.class_id;
+            Post p = feedItem("recommend", type, id, req.userId(), c.class_id, Store.now(), null, req.param("title", ""));
             p.content = desc;
-            p.time = Store.now();
             p.recommend_desc = desc;
-            p.recommend_type = type;
-            p.recommend_id = id;
-            p.recommend_title = req.param("title", "");
             p.recommend_url = !url.isEmpty() ? url : req.url("web/" + type + "/" + id);
             ids.add(s.posts.add(p).id);
         }
         return CommentApi.status(true, String.join(",", ids));
+    }
+
+    /**
+     * Params type, type_id and title (the sharer's reason): a share of that item, in the sharer's
+     * feed; a photo shared shows its picture. An empty reason answers status false.
+     */
+    static Object share(Request req, Store s) {
+        String reason = req.param("title", "").trim();
+        if (reason.isEmpty()) {
+            return refused("分享理由不能为空");
+        }
+        List<SchoolClass> classes = classesOf(s, req.userId());
+        Post p = feedItem("recommend", req.require("type"), req.require("type_id"), req.userId(),
+            classes.isEmpty() ? null : classes.get(0).class_id, Store.now(), "分享了", "");
+        p.content = reason;
+        p.recommend_desc = reason;
+        p.recommend_url = req.url("web/" + p.recommend_type + "/" + p.recommend_id);
+        AlbumApi.Photo photo = "photo".equals(p.recommend_type) ? AlbumApi.photos(s).get(p.recommend_id) : null;
+        if (photo != null) {
+            p.recommend_title = photo.desc;
+            p.images.add(photo.photo);
+            p.image_ids.add(photo.id);
+        }
+        return CommentApi.status(true, s.posts.add(p).id);
+    }
+
+    /**
+     * A feed item (type: the kind MessageType opens) that shows the item (kind, id): who made it
+     * and when, in which class's feeds (or none), what they did and its title (its text is
+     * content); item() answers it. The areas make those of their rows with it (AlbumApi.feedItems,
+     * HomeworkApi.feedItems), and recommendations and shares are made with it.
+     */
+    static Post feedItem(String type, String kind, String id, String sender, String classId, String time,
+            String did, String title) {
+        Post p = new Post();
+        p.type = type;
+        p.recommend_type = kind;
+        p.recommend_id = id;
+        p.sender = sender;
+        p.class_id = classId;
+        p.time = time;
+        p.title = did;
+        p.recommend_title = title;
+        return p;
     }
 
     private static Map<String, Object> refused(String msg) {
@@ -360,8 +406,6 @@ public final class PublishApi {
     static Object myClasses(Request req, Store s) {
         List<Map<String, Object>> data = new ArrayList<>();
         for (SchoolClass c : classesOf(s, req.userId())) {
-            String name = c.class_name.endsWith("班") ? c.class_name.substring(0, c.class_name.length() - 1)
-                : c.class_name;
             String grade = "";
             for (Grade g : grades(s).all()) {
                 if (c.class_name.startsWith(g.name) && g.name.length() > grade.length()) {
@@ -371,7 +415,7 @@ public final class PublishApi {
             School school = s.schools.get(c.school_id);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("class_id", c.class_id);
-            m.put("class_name", name);
+            m.put("class_name", HomeworkApi.shortName(c));
             m.put("class_logo", "");
             m.put("class_url", req.url("web/class/" + c.class_id));
             m.put("nick_name", school == null ? "" : school.school_name);
