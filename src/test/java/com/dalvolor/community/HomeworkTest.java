@@ -172,7 +172,11 @@ public class HomeworkTest {
 		store.classes.add(c);
 
 		AppDriver app = as("teacher1", "teach123");
-		// The class space's more menu: medal.
+		// From a class space's more menu, the medal form names the class once.
+		classMenu(app, "3001", 3);
+		app.click("listview_xy");
+		assertEquals("三年级一班", text(app.click("right_btn"), "tv_class"));
+		// The new class's more menu (its space would outlive this test): medal.
 		app.open(new Intent(AppDriver.context(), ChooseMedalActivity.class).putExtra("id", c.class_id)
 				.putExtra("class_name", "四年级三").putExtra("type", "class"));
 		app.click("listview_xy");
