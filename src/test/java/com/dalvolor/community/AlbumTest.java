@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from
  * the device's gallery, creating an album, uploading both to it and browsing its photos, and
- * publishing a feed post with one of them.
+ * publishing a feed post with one of them; an upload with none is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -237,6 +237,19 @@ public class AlbumTest {
 		assertEquals(1, shown.size());
 		assertTrue(shown.get(0).getPhoto_Url(), shown.get(0).getPhoto_Url().endsWith(stored.images.get(0)));
 		assertArrayEquals(Files.readAllBytes(new File(picked).toPath()), fetch(shown.get(0).getPhoto_Url()));
+	}
+
+	@Test
+	public void uploadingWithNoPictureChosenSaysSoAndSendsNothing() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		AppDriver.shown(app.top(), "right_imgbtn").performClick();
+		Activity upload = app.clickPopupItem("gridView", 1);
+		int photos = AlbumApi.photos(app.server.store()).all().size();
+		app.type("et_text", "Nothing picked");
+		assertSame(upload, app.click("right_btn"));
+		assertEquals("您还未选择图片", AppDriver.lastToast());
+		assertEquals(photos, AlbumApi.photos(app.server.store()).all().size());
 	}
 
 	private static AlbumApi.Album album(String owner, String name, String purview) {

@@ -22,6 +22,9 @@ import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.BlogApi;
 import com.dalvolor.server.CommentApi;
 import com.dalvolor.server.Store;
+import com.kennyc.view.MultiStateView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import java.util.List;
 /**
  * Blogs and discussions, reached as their first-commit callers start them (the class space's
  * blog and forum entries, the discussion page's reply list): a class's blogs and the hot ones, a
- * blog's page with its comments and likes, a new discussion heading its class forum, replies in
+ * blog's page with its comments and likes (or its article above an empty comment part), a new discussion heading its class forum, replies in
  * order, and an empty reply refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,25 @@ public class BlogTest {
 		assertTrue(row(page, 0).contains("可以报两个项目吗？"));
 		List<String> answer = row(page, 1);
 		assertTrue(answer.toString(), answer.contains("可以，最多两个。") && answer.contains("李建国:"));
+	}
+
+	@Test
+	public void aBlogWithoutCommentsShowsItsArticleAboveAnEmptyCommentPart() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity list = app.open(new Intent(AppDriver.context(), SpaceBlogListActivity.class)
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3002"));
+		Activity page = app.clickItem("listview", column(list, 0).indexOf("阅读的乐趣"));
+		// pulled down once the page has loaded: its comments load last
+		((BGARefreshLayout) AppDriver.find(page, "refresh_layout")).beginRefreshing();
+		app.settle();
+
+		assertTrue(AppDriver.find(page, "tv_blog_title").isShown());
+		assertEquals("阅读的乐趣", text(page, "tv_blog_title"));
+		assertTrue(AppDriver.find(page, "web_content").isShown());
+		MultiStateView comments = (MultiStateView) AppDriver.find(page, "multiStateView");
+		assertEquals(MultiStateView.ViewState.EMPTY, comments.getViewState());
+		assertTrue(comments.getView(MultiStateView.ViewState.EMPTY).isShown());
 	}
 
 	@Test

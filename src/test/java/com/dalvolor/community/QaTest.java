@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,7 +109,7 @@ public class QaTest {
 	}
 
 	@Test
-	public void askerReviewsAnAnswerAndTheReviewShowsInTheAnswersDetail() throws Exception {
+	public void askerAgreesWithAnAnswerWhichShowsInItsDetailAndReachesItsOwnersNotices() throws Exception {
 		String title = "How long should homework take? " + System.nanoTime();
 		String questionId = ask(as("teacher1", "teach123"), title);
 		answer(as("student1", "study123"), questionId, "About an hour a day.");
@@ -125,6 +127,14 @@ public class QaTest {
 		answer = app.clickRow((ListView) AppDriver.find(detail, "listview"), 0);
 		assertEquals("1", text(answer, "tv_like"));
 		assertEquals("0", text(answer, "tv_dislike"));
+
+		// the answer's owner is told, and the notice opens the answer
+		AppDriver owner = as("student1", "study123");
+		Activity opened = NoticesTest.openNotice(owner, NoticesTest.openNotices(owner), "王老师 赞同了你的回答");
+		assertEquals(AnswerDetailActivity.class, opened.getClass());
+		assertTrue(AppDriver.texts(opened.getWindow().getDecorView()).contains(title));
+		String html = shadowOf((WebView) AppDriver.find(opened, "web_content")).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("About an hour a day."));
 	}
 
 	@Test

@@ -179,7 +179,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, AppDriver.find(security, "iv_emial_warmming").getVisibility());
 
 		assertTrue(app.click("lyt_email") instanceof BundlingEmailActivity);
-		app.type("et_email", "teacher@school.cn");
+		app.type("et_email", "li@qq.com");
 		app.click("btn_ok");
 		View emailSheet = shadowOf((android.app.Application) AppDriver.context()).getLatestPopupWindow().getContentView();
 		assertTrue(AppDriver.texts(emailSheet).contains(security.getString(R.string.bundling_email_success)));
@@ -204,7 +204,7 @@ public class SettingsTest {
 		Activity settings = app.back();
 		assertTrue(settings instanceof SettingActivity);
 		security = app.click("lyt_account");
-		assertEquals("tea***@school.cn", text(security, "tv_bind_state"));
+		assertEquals("li***@qq.com", text(security, "tv_bind_state"));
 		assertEquals(View.VISIBLE, AppDriver.find(security, "iv_emial_good").getVisibility());
 		assertEquals("138****5678", text(security, "tv_tel_num"));
 		assertEquals(View.VISIBLE, AppDriver.find(security, "iv_good").getVisibility());

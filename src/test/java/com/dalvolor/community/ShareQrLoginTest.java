@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * QR codes (my card, a class's invitation code), QQ and WeChat login and linking, and the share
@@ -358,10 +359,10 @@ public class ShareQrLoginTest {
 		shareToTheCommunity(app, "From the viewer");
 
 		feed = (ListView) AppDriver.find(LettersTest.switchTo(app, "student1", "study123"), "list_msgflow");
-		// the three shares head the sharer's feed; the photo's shows its description
-		String shares = AppDriver.rows(feed).subList(0, 3).toString();
-		assertTrue(shares, shares.contains("From the feed") && shares.contains("From the post")
-				&& shares.contains("From the viewer, 出发前的合影"));
+		// the three shares head the sharer's feed, newest first; the photo's shows its description
+		List<List<String>> rows = AppDriver.rows(feed);
+		assertTrue(rows.toString(), rows.get(0).toString().contains("From the viewer, 出发前的合影")
+				&& rows.get(1).toString().contains("From the post") && rows.get(2).toString().contains("From the feed"));
 	}
 
 	/** In the share sheet shown last: the community's cell, a reason, and send. */

@@ -75,7 +75,7 @@ public final class AlbumApi {
         return s.table("albums", Album.class);
     }
 
-    static Store.Table<Photo> photos(Store s) {
+    public static Store.Table<Photo> photos(Store s) {
         return s.table("photos", Photo.class);
     }
 

@@ -226,7 +226,7 @@ public final class ClassApi {
     }
 
     /** Rows {time, id, ...}: the later time first, and of two equal times the later (larger) id. */
-    private static final Comparator<Object[]> NEWEST_FIRST = (a, b) -> {
+    static final Comparator<Object[]> NEWEST_FIRST = (a, b) -> {
         int byTime = ((String) b[0]).compareTo((String) a[0]);
         return byTime != 0 ? byTime : Long.compare(number((String) b[1]), number((String) a[1]));
     };

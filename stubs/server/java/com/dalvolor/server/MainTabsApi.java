@@ -9,6 +9,7 @@ import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Model.Site;
 import com.dalvolor.server.Model.User;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,6 +51,10 @@ public final class MainTabsApi {
         return all;
     }
 
+    /** Feed items the later first, and of two made in the same second the later (larger) id. */
+    public static final Comparator<Post> NEWEST_FIRST = (a, b) ->
+        ClassApi.NEWEST_FIRST.compare(new Object[]{a.time, a.id}, new Object[]{b.time, b.id});
+
     /** The feed items that pass a test: the posts, and the photo, homework, impression and glory items. */
     public static List<Post> items(Store s, Predicate<Post> test) {
         List<Post> all = posts(s);
@@ -74,7 +79,7 @@ public final class MainTabsApi {
             classIds.add(c.class_id);
         }
         List<Post> posts = items(s, p -> classIds.contains(p.class_id) || userId.equals(p.sender));
-        posts.sort((a, b) -> b.time.compareTo(a.time));
+        posts.sort(NEWEST_FIRST);
         int start = Math.max(0, Integer.parseInt(req.param("start", "0")));
         int count = Math.max(0, Integer.parseInt(req.param("count", "10")));
         List<Object> page = new ArrayList<>();

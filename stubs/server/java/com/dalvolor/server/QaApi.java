@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * Questions (asked with a text, grade, subject, tags and pictures), their answers, and each user's
- * agree/against review of an answer. Lists are pages of start/count; questions and my answers come
- * newest first, the answers of a question oldest first. Times are unix seconds as text.
+ * agree/against review of an answer (an agreement notifies the answer's owner). Lists are pages
+ * of start/count; questions and my answers come newest first, the answers of a question oldest
+ * first. Times are unix seconds as text.
  */
 public final class QaApi {
 
@@ -266,6 +267,9 @@ public final class QaApi {
                 r.against = review.equals("2");
             }
         });
+        if (review.equals("1")) {
+            CommentApi.notifyOwner(s, "answer", a.id, userId, "赞同了你的");
+        }
         return status(a.id);
     }
 

@@ -91,7 +91,7 @@ public final class Request {
     public String require(String name) {
         String value = param(name);
         if (value == null || value.isEmpty()) {
-            throw new ApiException(1, "missing parameter " + name);
+            throw new ApiException(1, "缺少参数 " + name);
         }
         return value;
     }

@@ -181,7 +181,7 @@ public final class SchoolApi {
             classIds.add(c.class_id);
         }
         List<Post> posts = MainTabsApi.items(s, p -> classIds.contains(p.class_id));
-        posts.sort(Comparator.comparing((Post p) -> p.time).reversed());
+        posts.sort(MainTabsApi.NEWEST_FIRST);
         List<Map<String, Object>> page = new ArrayList<>();
         for (Post p : CommentApi.page(posts, req)) {
             page.add(PublishApi.item(req, s, p));

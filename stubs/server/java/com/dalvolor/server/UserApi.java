@@ -375,7 +375,7 @@ public final class UserApi {
             throw new ApiException(1, "用户不存在");
         }
         List<Post> posts = MainTabsApi.items(s, p -> id.equals(p.sender));
-        posts.sort((a, b) -> b.time.compareTo(a.time));
+        posts.sort(MainTabsApi.NEWEST_FIRST);
         List<Map<String, Object>> all = new ArrayList<>();
         for (Post p : posts) {
             all.add(PublishApi.item(req, s, p));

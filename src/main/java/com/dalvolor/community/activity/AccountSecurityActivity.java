@@ -299,7 +299,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
                         mMobilNum = ret.getData().getMobile();
                         // Null and "" both count as no email, which shows the warning icon.
                         if ((mUserEmail!= null) && mUserEmail.length()>0){
-                            mTvBindState.setText(aaa[0].substring(0,3)+"***@"+aaa[1]);
+                            mTvBindState.setText(aaa[0].substring(0,Math.min(3,aaa[0].length()))+"***@"+aaa[1]);
                             mIvEmailWarmming.setVisibility(View.GONE);
                             mIvEmailGood.setVisibility(View.VISIBLE);
                         }else {

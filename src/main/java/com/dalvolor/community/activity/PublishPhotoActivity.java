@@ -136,10 +136,10 @@ public class  PublishPhotoActivity extends  PublishBaseActivity {
                         album_id = mCheckAlbum.getAlbum_id();
                     }
                     List<File> fileList = new ArrayList<File>();
-                    // fileList is replaced by what processedImgs returns. It is built from
-                    // mCheckImgList before the image count is checked.
+                    // fileList is replaced by what processedImgs returns: the chosen pictures,
+                    // without the add tile, which is what the image count checks.
                     fileList = AppTools.processedImgs(mContext, fileList, mCheckImgList);
-                    if(mCheckImgList.size()<1){
+                    if(fileList.size()<1){
                         ToastUtil.show(mContext,"您还未选择图片");
                     } else if(type.equals(SpaceType.CLASS_SPACE.getName().toString()) && album_id!=null && album_id.equals("")) {
                         ToastUtil.show(mContext, "您还未选择相册");
