@@ -106,6 +106,9 @@ public class AlbumTest {
 		AppDriver.shown(app.top(), "right_imgbtn").performClick();
 		Activity publish = app.clickPopupItem("gridView", 0);
 		app.clickItem("photo_gridview", 0);
+		// the row tapped is the one that names the picker; the camera's row follows
+		assertEquals("[[从相册选择], [拍照]]", AppDriver.rows((ListView) shadowOf((android.app.Application) AppDriver.context())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.listview)).toString());
 		final Activity picker = app.clickPopupItem("listview", 0);
 		assertTrue(picker instanceof ChooseSysPhotoActivity);
 		final GridView grid = (GridView) AppDriver.find(picker, "asset_grid");
