@@ -107,8 +107,7 @@ public class AlbumTest {
 		Activity publish = app.clickPopupItem("gridView", 0);
 		app.clickItem("photo_gridview", 0);
 		// the row tapped is the one that names the picker; the camera's row follows
-		assertEquals("[[从相册选择], [拍照]]", AppDriver.rows((ListView) shadowOf((android.app.Application) AppDriver.context())
-				.getLatestPopupWindow().getContentView().findViewById(R.id.listview)).toString());
+		assertEquals("[[从相册选择], [拍照]]", AppDriver.rows(AppDriver.popupList("listview")).toString());
 		final Activity picker = app.clickPopupItem("listview", 0);
 		assertTrue(picker instanceof ChooseSysPhotoActivity);
 		final GridView grid = (GridView) AppDriver.find(picker, "asset_grid");

@@ -390,11 +390,16 @@ public class AppDriver {
 		return follow();
 	}
 
+	/** The list with this id name in the popup window shown last. */
+	public static AdapterView<?> popupList(String listIdName) {
+		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
+		return (AdapterView<?>) root.findViewById(
+				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+	}
+
 	/** Clicks an entry (by position) of the list with this id name in the popup window shown last. */
 	public Activity clickPopupItem(String listIdName, int position) throws Exception {
-		View root = shadowOf((android.app.Application) context()).getLatestPopupWindow().getContentView();
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(
-				root.getResources().getIdentifier(listIdName, "id", context().getPackageName()));
+		AdapterView<?> list = popupList(listIdName);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		settle();
 		return follow();
