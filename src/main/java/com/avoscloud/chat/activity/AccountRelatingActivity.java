@@ -124,7 +124,7 @@ public class AccountRelatingActivity extends Activity {
                     // typed character.
                     passwordView.setSelection(passwordView.getText().length());
                 } else {
-                    passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordView.setSelection(passwordView.getText().length());
                 }
                 break;
