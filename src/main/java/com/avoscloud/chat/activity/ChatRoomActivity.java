@@ -244,7 +244,7 @@ public class ChatRoomActivity extends AVChatActivity {
         }
       });
     } catch (Exception e) {
-
+      callback.done(null, new AVIMException(e));
     }
   }
 
