@@ -143,7 +143,7 @@ public class EntryLoginActivity extends Activity {
           passwordView.setSelection(passwordView.getText().length());
         } else {
           // 选中，显示密码
-          passwordView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passwordView.setSelection(passwordView.getText().length());
         }
         break;
@@ -326,8 +326,8 @@ public class EntryLoginActivity extends Activity {
                     try {
                       JSONObject jo = (JSONObject) object;
                       jo.getInt("ret");
-                      figureurl_qq_2 = jo.getString("figureurl_qq_2"); // 头像
-                      nickname = jo.getString("nickname"); // 昵称
+                      figureurl_qq_2 = jo.optString("figureurl_qq_2", ""); // 头像
+                      nickname = jo.optString("nickname", ""); // 昵称
                       if (mGotoBind) {
                         Bundle bd = new Bundle();
                         bd.putString("id", mOpenID);
@@ -337,6 +337,8 @@ public class EntryLoginActivity extends Activity {
                         AppTools.toIntent(EntryLoginActivity.this, bd, AccountRelatingActivity.class);
                       }
                     } catch (Exception e) {
+                      e.printStackTrace();
+                      ToastUtil.show(EntryLoginActivity.this, R.string.login_error, Toast.LENGTH_LONG);
                     }
                   }
                 }
