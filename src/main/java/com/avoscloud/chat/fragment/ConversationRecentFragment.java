@@ -304,7 +304,7 @@ public class ConversationRecentFragment extends BaseFragment {
 
     /**
      * Fetches each room's last message on its own. Rooms without a conversation are skipped. Each
-     * reply refreshes the row at that room's position in roomList.
+     * reply refreshes the row at that room's position in the adapter's list.
      */
     private void updateLastMessage(final List<Room> roomList) {
         for (final Room room : roomList) {
@@ -315,8 +315,10 @@ public class ConversationRecentFragment extends BaseFragment {
                     public void done(AVIMMessage avimMessage, AVIMException e) {
                         if (filterException(e) && avimMessage != null) {
                             room.setLastMessage(avimMessage);
-                            int index = roomList.indexOf(room);
-                            itemAdapter.notifyItemChanged(index);
+                            int index = itemAdapter.getDataList().indexOf(room);
+                            if (index >= 0) {
+                                itemAdapter.notifyItemChanged(index);
+                            }
                         }
                     }
                 });
@@ -432,6 +434,6 @@ public class ConversationRecentFragment extends BaseFragment {
     }
 
     public void onEvent(ConnectionChangeEvent event) {
-        imClientStateView.setVisibility(event.isConnect ? View.GONE : View.GONE);
+        imClientStateView.setVisibility(event.isConnect ? View.GONE : View.VISIBLE);
     }
 }
