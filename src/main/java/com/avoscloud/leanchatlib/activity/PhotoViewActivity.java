@@ -86,6 +86,7 @@ public class PhotoViewActivity extends Activity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mShowImgs.isEmpty()) return;
                         Toast.makeText(PhotoViewActivity.this, "图片开始下载", Toast.LENGTH_SHORT).show();
                         // Downloads the photo of the page currently on screen.
                         String url = mShowImgs.get(mViewPager.getCurrentItem()).getPhoto_Url();
