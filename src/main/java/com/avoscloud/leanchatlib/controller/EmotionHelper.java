@@ -179,7 +179,10 @@ public class EmotionHelper {
           // occurrence of each name is marked.
           int start = srcText.indexOf(tags.get(i).getTagName())-1;
           int end = srcText.indexOf(tags.get(i).getTagName())+1;
-          ss.setSpan(linstener, start, end + tags.get(i).getTagName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+          if (start < -1) {
+            continue;
+          }
+          ss.setSpan(linstener, Math.max(start, 0), Math.min(end + tags.get(i).getTagName().length(), srcText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
       }
     }
