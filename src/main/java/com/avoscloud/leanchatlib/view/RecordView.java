@@ -143,6 +143,7 @@ public class RecordView extends RelativeLayout {
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
+                        status = UP_TO_SEND;
                         btnSpeak.setImageResource(R.drawable.icon_chat_yuyin_hold);
                         startRecord();
 
@@ -194,6 +195,13 @@ public class RecordView extends RelativeLayout {
                     case MotionEvent.ACTION_CANCEL:
                         ret = true;
                         cancelRecord();
+                        btnSpeak.setImageResource(R.drawable.icon_chat_yuyin_normal);
+                        btnDel.setSelected(false);
+                        btnPlay.setSelected(false);
+                        btnPlay.setVisibility(GONE);
+                        btnDel.setVisibility(GONE);
+                        tvRedStatus.setText("");
+                        tvStatus.setText(R.string.chat_record_button_prepare);
                         break;
                     default:
                         ret = true;
@@ -330,10 +338,10 @@ public class RecordView extends RelativeLayout {
         if (this.recorder != null)
             try {
                 this.recorder.stop();
-                this.recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                this.recorder.release();
                 this.recorder = null;
             }
     }
