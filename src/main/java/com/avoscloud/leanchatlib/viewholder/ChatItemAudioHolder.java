@@ -28,7 +28,7 @@ public class ChatItemAudioHolder extends ChatItemHolder {
     contentView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String path = ((AVIMAudioMessage) message).getLocalFilePath();
+        final String path = ((AVIMAudioMessage) message).getLocalFilePath();
         AudioHelper audioHelper = AudioHelper.getInstance();
         if (audioHelper.isPlaying() && path != null && path.equals(audioHelper.getAudioPath())) {
           audioHelper.pausePlayer();
@@ -37,7 +37,9 @@ public class ChatItemAudioHolder extends ChatItemHolder {
           audioHelper.playAudio(path, new Runnable() {
             @Override
             public void run() {
-              contentView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_play, 0, 0, 0);
+              if (path == null || path.equals(((AVIMAudioMessage) message).getLocalFilePath())) {
+                contentView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_play, 0, 0, 0);
+              }
             }
           });
           contentView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_hold, 0, 0, 0);
@@ -50,5 +52,9 @@ public class ChatItemAudioHolder extends ChatItemHolder {
   public void bindData(Object object) {
     super.bindData(object);
     contentView.setText(Math.round(((AVIMAudioMessage) object).getDuration()) + "″");
+    String path = ((AVIMAudioMessage) object).getLocalFilePath();
+    AudioHelper audioHelper = AudioHelper.getInstance();
+    boolean playing = audioHelper.isPlaying() && path != null && path.equals(audioHelper.getAudioPath());
+    contentView.setCompoundDrawablesWithIntrinsicBounds(playing ? R.drawable.btn_hold : R.drawable.btn_play, 0, 0, 0);
   }
 }
