@@ -64,11 +64,12 @@ public class ChatItemHomeworkHolder extends ChatItemHolder {
             }
             if (hmMsg.getAttrs().get("subject_name") != null) {
                 // Any exception from the logo lookup, such as an unknown subject name, is
-                // swallowed and the image background is left unchanged.
+                // swallowed and the image background is cleared.
                 try {
                     contentImg.setBackgroundResource(SubjectLogo.SUBJECT_ID_LOGO.get(
                             hmMsg.getAttrs().get("subject_name").toString()));
                 } catch (Exception e) {
+                    contentImg.setBackgroundResource(0);
                 }
             }
         }
