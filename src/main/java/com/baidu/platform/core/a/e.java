@@ -17,7 +17,7 @@ class e implements com.baidu.platform.base.d<DistrictResult> {
             // Cleared before the second search, so its callback comes back here and is delivered,
             // not retried again.
             this.a.b = false;
-            String name = result.getCityName();
+            String name = result == null ? null : result.getCityName();
             if (!(name == null || name.equals(""))) {
                 d.access$6900(this.a, name);
                 // Kept so the retry's result can take its city code and center.
