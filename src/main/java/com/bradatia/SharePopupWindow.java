@@ -386,14 +386,24 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
 			}
 			@Override
 			public void onResponse(Call call, final Response response) throws IOException {
+				String body = null;
+				try {
+					body = response.body().string();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				final String responseBody = body;
 				mContext.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						String sss = "";
 						mLoadingDialog.dismiss();
+						if (responseBody == null) {
+							return;
+						}
 						try {
-							String sss2 = response.body().string().toString();
+							String sss2 = responseBody;
 							//管控返回的参数是个字符串
 							JSONObject jj = new JSONObject(sss2);
 							JSONObject mObject = jj.getJSONObject("data");
@@ -404,8 +414,6 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
 								Toast.makeText(mContext.getApplicationContext(),"分享成功 "+sss,Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
