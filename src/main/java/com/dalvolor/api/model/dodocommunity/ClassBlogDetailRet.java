@@ -174,7 +174,7 @@ public class ClassBlogDetailRet extends BaseRet implements Serializable{
 	 * Non-static inner class, so creating an instance needs an enclosing ClassBlogDetailRet; both
 	 * ints read 0 until set.
 	 */
-	public class Blog_like {
+	public class Blog_like implements Serializable {
 
 		private int is_like;
 
