@@ -59,7 +59,7 @@ public class ClassMemberRet implements Serializable{
 	/**
 	 * The same type serves all three lists; fields left unset stay null, or false for is_charge.
 	 */
-	public class ClassMember{
+	public class ClassMember implements Serializable{
 
 		private String user_id;
 		private String user_name;
