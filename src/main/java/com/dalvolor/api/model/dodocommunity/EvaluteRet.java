@@ -89,7 +89,7 @@ public class EvaluteRet extends BaseRet implements Serializable{
 	 * A non-static inner class, like Medal_info, so an instance can only be created through an
 	 * enclosing EvaluteRet.
 	 */
-	public class Students_info{
+	public class Students_info implements Serializable{
 
 		private String icon;
 		private String user_realname;	// 学生姓名
@@ -119,7 +119,7 @@ public class EvaluteRet extends BaseRet implements Serializable{
 	 * Carries medal_icon, medal_icon_hd and medal_name like MedalRet. Its id is an int where
 	 * MedalRet's is a String, so id 5 only matches MedalRet id "5" after a conversion.
 	 */
-	public class Medal_info {
+	public class Medal_info implements Serializable {
 
 		private int id;
 		private String medal_factor;// 奖牌领域因子
