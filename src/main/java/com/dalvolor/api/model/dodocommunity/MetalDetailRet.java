@@ -138,7 +138,7 @@ public class MetalDetailRet extends BaseRet implements Serializable{
 	/**
 	 * Non-static, so every instance holds a reference to an enclosing MetalDetailRet.
 	 */
-	public class User_info {
+	public class User_info implements Serializable {
 
 		private String user_id;
 		private String user_name;
@@ -196,7 +196,7 @@ public class MetalDetailRet extends BaseRet implements Serializable{
 	 * Non-static like User_info. The factor point is held as text, so any arithmetic on it needs a
 	 * parse first.
 	 */
-	public class Medal_info {
+	public class Medal_info implements Serializable {
 		private String id;
 		private String medal_factor;
 		private String medal_factor_point;
