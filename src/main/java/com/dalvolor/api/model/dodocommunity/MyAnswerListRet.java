@@ -157,7 +157,7 @@ public class MyAnswerListRet implements Serializable {
     /**
      * Non-static, so each tag holds a reference to the enclosing MyAnswerListRet.
      */
-    public class Tags {
+    public class Tags implements Serializable {
 
         private int tag_id; //标签id
         private String tag_name; //标签名称
