@@ -60,7 +60,7 @@ public class UserDetailRet extends BaseRet implements Serializable{
 	 */
 	private List<Study>  study ;
 	
-	public class Teacher_subject{
+	public class Teacher_subject implements Serializable{
 		private String subject_code;
 		private String subject_name;
 		
@@ -85,7 +85,7 @@ public class UserDetailRet extends BaseRet implements Serializable{
 	/**
 	 * Holds only a user id. Study keeps a list of these in school_admins.
 	 */
-	public class School_admins{
+	public class School_admins implements Serializable{
 		private String  user_id;
 		public void setUser_id(String user_id){
 			this.user_id = user_id;
@@ -101,7 +101,7 @@ public class UserDetailRet extends BaseRet implements Serializable{
 	 * Location names and codes are separate strings for each level (county, city, province), each
 	 * set on its own, so a name and its code can disagree.
 	 */
-	public class Study{
+	public class Study implements Serializable{
 		// 所在的学校信息
 		 private int school_id;
 		 private String school_name;
@@ -292,7 +292,7 @@ public class UserDetailRet extends BaseRet implements Serializable{
 	 * Carries user_id, real_name and icon like the outer profile, but as a separate object with
 	 * its own values.
 	 */
-	public class Class_admin{
+	public class Class_admin implements Serializable{
 		private String user_id;
 		private String real_name;
 		private String icon;
