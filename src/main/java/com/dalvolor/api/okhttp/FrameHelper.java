@@ -37,10 +37,15 @@ public class FrameHelper {
 		}
 		HttpPost post = new HttpPost(addr);
 		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-		HttpResponse response = new DefaultHttpClient().execute(post);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(post);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+			}
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return null;
 	}
 }
