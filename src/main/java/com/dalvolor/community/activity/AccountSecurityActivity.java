@@ -522,7 +522,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
                             JSONObject jo = (JSONObject) response;
 
                             // getInt throws when "ret" is absent. The catch below then skips
-                            // bindAccount and shows nothing.
+                            // bindAccount and shows a data-error toast.
                             jo.getInt("ret");
                             figureurl_qq_2 = jo.getString("figureurl_qq_2");
                             nickname = jo.getString("nickname");
@@ -532,6 +532,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
 
 
                         } catch (Exception e) {
+                            ToastUtil.show(mContext, R.string.error_data_api);
                         }
                     }
                 }
