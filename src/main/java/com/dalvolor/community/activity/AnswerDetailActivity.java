@@ -133,6 +133,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
     private int mPage = 0;
     private int mTotal = 0;
     private String mOperationId = "";
+    private int mReplyPosition = 0;
     private MessageOptionEvent messageOptionEvent;  //传递过来操作对象
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,12 +225,16 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                 onBackPressed();
                 break;
             case R.id.tv_like: //赞反馈
+                if(myAgree == null)
+                    break;
                 if(myAgree.equals("0"))
                     feeedbackQuestion(true,"1");
                 else
                     feeedbackQuestion(true,"3");
                 break;
             case R.id.tv_dislike: //踩反馈
+                if(myAgainst == null)
+                    break;
                 if(myAgainst.equals("0"))
                     feeedbackQuestion(false,"2");
                 else
@@ -241,6 +246,8 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                 AppTools.toIntent(this, mBundle, CommentListActivity.class);
                 break;
             case R.id.lyt_comment:
+                mCommentContent = null;
+                mCommentReplyId = null;
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
                 mMoreList.clear();
@@ -252,7 +259,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
 
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if(mDataList.get(position).getUser_id().contains(DdApp.getInstance().getUser_2().getUser_id())){
+        if(mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())){
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -266,6 +273,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
         mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mCommentContent =mDataList.get(position).getContent_real_name();
         mCommentReplyId=mDataList.get(position).getComment_id();
+        mReplyPosition = position;
     }
     AdapterView.OnItemClickListener onItemMoreClick = new AdapterView.OnItemClickListener() {
         @Override
@@ -278,7 +286,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                     mLytInput.setVisibility(View.VISIBLE);
                     mRlEmoji.setVisibility(View.GONE);
                     mEtText.setText("");
-                    mEtText.setHint (getResources().getString(R.string.please_comment_reply,mDataList.get(position).getReal_name()));
+                    mEtText.setHint (getResources().getString(R.string.please_comment_reply,mDataList.get(mReplyPosition).getReal_name()));
                     InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //显示软键盘
                     break;
@@ -299,7 +307,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                     mLytInput.setVisibility(View.VISIBLE);
                     mRlEmoji.setVisibility(View.GONE);
                     mEtText.setText("");
-                    mEtText.setHint (getResources().getString(R.string.please_comment_reply,mDataList.get(position).getReal_name()));
+                    mEtText.setHint (getResources().getString(R.string.please_comment_reply,mDataList.get(mReplyPosition).getReal_name()));
                     InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); //显示软键盘
                     break;
@@ -399,7 +407,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
             } catch (Exception e) {
                 return;
             }
-            if (ret != null && ret.getData() != null && ret.getTotal() > 0) {
+            if (ret != null && ret.getData() != null) {
                 if (mPage == 0) {
                     mDataList.clear();
                 }
@@ -476,6 +484,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                 } else {
                     if (DdApp.getInstance().isNetConnect()) {
                         ToastUtil.show(mContext, R.string.net_abnormal);
+                        mPage--;
                     } else {
                         ToastUtil.show(mContext, R.string.data_abnormal);
                         mPage = 0;
@@ -501,7 +510,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                         } else {
                             ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                         }
-                    } else {
+                    } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         } else {
@@ -517,6 +526,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
     protected void onResume() {
         super.onResume();
         activityRootView.addOnLayoutChangeListener(this);
+        mPage = 0;
         getCommentList();
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -719,6 +729,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                     if (ret != null && ret.getData() != null) {
                         if (ret.getData().isStatus()) {
 
+                            mPage = 0;
                             getCommentList();
                             KeybordUtils.closeKeybord(mEtText, mContext);
                             mLytInput.setVisibility(View.GONE);
@@ -767,6 +778,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
                     }
                     if (ret != null && ret.getData() != null) {
                         if (ret.getData().isStatus()) {
+                            mPage = 0;
                             getCommentList();
                             ToastUtil.show(mContext, "删除成功");
                         }
@@ -801,8 +813,8 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        mPage++;
-        if (mTotal > mPage * 10) {
+        if (mTotal > (mPage + 1) * 10) {
+            mPage++;
             getCommentList();
             return true;
         }else{
