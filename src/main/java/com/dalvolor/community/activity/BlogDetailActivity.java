@@ -285,6 +285,8 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                 mSharePopupWindow.showAtLocation(mLytContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.lyt_comment:
+                mCommentContent = null;
+                mCommentReplyId = null;
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
                 mEtText.setText("");
@@ -454,7 +456,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                             getDetail();
                         }
                     });
-                } else {
+                } else if (res != null || multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
@@ -532,7 +534,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
             if (ret == null || ret.getData() == null) {
                 return;
             }
-            if (ret.getData().size() >0){
+            if (ret.getData().size() >0 || mPage == 0){
                 if (mPage == 0) {
                     mDataList.clear();
                 }
@@ -611,6 +613,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                 } else {
                     if (DdApp.getInstance().isNetConnect()) {
                         ToastUtil.show(mContext, R.string.net_abnormal);
+                        mPage = mPage - 1;
                     } else {
                         ToastUtil.show(mContext, R.string.data_abnormal);
                         mPage = 0;
@@ -637,7 +640,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                         } else {
                             ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                         }
-                    } else {
+                    } else if (res != null || multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         } else {
@@ -653,6 +656,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
     protected void onResume() {
         super.onResume();
         activityRootView.addOnLayoutChangeListener(this);
+        mPage = 0;
         getCommentList();
     }
 
@@ -778,6 +782,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                         return;
                     }
                     if (ret.getData().isStatus()) {
+                        mPage = 0;
                         getCommentList();
                         KeybordUtils.closeKeybord(mEtText, mContext);
                         mLytInput.setVisibility(View.GONE);
@@ -866,7 +871,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
 
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (mDataList.get(position).getUser_id().contains(DdApp.getInstance().getUser_2().getUser_id())) {
+        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -906,6 +911,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                         return;
                     }
                     if (ret.getData().isStatus()) {
+                        mPage = 0;
                         getCommentList();
                         ToastUtil.show(mContext, "删除成功");
                     }
