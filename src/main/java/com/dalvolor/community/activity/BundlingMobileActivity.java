@@ -59,6 +59,13 @@ public class BundlingMobileActivity extends DoDoBaseActivity {
         timer = new Timer();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initHead() {
         mHeaderLayout.showTitle(R.string.title_bundling_mobile);
         mHeaderLayout.showLeftButton(R.string.back, null);
