@@ -142,6 +142,8 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             showAlbum(res);
         }
         API.doPost(this, ApiUrl.DODO_GET_ALBUM_LIST, params, new MyStringCallback(this) {
+            private boolean mRequestFailed;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext)) {
@@ -161,6 +163,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
                 // offline shows the network-error view. Tapping either one repeats the same
                 // request.
                 if (DdApp.getInstance().isNetConnect()) {
+                    mRequestFailed = true;
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -182,8 +185,8 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with no cached copy shows the network-error view. Every other case shows
-                // the content view, even when the list is empty.
+                // Offline with no cached copy shows the network-error view. Every other case but a
+                // failed request shows the content view, even when the list is empty.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {//无网络并且没有缓存
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -192,7 +195,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
                             getAlbumList(type);
                         }
                     });
-                } else {
+                } else if (!mRequestFailed) {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
@@ -208,11 +211,13 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             }.getType());
         } catch (Exception e) {
             ToastUtil.show(mContext, R.string.error_data_api);
+            mAdapter.notifyDataSetChanged();
             return;
         }
         if (ret != null && ret.getData() != null) {
             mDataList.addAll(ret.getData());
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void showUserAlbum(String res) {
@@ -223,6 +228,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             }.getType());
         } catch (Exception e) {
             ToastUtil.show(mContext, R.string.error_data_api);
+            mAdapter.notifyDataSetChanged();
             return;
         }
         // An empty data array leaves the list cleared, the same as null data.
@@ -230,6 +236,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             mDataList.clear();
             mDataList.addAll(ret.getData());
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     public void getData() {
@@ -246,6 +253,8 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             showUserAlbum(res);
         }
         API.doPost(this, ApiUrl.DODO_MY_ALBUM_LIST, params, new MyStringCallback(this) {
+            private boolean mRequestFailed;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext) && !response.equals(res)) {
@@ -259,6 +268,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 if (DdApp.getInstance().isNetConnect()) {
+                    mRequestFailed = true;
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -288,7 +298,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
                             getData();
                         }
                     });
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && !mRequestFailed) {
                     // Unlike the class-space path, an empty result here shows the empty view.
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
