@@ -109,13 +109,14 @@ public class ChooseClassActivity extends DoDoBaseActivity {
             }
             if (myClass != null && myClass.getData() != null) {
                 mDataList.clear();
+                mClassList.clear();
                 for (int i = 0; i < myClass.getData().size(); i++) {
                     // The row label is the class name, then "班", then the grade in parentheses.
                     // For example, class_name "3" with grade "7" shows "3班 (7)".
                     mDataList.add(myClass.getData().get(i).getClass_name() + "班 (" + myClass.getData().get(i).getGrade() + ")");
                 }
-                // mClassList is appended to, never cleared, so both the cached copy and the server
-                // reply land here. The loop below removes the repeats.
+                // mClassList is refilled from this reply only, so it matches the row labels. The
+                // loop below removes the repeats.
                 mClassList.addAll(myClass.getData());
                 // Keeps the first entry of each class_id. j runs down from the end, so a removal
                 // never shifts an index that is still to be checked. For example, ids a, b, a, b
@@ -195,8 +196,8 @@ public class ChooseClassActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with no cached copy shows the network-error view. Otherwise, an empty
-                // adapter shows the empty view.
+                // Offline with no cached copy shows the network-error view. Otherwise, unless an
+                // error view is shown, an empty adapter shows the empty view.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {//无网络并且没有缓存
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -205,7 +206,7 @@ public class ChooseClassActivity extends DoDoBaseActivity {
                             getClasssList();
                         }
                     });
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
