@@ -145,8 +145,9 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with nothing cached shows the network error view. Otherwise the view
-                // state follows the adapter's row count: CONTENT if it has rows, EMPTY if not.
+                // Offline with nothing cached shows the network error view. Otherwise, unless an
+                // error view is shown, the view state follows the adapter's row count: CONTENT if
+                // it has rows, EMPTY if not.
                 if(!DdApp.getInstance().isNetConnect() && res==null){
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +157,7 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
                         }
                     });
                 }
-                else if (mAdapter != null) {
+                else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
@@ -180,7 +181,7 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
             ToastUtil.show(mContext, R.string.error_data_api);
             return;
         }
-        if (ret != null && ret.getData().size() > 0) {
+        if (ret != null && ret.getData() != null && ret.getData().size() > 0) {
             mDataList.clear();
             mGradeList.clear();
             mGradeList.addAll(ret.getData());
@@ -188,6 +189,7 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
                 // Row text is each grade's toString().
                 mDataList.add(ret.getData().get(i).toString());
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 }
