@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,6 +69,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
 
 
     private String questionInfo;
+    private String mKeyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
             public void onClick(View v) {
                 // The result starts from the labels checked in the preselected list, then adds
                 // either the checked search results or the typed text, never both.
-                ArrayList<String> checkLabelResult = mCheckAdapter.getmCheckChild();
+                ArrayList<String> checkLabelResult = new ArrayList<>(mCheckAdapter.getmCheckChild());
                 if (mAdapter.getmCheckChild().size() > 0) {
                     checkLabelResult.addAll(mAdapter.getmCheckChild());
                 } else if (mEtSearch.getText().toString().trim().length() > 0) {
@@ -253,6 +255,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
         // A cached copy for the same URL and params, including the access token, is shown at once
         // while the network request runs.
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
+        mKeyword = info;
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("keyword", info);
@@ -262,19 +265,25 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
             showContent(res);
         }
         API.doPost(this, ApiUrl.DODO_GET_TAG_LIST, params, new MyStringCallback(this) {
+            private boolean mFailed;
+
             @Override
             public void onResponse(String response) {
-                // The network result is stored and shown only if HttpUtil.checkMsg accepts it and
-                // it differs from the cached copy. This avoids re-rendering identical data.
+                // The network result is stored only if HttpUtil.checkMsg accepts it and it differs
+                // from the cached copy, and shown only if its keyword is still the latest one.
+                // This avoids re-rendering identical data.
                 if (HttpUtil.checkMsg(response, ChooseLabelActivity.this) && !response.equals(res)) {
                     DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    showContent(response.toString());
+                    if (TextUtils.equals(info, mKeyword)) {
+                        showContent(response.toString());
+                    }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mFailed = true;
                 // The error view depends on connectivity. Tapping either error view retries with
                 // the same keyword.
                 if (DdApp.getInstance().isNetConnect()) {
@@ -303,8 +312,9 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with nothing cached shows the network error view. Otherwise the view
-                // shows CONTENT or EMPTY depending on whether the search list has items.
+                // Offline with nothing cached shows the network error view. Otherwise, unless the
+                // request failed, the view shows CONTENT or EMPTY depending on whether the search
+                // list has items.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(
@@ -315,7 +325,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
                                 }
                             }
                     );
-                } else if (mAdapter != null){
+                } else if (mAdapter != null && !mFailed){
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
