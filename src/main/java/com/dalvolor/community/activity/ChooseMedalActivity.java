@@ -180,6 +180,9 @@ public class ChooseMedalActivity extends PublishBaseActivity {
         // children.
         TextView tvName = (TextView) v.findViewById(R.id.item_name);
         ImageView bgImg = (ImageView) v.findViewById(R.id.item_check_icon);
+        if (tvName == null) {
+            return;
+        }
         onMdealCheck(tvName, bgImg);
     }
 
@@ -282,6 +285,7 @@ public class ChooseMedalActivity extends PublishBaseActivity {
 
                 // After loading, the lists always show the medal_emotional "1" data, whichever
                 // radio button is checked.
+                mAdapter.clear();
                 for (int i = 0; i < 5; i++) {
                     mAdapter.add(new ChooseMedalAdapter(this, ImpressionPdDataList.get(i)));
                     mListView.get(i).setAdapter(mAdapter.get(i));
@@ -349,7 +353,7 @@ public class ChooseMedalActivity extends PublishBaseActivity {
                         super.onAfter();
                         // Offline with no cache shows NETWORK_ERROR. Otherwise the state is
                         // CONTENT once any adapter exists, and EMPTY when neither the cache nor
-                        // the response produced data.
+                        // the response produced data, unless an error view is already shown.
                         if (!DdApp.getInstance().isNetConnect() && res == null) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                             multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -361,7 +365,7 @@ public class ChooseMedalActivity extends PublishBaseActivity {
                         } else if (mAdapter != null) {
                             if (mAdapter.size() > 0) {
                                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                            } else {
+                            } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                                 multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                             }
                         }
