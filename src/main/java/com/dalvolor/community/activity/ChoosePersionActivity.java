@@ -96,23 +96,17 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
 
             }
 
-            // Every edit builds a new adapter instead of filtering in place, and seeds its check
-            // set again from check_user_id.
+            // Every edit builds a new adapter instead of filtering in place, and carries the
+            // current check set over to it.
             @Override
             public void afterTextChanged(Editable s) {
                 String str = mEtSearch.getText().toString().trim();
                 // An empty trimmed query restores the full list and shows the search hint again.
                 if (str.length() == 0) {
                     mTvSearch.setVisibility(View.VISIBLE);
+                    ChoosePersionAdapter oldAdapter = mAdapter;
                     mAdapter = new ChoosePersionAdapter(ChoosePersionActivity.this, mDataList);
-                    if (check_user_id != null && check_user_id.length() > 0) {
-                        String[] checkIds = check_user_id.split(",");
-                        if (checkIds != null && checkIds.length > 0) {
-                            for (int i = 0; i < checkIds.length; i++) {
-                                mAdapter.getmCheckChild().add(checkIds[i]);
-                            }
-                        }
-                    }
+                    mAdapter.getmCheckChild().addAll(oldAdapter.getmCheckChild());
                     mListView.setAdapter(mAdapter);
                 } else {
                     mTvSearch.setVisibility(View.GONE);
@@ -127,15 +121,9 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
                             tmpData.add(mDataList.get(i));
                         }
                     }
+                    ChoosePersionAdapter oldAdapter = mAdapter;
                     mAdapter = new ChoosePersionAdapter(mContext, tmpData);
-                    if (check_user_id != null && check_user_id.length() > 0) {
-                        String[] checkIds = check_user_id.split(",");
-                        if (checkIds != null && checkIds.length > 0) {
-                            for (int i = 0; i < checkIds.length; i++) {
-                                mAdapter.getmCheckChild().add(checkIds[i]);
-                            }
-                        }
-                    }
+                    mAdapter.getmCheckChild().addAll(oldAdapter.getmCheckChild());
                     mListView.setAdapter(mAdapter);
                 }
             }
@@ -172,10 +160,10 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
                 String user_id = "";
                 for (int i = 0; i < mDataList.size(); i++) {
                     if (mAdapter.getmCheckChild().contains(mDataList.get(i).getUser_id())) {
-                        if (!user_id.contains(mDataList.get(i).getUser_id())) {
+                        if (!("," + user_id).contains("," + mDataList.get(i).getUser_id() + ",")) {
                             user_id += mDataList.get(i).getUser_id() + ",";
                         }
-                        if (!user_name.contains(mDataList.get(i).getReal_name())) {
+                        if (!("," + user_name).contains("," + mDataList.get(i).getReal_name() + ",")) {
                             user_name += mDataList.get(i).getReal_name() + ",";
                         }
                     }
@@ -314,6 +302,7 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
             }.getType());
         } catch (Exception e) {
             ToastUtil.show(mContext, R.string.error_data_api);
+            mAdapter.notifyDataSetChanged();
             return;
         }
         if (ret != null && ret.getData() != null) {
@@ -321,14 +310,14 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
             if (check_user_id != null && !check_user_id.equals("")) {
                 for (int i = 0; i < ret.getData().size(); i++) {
                     for (int j = 0; j < ret.getData().get(i).getMembers().size(); j++) {
-                        if (check_user_id.contains(ret.getData().get(i).getMembers().get(j).getUser_id())) {
+                        if (("," + check_user_id + ",").contains("," + ret.getData().get(i).getMembers().get(j).getUser_id() + ",")) {
                             mDataList.add(ret.getData().get(i).getMembers().get(j));
                         }
                     }
                 }
                 for (int i = 0; i < ret.getData().size(); i++) {
                     for (int j = 0; j < ret.getData().get(i).getMembers().size(); j++) {
-                        if (!check_user_id.contains(ret.getData().get(i).getMembers().get(j).getUser_id())) {
+                        if (!("," + check_user_id + ",").contains("," + ret.getData().get(i).getMembers().get(j).getUser_id() + ",")) {
                             mDataList.add(ret.getData().get(i).getMembers().get(j));
                         }
                     }
@@ -354,5 +343,6 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
         } else {
             mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
         }
+        mAdapter.notifyDataSetChanged();
     }
 }
