@@ -136,6 +136,7 @@ public class ChooseSiteTypeActivity extends DoDoBaseActivity {
                 for (SiteTypeRet entity : ret.getData()) {
                     mDataList.add(entity.getName());
                 }
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -188,7 +189,8 @@ public class ChooseSiteTypeActivity extends DoDoBaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Offline with nothing cached shows the network error with tap to retry. Otherwise
-                // the state follows whether the adapter has any rows.
+                // the state follows whether the adapter has any rows, and an error view with no
+                // rows stays.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -202,7 +204,7 @@ public class ChooseSiteTypeActivity extends DoDoBaseActivity {
                     if (mAdapter != null) {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         }
                     }
