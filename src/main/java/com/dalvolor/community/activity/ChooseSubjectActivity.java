@@ -237,10 +237,10 @@ public class ChooseSubjectActivity extends DoDoBaseActivity {
                         });
                     } else if (mAdapter != null) {
                         // Otherwise the state follows the row count: CONTENT with rows, EMPTY with
-                        // none.
+                        // none unless an error page is already showing.
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         }
                     }
