@@ -119,12 +119,12 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("class_id", classId);
         params.put("start_time", "1465350852");
-        params.put("end_time", Calendar.getInstance().getTimeInMillis()/1000+"");
         // The server's pages are 1-based while mPage starts at 0, so mPage 0 requests page 1 and
         // mPage 2 requests page 3.
         params.put("page", (mPage+1) + "");
         params.put("num", PAGE_SIZE+"");
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_STUDENT_EVALUATE,params);
+        params.put("end_time", Calendar.getInstance().getTimeInMillis()/1000+"");
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         // The cached copy is shown only for the first page, so the list appears at once while the
         // request is still in flight. Later pages always wait for the network.
@@ -132,6 +132,8 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
             showTeacherEvaluteList(res);
         }
         API.doPost(mContext, ApiUrl.DODO_GET_STUDENT_EVALUATE, params, new MyStringCallback(mContext) {
+            private boolean mFailed;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, ClassImpressionActivity.this.mContext)){
@@ -154,10 +156,11 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
                 super.onError(call, e);
                 if (DdApp.getInstance().isNetConnect()) {
                     // A first-page failure replaces the screen with a tappable retry view. A
-                    // failure on a later page only shows a toast, so the rows already loaded stay
+                    // failure on a later page shows a toast and steps mPage back, so the rows already loaded stay
                     // visible.
                     if (mPage == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        mFailed = true;
                         multiStateView.getView(MultiStateView.ViewState.ERROR)
                                 .setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
@@ -165,6 +168,7 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
                                     }
                                 });
                     }else {
+                        --mPage;
                         ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                     }
                 } else {
@@ -181,8 +185,9 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
             @Override
             public void onAfter() {
                 super.onAfter();
+                mRefreshLayout.endLoadingMore();
                 // This runs after both onResponse and onError. Being offline with nothing cached
-                // forces the network-error view. Otherwise the adapter count picks content or
+                // forces the network-error view. Otherwise, unless the retry view was shown, the adapter count picks content or
                 // empty, so a first page with no items ends in the empty view.
                 if (!DdApp.getInstance().isNetConnect() && res == null){
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
@@ -192,7 +197,7 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
                                     getTeacherEvaluteList();
                                 }
                             });
-                }else if (mAdapter!=null){
+                }else if (mAdapter!=null && !mFailed){
                     if (mAdapter.getCount()>0){
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     }else {
