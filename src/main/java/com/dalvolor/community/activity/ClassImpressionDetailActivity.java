@@ -265,11 +265,20 @@ public class ClassImpressionDetailActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Being offline with nothing cached shows the network-error view. In every other
-                // case the state is set to CONTENT.
+                // Being offline with nothing cached shows the network-error view. With nothing
+                // cached and no content rendered, the error view is kept with a retry. In every
+                // other case the state is set to CONTENT.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getImpressionDetail();
+                        }
+                    });
+                } else if (res == null && multiStateView.getViewState() != MultiStateView.ViewState.CONTENT) {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             getImpressionDetail();
