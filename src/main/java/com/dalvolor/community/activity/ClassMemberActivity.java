@@ -233,6 +233,10 @@ public class ClassMemberActivity extends DoDoBaseActivity {
         adapter = new ClassMemberListAdapter(childArray, groupArray, mContext, mExpListView);
         mExpListView.setAdapter(adapter);
         expAllGroup();
+        if (mEtSearch.getText().toString().trim().length() > 0) {
+            // Reapply the current search text so the list shows the filtered arrays.
+            onTextChanged(mEtSearch.getText(), 0, 0, 0);
+        }
         // This only switches to CONTENT. An empty result leaves the state for onAfter to set.
         if (childArray.size() > 0) {
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
