@@ -220,6 +220,8 @@ public class ClassNoteActivity extends DoDoBaseActivity implements
                                     }
                                 });
                             }
+                        } else {
+                            mPage--;
                         }
 
                     }
@@ -231,7 +233,7 @@ public class ClassNoteActivity extends DoDoBaseActivity implements
                         // request.
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
-                        if (!DdApp.getInstance().isNetConnect() && mCache == null) {
+                        if (!DdApp.getInstance().isNetConnect() && mCache == null && mAdapter.getCount() == 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                             multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -242,7 +244,7 @@ public class ClassNoteActivity extends DoDoBaseActivity implements
                         } else if (mAdapter != null) {
                             if (mAdapter.getCount() > 0) {
                                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                            } else {
+                            } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                                 multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                             }
                         }
