@@ -318,9 +318,11 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
             return;
         }
         if (ret != null && ret.getData() != null) {
-            // An empty album list hides the strip. This method never makes it visible again.
+            // An empty album list hides the strip. A non-empty list shows it again.
             if (ret.getData().size() < 1) {
                 mPhotoListView.setVisibility(View.GONE);
+            } else {
+                mPhotoListView.setVisibility(View.VISIBLE);
             }
             for (AlbumDataRet data : ret.getData()) {
                 if (data.getAlbum_cover() != null && data.getAlbum_cover().length() > 4)
@@ -408,7 +410,7 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
                     // The code row is shown only when the current user is one of the class admins.
                     // The head teacher still counts here because the removal happens later.
                     // Nothing in this method hides the row again.
-                    for (int i = 0; i < mDdClass.getClass_admins().size(); i++) {
+                    for (int i = 0; mDdClass.getClass_admins() != null && i < mDdClass.getClass_admins().size(); i++) {
                         if (mDdClass.getClass_admins().get(i).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
                             mLytCode.setVisibility(View.VISIBLE);
                         }
