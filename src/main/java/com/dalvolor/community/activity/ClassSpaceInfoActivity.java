@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -286,6 +287,15 @@ public class ClassSpaceInfoActivity extends DoDoBaseActivity implements BGARefre
             } else {
                 return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mClassSpaceDynamicsFragment = (ClassSpaceDynamicsFragment) item;
+            }
+            return item;
         }
 
         @Override
