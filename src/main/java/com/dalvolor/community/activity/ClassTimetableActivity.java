@@ -325,14 +325,15 @@ public class ClassTimetableActivity extends DoDoBaseActivity implements
             return;
         }
 
-        // An empty or missing list returns before clear(), so the rows already on screen stay
+        // An empty or missing list still clears the rows, so no courses from another week stay
         // visible.
-        if (ret == null || ret.getData() == null
-                || ret.getData().size() <= 0) {
+        if (ret == null) {
             return;
         }
         mDatalist.clear();
-        mDatalist.addAll(ret.getData());
+        if (ret.getData() != null) {
+            mDatalist.addAll(ret.getData());
+        }
         // Rebuilt on each load so the adapter receives the dayOfWeek of the week being shown.
         mAdapter = new TimeTableAdapter(mContext, mDatalist, dayOfWeek);
         mListView.setAdapter(mAdapter);
