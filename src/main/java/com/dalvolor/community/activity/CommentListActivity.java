@@ -141,9 +141,8 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
             mUserId = bundle.getString("sender_id");
             messageOptionEvent = (MessageOptionEvent) bundle.getSerializable("event");
         }
-        // A comment_type extra is required. Without it mCommentType is null and this equals call
-        // throws. "space" selects the message wording, any other type the comment wording.
-        if (mCommentType.equals("space")) {
+        // "space" selects the message wording, any other type (or none) the comment wording.
+        if ("space".equals(mCommentType)) {
             mHeaderLayout.showTitle(R.string.title_message_list);
         } else {
             mHeaderLayout.showTitle(R.string.title_comment_list);
@@ -233,7 +232,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
         // A non-null mCommentContent means a reply to a named person, so the title and hint quote
         // that name. Otherwise a plain prompt is shown.
         if (mCommentContent != null) {
-            if (mCommentType.equals("space")) {
+            if ("space".equals(mCommentType)) {
                 mHeaderLayout.showTitle(R.string.title_publish_reply_message);
                 mEtText.setHint(getResources().getString(R.string.please_reply, mCommentContent));
             } else {
@@ -242,7 +241,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
             }
 
         } else {
-            if (mCommentType.equals("space")) {
+            if ("space".equals(mCommentType)) {
                 mEtText.setHint(R.string.please_write_message_info);
             } else {
                 mEtText.setHint(R.string.please_write_reply_info);
@@ -279,8 +278,9 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
     protected void onResume() {
         super.onResume();
         activityRootView.addOnLayoutChangeListener(this);
-        // Every resume refetches the current page, so returning to the screen refreshes the
+        // Every resume reloads from the first page, so returning to the screen refreshes the
         // thread.
+        mPage = 0;
         getCommentList();
     }
 
@@ -392,7 +392,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 // A failed first page gets a full-screen error view that retries on tap. Later
-                // pages only toast, and offline also rewinds mPage to 0.
+                // pages toast and step mPage back, so the failed page is requested again.
                 if (mPage == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -412,11 +412,11 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
                         });
                     }
                 } else {
+                    mPage--;
                     if (DdApp.getInstance().isNetConnect()) {
                         ToastUtil.show(mContext, R.string.net_abnormal);
                     } else {
                         ToastUtil.show(mContext, R.string.data_abnormal);
-                        mPage = 0;
                     }
                 }
             }
@@ -430,7 +430,8 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
                 mRefreshLayout.endLoadingMore();
                 if (mAdapter != null) {
                     // Offline with no cached page 0 counts as a network error. In every other case
-                    // the state follows whether the adapter holds rows.
+                    // the state follows whether the adapter holds rows, and an error view with no
+                    // rows stays.
                     if (!DdApp.getInstance().isNetConnect() && res == null) {
                         if (mPage == 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
@@ -447,7 +448,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
                     } else {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         }
                     }
@@ -498,6 +499,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
         emotionPager.setAdapter(pagerAdapter);
 
         // There are exactly three indicator dots. The first starts selected.
+        indicators.clear();
         indicators.add((ImageView) findViewById(R.id.indicator_1));
         indicators.add((ImageView) findViewById(R.id.indicator_2));
         indicators.add((ImageView) findViewById(R.id.indicator_3));
