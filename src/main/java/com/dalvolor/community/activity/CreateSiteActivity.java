@@ -284,6 +284,11 @@ public class CreateSiteActivity extends DoDoBaseActivity {
                     }
                 }
                 break;
+            case Crop.REQUEST_CROP:
+                if (resultCode == RESULT_OK) {
+                    mLogoFile.add(mCircleLogoPath);
+                }
+                break;
             case 1007://选择标签
                 if (data != null) {
                     Bundle labelBundel = data.getExtras();
