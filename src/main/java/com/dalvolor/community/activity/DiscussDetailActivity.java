@@ -190,6 +190,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
         getReply();
 
         activityRootView = findViewById(R.id.lyt_main);
+        activityRootView.addOnLayoutChangeListener(this);
         // 获取屏幕高度
         screenHeight = DiscussDetailActivity.this.getWindowManager().getDefaultDisplay().getHeight();
         //阀值设置为屏幕高度的1/3
@@ -330,6 +331,8 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                 AppTools.toIntent(DiscussDetailActivity.this, bd, ReplyListActivity.class);
                 break;
             case R.id.lyt_comment:
+                mCommentContent = null;
+                mCommentReplyId = null;
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
                 //切换软键盘显示
@@ -382,6 +385,8 @@ public class DiscussDetailActivity extends DoDoBaseActivity
             showReplyList(res);
         }
         API.doPost(this, ApiUrl.DODO_DELIVER_REPLY_LIST, params, new MyStringCallback(this) {
+            private boolean mShowError = false;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext)) {
@@ -402,6 +407,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                 if (mPage == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        mShowError = true;
                         multiStateView.getView(MultiStateView.ViewState.ERROR)
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -440,7 +446,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                         } else {
                             ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                         }
-                    } else {
+                    } else if (!mShowError) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     }
                 }
@@ -462,6 +468,8 @@ public class DiscussDetailActivity extends DoDoBaseActivity
             showDiscuss(res);
         }
         API.doPost(this, ApiUrl.DODO_GET_DISCUSS_DETAIL, params, new MyStringCallback(this) {
+            private boolean mShowError = false;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext)) {
@@ -477,6 +485,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                 super.onError(call, e);
                 if (DdApp.getInstance().isNetConnect()) {
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    mShowError = true;
                     multiStateView.getView(MultiStateView.ViewState.ERROR)
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -509,7 +518,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                                     getDetail();
                                 }
                             });
-                } else {
+                } else if (!mShowError) {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
@@ -682,6 +691,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
 
     protected void onResume() {
         super.onResume();
+        mPage = 0;
         getReplyList();
     }
 
@@ -819,6 +829,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                     }
                     if (ret != null && ret.getData() != null) {
                         if (ret.getData().isStatus()) {
+                            mPage = 0;
                             getReplyList();
                             KeybordUtils.closeKeybord(mEtText, mContext);
                             mLytInput.setVisibility(View.GONE);
