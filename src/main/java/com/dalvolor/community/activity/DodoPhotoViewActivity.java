@@ -171,8 +171,6 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                         mshareData.setShare_text(text);
                     }
                     mshareData.setShare_img_path("");
-                    mSharePopupWindow = new SharePopupWindow(mContext, mshareData, "0");
-                    mSharePopupWindow.showAtLocation(mLytContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
                     mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
                     mshareData.setDodo_post_share_url(AppConfig.DODO_SHARE_URL);
@@ -515,6 +513,8 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                                 } else {
                                     if (like_count - 1 > 0) {
                                         mLike.setText((like_count - 1) + "");
+                                    } else {
+                                        mLike.setText("");
                                     }
                                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.unsub);
                                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
