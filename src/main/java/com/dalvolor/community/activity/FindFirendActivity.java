@@ -186,6 +186,7 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
                 // Emptying the box restores the last category and reloads it. Typing hides
                 // mTvSearch.
                 if(mEtSearch.getText().length() == 0){
+                    mPage = 0;
                     check(mLastFirendType);
                 }else{
                     mTvSearch.setVisibility(View.GONE);
@@ -317,21 +318,23 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
             }
         }
         API.doPost(this, mApiUrl, params,new MyStringCallback(this) {
+                    boolean failed;
                     @Override
                     public void onResponse(String response) {
                         if (HttpUtil.checkMsg(response, mContext)) {
                             if (mPage == 0) {
                                 // On the first page, a response equal to the cached copy is
-                                // neither stored again nor redrawn. Later pages are appended
+                                // not stored again. Later pages are appended
                                 // without caching.
                                 if (!response.equals(res)) {
                                     DdApp.getInstance().getaCache().put(mCacheFile, response);
-                                    showFirend(response);
                                 }
+                                showFirend(response);
                             } else {
                                 showFirend(response);
                             }
                         } else {
+                            failed = true;
                             multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         }
                     }
@@ -342,6 +345,7 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
                         // shown; otherwise NETWORK_ERROR. Tapping either view retries with the
                         // same type and page.
                         if (DdApp.getInstance().isNetConnect()) {
+                            failed = true;
                             multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                             multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -382,7 +386,7 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
                             }else {
                                 ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                             }
-                        }else{
+                        }else if (!failed){
                             if (mAdapter.getCount() > 0) {
                                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                             } else {
@@ -437,6 +441,10 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
         // The page is increased before the check. E.g. with a total of 12, page 2 needs 10 < 12
         // and loads, while page 3 needs 15 and stops. Returning true keeps the loading indicator
         // until onAfter ends it.
+        if (mFirendType == 0 || mFirendType == 3) {
+            refreshLayout.endLoadingMore();
+            return false;
+        }
         mPage++;
         if (mTotal > mPage * PAGE_SIZE){
             getData();
