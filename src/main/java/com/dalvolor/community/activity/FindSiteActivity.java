@@ -75,6 +75,7 @@ public class FindSiteActivity extends DoDoBaseActivity {
     private ArrayList<SiteTypeRet> mTypeInfoList;
     private SiteListAdapter mAdapter;
     private ArrayList<SiteDetailRet> mSiteSearchList;
+    private int mPagerGeneration;
     @Bind(R.id.ll_site_typelist)
     LinearLayout mLlSiteTypelist;
     @Bind(R.id.multiStateView)
@@ -205,7 +206,11 @@ public class FindSiteActivity extends DoDoBaseActivity {
                 }
                 mTypeInfoList.clear();
                 mTypeInfoList.addAll(ret.getData());
-                // A fresh adapter is set each time so the pager picks up the new type count.
+                // A fresh adapter is set each time so the pager picks up the new type count. A
+                // replaced adapter's fragments get new ids so that none is reused for another type.
+                if (mViewPager.getAdapter() != null) {
+                    mPagerGeneration++;
+                }
                 mViewPager.setAdapter(new SiteAdapter((getSupportFragmentManager())));
                 mTabs.setViewPager(mViewPager);
             }
@@ -228,11 +233,13 @@ public class FindSiteActivity extends DoDoBaseActivity {
             showContent(res);
         }
         API.doPost(this, ApiUrl.DODO_SITE_TYPE, params, new MyStringCallback(this) {
+            private boolean mRequestFailed;
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
                 if (DdApp.getInstance().isNetConnect()) {
+                    mRequestFailed = true;
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -268,8 +275,12 @@ public class FindSiteActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with nothing cached gives a retryable network error. Otherwise any
+                // A request that failed while online keeps its retryable error. Offline with
+                // nothing cached gives a retryable network error. Otherwise any
                 // loaded tab means CONTENT, and none means EMPTY.
+                if (mRequestFailed) {
+                    return;
+                }
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -313,6 +324,11 @@ public class FindSiteActivity extends DoDoBaseActivity {
         public Fragment getItem(int position) {
             // Each tab's fragment is created with the value of its site type.
             return SiteListlFragment.newInstance(mContext, mTypeInfoList.get(position).getValue());
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) mPagerGeneration << 32) | position;
         }
 
         @Override
@@ -370,10 +386,12 @@ public class FindSiteActivity extends DoDoBaseActivity {
             showSiteSeacher(res);
         }
         API.doPost(this, ApiUrl.DODO_SITE_SEARCH, params, new MyStringCallback(this) {
+            private boolean mRequestFailed;
 
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mRequestFailed = true;
                 if (DdApp.getInstance().isNetConnect()) {
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
@@ -406,7 +424,11 @@ public class FindSiteActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Zero results show the EMPTY state; one or more show the list.
+                // A failed request keeps its retryable error state. Otherwise zero results show
+                // the EMPTY state; one or more show the list.
+                if (mRequestFailed) {
+                    return;
+                }
                 if (mSiteSearchList.size() < 1) {
                     multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 } else {
