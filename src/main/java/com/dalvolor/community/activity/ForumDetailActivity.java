@@ -308,8 +308,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         mMoreClickPopupWindow = new BottomPopupWindow(ForumDetailActivity.this, mMoreList, onItemMoreClick1, R.color.title_text_color);
         mMoreClickPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        // The reply target's name and id are kept for addComment. Nothing here clears them, so any
-        // later comment carries them until another item is picked.
+        // The reply target's name and id are kept for addComment. Nothing here clears them; the
+        // comment button does, so only replies opened from an item carry them.
         mCommentContent = mDataList.get(position).getReply_rname();
         mCommentReplyId = mDataList.get(position).getReply_id();
     }
@@ -384,6 +384,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
             }
             case R.id.lyt_comment:
                 //评论
+                mCommentContent = null;
+                mCommentReplyId = null;
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
 
@@ -526,8 +528,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         // The loading state ends as CONTENT unless the device is offline and
-                        // nothing was cached. In that case page 0 shows a retry view and later
-                        // pages only show a toast.
+                        // nothing was cached, or the error view is showing. Offline, page 0 shows
+                        // a retry view and later pages only show a toast.
                         if (!DdApp.getInstance().isNetConnect() && res == null) {
                             if (mPage == 0) {
                                 multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
@@ -541,7 +543,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                             } else {
                                 ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                             }
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }
                     }
@@ -552,8 +554,9 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // This only rewinds paging; no request starts here.
+        // This rewinds paging and reloads the first page.
         mPage = 0;
+        getReplyList();
     }
 
     @Override
@@ -842,7 +845,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                     public void onAfter() {
                         super.onAfter();
                         // The view ends in CONTENT unless the device is offline and nothing was
-                        // cached.
+                        // cached, or the error view is showing.
                         if (!DdApp.getInstance().isNetConnect() && res2 == null) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                             multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR)
@@ -852,7 +855,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                                             getDetail();
                                         }
                                     });
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }
                     }
@@ -871,8 +874,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         activityRootView.addOnLayoutChangeListener(this);
 
         if (DdApp.getInstance().isNetConnect()) {
-            // Reloads with the current mPage, so a resume after paging fetches that page again
-            // rather than page 0.
+            // Reloads from page 0, so a resume after paging replaces the list with the first page.
+            mPage = 0;
             getReplyList();
         }
     }
@@ -1016,9 +1019,10 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                             }
                             if (ret != null && ret.getData() != null) {
 
-                                // On success the reply list reloads at the current page and the
+                                // On success the reply list reloads from the first page and the
                                 // input bar hides. A false status shows nothing.
                                 if (ret.getData().isStatus()) {
+                                    mPage = 0;
                                     getReplyList();
                                     KeybordUtils.closeKeybord(mEtText, mContext);
                                     mLytInput.setVisibility(View.GONE);
