@@ -154,7 +154,8 @@ public class GloryDetailActivity extends DoDoBaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // onAfter follows either callback. Only when there is no network and no cached
-                // copy does it keep the network-error page; every other outcome ends on CONTENT.
+                // copy does it keep the network-error page; an error page set by onError is kept;
+                // every other outcome ends on CONTENT.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class GloryDetailActivity extends DoDoBaseActivity {
                         	getGloryDetail();
                         }
                     });
-                } else {
+                } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                 	multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
