@@ -128,6 +128,9 @@ public class HomeWorkActivity extends DoDoBaseActivity {
     public void showContent(String res) {
         mClassList.clear();
         mDataList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         if(res != null){
             BaseRet<List<ClassRet>> myClass = null;
             try {
