@@ -298,7 +298,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
         params.put("assignment_id", mHomeworkId);
         params.put("type", publish);
         params.put("assignment_parent", isFeedback);
-        params.put("notify_parent", "1");
+        params.put("notify_parent", notifyParent);
         params.put("assignment_feedback", assignmentFeedback);
         params.put("client", "Android手机APP");
         API.doPost(HomeWorkDetailActivity.this, ApiUrl.DODO_HOMEWORK_APPROVE, params,
@@ -663,7 +663,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
                     public void onAfter() {
                         super.onAfter();
                         // Offline with nothing cached leaves the no-network view with retry. Any
-                        // other case ends on content.
+                        // other case ends on content unless the error view is showing.
                         if (!DdApp.getInstance().isNetConnect() && res == null) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                             multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(
@@ -673,7 +673,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
                                             getHomeworkDetail();
                                         }
                                     });
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }
                     }
