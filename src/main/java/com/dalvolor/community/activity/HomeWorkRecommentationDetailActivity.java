@@ -160,15 +160,19 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
             // selectHard.
             if (honeworkData.getTurn_impression().equals("1")) {
                 mRbLike.setChecked(true);
+                selectHard = "1";
                 mTvRecommendationInfo.setText(getResources().getString(R.string.like));
             } else if (honeworkData.getTurn_impression().equals("2")) {
                 mRbEasy.setChecked(true);
+                selectHard = "2";
                 mTvRecommendationInfo.setText(getResources().getString(R.string.reflex));
             } else if (honeworkData.getTurn_impression().equals("3")) {
                 mRbHard.setChecked(true);
+                selectHard = "3";
                 mTvRecommendationInfo.setText(getResources().getString(R.string.hard));
             } else if (honeworkData.getTurn_impression().equals("4")) {
                 mRbVeryHard.setChecked(true);
+                selectHard = "4";
                 mTvRecommendationInfo.setText(getResources().getString(R.string.too_hard));
             }
 
@@ -194,6 +198,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
             // value of 0 or less leaves the time label unchanged.
             if (Integer.parseInt(honeworkData.getParent_feedback_actual()) > 0) {
                 tvCompleteTime.setText(honeworkData.getParent_feedback_actual() + "分钟");
+                mCheckCompleteTime = honeworkData.getParent_feedback_actual();
             }
             mEtRecommendationDesc.setText(EmotionHelper.replace(mContext, honeworkData.getParent_feedback_content(), (int) (mEtRecommendationDesc.getTextSize() * 1.2)));
             mEtRecommendationDesc.setSelection(EmotionHelper.replace(mContext, honeworkData.getParent_feedback_content()).length());
@@ -251,7 +256,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
         mHeaderLayout.showRightButton(R.string.submit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty description makes submit do nothing, with no message.
+                // An empty description makes submit show the input prompt and post nothing.
                 if (mEtRecommendationDesc.getText().toString() != null && !mEtRecommendationDesc.getText().toString().equals("")) {
                     if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
                         // selectHard carries the student's choice, "1".."4", as the impression.
@@ -261,9 +266,12 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
                         // mCheckCompleteTime, default "30".
                         approveHomework("0",mEtRecommendationDesc.getText().toString());
                     } else {
-                        // Only roles other than student and parent reach this prompt.
+                        // With a non-empty description, only roles other than student and parent
+                        // reach this prompt.
                         ToastUtil.show(mContext, R.string.please_input_recommendation_info);
                     }
+                } else {
+                    ToastUtil.show(mContext, R.string.please_input_recommendation_info);
                 }
             }
         });
