@@ -209,7 +209,9 @@ public class JoinConfirmActivity extends PublishBaseActivity {
                                         //老师未加入学校且教师人数已达上限时提示
                                         if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName()) && data.getData().getHas_join_school() == 0 && data.getData().getTeacher_num() >= data.getData().getTeacher_limit()) {
                                             ToastUtil.show(ctx, R.string.school_yqm_number_error);
+                                            mLytSubject.setEnabled(false);
                                             actFinish();
+                                            return;
                                         }
 
                                         mId = data.getData().getClass_id();
