@@ -93,10 +93,10 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
         }
         mHeaderLayout.showLeftButton(R.string.back, null);
         mHeaderLayout.showBackButton();
-        if(mJoinType.equalsIgnoreCase(SpaceType.SCHOOL_SPACE.getName())){
+        if(SpaceType.SCHOOL_SPACE.getName().equalsIgnoreCase(mJoinType)){
             mHeaderLayout.showTitle(R.string.title_join_school);
             mTvCode.setText("请输入学校邀请码");
-        }else if(mJoinType.equalsIgnoreCase(SpaceType.CLASS_SPACE.getName())){
+        }else if(SpaceType.CLASS_SPACE.getName().equalsIgnoreCase(mJoinType)){
             mTvCode.setText("请输入班级邀请码");
             mHeaderLayout.showTitle(R.string.title_join_class);
         }
@@ -145,7 +145,7 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
             ToastUtil.show(mContext,"只有老师或学生才能加入班级");
             can_join = false;
         }
-        else if (mJoinType.equalsIgnoreCase(SpaceType.SCHOOL_SPACE.getName())&&
+        else if (SpaceType.SCHOOL_SPACE.getName().equalsIgnoreCase(mJoinType)&&
                 !DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
             ToastUtil.show(mContext,"只有老师才能加入学校");
             can_join = false;
