@@ -104,7 +104,8 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back to the screen requests the page at the current mPage again.
+        // Coming back to the screen requests the first page again.
+        mPage = 0;
         getLikeList();
     }
 
@@ -158,6 +159,8 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
         }
         API.doPost(LikeListActivity.this, ApiUrl.DODO_LIKE_LIST, params,
                 new MyStringCallback(this) {
+                    private boolean mFailed;
+
                     @Override
                     public void onResponse(String response) {
                         // A response equal to the cached string is skipped, so an unchanged first
@@ -177,6 +180,7 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        mFailed = true;
                         // Errors change the view state only on page 0. Later pages keep the rows
                         // already loaded. The error view retries on click.
                         if (mPage == 0) {
@@ -218,13 +222,16 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
                                 ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                             }
                         } else {
-                            if (mAdapter != null) {
+                            if (mAdapter != null && !(mFailed && mPage == 0)) {
                                 if (mAdapter.getCount() > 0) {
                                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                                 } else {
                                     multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                                 }
                             }
+                        }
+                        if (mFailed && mPage > 0) {
+                            mPage--;
                         }
 
                     }
