@@ -103,9 +103,12 @@ public class MessageActivity extends DoDoBaseActivity {
             mLine2.setBackgroundColor(getResources().getColor(R.color.white));
             Fragment outboxFrag = fm.findFragmentByTag(MESSAGE_OUTBOX_FRAGMENT);
             // On the first switch the other fragment may not exist yet, so only a fragment that
-            // exists and is visible gets hidden.
-            if (outboxFrag != null && outboxFrag.isVisible()) {
+            // exists and is not hidden yet gets hidden.
+            if (outboxFrag != null && !outboxFrag.isHidden()) {
                 ft.hide(outboxFrag);
+            }
+            if (mInboxFragment == null) {
+                mInboxFragment = (MessageInboxFragment) fm.findFragmentByTag(MESSAGE_INBOX_FRAGMENT);
             }
             if (mInboxFragment == null) {
                 mInboxFragment = new MessageInboxFragment();
@@ -117,8 +120,11 @@ public class MessageActivity extends DoDoBaseActivity {
             mLine1.setBackgroundColor(getResources().getColor(R.color.white));
             mLine2.setBackgroundColor(getResources().getColor(R.color.title_bg_color));
             Fragment inboxFrag = fm.findFragmentByTag(MESSAGE_INBOX_FRAGMENT);
-            if (inboxFrag != null && inboxFrag.isVisible()) {
+            if (inboxFrag != null && !inboxFrag.isHidden()) {
                 ft.hide(inboxFrag);
+            }
+            if (mOutboxFragment == null) {
+                mOutboxFragment = (MessageOutboxFragment) fm.findFragmentByTag(MESSAGE_OUTBOX_FRAGMENT);
             }
             if (mOutboxFragment == null) {
                 mOutboxFragment = new MessageOutboxFragment();
