@@ -13,7 +13,7 @@ import com.dalvolor.community.fragment.NoticeFriendFragment;
 public class NewFriendActivity extends DoDoBaseActivity {
     FragmentManager fragmentManager = getFragmentManager();
     /**
-     * Begun when the activity is constructed and committed once in onCreate. A FragmentTransaction
+     * Begun when the activity is constructed and committed at most once in onCreate. A FragmentTransaction
      * can be committed only once, so it cannot be reused later.
      */
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -23,9 +23,11 @@ public class NewFriendActivity extends DoDoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_friend);
         initHead();
-        NoticeFriendFragment mFriendFragment = new NoticeFriendFragment();
-        fragmentTransaction.add(R.id.fragment_container, mFriendFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            NoticeFriendFragment mFriendFragment = new NoticeFriendFragment();
+            fragmentTransaction.add(R.id.fragment_container, mFriendFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     private void initHead() {
