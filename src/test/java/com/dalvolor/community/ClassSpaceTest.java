@@ -101,7 +101,7 @@ public class ClassSpaceTest {
 		Activity notice = app.clickItem("listview", 0);
 		assertEquals(NoticeDetailActivity.class, notice.getClass());
 		assertEquals(title, text(notice, "tv_notice_title"));
-		String html = shadowOf((WebView) AppDriver.find(notice, "web_content")).getLastLoadData().data;
+		String html = shadowOf((WebView) AppDriver.find(notice, "web_content")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("下周三上午期中考试。") && html.contains("请带好文具。"));
 	}
 
@@ -137,7 +137,7 @@ public class ClassSpaceTest {
 
 		Activity notice = app.clickItem("listview", titles.indexOf("春游安排"));
 		assertEquals("春游安排", text(notice, "tv_notice_title"));
-		String html = shadowOf((WebView) AppDriver.find(notice, "web_content")).getLastLoadData().data;
+		String html = shadowOf((WebView) AppDriver.find(notice, "web_content")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("早上七点半在校门口集合。"));
 	}
 

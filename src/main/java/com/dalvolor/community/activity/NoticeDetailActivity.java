@@ -107,7 +107,7 @@ public class NoticeDetailActivity extends DoDoBaseActivity {
                     String result = AppTools.delHTMLTagStyle(cRet.getData().getBulletin_content());
                     // Loaded without a base URL, unlike showNoticeContent, which uses the asset
                     // base.
-                    mWebContent.loadData(result, "text/html; charset=UTF-8", null);
+                    mWebContent.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     mTvTitle.setText(cRet.getData().getBulletin_explain());
                     // The title is hidden when blank or only whitespace. Nothing here makes it
@@ -191,7 +191,7 @@ public class NoticeDetailActivity extends DoDoBaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // res is the cached string read above. Being offline with no cache gives the
-                // network-error state, and any other case ends in content.
+                // network-error state, and a view still loading ends in content.
                 if(!DdApp.getInstance().isNetConnect() && res == null){
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class NoticeDetailActivity extends DoDoBaseActivity {
                             getNoticeDetail();
                         }
                     });
-                }else{
+                }else if(multiStateView.getViewState() == MultiStateView.ViewState.LOADING){
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
