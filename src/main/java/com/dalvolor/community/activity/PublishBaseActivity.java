@@ -280,7 +280,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
             case R.id.lyt_class://班级选择  ChooseClassActivity
                 // The class row opens its picker only when type equals the user-space name. In
                 // other spaces the tap is ignored.
-                if (type.equals(SpaceType.USER_SAPCE.getName().toString())) {
+                if (SpaceType.USER_SAPCE.getName().toString().equals(type)) {
                     Bundle class_bd = new Bundle();
                     class_bd.putSerializable("class", mCheckClass);
                     AppTools.toIntent(this, class_bd, ChooseClassActivity.class, 1009);
