@@ -103,7 +103,7 @@ public class PublishCommentActivity extends DoDoBaseActivity {
         }
 
         if (mCommentContent != null) {
-            if (mCommentType.equals("space")) {
+            if ("space".equals(mCommentType)) {
                 mHeaderLayout.showTitle(R.string.title_publish_reply_message);
                 mEtText.setHint(getResources().getString(R.string.please_reply, mCommentContent));
             } else {
@@ -111,7 +111,7 @@ public class PublishCommentActivity extends DoDoBaseActivity {
                 mEtText.setHint(getResources().getString(R.string.please_comment_reply, mCommentContent));
             }
         } else {
-            if (mCommentType.equals("space")) {
+            if ("space".equals(mCommentType)) {
                 mHeaderLayout.showTitle(R.string.title_publish_message);
                 mEtText.setHint(R.string.please_write_message_info);
             } else {
