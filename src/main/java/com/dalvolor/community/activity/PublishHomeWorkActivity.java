@@ -196,7 +196,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
     /**
      * CompoundButton toggles before click listeners run, so isChecked() is already the new state.
      * Checked means the whole class: target "class" with the class id. Unchecked means personal:
-     * targetId is cleared so submit can append the selected student ids.
+     * targetId is cleared, and submit sends the selected student ids instead.
      */
     @OnClick(R.id.cbx_assignment)
     public void OnClick(){
@@ -298,7 +298,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
                 else if(mCheckSuject == null){
                     ToastUtil.show(mContext, R.string.please_select_subject);
                 }
-                else if(!cbxAssignment.isChecked()&&mAdapter.getmCheckChild()==null){
+                else if(!cbxAssignment.isChecked()&&(mAdapter.getmCheckChild()==null||mAdapter.getmCheckChild().isEmpty())){
                     ToastUtil.show(mContext, R.string.please_select_student);
                 }
                 else {
@@ -321,20 +321,24 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
                             assignmentDuedate = mTvEndTime.getText().toString().substring(5, 15);
                         }
                     }
-                    // Selected ids are appended to targetId, comma-separated. In personal mode
-                    // targetId starts empty, so ids a and b give "a,b".
-                    for (int m = 0; m < mAdapter.getmCheckChild().size(); m++) {
-                        if (m == 0) {
-                            targetId = targetId + mAdapter.getmCheckChild().get(m);
-                        } else {
-                            targetId = targetId + "," + mAdapter.getmCheckChild().get(m);
+                    // In personal mode the selected ids are joined, comma-separated, into an id
+                    // that starts empty, so ids a and b give "a,b". The whole class sends targetId.
+                    String sendTargetId = targetId;
+                    if (!cbxAssignment.isChecked()) {
+                        sendTargetId = "";
+                        for (int m = 0; m < mAdapter.getmCheckChild().size(); m++) {
+                            if (m == 0) {
+                                sendTargetId = sendTargetId + mAdapter.getmCheckChild().get(m);
+                            } else {
+                                sendTargetId = sendTargetId + "," + mAdapter.getmCheckChild().get(m);
+                            }
                         }
                     }
                     List<File> fileList = new ArrayList<File>();
                     fileList = AppTools.processedImgs(mContext, fileList, mCheckImgList);
                     // The first two characters of mCheckCompleteTime are sent as the estimate. A
                     // shorter string makes substring throw.
-                    pushHomeWork(title, info, assignmentDuedate, mCheckCompleteTime.substring(0, 2), assignmentParent, assignmentAudit, mCheckSuject.getSubject_id(), mCheckClass.getClass_name()+"班", target, targetRole, targetId, fileList);
+                    pushHomeWork(title, info, assignmentDuedate, mCheckCompleteTime.substring(0, 2), assignmentParent, assignmentAudit, mCheckSuject.getSubject_id(), mCheckClass.getClass_name()+"班", target, targetRole, sendTargetId, fileList);
                 }
 
             }
@@ -440,6 +444,10 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
         if (pwTime != null) {
             pwTime.dismiss();
             pwTime = null;
+        }
+        if (pwHomeWorkTime != null) {
+            pwHomeWorkTime.dismiss();
+            pwHomeWorkTime = null;
         }
     }
 
@@ -616,8 +624,8 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Offline with nothing cached shows the network error. Otherwise the view reflects
-                // whether the adapter holds any students.
+                // Offline with nothing cached shows the network error. Otherwise, unless an error
+                // view is shown, the view reflects whether the adapter holds any students.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -627,7 +635,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
                         }
                     });
 
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
