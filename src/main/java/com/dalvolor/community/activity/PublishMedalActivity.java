@@ -424,6 +424,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
         }
         API.doPost(this, ApiUrl.DODO_CLASS_STUDENT_LIST, params,
                 new MyStringCallback(this) {
+                    private boolean mFailed;
 
                     public void onResponse(String response) {
                         if (HttpUtil.checkMsg(response, PublishMedalActivity.this)) {
@@ -435,6 +436,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
 
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        mFailed = true;
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         // Tapping the error view retries the same request.
                         multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
@@ -446,11 +448,11 @@ public class PublishMedalActivity extends PublishBaseActivity {
                     }
 
 
-                    // Final state follows what the adapter holds: CONTENT when any students are
-                    // loaded, EMPTY when none are.
+                    // Unless the request failed, final state follows what the adapter holds:
+                    // CONTENT when any students are loaded, EMPTY when none are.
                     public void onAfter() {
                         super.onAfter();
-                        if (mAdapter != null) {
+                        if (mAdapter != null && !mFailed) {
                             if (mAdapter.getCount() > 0) {
                                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                             } else {
