@@ -113,7 +113,7 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
         // Keyboard detection runs only once the page is resumed.
         activityRootView.addOnLayoutChangeListener(this);
         Bundle bundle = this.getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && mSelectTopic == null) {
             // A topic passed in the launching intent under "topic" is inserted as a coloured
             // #tag#.
             mSelectTopic = (TopicListData) bundle.getSerializable("topic");
@@ -434,10 +434,13 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
                     public void onResponse(String response) {
                         if (HttpUtil.checkMsg(response, mContext)) {
                             // The cached copy was already shown above. Only a differing response
-                            // is stored and shown, so the same tag is not inserted twice.
+                            // is stored, and it is shown only when no cached copy was, so a second
+                            // tag is not inserted.
                             if (!response.equals(res)) {//数据与缓存不一致
                                 DdApp.getInstance().getaCache().put(mCacheFile, response);
-                                showTopicList(response.toString());
+                                if (res == null) {
+                                    showTopicList(response.toString());
+                                }
                             }
                         } else {
                             ToastUtil.PostDataError(mContext);
