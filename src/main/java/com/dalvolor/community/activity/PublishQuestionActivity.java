@@ -186,9 +186,9 @@ public class PublishQuestionActivity extends  PublishBaseActivity {
         if(study_subject != null){
             params.put("study_subject", study_subject);
         }
-        // tags is sent only when longer than one character. onClick has already rejected an empty
+        // tags is sent only when non-empty. onClick has already rejected an empty
         // string.
-        if(tags != null && tags.length()> 1){
+        if(tags != null && tags.length()> 0){
             params.put("tags",tags);
         }
 
