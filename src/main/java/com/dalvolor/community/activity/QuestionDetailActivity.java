@@ -122,6 +122,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
      * load-more.
      */
     private int mPage = 0;
+    private boolean mPageFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +147,6 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         // need notifyDataSetChanged.
         mPhotoAdapter = new QuestionPhotoAdapter(mContext, mImgList);
         mImgGridView.setAdapter(mPhotoAdapter);
-        mAnswerAdapter = new AnswerListAdapter(mContext, mAnswerList, mQuestionId);
-        mListView.setAdapter(mAnswerAdapter);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras, no question id is read and no detail request is made here.
@@ -156,6 +155,8 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
             //获取问题详情
             getQuestionDetail();
         }
+        mAnswerAdapter = new AnswerListAdapter(mContext, mAnswerList, mQuestionId);
+        mListView.setAdapter(mAnswerAdapter);
         //点击图片放大预览
         mImgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -473,6 +474,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("id", mQuestionId);
         params.put("sort", "0");
+        mPageFailed = false;
         // E.g. mPage 2 gives start 20.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", "10");
@@ -484,6 +486,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         }
         API.doPost(this, ApiUrl.DODO_GET_ANSWER_LIST_DETAIL,
                 params, new MyStringCallback(this) {
+                    private boolean errorShown = false;
 
                     @Override
                     public void onResponse(String response) {
@@ -500,8 +503,10 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        mPageFailed = mPage > 0;
                         if (DdApp.getInstance().isNetConnect()) {
                             multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                            errorShown = true;
                             multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -540,7 +545,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
                             } else {
                                 ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                             }
-                        } else {
+                        } else if (!errorShown) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }
                     }
@@ -575,7 +580,9 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         boolean result = false;
         // E.g. with mTotal 25: page 1 fetches start 10, page 2 fetches start 20, and page 3 stops
         // because 25 ≤ 30. Returning false tells the layout no load is running.
-        mPage++;
+        if (!mPageFailed) {
+            mPage++;
+        }
         if (mTotal > mPage * PAGE_SIZE) {
             getAnswerList();
             result = true;
