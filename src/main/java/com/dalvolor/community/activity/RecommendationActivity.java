@@ -163,11 +163,11 @@ public class RecommendationActivity extends DoDoBaseActivity {
                     // the target.
                     for (int i = 0; i < mAdapter.getCheckChild().size(); i++) {
                         if (i == 0) {
-                            title += mAdapter.getCheckChild().get(i).split("_")[2];
-                            visibleCheck += mAdapter.getCheckChild().get(i).split("_")[2];
+                            title += mAdapter.getCheckChild().get(i).split("_", 3)[2];
+                            visibleCheck += mAdapter.getCheckChild().get(i).split("_", 3)[2];
                         } else {
-                            title += "," + mAdapter.getCheckChild().get(i).split("_")[2];
-                            visibleCheck += "," + mAdapter.getCheckChild().get(i).split("_")[2];
+                            title += "," + mAdapter.getCheckChild().get(i).split("_", 3)[2];
+                            visibleCheck += "," + mAdapter.getCheckChild().get(i).split("_", 3)[2];
                         }
                     }
                     recommendationParamRet.setTarget(visibleCheck);
@@ -294,7 +294,8 @@ public class RecommendationActivity extends DoDoBaseActivity {
                 if(mAdapter !=null) {
                     if (mAdapter.getGroupCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                    } else {
+                    } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR
+                            && multiStateView.getViewState() != MultiStateView.ViewState.NETWORK_ERROR) {
                         multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     }
                 }
