@@ -119,8 +119,9 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current page each time the screen returns, e.g. after a reply has been
+        // Reloads the first page each time the screen returns, e.g. after a reply has been
         // published.
+        mPage = 0;
         getReplyList();
     }
 
@@ -178,6 +179,8 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
             showContent(res);
         }
         API.doPost(this, ApiUrl.DODO_DELIVER_REPLY_LIST, params, new MyStringCallback(this) {
+            private boolean mShowingError;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, ReplyListActivity.this)) {
@@ -200,6 +203,7 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
                 // Errors on later pages leave the current rows and view state alone.
                 if (mPage == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
+                        mShowingError = true;
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -239,9 +243,9 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
                     } else {
                         ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                     }
-                } else {
-                    // Otherwise the state follows the adapter: CONTENT if it has rows, EMPTY if
-                    // not.
+                } else if (!mShowingError) {
+                    // Otherwise, unless the error view was just shown, the state follows the
+                    // adapter: CONTENT if it has rows, EMPTY if not.
                     if(mAdapter!=null){
                         if(mAdapter.getCount()>0){
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -264,8 +268,9 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Only resets the page index. No request is issued here.
+        // Resets the page index and reloads the first page.
         mPage = 0;
+        getReplyList();
     }
 
     @Override
