@@ -71,7 +71,7 @@ public class ScanCodeActivity extends DoDoBaseActivity {
                         } catch (Exception e) {
 
                         }
-                        if (rq_code != null) {
+                        if (rq_code != null && rq_code.getObject() != null && rq_code.getOption() != null) {
                             bd = new Bundle();
                             // Object and option are compared case-insensitively, while the role
                             // code is compared exactly.
@@ -127,13 +127,20 @@ public class ScanCodeActivity extends DoDoBaseActivity {
                                         ToastUtil.show(mContext, R.string.sanc_login_error);
                                         finish();
                                     }
+                                } else {
+                                    finish();
                                 }
+                            } else {
+                                ToastUtil.show(mContext, R.string.sanc_rq_code_error, Toast.LENGTH_LONG);
+                                finish();
                             }
                         } else {
                             ToastUtil.show(mContext, R.string.sanc_rq_code_error, Toast.LENGTH_LONG);
                             finish();
                         }
                     }
+                } else {
+                    finish();
                 }
                 break;
             default:
