@@ -304,7 +304,7 @@ public class SchoolClassListActivity extends DoDoBaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Offline with nothing cached shows the network error view. Otherwise the state
-                // follows whether any grade groups were loaded.
+                // follows whether any grade groups were loaded, unless the error view is showing.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class SchoolClassListActivity extends DoDoBaseActivity {
                     });
                 } else if (mChildArray.size() > 0) {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                } else {
+                } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 }
             }
