@@ -113,6 +113,7 @@ public class SchoolRecommendTeacherActivity extends DoDoBaseActivity {
                 }.getType());
             } catch (Exception e) {
                 ToastUtil.show(mContext, R.string.error_data_api);
+                mAdapter.notifyDataSetChanged();
                 return;
             }
             if (ret != null && ret.getData() != null && ret.getData().size() > 0) {
@@ -141,6 +142,8 @@ public class SchoolRecommendTeacherActivity extends DoDoBaseActivity {
         }
 
         API.doPost(this, ApiUrl.DODO_GET_SCHOOL_HOT_TEACHER, params, new MyStringCallback(SchoolRecommendTeacherActivity.this) {
+            private boolean mServerError;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext)) {
@@ -158,6 +161,7 @@ public class SchoolRecommendTeacherActivity extends DoDoBaseActivity {
                 // A connection that is up but failing shows ERROR, and no connection shows
                 // NETWORK_ERROR. Either view retries the fetch on tap.
                 if (DdApp.getInstance().isNetConnect()) {
+                    mServerError = true;
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -179,6 +183,10 @@ public class SchoolRecommendTeacherActivity extends DoDoBaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                // The error view that onError showed stays.
+                if (mServerError) {
+                    return;
+                }
                 // Offline with nothing cached shows the network error view. Otherwise CONTENT or
                 // EMPTY follows from whether any teachers were loaded.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
