@@ -284,9 +284,11 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
             return;
         }
         if (null != ret && null != ret.getData()) {
-            // An empty album list hides the strip. Nothing shown here makes it visible again.
+            // An empty album list hides the strip, and a non-empty one shows it again.
             if (ret.getData().size() < 1) {
                 mPhotoListView.setVisibility(View.GONE);
+            } else {
+                mPhotoListView.setVisibility(View.VISIBLE);
             }
             for (AlbumDataRet data : ret.getData()) {
                 // Covers that are null or four characters or shorter are skipped.
@@ -381,8 +383,10 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
                 onBackPressed();
                 break;
             case R.id.lyt_school:
-                bd.putString("detail", mDdSchool.getSchool_desc());
-                AppTools.toIntent(mContext, bd, DetailInfoActivity.class);
+                if (null != mDdSchool) {
+                    bd.putString("detail", mDdSchool.getSchool_desc());
+                    AppTools.toIntent(mContext, bd, DetailInfoActivity.class);
+                }
                 break;
 
             case R.id.lyt_admin:
