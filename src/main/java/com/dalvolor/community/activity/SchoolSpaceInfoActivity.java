@@ -346,6 +346,9 @@ public class SchoolSpaceInfoActivity extends DoDoBaseActivity implements BGARefr
             ret = g.fromJson(res, type);
         } catch (Exception e) {
             ToastUtil.show(mContext, R.string.error_data_api);
+            if (mPage > 0) {
+                mPage--;
+            }
             return;
         }
         if (ret != null) {
@@ -413,6 +416,9 @@ public class SchoolSpaceInfoActivity extends DoDoBaseActivity implements BGARefr
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (mPage > 0) {
+                    mPage--;
+                }
             }
 
             @Override
