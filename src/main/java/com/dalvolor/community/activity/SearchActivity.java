@@ -83,7 +83,7 @@ public class SearchActivity extends DoDoBaseActivity
             {
                 // Enter starts a search after hiding the keyboard. The listener returns false, so
                 // the key event still reaches the edit text's own handling.
-                if (keyCode == KeyEvent.KEYCODE_ENTER)
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     /*隐藏软键盘*/
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -217,10 +217,13 @@ public class SearchActivity extends DoDoBaseActivity
             {
                 // Only a response that passes checkMsg and differs from the cached copy is stored
                 // and shown. An identical response is not parsed again.
-                if (HttpUtil.checkMsg(response, mContext) && !response.equals(res))
+                if (HttpUtil.checkMsg(response, mContext))
                 {
-                    DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    showTopicList(response.toString());
+                    if (!response.equals(res))
+                    {
+                        DdApp.getInstance().getaCache().put(mCacheFile, response);
+                        showTopicList(response.toString());
+                    }
                 }
                 else
                 {
