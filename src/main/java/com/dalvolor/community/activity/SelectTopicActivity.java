@@ -128,13 +128,16 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
 
 
     /**
-     * Replaces the list contents with the parsed topics. On a parse failure the list stays empty
-     * and an error toast shows.
+     * Replaces the list contents with the parsed topics on the first page and appends them on later
+     * pages. On a parse failure nothing is added and an error toast shows.
      */
     private void showTopicList(String res)
     {
-        mDataList.clear();
-        mAdapter.notifyDataSetChanged();
+        if (mPage == 0)
+        {
+            mDataList.clear();
+            mAdapter.notifyDataSetChanged();
+        }
         BaseRet<List<TopicListData>> ret;
         try
         {
@@ -176,10 +179,13 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
             {
                 // Only a response that passes checkMsg and differs from the cached copy is stored
                 // and shown.
-                if (HttpUtil.checkMsg(response, mContext) && !response.equals(res))
+                if (HttpUtil.checkMsg(response, mContext))
                 {
-                    DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    showTopicList(response.toString());
+                    if (!response.equals(res))
+                    {
+                        DdApp.getInstance().getaCache().put(mCacheFile, response);
+                        showTopicList(response.toString());
+                    }
                 }
                 else
                 {
