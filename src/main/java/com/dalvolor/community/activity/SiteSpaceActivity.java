@@ -319,9 +319,11 @@ public class SiteSpaceActivity extends DoDoBaseActivity {
         }
 
         if (ret != null && ret.getData() != null) {
-            // An empty list hides the strip. Nothing here makes it visible again.
+            // An empty list hides the strip; a non-empty one shows it again.
             if (ret.getData().size() < 1) {
                 mPhotoListView.setVisibility(View.GONE);
+            } else {
+                mPhotoListView.setVisibility(View.VISIBLE);
             }
             for (AlbumDataRet data : ret.getData()) {
                 // Only covers longer than four characters are counted.
