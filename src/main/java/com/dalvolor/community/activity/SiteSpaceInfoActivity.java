@@ -24,7 +24,6 @@ import com.dalvolor.api.model.BaseRet;
 import com.dalvolor.api.model.dodocommunity.SampleResultRet;
 import com.dalvolor.api.model.dodocommunity.SiteClumnListRet;
 import com.dalvolor.api.model.dodocommunity.SiteDetailRet;
-import com.dalvolor.api.okhttp.HttpUtils;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
@@ -498,10 +497,9 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
                             // quit. Other screens listening for RefreshSiteSpaceEvent refresh
                             // themselves.
                             mSiteDetail.setHas_join(1);
-                            // initData replaces mMoreList with the resource array's items. The
-                            // next popup reads that new list, while the action for entry 0 still
-                            // follows has_join.
-                            initData();
+                            // Entry 0 of mMoreList is switched to the quit label, and the other
+                            // labels are kept. The action for entry 0 still follows has_join.
+                            mMoreList.set(0, "退出小站");
                             EventBus.getDefault().post(new RefreshSiteSpaceEvent());
                         } else {
                             ToastUtil.show(mContext, ret.getData().getMessage());
@@ -555,7 +553,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
                             ToastUtil.show(mContext, R.string.quit_site_suc);
                             // After quitting, the next tap on entry 0 offers join again.
                             mSiteDetail.setHas_join(0);
-                            initData();
+                            mMoreList.set(0, "加入小站");
                             EventBus.getDefault().post(new RefreshSiteSpaceEvent());
                         } else {
                             ToastUtil.show(mContext, R.string.quit_site_fail);
@@ -606,9 +604,6 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            // HttpUtils.cancelRequest is called with the activity context each time a page
-            // fragment is created.
-            HttpUtils.cancelRequest(mContext);
             return SiteItemDetailFragment.newInstance(mSiteClumnListDetail.get(position).getColumn_id());
         }
     }
