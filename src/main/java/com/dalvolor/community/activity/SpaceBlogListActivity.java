@@ -129,13 +129,17 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
                 ToastUtil.show(mContext, R.string.error_data_api);
                 return;
             }
-            // An empty or unparseable response leaves the list untouched, even on page 0. The
-            // empty state then comes from onAfter.
+            // An empty page-0 response clears the list; an unparseable one leaves it untouched.
+            // The empty state then comes from onAfter.
             if (ret != null && ret.getData() != null && ret.getData().size() > 0) {
                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 if (mPage == 0)
                     mBlog.clear();
                 mBlog.addAll(ret.getData());
+                mAdapter.notifyDataSetChanged();
+                mTotal = ret.getTotal();
+            } else if (ret != null && ret.getData() != null && mPage == 0) {
+                mBlog.clear();
                 mAdapter.notifyDataSetChanged();
                 mTotal = ret.getTotal();
             }
@@ -186,6 +190,8 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
             showBlogList(res);
 
         API.doPost(this, url, params, new MyStringCallback(this) {
+            private boolean mFailed;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, SpaceBlogListActivity.this)) {
@@ -205,6 +211,7 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mFailed = true;
                 // Errors on later pages keep the loaded list and show no error view.
                 if (mPage == 0) {  // 第一页出错时显示错误页
                     if (DdApp.getInstance().isNetConnect()) {
@@ -249,9 +256,11 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
                 } else if (mAdapter != null) {
                     if (mAdapter.getCount() > 0)
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                    else
+                    else if (!mFailed)
                         multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 }
+                if (mFailed && mPage > 0)
+                    mPage--;
 
             }
         });
