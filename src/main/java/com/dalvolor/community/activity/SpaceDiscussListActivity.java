@@ -123,6 +123,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         super.onResume();
         // Reloads on every return to this screen, so a newly published invitation can appear.
         if (mClassId != null) {
+            mPage = 0;
             getDiscussList();
         }
     }
@@ -205,6 +206,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         if (mPage == 0 && res != null) {
             showDiscuss(res);
         }
+        final int page = mPage;
 
         API.doPost(this, url1, params, new MyStringCallback(this) {
             @Override
@@ -250,6 +252,8 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
                                     }
                                 });
                     }
+                } else if (mPage == page) {
+                    mPage--;
                 }
             }
 
@@ -264,7 +268,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
                     // The network error view is used only when the device is offline and no cached
                     // copy was shown.
                     if (!DdApp.getInstance().isNetConnect() && res == null) {
-                        if (mPage == 0) {
+                        if (page == 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                             multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(
                                     new View.OnClickListener() {
@@ -276,7 +280,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
                         } else {
                             ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                         }
-                    } else if (mAdapter != null) {
+                    } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         } else {
@@ -312,6 +316,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
             if (mTotal > PAGE_SIZE) {
                 ToastUtil.show(this, R.string.no_data);
             }
+            mPage--;
             refreshLayout.endLoadingMore();
         }
 
