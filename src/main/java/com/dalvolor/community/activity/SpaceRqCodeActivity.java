@@ -242,7 +242,7 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
                 case 0:
                     //点击邮件
                     Intent email = new Intent(Intent.ACTION_SEND);
-                    email.setType("plain/text");
+                    email.setType("text/plain");
                     String body = mName + " 邀请码是：" + mCode;
                     //内容
                     email.putExtra(Intent.EXTRA_TEXT, body);
@@ -296,7 +296,8 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
                         // Only status "1" counts as a successful reset. Any other value leaves the
                         // old code and QR image on screen.
                         if (ret.getData().getRelation_status().equals("1")) {
-                            mTvCode.setText(ret.getData().getRelation_code());
+                            mCode = ret.getData().getRelation_code();
+                            mTvCode.setText(mCode);
                             // The QR code is rebuilt from the returned code so the image matches
                             // the new text.
                             if (mType == SpaceType.SCHOOL_SPACE.ordinal()) {
