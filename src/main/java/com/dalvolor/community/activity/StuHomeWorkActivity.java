@@ -190,8 +190,8 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
                             showClassHomework(response.toString());
                         }
                     } else {
-                        // showClassHomework clears both lists, so this page's response replaces
-                        // what is shown rather than appending to it.
+                        // showClassHomework keeps both lists for later pages, so this page's
+                        // response is appended to what is shown.
                         showClassHomework(response.toString());
                     }
 
@@ -234,7 +234,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
                             getHomeworkList(type, classId);
                         }
                     });
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (groupArray.size() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
@@ -261,8 +261,10 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
             if (ret != null && ret.getData() != null) {
 
                 List<HomeworkListRet> tempData = ret.getData();//用来做截取的数组
-                groupArray.clear();
-                childArray.clear();
+                if (mPage == 0) {
+                    groupArray.clear();
+                    childArray.clear();
+                }
                 while (tempData.size() > 0) {
                     String keyString = AppTools.getTimeOfDate(ret.getData().get(0).getCreate_date(), "-") + " " + AppTools.getWeekOfDate(ret.getData().get(0).getCreate_date());
                     List<HomeworkListRet> itemData = new ArrayList<HomeworkListRet>(); //存放同一天的数据
@@ -304,11 +306,11 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
         // Loads continue only while mTotal exceeds the next offset. For example, with total 25,
-        // pages 1 and 2 load, and page 3 (offset 30) stops. mPage is incremented even when the
-        // load is refused.
+        // pages 1 and 2 load, and page 3 (offset 30) stops. mPage is incremented only when the
+        // load is made.
         boolean flag = false;
-        mPage++;
-        if (mTotal > mPage * PAGE_SIZE) {
+        if (mTotal > (mPage + 1) * PAGE_SIZE) {
+            mPage++;
             getHomeworkList(mTypeId, mSiteId);
             flag = true;
         } else {
@@ -365,7 +367,15 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-
+                if (res == null) {
+                    multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getClasssList();
+                        }
+                    });
+                }
             }
 
             @Override
