@@ -107,6 +107,8 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
      */
     private String mId;
 
+    private String mType = "1";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,11 +159,12 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
     }
 
     /**
-     * Both tabs swap the highlight colours and request again with the current mPage; only "type"
+     * Both tabs swap the highlight colours and request again from page 0; only "type"
      * differs.
      */
     @OnClick({R.id.type_hot, R.id.type_new})
     public void onClick(View v) {
+        mPage = 0;
         switch (v.getId()) {
             case R.id.type_hot:
                 mTypeHot.setTextColor(getResources().getColor(R.color.text_select_color));
@@ -203,6 +206,7 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
         // A new dialog is shown per request and dismissed in onAfter.
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
+        mType = type;
 
         HashMap<String, String> params = new HashMap<>();
         // getUser_2() must return a user here, or this line throws.
@@ -238,12 +242,18 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
                     @Override
                     public void onError(Call call, Exception e) {
                         super.onError(call, e);
+                        // A failed later page is asked for again by the next load-more.
+                        if (mPage > 0) {
+                            mPage--;
+                        }
                     }
 
                     @Override
                     public void onAfter() {
                         super.onAfter();
                         dialog.dismiss();
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -339,15 +349,16 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Resets paging and reloads the topic detail.
+        // Resets paging and reloads the topic detail and messages.
         mPage = 0;
         getData();
+        getTopicMessage(mType);
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // mPage rises before the check. With mTotal 25: page 1 (10) and page 2 (20) go ahead, page
-        // 3 (30) stops with a toast. When mTotal <= PAGE_SIZE nothing is requested and true is
+        // 3 (30) stops with a toast. When mTotal <= PAGE_SIZE nothing is requested and false is
         // returned.
         mPage++;
         if (mTotal > PAGE_SIZE) {
@@ -356,10 +367,10 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
                 refreshLayout.endLoadingMore();
                 return false;
             } else {
-                getData();
+                getTopicMessage(mType);
             }
         }
-        return true;
+        return mTotal > PAGE_SIZE;
     }
 
 
