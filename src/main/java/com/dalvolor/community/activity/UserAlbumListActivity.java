@@ -187,6 +187,8 @@ public class UserAlbumListActivity extends DoDoBaseActivity implements BGARefres
 
         API.doPost(this, ApiUrl.DODO_GET_ALBUM_LIST, params, new MyStringCallback(this) {
 
+            private boolean mRequestFailed = false;
+
             @Override
             public void onResponse(String response) {
 
@@ -207,6 +209,9 @@ public class UserAlbumListActivity extends DoDoBaseActivity implements BGARefres
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mRequestFailed = true;
+                if (mPage > 0)
+                    mPage--;
                 if (DdApp.getInstance().isNetConnect()) {
                     multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                     multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
@@ -237,9 +242,10 @@ public class UserAlbumListActivity extends DoDoBaseActivity implements BGARefres
                 mAdapter.notifyDataSetChanged();
 
 
-                // Offline with no cached text shows the network-error page with retry. Otherwise
-                // the state follows whether any rows exist.
-                if (!DdApp.getInstance().isNetConnect() && res == null) {
+                // Offline with no cached text and no rows shows the network-error page with retry.
+                // Otherwise the state follows whether any rows exist; a failed request keeps its
+                // error page when there are none.
+                if (!DdApp.getInstance().isNetConnect() && res == null && mAdapter.getCount() == 0) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -250,7 +256,7 @@ public class UserAlbumListActivity extends DoDoBaseActivity implements BGARefres
                 } else if (mAdapter != null) {
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                    } else {
+                    } else if (!mRequestFailed) {
                         multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     }
                 }
