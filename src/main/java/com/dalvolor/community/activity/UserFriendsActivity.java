@@ -61,7 +61,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
     private static final int PAGE_SIZE = 10;
     private int mTotal = 0;
     /**
-     * Set only when the network page 0 differs from the cached text. Until then, load-more does
+     * Set once the network page 0 has been received. Until then, load-more does
      * not advance mPage.
      */
     private boolean firstPageDataLoadComplete = false;
@@ -174,6 +174,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
             showUserFriend(res);
         }
 
+        final int page = mPage;
         API.doPost(this, ApiUrl.DODO_GET_FRIEND_LIST, params, new MyStringCallback(this) {
 
             @Override
@@ -185,13 +186,13 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
 
                 // 如果取第一页数据，先清空原来的数据再添加新数据
                 if (mPage == 0) {
-                    // When the network page 0 matches the cache, nothing is redrawn and
-                    // firstPageDataLoadComplete stays false.
+                    // When the network page 0 matches the cache, nothing is redrawn, but
+                    // firstPageDataLoadComplete is still set.
                     if (!response.equals(res)) {
                         DdApp.getInstance().getaCache().put(mCacheFile, response);
                         showUserFriend(response.toString());
-                        firstPageDataLoadComplete = true;
                     }
+                    firstPageDataLoadComplete = true;
                 } else {
                     showUserFriend(response.toString());
                 }
@@ -202,8 +203,9 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
 
-                // Failures on later pages keep the current rows. Only page 0 switches to an error
-                // page whose tap retries.
+                // Failures on later pages keep the current rows and step the page back, so the
+                // next load-more asks for it again. Only page 0 switches to an error page whose tap
+                // retries.
                 if (mPage == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -222,6 +224,8 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
                             }
                         });
                     }
+                } else {
+                    mPage--;
                 }
             }
 
@@ -235,7 +239,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
                 // Offline with no cached text: page 0 shows the network-error page with retry, and
                 // later pages only show a toast.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
-                    if (mPage == 0) {
+                    if (page == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -246,7 +250,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
                     } else {
                         ToastUtil.show(UserFriendsActivity.this.mContext, R.string.net_cannot_use_please_check);
                     }
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (mAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
@@ -274,7 +278,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
         }
 
         // When mTotal is at most one page, including 0 before any data arrives, no request is made
-        // and true is still returned.
+        // and false is returned.
         if (mTotal > PAGE_SIZE) {
             if (mTotal > mPage * PAGE_SIZE) {
                 getFriendList();
@@ -286,7 +290,7 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
             }
         }
 
-        return true;
+        return false;
     }
 
 }
