@@ -528,7 +528,9 @@ public class UserInfoActivity extends DoDoBaseActivity {
                     // The server can reply with a false status and a message inside a valid
                     // response. The old icon is then kept.
                     if (ret.getData().isStatus()){
-                        mUserDetail.setIcon(ret.getData().getPhoto());
+                        if (mUserDetail != null) {
+                            mUserDetail.setIcon(ret.getData().getPhoto());
+                        }
                         mIcon = ret.getData().getPhoto();
                         mUserIcon.setImageURI(user_icon);
                     }else {
