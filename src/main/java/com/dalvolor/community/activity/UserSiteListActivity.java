@@ -96,10 +96,11 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
   }
 
   /**
-   * getData also runs on every resume, reloading the current page.
+   * getData also runs on every resume, reloading from the first page.
    */
   @Override protected void onResume() {
     super.onResume();
+    mPage = 0;
     getData();
   }
 
@@ -127,6 +128,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
     if (mPage == 0 && res != null) {
       showContent(res);
     }
+    final int page = mPage;
     API.doPost(mContext, ApiUrl.DODO_GET_USER_SITE_LIST, params,
         new MyStringCallback(mContext) {
           @Override public void onResponse(String response) {
@@ -149,7 +151,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
           @Override public void onError(Call call, Exception e) {
             super.onError(call, e);
             // Error views appear only for the first page. A failed later page leaves the list as
-            // it is.
+            // it is and steps the page back, so the next load-more asks for it again.
             if (mPage == 0) {
               if (DdApp.getInstance().isNetConnect()) {
                 multiStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -166,6 +168,8 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
                   }
                 });
               }
+            } else {
+              mPage--;
             }
           }
 
@@ -176,7 +180,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
             // Offline with no cached entry: page 0 gets the retry view, and later pages get only a
             // toast.
             if (!DdApp.getInstance().isNetConnect() && res == null) {
-              if (mPage == 0) {
+              if (page == 0) {
                 multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                 multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                   @Override public void onClick(View v) {
@@ -186,7 +190,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
               } else {
                 ToastUtil.show(UserSiteListActivity.this.mContext, R.string.net_cannot_use_please_check);
               }
-            } else if (mAdapter != null) {
+            } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
               if (mAdapter.getCount() > 0) {
                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
               } else {
@@ -213,7 +217,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
       if (mPage == 0) mDataList.clear();
       mDataList.addAll(ret.getData());
     } else {
-      mDataList = new ArrayList<MySiteListRet.Data>();
+      mDataList.clear();
     }
     mAdapter.notifyDataSetChanged();// 刷新数据列表
     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -239,6 +243,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
       isRefresh = true;
       getData();
     } else {
+      mPage--;
       // The no-more-data toast is skipped when every item fit on one page.
       if (mTotal > PAGE_SIZE) {
         ToastUtil.show(this, R.string.no_data);
