@@ -259,6 +259,8 @@ public class UserSpaceActivity extends DoDoBaseActivity {
         // An empty album list hides the photo row.
         if(ret.getData().size()<1){
             mPhotoListView.setVisibility(View.GONE);
+        }else{
+            mPhotoListView.setVisibility(View.VISIBLE);
         }
         for(AlbumDataRet data:ret.getData()){
             // Covers of four characters or fewer are skipped. The break after adding keeps at most
