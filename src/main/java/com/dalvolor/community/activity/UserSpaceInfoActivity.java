@@ -297,12 +297,9 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
                     break;
                 case 1: //加为好友
                     if (!mUserDetail.getIs_friend()) {
-                        FriendshipRet friendshipRet = DdApp.getInstance().getHadRequestFriend();
-                        // The request is sent only when the app-wide pending-request record is
-                        // non-empty; otherwise the tap does nothing.
-                        if (friendshipRet != null && friendshipRet.getData() != null && friendshipRet.getData().size() > 0) {
-                            friendRequest();
-                        }
+                        // The request is always sent. The server reports one that is already
+                        // pending.
+                        friendRequest();
                     } else {
                         if (mUserDetail != null) {
                             Intent intent = new Intent(mContext, ChatRoomActivity.class);
@@ -506,6 +503,10 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                // A failed later page is asked for again by the next load-more.
+                if (mPage > 0) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -557,10 +558,10 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean result;
-        // Loads the next page while mTotal exceeds the start offset of the current page. With
-        // mTotal 20 it stops once mPage reaches 2. Returning false tells the layout no loading is
+        // Loads the next page while mTotal exceeds the start offset of the next page. With
+        // mTotal 20 it stops once mPage reaches 1. Returning false tells the layout no loading is
         // under way.
-        if (mTotal > mPage * PAGE_SIZE) {
+        if (mTotal > (mPage + 1) * PAGE_SIZE) {
             mPage++;
             getData();
             result = true;
@@ -601,9 +602,10 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
     }
 
     /**
-     * Reloads at the current mPage, not from page 0. onEvent runs on the posting thread.
+     * Reloads from page 0. onEvent runs on the posting thread.
      */
     public void onEvent(RefreshMsgFlowEvent event) {
+        mPage = 0;
         getData();
     }
 
