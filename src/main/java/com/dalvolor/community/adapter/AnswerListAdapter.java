@@ -78,9 +78,8 @@ public class AnswerListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (mDataList.get(position).getIcon()!=null) {
-            AppTools.loadCircleImg(mContext, mDataList.get(position).getIcon(), holder.mItemIcon);
-        }
+        // A null icon shows the default avatar, so a recycled row drops the previous picture.
+        AppTools.loadCircleImg(mContext, mDataList.get(position).getIcon(), holder.mItemIcon);
         holder.mChildName.setText(mDataList.get(position).getReal_name());
         holder.mTvZan.setText(mDataList.get(position).getAgree());
         // The status must not be null, because equals on a null status throws.
@@ -105,10 +104,10 @@ public class AnswerListAdapter extends BaseAdapter {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.mTvZanCancel.setCompoundDrawables(drawable, null, null, null);
         }
-        AppTools.delHTMLTagStyle(mDataList.get(position).getContent());
+        String content = AppTools.delHTMLTagStyle(mDataList.get(position).getContent());
         // Only the text before the first image and the text after the last image are shown. See
         // getWordDelPhoto.
-        holder.mChildDesc.setText(getWordDelPhoto(mDataList.get(position).getContent()));
+        holder.mChildDesc.setText(getWordDelPhoto(content));
         return convertView;
     }
 
