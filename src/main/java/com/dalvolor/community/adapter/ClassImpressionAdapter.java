@@ -32,7 +32,7 @@ public class ClassImpressionAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     /**
-     * Student icons of the row being bound. Cleared and refilled on every getView call.
+     * Student icons of the row being bound. Replaced with a new list on every getView call.
      */
     private ArrayList<String> mPersionIconList = new ArrayList<>();
     private CirclePhotoAdapter mPersionAdapter;
@@ -41,8 +41,7 @@ public class ClassImpressionAdapter extends BaseAdapter {
         this.mDataList = dataList;
         this.mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Built once with mPersionIconList. The same adapter instance is set on the grid of every
-        // row.
+        // Built with mPersionIconList. getView builds a new adapter for the grid of each row.
         mPersionAdapter = new CirclePhotoAdapter(context, mPersionIconList);
     }
 
@@ -75,12 +74,13 @@ public class ClassImpressionAdapter extends BaseAdapter {
         }
         // Refilled from this record's students. A null or empty students_info leaves the list
         // empty.
-        mPersionIconList.clear();
+        mPersionIconList = new ArrayList<>();
         if (mDataList.get(position).getStudents_info() != null && mDataList.get(position).getStudents_info().size() > 0) {
             for (int i = 0; i < mDataList.get(position).getStudents_info().size(); i++) {
                 mPersionIconList.add(mDataList.get(position).getStudents_info().get(i).getIcon());
             }
         }
+        mPersionAdapter = new CirclePhotoAdapter(mContext, mPersionIconList);
         // Hidden first so a recycled row does not keep a praise score; the praise branch shows it
         // again.
         holder.mTvScore.setVisibility(View.GONE);
