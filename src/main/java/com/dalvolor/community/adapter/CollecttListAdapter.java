@@ -69,16 +69,20 @@ public class CollecttListAdapter extends BaseAdapter {
         // by a photo or video item.
         holder.mTvDesc.setVisibility(View.VISIBLE);
         holder.mImgDesc.setVisibility(View.GONE);
+        holder.mTvTime.setVisibility(View.VISIBLE);
         // getFrom() and getBody() must be non-null for every item. When the icon is null, the icon
-        // view is not touched for this row.
+        // view is reset to the default avatar for this row.
         if (mDataList.get(position).getFrom().getIcon() != null) {
             AppTools.loadCircleImg(mContext, mDataList.get(position).getFrom().getIcon(), holder.mItemIcon);
+        } else {
+            Glide.clear(holder.mItemIcon);
+            holder.mItemIcon.setImageResource(R.drawable.default_avatar);
         }
         holder.mTvTitle.setText(mDataList.get(position).getBody().getTitle());
         holder.mTvDesc.setText(mDataList.get(position).getBody().getContent());
         holder.mTvTime.setText(AppTools.getTimeOfDate(mDataList.get(position).getBody().getCollect_time()));
         // A switch on a String calls equals, so a null type throws NullPointerException. A type
-        // that matches no case sets no label or background.
+        // that matches no case clears the label and background.
         switch (mDataList.get(position).getBody().getType()) {
             case "school":
                 holder.mTvType.setText("学校");
@@ -140,6 +144,10 @@ public class CollecttListAdapter extends BaseAdapter {
             case "magazine_article":
                 holder.mTvType.setText("文章");
                 holder.mTvType.setBackgroundResource(R.drawable.button_yellow_bg);
+                break;
+            default:
+                holder.mTvType.setText("");
+                holder.mTvType.setBackgroundResource(0);
                 break;
         }
 
