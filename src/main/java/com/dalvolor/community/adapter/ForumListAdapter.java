@@ -93,6 +93,7 @@ public class ForumListAdapter extends BaseAdapter {
 
                 viewHolder.mChildDesc.setText(builder);
                 viewHolder.mChildDesc1.setVisibility(View.VISIBLE);
+                viewHolder.childTime.setText(data.getTime().split(" ")[0].replace(".", "-"));
             }
             // Floors are 1-based: position 0 shows "1楼".
             viewHolder.mTvFloorNumber.setText((position + 1) + "楼");
