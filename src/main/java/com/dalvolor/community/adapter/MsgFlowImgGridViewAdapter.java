@@ -85,6 +85,7 @@ public class MsgFlowImgGridViewAdapter extends BaseAdapter {
             holder.mPhoto.setFocusableInTouchMode(false);
         } else if (mDataList.get(position).length() > 8) {
             String url = mDataList.get(position);
+            holder.mPhoto.setEnabled(true);
 
             try {
                 // GIFs load animated, with the source kept in the disk cache. Both branches
