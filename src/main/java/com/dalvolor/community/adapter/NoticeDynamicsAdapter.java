@@ -182,6 +182,7 @@ public class NoticeDynamicsAdapter extends BaseExpandableListAdapter implements
 		} else {
 			gpname += weekDayArray.get(groupPosition);
 		}
+		holder.mGroupName.setText(gpname);
 		return convertView;
 	}
 
