@@ -175,7 +175,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
