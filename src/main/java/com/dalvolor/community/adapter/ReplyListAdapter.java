@@ -80,17 +80,17 @@ public class ReplyListAdapter extends BaseAdapter {
 			if(data.getReply_content()!=null&&!"".equals(data.getReply_content())){
 				// Emoticons are drawn at 1.2 times the text size; for example, 30 px text gives 36
 				// px images.
-				holder.mChildDesc.setText("回复:"+data.getReply_rname()+" "+EmotionHelper.replace(mContext, data.getContent(),
+				SpannableStringBuilder builder = new SpannableStringBuilder("回复:"+data.getReply_rname()+" ");
+				builder.append(EmotionHelper.replace(mContext, data.getContent(),
 						(int) (holder.mChildDesc.getTextSize() * 1.2)));
 				
 				// The grey span covers everything before the first space, which is the prefix plus
 				// the reply name. A name that contains a space is greyed only up to that space.
-				SpannableStringBuilder builder = new SpannableStringBuilder(holder.mChildDesc.getText().toString());
 				
 				ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(187, 187, 187));
 				
 				// grey out the leading reply prefix
-				builder.setSpan(redSpan, 0, holder.mChildDesc.getText().toString().split(" ")[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				builder.setSpan(redSpan, 0, builder.toString().split(" ")[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.mChildDesc.setText(builder);
 				
 			}else{
