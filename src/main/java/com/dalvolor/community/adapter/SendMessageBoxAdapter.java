@@ -48,10 +48,10 @@ public class SendMessageBoxAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Target info may be null. The icon is loaded only when it is present.
-        if (mDataList.get(position).getTarget_info() != null)
-            AppTools.loadCircleImg(mContext, mDataList.get(position).getTarget_info().getIcon(),
-                    holder.mItemIcon);
+        // Target info may be null. The default avatar is shown then, so a recycled row drops the
+        // previous picture.
+        AppTools.loadCircleImg(mContext, mDataList.get(position).getTarget_info() == null ? null
+                : mDataList.get(position).getTarget_info().getIcon(), holder.mItemIcon);
         holder.mChildName.setText(mDataList.get(position).getLetter_target_name());
         // Older years show the full date, today only the time, otherwise month and day with time
         if (Integer.parseInt(AppTools.getDateToString(mDataList.get(position).getLetter_create_date() * 1000L, "yyyy-MM-dd HH:mm").substring(0, 4))
