@@ -61,7 +61,7 @@ public class SiteActivityListAdapter extends BaseAdapter {
         holder.mChildTime.setText(String.format(
                 mContext.getResources().getString(R.string.site_activity_time),
                 data.getStart_date() + "-" + data.getEnd_date(), isOver));
-        // The place text is set only when a type id is present.
+        // The place text is filled only when a type id is present, otherwise it is cleared.
         if (data.getActivity_type_id() != null
                 ) {
             // Type "5" is an offline activity, all others are online
@@ -76,6 +76,8 @@ public class SiteActivityListAdapter extends BaseAdapter {
                         mContext.getResources().getString(R.string.site_activity_place),
                         "线上", data.getParticipants_num()));
             }
+        } else {
+            holder.mChildPlace.setText("");
         }
         return convertView;
     }
