@@ -31,7 +31,7 @@ public class TimeTableAdapter extends BaseAdapter {
      */
     private int dayOfWeek;
     /**
-     * Labels exist for ten periods only, so rows at index 10 or above get no label set here.
+     * Labels exist for ten periods only, so rows at index 10 or above get an empty label.
      */
     private String[] mDayUnits = {"第一节", "第二节", "第三节", "第四节", "第五节", "第六节" ,"第七节", "第八节", "第九节", "第十节"};
 
@@ -73,6 +73,8 @@ public class TimeTableAdapter extends BaseAdapter {
         // Guards the label lookup so that more than ten rows cannot index past the array.
         if(i < mDayUnits.length) {
             viewHolder.mTvUnit.setText(mDayUnits[i]);
+        }else {
+            viewHolder.mTvUnit.setText("");
         }
 
         // Shows a spacer after every fourth period: i = 3 and i = 7 are periods 4 and 8. Both
