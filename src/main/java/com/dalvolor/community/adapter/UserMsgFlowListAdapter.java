@@ -113,10 +113,14 @@ public class UserMsgFlowListAdapter extends BaseExpandableListAdapter implements
 
         MessageFlowType msgType = MessageType.MSG_TYPE.get(data.getBase().getType().toLowerCase());
         String disType;
-        // For "app" items, MSG_CONTENT_TYPE must contain the content type. Otherwise getName() is
-        // called on null.
+        // For "app" items, the display type comes from MSG_CONTENT_TYPE; content types missing
+        // from it get the same fixed display type as unknown non-app types.
         if (data.getBase().getType().toLowerCase().equals("app")) {
-            disType = MessageType.MSG_CONTENT_TYPE.get(data.getContent().getContent_type()).getName();
+            if (MessageType.MSG_CONTENT_TYPE.get(data.getContent().getContent_type()) == null) {
+                disType = "0000";
+            } else {
+                disType = MessageType.MSG_CONTENT_TYPE.get(data.getContent().getContent_type()).getName();
+            }
         } else {
             if (msgType == null) {
                 // Non-app types missing from MSG_TYPE get this fixed display type.
