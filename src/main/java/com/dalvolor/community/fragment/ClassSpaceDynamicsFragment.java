@@ -64,6 +64,9 @@ public class ClassSpaceDynamicsFragment extends Fragment {
         ClassSpaceDynamicsFragment fragment = new ClassSpaceDynamicsFragment();
         fragment.mContext = context;
         fragment.mClassId = classId;
+        Bundle args = new Bundle();
+        args.putString("class_id", classId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +83,9 @@ public class ClassSpaceDynamicsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mClassId = getArguments().getString("class_id");
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -156,9 +162,12 @@ public class ClassSpaceDynamicsFragment extends Fragment {
 
         final LoadingDialog finalDialog = dialog;
         API.doPost(mContext, ApiUrl.DODO_GET_CLASS_MESSAGE, params, new MyStringCallback(mContext) {
+            private boolean mLoaded;
+
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext)) {
+                    mLoaded = true;
                     if (page == 0) {
                         if (!response.equals(res)) {
                             DdApp.getInstance().getaCache().put(mCacheFile, response);
@@ -175,6 +184,9 @@ public class ClassSpaceDynamicsFragment extends Fragment {
                 super.onAfter();
                 if (finalDialog != null) {
                     finalDialog.dismiss();
+                }
+                if (!mLoaded && page > 0 && mPage == page) {
+                    mPage--;
                 }
                 if (getActivity() instanceof ClassSpaceInfoActivity) {
                     ((ClassSpaceInfoActivity) getActivity()).endRefreshing();
