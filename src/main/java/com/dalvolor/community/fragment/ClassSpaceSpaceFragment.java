@@ -72,20 +72,38 @@ public class ClassSpaceSpaceFragment extends Fragment {
     private String accessCount;
 
     /**
-     * Values go straight into fields rather than into getArguments, so they exist only on this
-     * instance. admin may be null and is checked before each use.
+     * Values go into getArguments so they survive recreation. admin may be null and is checked
+     * before each use.
      */
     public static ClassSpaceSpaceFragment newInstance(String classId, String title, String icon, String school,String total, AdminMember admin ,String accessCount, String honor) {
         ClassSpaceSpaceFragment fragment = new ClassSpaceSpaceFragment();
-        fragment.classId  = classId;
-        fragment.title = title;
-        fragment.icon = icon;
-        fragment.school = school;
-        fragment.total = total;
-        fragment.admin = admin;
-        fragment.honor = honor;
-        fragment.accessCount = accessCount;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putString("title", title);
+        args.putString("icon", icon);
+        args.putString("school", school);
+        args.putString("total", total);
+        args.putString("honor", honor);
+        args.putString("accessCount", accessCount);
+        args.putSerializable("admin", admin);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            classId = args.getString("classId");
+            title = args.getString("title");
+            icon = args.getString("icon");
+            school = args.getString("school");
+            total = args.getString("total");
+            honor = args.getString("honor");
+            accessCount = args.getString("accessCount");
+            admin = (AdminMember) args.getSerializable("admin");
+        }
     }
 
     @Override
