@@ -314,6 +314,8 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
                     }
                     // A response with no data shows no toast and does not reload.
                     if (ret != null && ret.getData() != null) {
+                        mCurrPage = 1;
+                        mPage = 0;
                         // When the fragment's type is "0", the "0" list is reloaded. Otherwise the
                         // reload uses the removed item's numeric type code.
                         if(position.equals("0")){
@@ -356,6 +358,7 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // A refresh always restarts from the first page.
         mCurrPage = 1;
+        mPage = 0;
         getCollectList(mSelectType);
     }
 
@@ -366,6 +369,7 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
         // stops.
         if (mTotal > (mCurrPage * PAGE_SIZE)) {
             mCurrPage++;
+            mPage = mCurrPage - 1;
             getCollectList(mSelectType);
             return true;
         } else {
@@ -420,11 +424,13 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
         // The cache key is built from the URL and the params, so each type and offset is cached
         // separately.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.COLLECT_GET_LIST_BY_USER, params);
-        final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
-        // A cached copy is shown at once, before the network answer arrives.
+        final String res = mPage == 0 ? DdApp.getInstance().getaCache().getAsString(mCacheFile) : null;
+        // A cached first page is shown at once, before the network answer arrives. Later pages
+        // come only from the network, so they are not added twice.
         if (res != null) {
             showList(res);
         }
+        final int page = mPage;
         API.doPost(getActivity(), ApiUrl.COLLECT_GET_LIST_BY_USER, params, new MyStringCallback(getActivity()) {
 
             @Override
@@ -444,6 +450,11 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                // A failed later page is asked for again by the next load-more.
+                if (mPage > 0) {
+                    mCurrPage--;
+                    mPage = mCurrPage - 1;
+                }
             }
 
             @Override
@@ -454,7 +465,7 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
 
-                if (mPage == 0) {
+                if (page == 0) {
                     // The network error view appears only when offline with nothing cached.
                     // Tapping it retries with the same type.
                     if (!DdApp.getInstance().isNetConnect() && res == null) {
