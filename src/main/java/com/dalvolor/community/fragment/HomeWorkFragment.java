@@ -45,11 +45,14 @@ import okhttp3.Call;
  */
 public final class HomeWorkFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
-     * The class id and context are stored straight on the instance. Every request this fragment
-     * makes uses that class id.
+     * The class id is kept in the fragment arguments, and the context is taken from the host
+     * activity. Every request this fragment makes uses that class id.
      */
     public static HomeWorkFragment newInstance(Context context, String class_id) {
         HomeWorkFragment homeWorkFragment = new HomeWorkFragment();
+        Bundle args = new Bundle();
+        args.putString("class_id", class_id);
+        homeWorkFragment.setArguments(args);
         homeWorkFragment.mClassId = class_id;
         homeWorkFragment.mContext = context;
         return homeWorkFragment;
@@ -82,6 +85,10 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
+        if (getArguments() != null) {
+            mClassId = getArguments().getString("class_id");
+        }
     }
 
     @Override
@@ -146,9 +153,13 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
             showClassHomework(res);
         }
 
+        final int page = mPage;
         API.doPost(mContext, ApiUrl.DODO_MY_ASSIGN_LIST, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(final String response) {
+                if (page != mPage) {
+                    return;
+                }
                 if (HttpUtil.checkMsg(response, HomeWorkFragment.this.mContext)) {
                     if (mPage == 0) {
                         // An identical response is skipped, because the cached copy is already on
@@ -168,7 +179,7 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
                 super.onError(call, e);
                 // Failures on later pages leave the loaded list in place. Only page 0 switches to
                 // an error view, and tapping that view retries the request.
-                if (mPage == 0) {
+                if (page == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         multiStateView.getView(MultiStateView.ViewState.ERROR).setOnClickListener(new View.OnClickListener() {
@@ -186,6 +197,8 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
                             }
                         });
                     }
+                } else if (page == mPage) {
+                    mPage--;
                 }
 
             }
@@ -200,7 +213,7 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
                 // With no network and no cached copy, page 0 shows the network-error view, and
                 // later pages only show a toast.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
-                    if (mPage == 0) {
+                    if (page == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -212,9 +225,9 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
                         ToastUtil.show(HomeWorkFragment.this.mContext, R.string.net_cannot_use_please_check);
                     }
                 } else {
-                    // The final state follows the adapter, so an empty result shows EMPTY even
-                    // though showClassHomework set CONTENT.
-                    if (mAdapter != null) {
+                    // Unless an error view is shown, the final state follows the adapter, so an
+                    // empty result shows EMPTY even though showClassHomework set CONTENT.
+                    if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         if(mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         } else {
@@ -260,12 +273,13 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // mPage advances before the check. With mTotal 25, pages 1 and 2 fetch (25 > 10, 25 > 20),
-        // and page 3 stops (25 > 30 is false).
+        // and page 3 stops (25 > 30 is false) and steps back.
         mPage++;
         if (mTotal > mPage * PAGE_SIZE) {
             getHomeworkList(mClassId);
             return true;
         } else {
+            mPage--;
             // The toast appears only when more than one page exists, so a single-page list ends
             // silently.
             if (mTotal > PAGE_SIZE) {
@@ -286,6 +300,7 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
         super.onResume();
         // Runs on every resume, including the first, so the list loads on first display and again
         // when the fragment returns to the foreground.
+        mPage = 0;
         getHomeworkList(mClassId);
     }
 }
