@@ -78,12 +78,23 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
         fragment.mTypeName = mTypeName;
         fragment.mTypeId = mTypeId;
         fragment.mContext = mContext;
+        Bundle args = new Bundle();
+        args.putString("type_name", mTypeName);
+        args.putString("type_id", mTypeId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTypeName = getArguments().getString("type_name");
+            mTypeId = getArguments().getString("type_id");
+        }
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
         // Registered for the fragment's whole lifetime and paired with unregister in onDestroy, so
         // events can arrive while no view exists.
@@ -256,6 +267,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                         });
                     }
                 } else {
+                    mPage--;
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
@@ -267,9 +279,10 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 // its animation.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                // Being offline with no cached first page shows the network error view; otherwise
-                // the content view is shown.
-                if (!DdApp.getInstance().isNetConnect() && res == null) {
+                // Being offline with nothing cached and no rows loaded shows the network error
+                // view; otherwise the content view is shown unless onError has just shown the
+                // error view.
+                if (!DdApp.getInstance().isNetConnect() && res == null && mAdapter3.getCount() == 0) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -277,7 +290,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                             getData();
                         }
                     });
-                } else {
+                } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
@@ -352,6 +365,8 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                             getAllQuestionList();
                         }
                     });
+                } else {
+                    mPage--;
                 }
             }
 
@@ -360,7 +375,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 super.onAfter();
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                if (mAdapter1 != null)
+                if (mAdapter1 != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR)
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             }
         });
@@ -444,6 +459,8 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                             }
                         });
                     }
+                } else {
+                    mPage--;
                 }
             }
 
@@ -453,10 +470,10 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
 
-                // Offline with nothing cached: page 0 gets the full-screen network error, while
-                // later pages keep their rows and only show a toast.
+                // Offline with nothing cached: an empty list gets the full-screen network error,
+                // while loaded rows are kept and only a toast shows.
                 if (!DdApp.getInstance().isNetConnect() && res == null){
-                    if (mPage == 0) {
+                    if (mAdapter2.getCount() == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -526,25 +543,25 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
 
     /**
      * Question changes reload the all-questions and my-questions lists; the my-answers list
-     * ignores them. The current mPage is reused, not reset.
+     * ignores them. The list is rebuilt through getData and restarts from page 0.
      */
     public void onEventMainThread(RefreshQuestionListEvent event) {
         if (mTypeId.equals("0")) {
-            getAllQuestionList();
+            getData();
         } else if (mTypeId.equals("1")) {
-            getMyQuestionList();
+            getData();
         }
     }
 
     /**
-     * Answer changes reload the all-questions and my-answers lists; the my-questions list ignores
-     * them.
+     * Answer changes reload the all-questions and my-answers lists from page 0; the my-questions
+     * list ignores them.
      */
     public void onEventMainThread(RefreshAnswerListEvent event) {
         if (mTypeId.equals("0")) {
-            getAllQuestionList();
+            getData();
         } else if (mTypeId.equals("2")) {
-            getAnswerList();
+            getData();
         }
     }
 }
