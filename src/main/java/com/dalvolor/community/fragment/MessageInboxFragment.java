@@ -77,7 +77,9 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
 
         // Paired with the unregister in onDestroy. onEventMainThread receives events only while
         // registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mRefreshLayout.setDelegate(this);
         initRefresh(savedInstanceState,mRefreshLayout);
@@ -272,6 +274,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
         // user and page gets its own entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_RECEIVE_BOX_LIST,params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
+        final int page = mPage;
         // Cached text is shown at once, before the network reply arrives.
         if(res != null){
             showContent(res);
@@ -318,6 +321,8 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
                             }
                         });
                     }
+                } else {
+                    mPage--;
                 }
             }
 
@@ -327,9 +332,9 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 // res is this page's cached text. An error state is shown only when the device is
-                // offline and nothing was cached.
+                // offline and nothing was cached, or when onError has set the ERROR state.
                 if (!DdApp.getInstance().isNetConnect() && res==null) {
-                    if (mPage == 0) {
+                    if (page == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -340,7 +345,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
                     } else {
                         ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                     }
-                } else if(mAdapter != null){
+                } else if(mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR){
                     // mAdapter's count excludes the header view, so an inbox with no messages
                     // shows EMPTY.
                     if (mAdapter.getCount()>0) {
@@ -355,6 +360,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
     }
 
     public void deleteMail(String ids, String uids, final int position) {
+        final ReceiveMessageInfoRet item = mDataList.get(position);
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("box_type", "inbox");
@@ -374,8 +380,8 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
                         return;
                     }
                     if (ret != null && ret.getData() != null) {
-                        // position is the index captured when the delete was requested.
-                        mDataList.remove(position);
+                        // item is the row captured when the delete was requested.
+                        mDataList.remove(item);
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
