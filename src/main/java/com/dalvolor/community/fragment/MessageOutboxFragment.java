@@ -90,7 +90,9 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 		mRefreshLayout.setDelegate(this);
 		initRefresh(savedInstanceState, mRefreshLayout);
 		// Paired with unregister in onDestroy; RefreshLetterListEvent reloads the list.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return view;
 	}
 
@@ -237,6 +239,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 		final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_SENDBOX_LIST, params);
 
 		final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
+		final int page = mPage;
 		// The cached first page is shown at once, before the network reply arrives.
 		if (mPage == 0 && res != null) {
 			showContent(res);
@@ -282,6 +285,8 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 							}
 						});
 					}
+				} else {
+					mPage--;
 				}
 			}
 
@@ -292,11 +297,11 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 				mRefreshLayout.endLoadingMore();
 
 				// When offline with no cached first page, page 0 shows the network error screen
-				// and later pages only show a toast. Otherwise the state follows the adapter:
-				// empty or content.
+				// and later pages only show a toast. Otherwise, unless onError set the ERROR state,
+				// the state follows the adapter: empty or content.
 				if (!DdApp.getInstance().isNetConnect() && res == null) {
 
-					if (mPage == 0) {
+					if (page == 0) {
 						multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
 						multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -307,7 +312,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 					} else {
 						ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
 					}
-				} else if (mAdapter != null) {
+				} else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
 					if (mAdapter.getCount() > 0) {
 						multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 					} else {
@@ -347,9 +352,11 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 	}
 
 	/**
-	 * position indexes mDataList; the row is removed only after the server returns non-null data.
+	 * position indexes mDataList when the delete is requested; that row is removed only after the
+	 * server returns non-null data.
 	 */
 	public void deleteMail(final String ids, String uids, final int position) {
+		final SendMessageInfoRet item = mDataList.get(position);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
 		params.put("box_type", "inbox");
@@ -369,7 +376,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 						return;
 					}
 					if (ret != null && ret.getData() != null) {
-						mDataList.remove(position);
+						mDataList.remove(item);
 						mAdapter.notifyDataSetChanged();
 					}
 
@@ -392,9 +399,10 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 	}
 
 	/**
-	 * Delivered on the main thread; reloads the current mPage.
+	 * Delivered on the main thread; reloads the list from page 0.
 	 */
 	public void onEventMainThread(RefreshLetterListEvent event) {
+		mPage = 0;
 		getOutBoxList();
 	}
 }
