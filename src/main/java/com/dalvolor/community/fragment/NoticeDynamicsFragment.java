@@ -122,7 +122,9 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         initData();
         // Registered here and unregistered in onDestroy, so RemarkAllEvent reloads the list only
         // while the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initData() {
@@ -162,7 +164,7 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                             // Entries are joined by commas. A plain sender gives "<id>||" and an
                             // applySite sender gives "<id>|<user_id>|<sender_id>|". For example,
                             // two plain notices with ids 5 and 7 give "5||,7||".
-                            allId = childArray.get(groupPosition).get(i).getBase().getId() + "|"
+                            allId = childArray.get(groupPosition).get(i).getBody().getId() + "|"
                                     + DdApp.getInstance().getUser_2().getUser_id() + "|" + childArray.get(groupPosition).get(i).getSender().getSender_id() + "|";
                         } else {
                             allId = childArray.get(groupPosition).get(i).getBase().getId() + "||";
@@ -276,6 +278,10 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
      * untouched. A null data field returns before the view state changes.
      */
     public void showContent(String res) {
+        showContent(res, mPage);
+    }
+
+    private void showContent(String res, int page) {
         if (res != null) {
 
             BaseRet<List<MySysNoticeRet>> ret = null;
@@ -297,7 +303,8 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                 // Page 1 clears all three lists first. The cached copy and the fresh network copy
                 // of page 1 can both arrive, and the clear keeps the second from duplicating the
                 // first.
-                if (mPage == 1) {
+                if (page == 1) {
+                    canLoadMore = true;
                     mDataList.clear();
                     groupArray.clear();
                     childArray.clear();
@@ -349,7 +356,8 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         final HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
         params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
-        params.put("page", String.valueOf(mPage));
+        final int page = mPage;
+        params.put("page", String.valueOf(page));
         params.put("count", String.valueOf(PAGE_SIZE));
         params.put("type", "all");
 
@@ -361,8 +369,8 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         final String res = DdApp.getInstance().getaCache()
                 .getAsString(mCacheFile);
         // The cached page 1 is shown right away and then replaced when the network answer arrives.
-        if (mPage == 1 && res != null) {
-            showContent(res);
+        if (page == 1 && res != null) {
+            showContent(res, page);
         }
 
         API.doPost(getActivity(), ApiUrl.GET_USER_NOTIFY, params,
@@ -370,20 +378,20 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                     @Override
                     public void onResponse(String response) {
                         if (HttpUtil.checkMsg(response, getActivity())) {
-                            // mPage is read when the response arrives, not when the request was
-                            // sent.
-                            if (mPage == 1) {
+                            // The page of this request, not the current mPage, decides how the
+                            // response is handled.
+                            if (page == 1) {
                                 // A response identical to the cached text is already on screen, so
                                 // it is neither stored nor rendered again.
                                 if (!response.equals(res)) {
                                     // 更新缓存
                                     DdApp.getInstance().getaCache()
                                             .put(mCacheFile, response);
-                                    showContent(response.toString());
+                                    showContent(response.toString(), page);
                                 }
 
                             } else {
-                                showContent(response.toString());
+                                showContent(response.toString(), page);
                             }
                         }
                     }
@@ -395,9 +403,13 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                         mRefreshLayout.endRefreshing();
                         //取消正在加载耗时操作
                         mRefreshLayout.endLoadingMore();
+                        // A failed later page is requested again on the next pull-up.
+                        if (page > 1 && mPage == page) {
+                            mPage--;
+                        }
                         // Only a failed first page replaces the list with an error view. Tapping
                         // that view retries the same load.
-                        if (mPage == 1) {
+                        if (page == 1) {
                             if (DdApp.getInstance().isNetConnect()) {
                                 multiStateView
                                         .setViewState(MultiStateView.ViewState.ERROR);
@@ -433,10 +445,10 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                         //取消正在加载耗时操作
                         mRefreshLayout.endLoadingMore();
                         // Offline with no cached page 1, the first page shows the network error
-                        // view and later pages only show a toast. In every other case the final
-                        // state is CONTENT if any group exists and EMPTY if none does.
+                        // view and later pages only show a toast. In every other case but an error
+                        // view the final state is CONTENT if any group exists and EMPTY if none does.
                         if (!DdApp.getInstance().isNetConnect() && res == null) {
-                            if (mPage == 1) {
+                            if (page == 1) {
                                 multiStateView
                                         .setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                                 multiStateView
@@ -453,7 +465,7 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                                         .show(ctx,
                                                 R.string.net_cannot_use_please_check);
                             }
-                        } else if (mAdapter != null) {
+                        } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             if (groupArray.size() > 0) {
                                 multiStateView
                                         .setViewState(MultiStateView.ViewState.CONTENT);
