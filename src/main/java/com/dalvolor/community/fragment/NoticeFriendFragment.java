@@ -143,6 +143,9 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                             long id) {
         // Shift past the spacer header: list position 1 is mDataList index 0.
         final int item = position - 1;
+        if (item < 0) {
+            return;
+        }
         TextView tv = (TextView) view.findViewById(R.id.item_agree);
         // The agree listener is attached only when a row is tapped, so the button acts only after
         // its row has been tapped once. The "1" type sent here means agree.
@@ -207,6 +210,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         // own entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_USER_FRIEND_NOTICE, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
+        final int page = mPage;
 
         if (mPage == 1 && res != null) {
             showContent(res);
@@ -256,6 +260,8 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                             }
                         });
                     }
+                } else {
+                    mPage--;
                 }
             }
 
@@ -268,7 +274,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                 // The network view is shown only when there is no connection and no cached data;
                 // with cached data the list stays visible.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
-                    if (mPage == 1) {
+                    if (page == 1) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -279,7 +285,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                     } else
                         ToastUtil.show(getActivity(), R.string.net_cannot_use_please_check);
                 } else {
-                    if (mAdapter != null) {
+                    if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         // The adapter count excludes the spacer header, so an empty mDataList
                         // shows the EMPTY state.
                         if (mAdapter.getCount() > 0) {
@@ -368,6 +374,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
      * mTotal and the activity's count drop by one.
      */
     private void approval(String friend_id, final String type, String message_id, final int position) {
+        final NoticeFriendRet row = mDataList.get(position);
         final LoadingDialog dialog = new LoadingDialog(getActivity(), "");
         // The dialog is dismissed in onAfter, so it closes on both success and error.
         dialog.show();
@@ -401,9 +408,8 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
                                 if (type.equals("1")) {
                                     EventBus.getDefault().post(new RefreshFriendshipEvent());
                                 }
-                                // position must still match the row; removal shifts later indexes
-                                // down by one.
-                                mDataList.remove(position);
+                                // row is the entry captured when the request was made.
+                                mDataList.remove(row);
                                 mTotal = mTotal - 1;
                                 if (activity != null) {
                                     activity.refreshFriend(mTotal);
