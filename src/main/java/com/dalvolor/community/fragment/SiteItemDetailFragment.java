@@ -75,11 +75,14 @@ public final class SiteItemDetailFragment extends Fragment {
     private boolean hasStanderType = false;
 
     /**
-     * The column id is kept only in this field and not in the arguments Bundle.
+     * The column id is kept in this field and in the arguments Bundle, which restores it on re-creation.
      */
     public static SiteItemDetailFragment newInstance(String column_id) {
         SiteItemDetailFragment fragment = new SiteItemDetailFragment();
         fragment.mColumnId = column_id;
+        Bundle args = new Bundle();
+        args.putString("column_id", column_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,6 +92,9 @@ public final class SiteItemDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mColumnId = getArguments().getString("column_id");
+        }
     }
 
     @Override
@@ -139,6 +145,8 @@ public final class SiteItemDetailFragment extends Fragment {
             dialog.dismiss();
         }
         API.doPost(mContext, ApiUrl.DODO_GET_SITE_COLUMN_ELEMENT_LIST, params, new MyStringCallback(mContext) {
+            private boolean requestFailed = false;
+
             @Override
             public void onResponse(String response) {
                 // The cache is overwritten only by a response that passes checkMsg. A response
@@ -156,6 +164,7 @@ public final class SiteItemDetailFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                requestFailed = true;
                 // Tells a server failure apart from no connection. Both retry views rerun the
                 // whole load, dialog included.
                 if (DdApp.getInstance().isNetConnect()) {
@@ -201,9 +210,9 @@ public final class SiteItemDetailFragment extends Fragment {
                     } else {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     }
-                } else {
+                } else if (!requestFailed) {
                     // A list with zero elements shows EMPTY while online and NETWORK_ERROR
-                    // otherwise.
+                    // otherwise. A failed request keeps the state set in onError.
                     if (AppTools.isNetworkAvailable(getActivity())) {
                         multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     } else {
@@ -222,12 +231,14 @@ public final class SiteItemDetailFragment extends Fragment {
     public void showElement(String res) {
         try {
             mLytContent.removeAllViews();
+            hasOtherType = false;
+            hasStanderType = false;
             JSONObject result = new JSONObject(res);
             if (result != null) {
                 JSONArray applist = result.optJSONArray("data");
                 // Assigned only after the JSON parsed, so a malformed response keeps the previous
                 // count.
-                item_count = applist.length();
+                item_count = applist != null ? applist.length() : 0;
                 for (int i = 0; i < item_count; i++) {
                     JSONObject app = applist.optJSONObject(i);
                     if (app != null) {
@@ -304,7 +315,7 @@ public final class SiteItemDetailFragment extends Fragment {
                                                         json_bbs.optString("discuss_title"),
                                                         json_bbs.optString("full_title"),
                                                         json_bbs.optString("discuss_rname"),
-                                                        json_bbs.getInt("reply_count"),
+                                                        json_bbs.optInt("reply_count"),
                                                         json_bbs.optString("discuss_content_type_name"));
                                                 mBBS.add(fd);
                                             }
