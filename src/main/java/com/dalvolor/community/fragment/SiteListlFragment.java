@@ -61,12 +61,15 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
     private Context mContext;
 
     /**
-     * The type id and context are kept only in fields, not in the arguments Bundle.
+     * The type id is also kept in the arguments Bundle; the context falls back to the activity.
      */
     public static SiteListlFragment newInstance(Context context, int typeId) {
         SiteListlFragment fragment = new SiteListlFragment();
         fragment.mTypeId = typeId;
         fragment.mContext = context;
+        Bundle args = new Bundle();
+        args.putInt("type_id", typeId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,6 +79,13 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mTypeId = args.getInt("type_id", mTypeId);
+        }
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
     @Override
@@ -108,6 +118,8 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
 
     public void initData() {
         mDataList = new ArrayList<SiteDetailRet>();
+        mPage = 0;
+        mTotal = 0;
         mAdapter = new SiteListAdapter(getActivity(), mDataList);
         mListView.setAdapter(mAdapter);
         getSiteTypeList();
@@ -117,8 +129,11 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         // Maps the list position back to a data index. Position 3 gives index 2, and a tap on the
-        // header at 0 opens the first site.
-        int i = position < 1 ? 0 : position - 1;
+        // header at 0 is ignored.
+        if (position < 1) {
+            return;
+        }
+        int i = position - 1;
         bundle.putString("site_id", mDataList.get(i).getId());
         AppTools.toIntent(getActivity(), bundle, SiteSpaceActivity.class);
     }
@@ -168,6 +183,7 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
 
         // start is part of the key, so each page is cached separately.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_SITE_LIST_FOR_TYPE, params);
+        final int start = mDataList.size();
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {
             showSiteList(res);
@@ -177,13 +193,19 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, mContext) && !response.equals(res)) {
                     DdApp.getInstance().getaCache().put(mCacheFile, response);
+                    if (mPage > 0 && res != null && mDataList.size() > start) {
+                        mDataList.subList(start, mDataList.size()).clear();
+                    }
                     showSiteList(response.toString());
                 }
             }
 
+            private boolean failed;
+
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                failed = true;
             }
 
             @Override
@@ -218,6 +240,9 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
                     }
                 } else {
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+                }
+                if (failed && res == null && mPage > 0) {
+                    mPage--;
                 }
             }
         });
