@@ -14,7 +14,9 @@ public class TabCircleFragment {
     public static class PinyinComparator implements Comparator<SortUser> {
         @Override
         public int compare(SortUser o1, SortUser o2) {
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
