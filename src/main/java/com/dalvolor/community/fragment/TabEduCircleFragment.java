@@ -119,9 +119,9 @@ public class TabEduCircleFragment extends BaseFragment {
         mSideBar.setOnStrSelectCallBack(new ISideBarSelectCallBack() {
             @Override
             public void onSelectStr(int index, String selectStr) {
-                int pos = 0, size = mSortUsers.size();
+                int pos = 0, size = pinnedHeaderListViewAdapter == null ? 0 : pinnedHeaderListViewAdapter.getCount();
                 for (; pos < size; pos++) {
-                    if (mSortUsers.get(pos).getSortLetters()
+                    if (((SortUser) pinnedHeaderListViewAdapter.getItem(pos)).getSortLetters()
                             .contains(selectStr)) {
                         break;
                     }
@@ -178,6 +178,7 @@ public class TabEduCircleFragment extends BaseFragment {
                     pinnedHeaderListViewAdapter = new PinnedHeaderListViewAdapter(
                             getActivity(), mSortUsers, mSections, mPositions);
                     mListView.setAdapter(pinnedHeaderListViewAdapter);
+                    mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
                 } else {
                     Map<String, List<SortUser>> tempMap = new HashMap<>();
                     List<Integer> seacherPositions = new ArrayList<>();
@@ -218,6 +219,7 @@ public class TabEduCircleFragment extends BaseFragment {
                             getActivity(), datas, getLetters(datas),
                             seacherPositions);
                     mListView.setAdapter(pinnedHeaderListViewAdapter);
+                    mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
                 }
             }
         } else {
@@ -322,7 +324,6 @@ public class TabEduCircleFragment extends BaseFragment {
             mPositions.add(position);
             position += mMap.get(mSections.get(i).toString()).size();
         }
-        mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -355,10 +356,9 @@ public class TabEduCircleFragment extends BaseFragment {
         pinnedHeaderListViewAdapter = new PinnedHeaderListViewAdapter(getActivity(),
                 mSortUsers, mSections, mPositions);
         mListView.setAdapter(pinnedHeaderListViewAdapter);
-        // An empty result leaves the view state as it was, which is loading when called from
-        // getEduCircleData.
-        if (pinnedHeaderListViewAdapter.getCount() > 0)
-            multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+        mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
+        // An empty result also shows the content state, with an empty list.
+        multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
     }
 
     /**
@@ -381,7 +381,7 @@ public class TabEduCircleFragment extends BaseFragment {
                 // and redrawn. An identical response causes no second rebuild.
                 if (HttpUtil.checkMsg(response,ctx) && !response.equals(mCacheString)) {
                     DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    showContent(response);
+                    if (multiStateView != null) showContent(response);
                 }
             }
             @Override
@@ -447,8 +447,7 @@ public class TabEduCircleFragment extends BaseFragment {
                     getActivity(), mSites);
             mLvHeader.setAdapter(tabSiteAdapter);
         }
-        if (tabSiteAdapter.getCount()>0)
-            multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+        multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
     }
 
     /**
@@ -468,7 +467,7 @@ public class TabEduCircleFragment extends BaseFragment {
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response,ctx) && !response.equals(mCacheString)) {
                     DdApp.getInstance().getaCache().put(mCacheFile, response);
-                    showSiteContent(response);
+                    if (multiStateView != null) showSiteContent(response);
                 }
             }
             @Override
@@ -500,7 +499,7 @@ public class TabEduCircleFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 if (multiStateView == null) return;
-                if (mSortUsers.size() > 0)
+                if (mSites != null && mSites.size() > 0)
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             }
         });
@@ -657,7 +656,7 @@ public class TabEduCircleFragment extends BaseFragment {
                 String username = ((DdContact) avUser).getReal_name();
                 // A contact's sort letter is the uppercased first pinyin letter, or '#' when there
                 // is no name or the letter is not A–Z.
-                if (username != null) {
+                if (!TextUtils.isEmpty(username)) {
                     // 汉字转换成拼音
                     String sortString = characterParser.getSelling(username)
                             .substring(0, 1).toUpperCase();
@@ -702,9 +701,11 @@ public class TabEduCircleFragment extends BaseFragment {
     public static class PinyinComparator implements Comparator<SortUser> {
         @Override
         public int compare(SortUser o1, SortUser o2) {
-            // A "@" on the left, or a "#" on the right, returns -1 before anything else is
-            // compared.
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            // Equal sort letters return 0. Otherwise a "@" on the left, or a "#" on the right,
+            // returns -1 before anything else is compared.
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
