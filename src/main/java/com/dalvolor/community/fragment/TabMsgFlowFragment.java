@@ -85,8 +85,8 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
     private int mTotal = 0;
 
     /**
-     * Becomes true only when a cached first page is shown. Load-more advances mPage only after
-     * that.
+     * Becomes true once a first page is shown, from the cache or the network. Load-more advances
+     * mPage only after that.
      */
     private boolean firstPageDataLoadComplete = false;
 
@@ -112,7 +112,9 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
         mRefreshLayout.beginRefreshing();
         // Registered last and unregistered in onDestroy, so events only arrive once the adapter
         // exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initHeader() {
@@ -200,6 +202,9 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
                         @Override
                         public void onResponse(String response) {
                             if (HttpUtil.checkMsg(response, ctx)) {
+                                if (mPage == 0) {
+                                    firstPageDataLoadComplete = true;
+                                }
                                 // Rewrite the cache only when the response differs from the copy
                                 // already shown.
                                 if (mPage == 0 && !response.equals(res)) {
@@ -235,6 +240,8 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
                                                 }
                                             });
                                 }
+                            } else {
+                                mPage--;
                             }
                         }
 
@@ -288,6 +295,9 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
                 return false;
             }
             getData();
+        } else {
+            refreshLayout.endLoadingMore();
+            return false;
         }
         return true;
     }
@@ -320,7 +330,8 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
     }
 
     public void onEvent(RefreshMsgFlowEvent event) {
-        // Reloads the current mPage rather than resetting to the first page.
+        // Restarts from the first page, like a pull-down.
+        mPage = 0;
         getData();
     }
 }
