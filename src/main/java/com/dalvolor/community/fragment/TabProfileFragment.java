@@ -85,7 +85,9 @@ public class TabProfileFragment extends BaseFragment {
         mContext = getActivity();
         // Paired with the unregister in onDestroy. This registration is what delivers the
         // onEventMainThread handlers below.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         parentActivity = (MainActivity) getActivity();
         return view;
     }
