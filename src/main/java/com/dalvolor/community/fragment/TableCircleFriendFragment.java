@@ -106,8 +106,8 @@ public class TableCircleFriendFragment extends BaseFragment {
                 int i = 0;
                 // Schools and classes carry whole words as sort letters, so contains rather than
                 // equals lets a one-character selection such as "学" reach them.
-                for (int size = mSortUsers.size(); i < size; i++) {
-                    if (mSortUsers.get(i).getSortLetters().contains(selectStr)) {
+                for (int size = pinnedHeaderListViewAdapter == null ? 0 : pinnedHeaderListViewAdapter.getCount(); i < size; i++) {
+                    if (((SortUser) pinnedHeaderListViewAdapter.getItem(i)).getSortLetters().contains(selectStr)) {
                         break;
                     }
                 }
@@ -156,7 +156,6 @@ public class TableCircleFriendFragment extends BaseFragment {
             position = position + mMap.get(mSections.get(i).toString()).size();
         }
 
-        mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -187,6 +186,7 @@ public class TableCircleFriendFragment extends BaseFragment {
 
         pinnedHeaderListViewAdapter = new PinnedHeaderListViewAdapter(getActivity(), mSortUsers, mSections, mPositions);
         mListView.setAdapter(pinnedHeaderListViewAdapter);
+        mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TableCircleFriendFragment extends BaseFragment {
                 sortUser.setInnerContact((DdContact) avUser);
                 String username = ((DdContact) avUser).getReal_name();
                 // A contact without a real name goes under "#".
-                if (username != null) {
+                if (!TextUtils.isEmpty(username)) {
 
                     // 汉字转换成拼音
                     String pinyin = characterParser.getSelling(username);
@@ -366,6 +366,7 @@ public class TableCircleFriendFragment extends BaseFragment {
             if (TextUtils.isEmpty(cs)) {
                 pinnedHeaderListViewAdapter = new PinnedHeaderListViewAdapter(getActivity(), mSortUsers, mSections, mPositions);
                 mListView.setAdapter(pinnedHeaderListViewAdapter);
+                mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
                 multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 
             } else {
@@ -403,6 +404,7 @@ public class TableCircleFriendFragment extends BaseFragment {
                 }
                 pinnedHeaderListViewAdapter = new PinnedHeaderListViewAdapter(getActivity(), datas, getLetters(datas), seacherPositions);
                 mListView.setAdapter(pinnedHeaderListViewAdapter);
+                mListView.setOnScrollListener(pinnedHeaderListViewAdapter);
                 if (datas.size() == 0) {
                     multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 } else {
@@ -414,8 +416,8 @@ public class TableCircleFriendFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register in onCreateView.
         EventBus.getDefault().unregister(this);
     }
