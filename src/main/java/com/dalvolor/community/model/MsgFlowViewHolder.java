@@ -177,7 +177,7 @@ public class MsgFlowViewHolder {
                                               final int grupePosition,
                                               final int childPosition) {
 
-        context = mContext;
+        context = mContext.getApplicationContext();
         final MsgFlowViewHolder holder;
         if (convertView == null) {
             switch (viewType) {
@@ -213,13 +213,15 @@ public class MsgFlowViewHolder {
             String title = data.getBase().getTitle().toString();
             // Branch order matters. An "answer" content type wins over every other rule, and
             // recommend titles are handled before the sender-name rule.
-            if (data.getContent().getContent_type().equals("answer")) {
+            if (data.getContent() != null && data.getContent().getContent_type().equals("answer")) {
                 holder.mTitle.setText("回答了问题");
             } else if (data.getBase().getType().equals("recommend")) {
                 // Recommend titles must contain a space, and the second space-separated word is
                 // shown. For example, "Class shared Notes" shows "shared". A title with no space
                 // throws.
                 holder.mTitle.setText(title.split(" ")[1]);
+            } else if (data.getContent() == null) {
+                holder.mTitle.setText((EmotionHelper.replace(mContext, title, (int) (holder.mTitle.getTextSize() * 1.2))));
             } else if (data.getContent().getContent_type().equals("school_column")) {
                 // Keeps the title up to and including the first "]". "[News] today" becomes
                 // "[News]", and a title with no "]" becomes empty because indexOf gives -1 and -1
@@ -316,11 +318,6 @@ public class MsgFlowViewHolder {
                         ForegroundColorSpan blackSpan1 = new ForegroundColorSpan(Color.rgb(105, 105, 105));
                         int s = data.getContent().getContent_title().length();
                         builder.setSpan(blackSpan, 0, s, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // Keeps the start at 0 for an empty title, because setSpan throws on a
-                        // negative start.
-                        if (s > 0) {
-                            s--;
-                        }
                         builder.setSpan(blackSpan1, s, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.mContent.setText(builder);
                         // The text set just above is read back as a plain string and becomes the
@@ -331,7 +328,7 @@ public class MsgFlowViewHolder {
                             public void onClick(View view) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", data.getContent().getContent_id());
-                                AppTools.toIntent(context, bundle, TopicDetailActivity.class);
+                                AppTools.toIntent(mContext, bundle, TopicDetailActivity.class);
                             }
                         }), AppTools.splitAndFilterString(holder.mContent.getText().toString(), 200), (int) (holder.mContent.getTextSize() * 1.2)));
                     } else {
@@ -345,7 +342,7 @@ public class MsgFlowViewHolder {
                                 // content_tags must be non-empty whenever a clickable tag is
                                 // shown.
                                 bundle.putString("id", data.getContent().getContent_tags().get(0).getId());
-                                AppTools.toIntent(context, bundle, TopicDetailActivity.class);
+                                AppTools.toIntent(mContext, bundle, TopicDetailActivity.class);
                             }
                         }), AppTools.splitAndFilterString(data.getContent().getContent_body(), 200), (int) (holder.mContent.getTextSize() * 1.2)));
                     }
@@ -478,7 +475,7 @@ public class MsgFlowViewHolder {
                                         // Both sides are over the cap, so the longer one becomes
                                         // 250 and the ratio is kept. 400x300 becomes width 250 and
                                         // height 187.5 dp.
-                                        if (height > maxWidth && width > maxWidth) { // height & Width 均大于设定值时，最长边设为设定值，短边等比例缩小
+                                        if (height >= maxWidth && width >= maxWidth) { // height & Width 均大于设定值时，最长边设为设定值，短边等比例缩小
                                             if (height < width) {
                                                 // width 最长，
                                                 para.height = DensityUtil.dip2px(mContext, height * maxWidth / width);
@@ -629,6 +626,9 @@ public class MsgFlowViewHolder {
                                     // never accumulates. At most four real images are shown within
                                     // the 5-cell limit.
                                     itemImgs.add(2, "-1");
+                                    if (data.getContent().getContent_type().equals("photo")) {
+                                        itemImgsIds.add(2, "-1");
+                                    }
                                     holder.mImgGrid.setNumColumns(3);
                                 }
 
@@ -692,7 +692,7 @@ public class MsgFlowViewHolder {
                                             para.width = DensityUtil.dip2px(mContext, maxWidth);
                                         }
 
-                                        if (height > maxWidth && width > maxWidth) { // height & Width 均大于设定值时，最长边设为设定值，短边等比例缩小
+                                        if (height >= maxWidth && width >= maxWidth) { // height & Width 均大于设定值时，最长边设为设定值，短边等比例缩小
                                             if (height < width) {
                                                 // width 最长，
                                                 para.height = DensityUtil.dip2px(mContext, height * maxWidth / width);
