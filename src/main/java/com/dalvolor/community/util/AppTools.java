@@ -314,7 +314,7 @@ public class AppTools {
 		if (sameDay(then, day)) {
 			return ctx.getString(R.string.util_yesterday, hm);
 		}
-		if (then.get(Calendar.YEAR) == day.get(Calendar.YEAR)) {
+		if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
 			return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
 		}
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
