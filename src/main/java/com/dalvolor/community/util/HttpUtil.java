@@ -76,10 +76,11 @@ public class HttpUtil {
                             // before AVUser.logOut and exitApp run.
                             if (DdApp.getInstance().checkUserLogin() && PushManager.getInstance() != null) {
                                 PushManager.getInstance().unsubscribeCurrentUserChannel(DdApp.getInstance().getUser_2().getUser_id());
-                                AVUser.logOut();
                             }
                         }catch (Exception e){
 
+                        } finally {
+                            AVUser.logOut();
                         }
                     }
 
@@ -133,9 +134,9 @@ public class HttpUtil {
 
     public static HttpEntity httpGetHttpEntity(Context context, String path) {
         HttpEntity result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             HttpGet httpgets = new HttpGet(path);
-            HttpClient httpclient = new DefaultHttpClient();
             // Connecting and reading each time out after 60 seconds.
             httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
             httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
@@ -146,9 +147,12 @@ public class HttpUtil {
             if (status == 200) {
                 // 使用getEntity方法获得返回结果
                 result = response.getEntity();
+            } else {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -161,7 +165,7 @@ public class HttpUtil {
      * @return
      */
     public static String doPost(String postUrl, List<NameValuePair> params) {
-        // No timeouts are set on this client, unlike the GET path. Any non-200 status or exception
+        // Connecting and reading each time out after TIME_OUT. Any non-200 status or exception
         // gives null.
         String result = null;
         try {
@@ -170,7 +174,10 @@ public class HttpUtil {
             // 设置字符集
             httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             // 发送请求并等待响应
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+            HttpClient client = new DefaultHttpClient();
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIME_OUT);
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIME_OUT);
+            HttpResponse httpResponse = client.execute(httpRequest);
             // 若状态码为200，判断请求成功
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 // 获得响应信息
@@ -207,7 +214,10 @@ public class HttpUtil {
             // 设置字符集
             httpRequest.setEntity(new UrlEncodedFormEntity(listPara, "UTF-8"));
             // 发送请求并等待响应
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+            HttpClient client = new DefaultHttpClient();
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIME_OUT);
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, TIME_OUT);
+            HttpResponse httpResponse = client.execute(httpRequest);
             // 若状态码为200，判断请求成功
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 // 获得响应信息
