@@ -69,13 +69,15 @@ public class AddCirclePopupWindow extends PopupWindow {
 
 		// Offsets 40–42 and 43–45 are fixed character positions in help_desc. Both texts must stay
 		// at least 45 characters long, and rewording them changes which characters turn orange.
-		style.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0xc5, 0x50)), 40,
-				42,
-				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (style.length() >= 45) {
+			style.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0xc5, 0x50)), 40,
+					42,
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-		style.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0xc5, 0x50)), 43,
-				45,
-				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0xc5, 0x50)), 43,
+					45,
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		}
 
 		mTvHelpInput.setText(style);
 		mTvTitle.setText(help_title);
@@ -100,10 +102,12 @@ public class AddCirclePopupWindow extends PopupWindow {
 
 		// 点击任意位置关闭
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
-			// Every touch event on the root, not just a tap, calls close(). Returning true
-			// consumes the event.
+			// Only the up event of a touch on the root calls close(), so one tap closes once.
+			// Returning true consumes every event.
 			public boolean onTouch(View v, MotionEvent event) {
-				close();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					close();
+				}
 				return true;
 			}
 		});
