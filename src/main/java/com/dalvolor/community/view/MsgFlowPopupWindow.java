@@ -88,7 +88,9 @@ public class MsgFlowPopupWindow extends PopupWindow {
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                close();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    close();
+                }
                 return true;
             }
         });
