@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 /**
  * ScrollView that keeps intercepting a drag only while it is at least as vertical as horizontal.
- * After one horizontal step, children keep the gesture until ACTION_UP.
+ * After one horizontal step, children keep the gesture until it ends (ACTION_UP or ACTION_CANCEL).
  */
 public class OutScrollView extends ScrollView {
 	View.OnTouchListener mGestureListener;
@@ -39,14 +39,14 @@ public class OutScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// 检测到up事件时将canScroll重置为true
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		// 检测到down、up或cancel事件时将canScroll重置为true
+		if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP
+				|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			canScroll = true;
 		}
-		// Because of &&, the detector sees an event only when the ScrollView already wants to
-		// intercept it.
+		// Both are always evaluated, so the detector sees every event, including the touch-down.
 		return super.onInterceptTouchEvent(ev)
-				&& mGestureDetector.onTouchEvent(ev);
+				& mGestureDetector.onTouchEvent(ev);
 	}
 
 }
