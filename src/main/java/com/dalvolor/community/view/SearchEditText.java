@@ -79,6 +79,7 @@ public class SearchEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && showsClear()
                 && event.getX() > getWidth() - getPaddingRight()) {
+            super.onTouchEvent(event);
             setText("");
             return true;
         }
