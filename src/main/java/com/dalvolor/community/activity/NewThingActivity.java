@@ -202,6 +202,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
         // Registered in onResume, after keyHeight is set in onCreate.
         activityRootView.addOnLayoutChangeListener(this);
         // Runs on every resume; before the detail loads it only sets the loading state.
+        mPage = 0;
         getCommentList();
     }
 
@@ -519,9 +520,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
 
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // Ownership is decided by String.contains on the user ids. Only then is the delete option
-        // offered.
-        if (mDataList.get(position).getUser_id().contains(DdApp.getInstance().getUser_2().getUser_id())) {
+        // Ownership is decided by equal user ids. Only then is the delete option offered.
+        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -576,6 +576,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             }
             break;
             case R.id.lyt_comment://评论
+                mCommentContent = null;
+                mCommentReplyId = null;
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
                 mEtText.setText("");
@@ -694,8 +696,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
     }
 
     /**
-     * Null input, unparsable input or an empty data list leave the list and the header count
-     * unchanged. Page 0 replaces the list; later pages append to it.
+     * Null input, unparsable input or an empty data list on a later page leave the list and the
+     * header count unchanged. Page 0 replaces the list; later pages append to it.
      */
     public void showComment(String res) {
         if (res == null) {
@@ -709,7 +711,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             ToastUtil.show(mContext, R.string.error_data_api);
             return;
         }
-        if (ret != null && ret.getData() != null && ret.getData().size() > 0) {
+        if (ret != null && ret.getData() != null && (ret.getData().size() > 0 || mPage == 0)) {
             if (mPage == 0) {
                 mDataList.clear();
 
@@ -783,8 +785,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                // On page 0 a failure shows an error view whose tap retries. Later pages only show
-                // a toast.
+                // On page 0 a failure shows an error view whose tap retries. Later pages show a
+                // toast, and one that failed online is asked for again by the next load-more.
                 if (mPage == 0) {
                     if (DdApp.getInstance().isNetConnect()) {
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
@@ -807,6 +809,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                 } else {
                     if (DdApp.getInstance().isNetConnect()) {
                         ToastUtil.show(mContext, R.string.net_abnormal);
+                        mPage--;
                     } else {
                         ToastUtil.show(mContext, R.string.data_abnormal);
                         // When offline, the page index is reset to 0.
@@ -836,7 +839,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                         } else {
                             ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                         }
-                    } else {
+                    } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                         if (mAdapter.getCount() > 0) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         } else {
@@ -1005,7 +1008,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                     return;
                 } else {
                     if (ret.getData().isStatus()) {
-                        // Comments reload for the current mPage. A false status gives no message.
+                        // Comments reload from the first page. A false status gives no message.
+                        mPage = 0;
                         getCommentList();
                         KeybordUtils.closeKeybord(mEtText, mContext);
                         mLytInput.setVisibility(View.GONE);
@@ -1039,10 +1043,10 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // mPage is advanced before the test. Example with mTotal 25: page 1 (25 > 10) and page 2
-        // (25 > 20) load, and page 3 (25 > 30) stops.
-        mPage++;
-        if (mTotal > mPage * PAGE_SIZE) {
+        // mPage is advanced only when the next page exists. Example with mTotal 25: page 1 (25 > 10)
+        // and page 2 (25 > 20) load, and page 3 (25 > 30) stops.
+        if (mTotal > (mPage + 1) * PAGE_SIZE) {
+            mPage++;
             getCommentList();
             return true;
         } else {
@@ -1134,6 +1138,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                     return;
                 } else {
                     if (ret.getData().isStatus()) {
+                        mPage = 0;
                         getCommentList();
                         ToastUtil.show(mContext, "删除成功");
 
