@@ -92,11 +92,12 @@ public class UserMessageListActivity extends DoDoBaseActivity implements BGARefr
 
     /**
      * Reloads on every resume, so a message posted in PublishCommentActivity appears on return. It
-     * reloads page mPage, not page 0.
+     * reloads from page 0.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = 0;
         getCommentList();
     }
 
@@ -189,9 +190,12 @@ public class UserMessageListActivity extends DoDoBaseActivity implements BGARefr
         }
 
         API.doPost(this, ApiUrl.DODO_COMMENT_LIST, params, new MyStringCallback(this) {
+            private boolean mFailed;
+
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                mFailed = true;
                 //网络请求失败
                 if (0 == mPage) {
                     if (DdApp.getInstance().isNetConnect()) {
@@ -255,10 +259,14 @@ public class UserMessageListActivity extends DoDoBaseActivity implements BGARefr
                     if (null != mAdapter) {
                         if (0 < mAdapter.getCount()) {
                             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-                        } else {
+                        } else if (multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         }
                     }
+                }
+                // A failed later page steps mPage back, so the next load-more asks for it again.
+                if (mFailed && mPage > 0) {
+                    mPage--;
                 }
             }
         });
