@@ -211,8 +211,9 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
                 super.onAfter();
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                // Offline with nothing cached forces the network error view. Otherwise the state
-                // follows the adapter, so cached items shown earlier give CONTENT.
+                // Offline with nothing cached forces the network error view. Otherwise, unless an
+                // error view is shown, the state follows the adapter, so cached items shown earlier
+                // give CONTENT.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
 
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
@@ -222,7 +223,7 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
                             getAlbumList(app_type);
                         }
                     });
-                } else if (mAdapter != null) {
+                } else if (mAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR) {
                     if (mAdapter.getCount() > 0)
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     else
