@@ -123,9 +123,11 @@ public class BottomPopupWindow extends PopupWindow{
             
            //点击任意位置关闭
            mMenuView.setOnTouchListener(new View.OnTouchListener(){     
-            // Any touch on the root view starts the slide-out.
+            // Lifting a touch on the root view starts the slide-out.
             public boolean onTouch(View v, MotionEvent event){
-            	close();
+            	if (event.getAction() == MotionEvent.ACTION_UP) {
+            		close();
+            	}
                 return true;
             }
            });

@@ -65,7 +65,9 @@ public class GroupPopupWindow extends PopupWindow{
          // Attached here rather than in initViewSet(), so a later call to initViewSet() alone
          // leaves the new root without close-on-touch.
          public boolean onTouch(View v, MotionEvent event){
-         	close();
+         	if (event.getAction() == MotionEvent.ACTION_UP) {
+         		close();
+         	}
              return true;
          }
         });
