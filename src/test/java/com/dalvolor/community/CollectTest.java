@@ -23,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * My collection, opened as the me tab opens it: collected posts listed by kind, and one taken out
- * of the collection by swiping its row.
+ * My collection, opened as the me tab opens it: collected posts listed by kind, one taken out of
+ * the collection by swiping its row, and those past the first page shown by loading more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
@@ -81,6 +84,32 @@ public class CollectTest {
 		assertFalse(rows.toString(), rows.toString().contains(blog.title));
 		assertFalse(CollectApi.has(store, "1004", "blog", blog.blog_id));
 		assertTrue(CollectApi.has(store, "1004", "discuss", thread.discuss_id));
+	}
+
+	@Test
+	public void loadingMoreShowsTheItemsCollectedBeforeTheFirstTen() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student2", "study456");
+		Store store = app.server.store();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < 12; i++) {
+			BlogApi.Blog blog = new BlogApi.Blog();
+			blog.title = "读书笔记" + i + " " + System.nanoTime();
+			blog.content = "<p>第" + i + "篇。</p>";
+			blog.user_id = "1001";
+			blog.time = System.currentTimeMillis() / 1000;
+			BlogApi.blogs(store).add(blog);
+			collect(app, "blog", blog.blog_id);
+			titles.add(blog.title);
+		}
+
+		Activity mine = app.open(new Intent(AppDriver.context(), MyCollectActivity.class));
+		app.settle();
+		assertFalse(rows(mine).toString().contains(titles.get(0)));
+		((BGARefreshLayout) AppDriver.find(mine, "refresh_layout")).beginLoadingMore();
+		app.settle();
+		String shown = rows(mine).toString();
+		assertTrue(shown, shown.contains(titles.get(0)) && shown.contains(titles.get(1)) && shown.contains(titles.get(11)));
 	}
 
 	/** The view in a row that shows the text (the swiped row's menu button). */

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.community.activity.ChooseMedalActivity;
 import com.dalvolor.community.activity.ClassImpressionActivity;
@@ -85,6 +87,30 @@ public class HomeworkTest {
 	}
 
 	@Test
+	public void aTeacherWhoChoseAStudentThenTheWholeClassSetsHomeworkForTheClass() throws Exception {
+		AppDriver app = as("teacher1", "teach123");
+		// The homework list's publish button: the class is picked on the form.
+		app.open(new Intent(AppDriver.context(), HomeWorkActivity.class));
+		Activity form = app.click("right_btn");
+		Activity classes = app.click("lyt_class");
+		clickRowShowing(app, (ListView) AppDriver.find(classes, "listview"), "三年级一班 (三年级)");
+		assertEquals("三年级一班", text(form, "tv_class"));
+		app.type("et_text", "把第六课抄写一遍。");
+		Activity subjects = app.click("lyt_subject");
+		clickRowShowing(app, (ListView) AppDriver.find(subjects, "listview"), "数学");
+		// One student chosen, then the whole class after all.
+		app.click("cbx_assignment");
+		app.clickItem("student_gridview", 0);
+		app.click("cbx_assignment");
+		app.click("right_btn");
+		assertTrue(form.isFinishing());
+
+		HomeworkApi.Homework set = newest(app, "3001");
+		assertEquals("把第六课抄写一遍。", set.desc);
+		assertEquals("class", set.target);
+	}
+
+	@Test
 	public void aStudentHandsInAnAnswerAndTheTeacherSeesIt() throws Exception {
 		AppDriver app = as("student1", "study123");
 		String id = homework(app, "3001", "用英语写五个水果的名字。", false).id;
@@ -111,6 +137,41 @@ public class HomeworkTest {
 		assertEquals(View.VISIBLE, AppDriver.find(seen, "lty_zynd_statistics").getVisibility());
 		assertEquals("100%", text(seen, "tv_zynd_hard"));
 		assertEquals("0%", text(seen, "tv_zynd_like"));
+	}
+
+	@Test
+	public void anAnswerOrParentFeedbackChangedOnlyInItsTextKeepsItsRatingAndMinutes() throws Exception {
+		AppDriver app = as("student1", "study123");
+		HomeworkApi.Homework h = homework(app, "3001", "抄写第七课的生字。", false);
+		HomeworkApi.TurnIn turnIn = new HomeworkApi.TurnIn();
+		turnIn.user_id = "1002";
+		turnIn.content = "抄好了";
+		turnIn.impression = "3";
+		turnIn.time = Store.now();
+		h.turnins.add(turnIn);
+		HomeworkApi.ParentFeedback feedback = new HomeworkApi.ParentFeedback();
+		feedback.user_id = "1003";
+		feedback.actual = "50";
+		feedback.impression = "0";
+		feedback.content = "写得很认真";
+		feedback.time = Store.now();
+		h.parent_feedbacks.add(feedback);
+
+		app.open(new Intent(AppDriver.context(), HomeWorkDetailActivity.class).putExtra("homework_id", h.id));
+		app.click("lyt_value");
+		app.type("et_recommendation_desc", "抄好了，也检查过了");
+		app.click("right_btn");
+		assertEquals("抄好了，也检查过了", turnIn.content);
+		assertEquals("3", turnIn.impression);
+
+		AppDriver parent = as("parent1", "parent123");
+		parent.open(new Intent(AppDriver.context(), HomeWorkDetailActivity.class).putExtra("homework_id", h.id));
+		Activity edit = parent.click("lyt_value");
+		assertEquals("50分钟", text(edit, "tv_complete_time"));
+		parent.type("et_recommendation_desc", "写得很认真，字也工整");
+		parent.click("right_btn");
+		assertEquals("写得很认真，字也工整", feedback.content);
+		assertEquals("50", feedback.actual);
 	}
 
 	@Test
@@ -204,6 +265,36 @@ public class HomeworkTest {
 			Activity noticed = NoticesTest.openNotice(student, NoticesTest.openNotices(student), "王老师 给你颁发了学习之星");
 			assertEquals("这周作业全部按时完成，字迹工整。", text(noticed, "tv_content"));
 		}
+	}
+
+	@Test
+	public void impressionsLoadPageAfterPageToTheLast() throws Exception {
+		AppDriver app = as("teacher1", "teach123");
+		Store store = app.server.store();
+		for (int i = 0; i < 24; i++) {
+			HomeworkApi.Evaluation e = new HomeworkApi.Evaluation();
+			e.class_id = "3001";
+			e.medal_id = "8205";
+			e.students.add("1002");
+			e.description = "第" + (i + 1) + "次表扬";
+			e.post_user_id = "1001";
+			e.post_time = "2016-07-01 10:00:" + (10 + i);
+			e.score = 1;
+			e.record = "1";
+			e.notify = "1";
+			HomeworkApi.evaluations(store).add(e);
+		}
+		int all = HomeworkApi.evaluations(store).find(e -> "3001".equals(e.class_id)).size();
+		Activity impressions = app.open(new Intent(AppDriver.context(), ClassImpressionActivity.class).putExtra("id", "3001"));
+		ListView list = (ListView) AppDriver.find(impressions, "listview");
+		assertEquals(10, list.getAdapter().getCount());
+		BGARefreshLayout refresh = (BGARefreshLayout) AppDriver.find(impressions, "refresh_layout");
+		for (int tries = 0; tries < 4 && list.getAdapter().getCount() < all; tries++) {
+			refresh.beginLoadingMore();
+			app.settle();
+			AppDriver.pass(500);
+		}
+		assertEquals(all, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -93,6 +93,20 @@ public class LettersTest {
 	}
 
 	@Test
+	public void contactsCheckedBeforeASearchStayAmongTheReceivers() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		openLetters(app);
+		app.click("right_btn");
+		app.clickItem("listview", 0); // 李建国
+		app.type("et_search", "张晓红");
+		app.clickItem("listview", 0); // 张晓红, the one match
+		Activity write = app.click("right_btn");
+		assertTrue(write instanceof PublishInsideLetterActivity);
+		assertTrue(shown(write).toString(), shown(write).contains("李建国,张晓红"));
+	}
+
+	@Test
 	public void openingALetterMarksItReadAndLowersTheUnreadCount() throws Exception {
 		AppDriver app = new AppDriver();
 		letter(app, "1001", "1002", "作业提醒");

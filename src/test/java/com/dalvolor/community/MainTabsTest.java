@@ -1,6 +1,7 @@
 package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.dalvolor.server.MainTabsApi;
 import com.dalvolor.server.NoticeApi;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Model.SchoolClass;
+import com.dalvolor.server.Model.User;
 import com.dalvolor.server.Store;
 
 import org.junit.Test;
@@ -144,6 +146,23 @@ public class MainTabsTest {
 		app.click("btn_site");
 		List<List<String>> sites = AppDriver.rows((AdapterView<?>) AppDriver.shown(main, "lv_header"));
 		assertEquals(Arrays.asList("数学教研圈", main.getString(R.string.site_member_count, "2")), sites.get(0));
+	}
+
+	@Test
+	public void circleTabListsAContactWithoutANameUnderTheHashLetterAfterTheOthers() throws Exception {
+		AppDriver app = new AppDriver();
+		User nameless = app.server.store().users.get("1002");
+		app.server.store().update(() -> nameless.user_realname = "");
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity main = app.click("tab_circle");
+
+		List<String> shown = new ArrayList<>();
+		for (List<String> row : AppDriver.rows((AdapterView<?>) AppDriver.shown(main, "list_msgflow"))) {
+			shown.addAll(row);
+		}
+		assertFalse(shown.contains("李明"));
+		assertTrue(shown + "", shown.indexOf("#") > shown.indexOf("张晓红"));
+		assertTrue(shown + "", shown.indexOf("张晓红") > shown.indexOf("李建国"));
 	}
 
 	@Test

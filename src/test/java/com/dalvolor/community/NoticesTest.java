@@ -2,6 +2,7 @@ package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,17 @@ public class NoticesTest {
 		LettersTest.switchTo(app, "student1", "study123");
 		LettersTest.openLetters(app);
 		assertTrue(LettersTest.shown(app.click("right_btn")).contains("李建国"));
+	}
+
+	@Test
+	public void tappingTheTopOfTheFriendRequestListKeepsTheRequestListed() throws Exception {
+		AppDriver app = new AppDriver();
+		friendRequest(app, "1002", "1003");
+		LoginTest.login(app, "parent1", "parent123");
+		Activity notices = openNotices(app);
+		app.click("lyt_item_2");
+		assertSame(notices, app.clickItem("listView", 0));
+		assertTrue(LettersTest.shown(notices).contains("李明"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +26,11 @@ import com.dalvolor.community.activity.AnswerDetailActivity;
 import com.dalvolor.community.activity.InterlocutionActivity;
 import com.dalvolor.community.activity.PublishQuestionActivity;
 import com.dalvolor.community.activity.QuestionDetailActivity;
+import com.dalvolor.server.CommentApi;
 import com.dalvolor.server.QaApi;
 import com.google.gson.Gson;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -71,6 +77,31 @@ public class QaTest {
 	}
 
 	@Test
+	public void questionAskedAfterTheSecondPageWasLoadedHeadsAllQuestionsWithNoRowTwice() throws Exception {
+		AppDriver teacher = as("teacher1", "teach123");
+		for (int i = 0; i < 11; i++) {
+			ask(teacher, "Which topic comes next? " + i + " " + System.nanoTime());
+		}
+		AppDriver app = as("student1", "study123");
+		Activity hub = hub(app);
+		ListView questions = list(hub, 0);
+		((BGARefreshLayout) AppDriver.find(AppDriver.page(hub, "viewPager", 0), "refresh_layout")).beginLoadingMore();
+		app.settle();
+		assertEquals(app.server.store().table("questions", QaApi.Question.class).size() + 1, AppDriver.rows(questions).size());
+
+		app.click("right_btn");
+		String title = "Which map shows the rivers best? " + System.nanoTime();
+		app.type("et_question", title);
+		app.result(1008, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
+		app.result(1010, picked(new Gson().fromJson("{subject_id:'4',subject_name:'Geography'}", SubjectRet.class)));
+		app.result(1007, picked(new ArrayList<String>(Arrays.asList("Geography"))));
+		assertSame(hub, app.click("right_btn"));
+		List<List<String>> rows = AppDriver.rows(questions);
+		assertTrue(rows.get(1).contains(title));
+		assertEquals(rows.size(), new HashSet<>(rows).size());
+	}
+
+	@Test
 	public void emptyQuestionIsRefused() throws Exception {
 		AppDriver app = as("student1", "study123");
 		hub(app);
@@ -83,6 +114,24 @@ public class QaTest {
 		assertSame(ask, app.click("right_btn"));
 		assertEquals("请填写问题描述!", AppDriver.lastToast());
 		assertEquals(before, app.server.store().table("questions", QaApi.Question.class).size());
+	}
+
+	@Test
+	public void tagsUncheckedAfterTheLimitToastAreLeftOutOfTheQuestion() throws Exception {
+		AppDriver app = as("student1", "study123");
+		hub(app);
+		Activity ask = app.click("right_btn");
+		app.type("et_question", "数学语文英语作文古诗怎么学");
+		app.click("lyt_label");
+		for (int i = 0; i < 5; i++) {
+			app.clickItem("listview", i);
+		}
+		app.click("right_btn");
+		assertEquals(ask.getString(R.string.duoduo_label_max), AppDriver.lastToast());
+		app.clickItem("listview", 4);
+		app.click("right_btn");
+		app.returnResult();
+		assertEquals("数学,语文,英语,作文", text(ask, "tv_label"));
 	}
 
 	@Test
@@ -135,6 +184,50 @@ public class QaTest {
 		assertTrue(AppDriver.texts(opened.getWindow().getDecorView()).contains(title));
 		String html = shadowOf((WebView) AppDriver.find(opened, "web_content")).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("About an hour a day."));
+	}
+
+	@Test
+	public void aCommentWrittenAfterAReplyIsNotAReply() throws Exception {
+		AppDriver app = as("teacher1", "teach123");
+		CommentApi.Comment asked = CommentApi.addComment(app.server.store(), "answer", "3101", "1003", "冰为什么轻？", null);
+		CommentApi.addComment(app.server.store(), "answer", "3101", "1001", "因为密度小。", asked.comment_id);
+		Activity answer = app.open(new Intent(AppDriver.context(), AnswerDetailActivity.class)
+				.putExtra("answer_id", "3101").putExtra("question_id", "3002"));
+		assertEquals(2, AppDriver.rows((ListView) AppDriver.find(answer, "listview")).size());
+
+		// a reply to the reply, then a comment of its own from the comment button
+		app.clickItem("listview", 1);
+		app.clickPopupItem("listview", 0);
+		app.type("et_text", "还有别的原因吗？");
+		app.pressAction("et_text", EditorInfo.IME_ACTION_SEND);
+		app.click("lyt_comment");
+		app.type("et_text", "谢谢老师的回答。");
+		app.pressAction("et_text", EditorInfo.IME_ACTION_SEND);
+
+		List<CommentApi.Comment> comments = CommentApi.commentsOf(app.server.store(), "answer", "3101");
+		assertEquals(4, comments.size());
+		assertEquals(comments.get(1).comment_id, comments.get(2).reply_id);
+		assertEquals("谢谢老师的回答。", comments.get(3).content);
+		assertNull(comments.get(3).reply_id);
+	}
+
+	@Test
+	public void deletingTheOnlyCommentOfAnAnswerEmptiesItsList() throws Exception {
+		AppDriver app = as("teacher1", "teach123");
+		Activity answer = app.open(new Intent(AppDriver.context(), AnswerDetailActivity.class)
+				.putExtra("answer_id", "3101").putExtra("question_id", "3002"));
+		app.click("lyt_comment");
+		app.type("et_text", "请大家补充。");
+		app.pressAction("et_text", EditorInfo.IME_ACTION_SEND);
+		ListView comments = (ListView) AppDriver.find(answer, "listview");
+		assertEquals(1, AppDriver.rows(comments).size());
+
+		app.clickItem("listview", 0);
+		app.clickPopupItem("listview", 1);
+		assertEquals("删除成功", AppDriver.lastToast());
+		assertTrue(CommentApi.commentsOf(app.server.store(), "answer", "3101").isEmpty());
+		assertEquals(0, AppDriver.rows(comments).size());
+		assertEquals(View.GONE, AppDriver.find(answer, "lyt_comment_list").getVisibility());
 	}
 
 	@Test

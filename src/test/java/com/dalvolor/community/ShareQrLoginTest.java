@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -140,6 +141,36 @@ public class ShareQrLoginTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void aClassCodeSharedByTextAfterAResetIsTheNewCode() throws Exception {
+		AppDriver app = new AppDriver();
+		SchoolClass cls = new SchoolClass();
+		cls.class_name = "短信邀请班";
+		cls.school_id = "2001";
+		cls.teacher = "1001";
+		cls.members.add("1001");
+		cls.invite_code = "SMSOLD";
+		app.server.store().classes.add(cls);
+		LoginTest.login(app, "teacher1", "teach123");
+		Bundle extras = new Bundle();
+		extras.putInt("type", SpaceType.CLASS_SPACE.ordinal());
+		extras.putString("rqcode", "SMSOLD");
+		extras.putString("name", cls.class_name);
+		extras.putString("school_id", "2001");
+		extras.putString("class_id", cls.class_id);
+		Activity screen = app.open(new Intent(app.top(), SpaceRqCodeActivity.class).putExtras(extras));
+		app.click("img_right_btn");
+		app.clickPopupItem("listview", 0);
+		String code = app.server.store().classes.get(cls.class_id).invite_code;
+
+		// The more menu's second list: email, then text message.
+		app.click("img_right_btn");
+		AdapterView<?> share = AppDriver.popupList("listview_1");
+		share.performItemClick(share.getAdapter().getView(1, null, share), 1, 1);
+		Intent sms = shadowOf(screen).getNextStartedActivity();
+		assertEquals(cls.class_name + " 邀请码是：" + code, sms.getStringExtra("sms_body"));
+	}
+
 	/**
 	 * Opens the scan screen as the circle list's scan button does, and has the scanner stand-in
 	 * read this text.
@@ -175,6 +206,14 @@ public class ShareQrLoginTest {
 		assertEquals(JoinConfirmActivity.class, screen.getClass());
 		assertEquals("class", screen.getIntent().getStringExtra("type"));
 		assertEquals("CL3002", screen.getIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void backingOutOfTheScannerGoesBackToTheScreenBefore() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		app.open(new Intent(app.top(), ScanCodeActivity.class));
+		assertTrue(app.back() instanceof MainActivity);
 	}
 
 	@Test

@@ -29,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import java.util.List;
 
 /**
- * Topics: a post written with a topic shows on the topic's page, choosing a topic while writing a
- * post puts it on the post, and searching topics (the word marked, or the empty state).
+ * Topics: a post written with a topic shows on the topic's page, which loads its next posts on
+ * loading more, choosing a topic while writing a post puts it on the post, and searching topics
+ * (the word marked, or the empty state).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -64,6 +67,29 @@ public class TopicTest {
 		assertEquals(posts + 1, Integer.parseInt(text(again, "tv_join_num")));
 		List<String> newest = AppDriver.rows((ListView) AppDriver.find(again, "list_msgflow")).get(0);
 		assertTrue(newest.toString(), newest.toString().contains(words));
+	}
+
+	@Test
+	public void loadingMoreOnATopicsPageShowsItsNextPosts() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		Store store = app.server.store();
+		for (int i = 0; i < 11; i++) {
+			Post post = new Post();
+			post.sender = "1001";
+			post.content = "#读书分享# 第" + i + "本书读完了";
+			post.time = Store.now();
+			store.posts.add(post);
+		}
+		int total = store.posts.find(p -> p.content != null && p.content.contains("#读书分享#")).size();
+		Activity topic = app.open(topicPage("6002"));
+		app.settle();
+		ListView list = (ListView) AppDriver.find(topic, "list_msgflow");
+		assertEquals(10, list.getAdapter().getCount());
+
+		((BGARefreshLayout) AppDriver.find(topic, "refresh_layout")).beginLoadingMore();
+		app.settle();
+		assertEquals(Math.min(total, 20), list.getAdapter().getCount());
 	}
 
 	@Test

@@ -136,6 +136,20 @@ public class UserSpaceTest {
 	}
 
 	@Test
+	public void aFriendRequestGoesOutFromTheMoreMenuOfAStrangersHome() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		app.open(new Intent(AppDriver.context(), UserSpaceActivity.class).putExtra("user_id", "1003"));
+		app.click("lyt_album");
+		app.click("img_right_btn");
+		assertEquals("加为好友", AppDriver.texts(AppDriver.popupList("listview")).get(1));
+		app.clickPopupItem("listview", 1);
+		List<UserApi.FriendRequest> waiting = UserApi.friendRequests(app.server.store())
+				.find(f -> f.user_id.equals("1002") && f.friend_id.equals("1003") && "0".equals(f.status));
+		assertEquals(1, waiting.size());
+	}
+
+	@Test
 	public void myFriendsListAndOpenTheirSpaces() throws Exception {
 		AppDriver app = new AppDriver();
 		LoginTest.login(app, "teacher1", "teach123");
