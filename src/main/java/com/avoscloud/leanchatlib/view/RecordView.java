@@ -172,6 +172,11 @@ public class RecordView extends RelativeLayout {
                         }
                         ret = true;
                         break;
+                    // When the gesture is taken away, the recording is stopped and its file
+                    // deleted, as on a release on the cancel side.
+                    case MotionEvent.ACTION_CANCEL:
+                        status = RIGHT_TO_CANCEL;
+                        // falls through
                     case MotionEvent.ACTION_UP:
                         btnSpeak.setImageResource(R.drawable.icon_chat_yuyin_normal);
                         // The action taken on release depends only on the status left by the last
@@ -189,19 +194,6 @@ public class RecordView extends RelativeLayout {
                         tvRedStatus.setText("");
                         tvStatus.setText(R.string.chat_record_button_prepare);
                         ret = true;
-                        break;
-                    // When the gesture is taken away, the recording is stopped and its file
-                    // deleted.
-                    case MotionEvent.ACTION_CANCEL:
-                        ret = true;
-                        cancelRecord();
-                        btnSpeak.setImageResource(R.drawable.icon_chat_yuyin_normal);
-                        btnDel.setSelected(false);
-                        btnPlay.setSelected(false);
-                        btnPlay.setVisibility(GONE);
-                        btnDel.setVisibility(GONE);
-                        tvRedStatus.setText("");
-                        tvStatus.setText(R.string.chat_record_button_prepare);
                         break;
                     default:
                         ret = true;
