@@ -111,20 +111,8 @@ public class ShareQrLoginTest {
 		AppDriver app = new AppDriver();
 		SchoolClass cls = new SchoolClass();
 		cls.class_name = "二维码测试班";
-		cls.school_id = "2001";
-		cls.teacher = "1001";
-		cls.members.add("1001");
 		cls.invite_code = "QRTEST";
-		app.server.store().classes.add(cls);
-		LoginTest.login(app, "teacher1", "teach123");
-		// What ClassSpaceActivity passes for its invitation code row.
-		Bundle extras = new Bundle();
-		extras.putInt("type", SpaceType.CLASS_SPACE.ordinal());
-		extras.putString("rqcode", "QRTEST");
-		extras.putString("name", cls.class_name);
-		extras.putString("school_id", "2001");
-		extras.putString("class_id", cls.class_id);
-		Activity screen = app.open(new Intent(app.top(), SpaceRqCodeActivity.class).putExtras(extras));
+		Activity screen = classCodeScreen(app, cls);
 		ImageView qr = (ImageView) AppDriver.find(screen, "user_rqcode");
 		assertEquals(new RqCode("CLASS", cls.class_name, "ADD", "QRTEST").toJson(), qrText(qr));
 
@@ -146,19 +134,8 @@ public class ShareQrLoginTest {
 		AppDriver app = new AppDriver();
 		SchoolClass cls = new SchoolClass();
 		cls.class_name = "短信邀请班";
-		cls.school_id = "2001";
-		cls.teacher = "1001";
-		cls.members.add("1001");
 		cls.invite_code = "SMSOLD";
-		app.server.store().classes.add(cls);
-		LoginTest.login(app, "teacher1", "teach123");
-		Bundle extras = new Bundle();
-		extras.putInt("type", SpaceType.CLASS_SPACE.ordinal());
-		extras.putString("rqcode", "SMSOLD");
-		extras.putString("name", cls.class_name);
-		extras.putString("school_id", "2001");
-		extras.putString("class_id", cls.class_id);
-		Activity screen = app.open(new Intent(app.top(), SpaceRqCodeActivity.class).putExtras(extras));
+		Activity screen = classCodeScreen(app, cls);
 		app.click("img_right_btn");
 		app.clickPopupItem("listview", 0);
 		String code = app.server.store().classes.get(cls.class_id).invite_code;
@@ -169,6 +146,25 @@ public class ShareQrLoginTest {
 		share.performItemClick(share.getAdapter().getView(1, null, share), 1, 1);
 		Intent sms = shadowOf(screen).getNextStartedActivity();
 		assertEquals(cls.class_name + " 邀请码是：" + code, sms.getStringExtra("sms_body"));
+	}
+
+	/**
+	 * Stores the class as teacher1's in school 2001, logs teacher1 in and opens the class's code
+	 * screen with what ClassSpaceActivity passes for its invitation code row.
+	 */
+	private static Activity classCodeScreen(AppDriver app, SchoolClass cls) throws Exception {
+		cls.school_id = "2001";
+		cls.teacher = "1001";
+		cls.members.add("1001");
+		app.server.store().classes.add(cls);
+		LoginTest.login(app, "teacher1", "teach123");
+		Bundle extras = new Bundle();
+		extras.putInt("type", SpaceType.CLASS_SPACE.ordinal());
+		extras.putString("rqcode", cls.invite_code);
+		extras.putString("name", cls.class_name);
+		extras.putString("school_id", "2001");
+		extras.putString("class_id", cls.class_id);
+		return app.open(new Intent(app.top(), SpaceRqCodeActivity.class).putExtras(extras));
 	}
 
 	/**
