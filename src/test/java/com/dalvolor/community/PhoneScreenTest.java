@@ -3,6 +3,8 @@ package com.dalvolor.community;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -22,8 +25,10 @@ import com.avoscloud.chat.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,26 +84,32 @@ public class PhoneScreenTest {
 		}
 	}
 
+	/** The popup window shown over the screen, if any. */
+	private static PopupWindow popup() {
+		PopupWindow popup = Shadows.shadowOf((Application) AppDriver.context()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
+	}
+
+	/** The dialog shown over the screen, if any. */
+	private static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
 	/** The popup window or dialog shown over the screen, if any. */
 	private static View layer() {
-		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(
-				(android.app.Application) AppDriver.context()).getLatestPopupWindow();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (popup != null && popup.isShowing()) {
-			return popup.getContentView().getRootView();
+		if (popup() != null) {
+			return popup().getContentView().getRootView();
 		}
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		return dialog() != null ? dialog().getWindow().getDecorView() : null;
 	}
 
 	private static void dismiss() {
-		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(
-				(android.app.Application) AppDriver.context()).getLatestPopupWindow();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (popup != null && popup.isShowing()) {
-			popup.dismiss();
+		if (popup() != null) {
+			popup().dismiss();
 		}
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		if (dialog() != null) {
+			dialog().dismiss();
 		}
 		AppDriver.idle();
 	}
@@ -186,20 +197,6 @@ public class PhoneScreenTest {
 			}
 		}
 		return false;
-	}
-
-	private static List<View> controls(View v, List<View> out) {
-		if (v.getVisibility() == View.VISIBLE) {
-			if (v.isClickable() && v.getGlobalVisibleRect(new Rect())) {
-				out.add(v);
-			}
-			if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					controls(((ViewGroup) v).getChildAt(i), out);
-				}
-			}
-		}
-		return out;
 	}
 
 	private static String label(View v) {
