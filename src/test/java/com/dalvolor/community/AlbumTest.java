@@ -60,11 +60,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from
  * the device's gallery, creating an album, uploading both to it and browsing its photos, and
- * publishing a feed post with one of them; an upload with none is refused.
+ * publishing a feed post with one of them; an upload with none is refused, and the picker opens
+ * when a folder it lists is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +131,31 @@ public class AlbumTest {
 		@SuppressWarnings("unchecked")
 		ArrayList<String> chosen = (ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data");
 		assertEquals(new HashSet<>(Arrays.asList(red.getAbsolutePath(), blue.getAbsolutePath())), new HashSet<>(chosen));
+	}
+
+	@Test
+	public void pickerOpensWhenAListedPicturesFolderIsGoneAndLeavesTheTimeZoneAlone() throws Exception {
+		// the media store still lists a picture whose folder was deleted
+		File gone = new File(red.getParentFile().getParentFile(), "Gone");
+		gone.mkdirs();
+		picture(new File(gone, "old.png"), 10, 10, Color.GREEN).delete();
+		gone.delete();
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+		try {
+			AppDriver app = new AppDriver();
+			LoginTest.login(app, "student1", "study123");
+			AppDriver.shown(app.top(), "right_imgbtn").performClick();
+			app.clickPopupItem("gridView", 0);
+			app.clickItem("photo_gridview", 0);
+			GridView grid = (GridView) AppDriver.find(app.clickPopupItem("listview", 0), "asset_grid");
+			AppDriver.waitFor(() -> grid.getAdapter() != null);
+			assertEquals(3, AppDriver.findAll(grid, "grid_item").size());
+			// the picker's month headers leave the device's own time zone as it was
+			assertEquals("Europe/London", TimeZone.getDefault().getID());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

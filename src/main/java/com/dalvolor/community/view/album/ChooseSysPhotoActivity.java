@@ -113,6 +113,7 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 				String firstImage = null;
 				// Every row goes into the grid, including rows whose parent directory is null or
 				// already seen.
+				try {
 				while(cursor.moveToNext()){
 					String path = cursor.getString(cursor .getColumnIndex(MediaStore.Images.Media.DATA));  
 					long times = cursor.getLong(cursor .getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)); 
@@ -140,7 +141,7 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 					} 
 					// Counts files on disk with a lowercase jpg/png/gif/jpeg suffix. This can
 					// differ from the number of MediaStore rows for that folder.
-					int picSize = parentFile.list(new FilenameFilter() {
+					String[] picNames = parentFile.list(new FilenameFilter() {
 						@Override
 						public boolean accept(File dir, String filename) {
 							if (filename.endsWith(".jpg")  
@@ -150,7 +151,8 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 								return true;  
 							return false;  
 						}
-					}).length;
+					});
+					int picSize = picNames == null ? 0 : picNames.length;
 					totalCount += picSize;
 
 					imageFloder.setCount(picSize);  
@@ -162,7 +164,9 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 		                    mPicsSize = picSize;  
 		                }  
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 				//添加标示
 				ListIterator<PhotoItem> it = mGirdList.listIterator();
 				while(it.hasNext()){
@@ -198,11 +202,10 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 	 */
 	
 	 public static String paserTimeToYM(long time) { 
-		 // This also changes the default time zone for the whole process, not just this formatter.
-		 System.setProperty("user.timezone", "Asia/Shanghai");
+		 // The time zone applies to this formatter only.
 		 TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-		 TimeZone.setDefault(tz);
 		 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月");
+		 format.setTimeZone(tz);
 		 // DATE_MODIFIED is in seconds, while Date expects milliseconds.
 		 return format.format(new Date(time*1000L)); 
 	} 
