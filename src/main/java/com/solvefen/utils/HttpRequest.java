@@ -16,16 +16,22 @@ public class HttpRequest {
         final int timeOutConnection = 30000;
         final int timeOutSocket = 30000;
         InputStream mInputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL urlPath = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlPath.openConnection();
+            conn = (HttpURLConnection) urlPath.openConnection();
             conn.setConnectTimeout(timeOutConnection);
             conn.setReadTimeout(timeOutSocket);
             conn.connect();
             if (conn.getResponseCode() == 200) {
                 mInputStream = conn.getInputStream();
+            } else {
+                conn.disconnect();
             }
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             e.printStackTrace();
             Log.e("TimeOut", "the connection is timeout, maybe the server was closed.");
         }
