@@ -75,6 +75,7 @@ public class MyAdapter extends CommonAdapter<String>
 					if(mSelectedImage.size() < mMaxNumber) {
 						mSelectedImage.add(mDirPath + "/" + item);
 						mSelect.setImageResource(R.drawable.selectphoto_pictures_selected);
+						mImageView.setColorFilter(Color.parseColor("#77000000"));
 					}else{
 						Toast.makeText(mContext, "最多只能选择" + mMaxNumber + "张照片", Toast.LENGTH_SHORT).show();
 					}
