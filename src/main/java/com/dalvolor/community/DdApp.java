@@ -57,9 +57,9 @@ public class DdApp extends App {
 		// mCache must exist before any of the init steps below, which all read from it.
 		mCache = ACache.get(this, "/ACache");
 		readUser();
-         // The user field is still null here, so getUser_2 loads it from preferences and stores
+         // The user field is still null here, so getCurrentUser loads it from preferences and stores
          // it; initNoticeSetting relies on that, so this must stay before it.
-         PushManager.getInstance().init(this,DdApp.getInstance().getUser_2().getUser_id());
+         PushManager.getInstance().init(this,DdApp.getInstance().getCurrentUser().getUser_id());
 		initNotification();
 		initFriendship();
 		initNoticeSetting();
@@ -245,7 +245,7 @@ public class DdApp extends App {
 	 * 
 	 * @return 用户信息
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 		// readUser always returns a new User, so after this the result is not null.
 		if (user == null) {
 				user = readUser();
@@ -388,11 +388,11 @@ public class DdApp extends App {
 
 		// The user counts as logged in only when both the access token and the user ID are
 		// non-null and non-empty.
-		return getInstance().getUser_2() != null
-				&& getInstance().getUser_2().getAccess_token() != null
-				&& !getInstance().getUser_2().getAccess_token().equals("")
-				&& getInstance().getUser_2().getUser_id() != null
-				&& !getInstance().getUser_2().getUser_id().equals("");
+		return getInstance().getCurrentUser() != null
+				&& getInstance().getCurrentUser().getAccess_token() != null
+				&& !getInstance().getCurrentUser().getAccess_token().equals("")
+				&& getInstance().getCurrentUser().getUser_id() != null
+				&& !getInstance().getCurrentUser().getUser_id().equals("");
 
 	}
 

@@ -322,7 +322,7 @@ public class AlbumTest {
 			paths.add(f.getAbsolutePath());
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		params.put("album_id", albumId);
 		params.put("pictitle", "Our class trip");
 		Activity screen = app.top();

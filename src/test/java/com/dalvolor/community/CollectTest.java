@@ -133,7 +133,7 @@ public class CollectTest {
 	/** Collects an item as the signed-in user, with the request a page's collect button sends. */
 	private static void collect(AppDriver app, String type, String id) throws Exception {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		params.put("id", id);
 		params.put("type", type);
 		API.doPost(app.top(), ApiUrl.DODO_ADD_COLLECT, params, new MyStringCallback(app.top()) {

@@ -58,7 +58,7 @@ public class LoginTest {
 		app.server.expireAllTokens();
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		API.doPost(main, ApiUrl.DODO_LINKMAN, params, new MyStringCallback(main) {
 			@Override
 			public void onResponse(String response) {

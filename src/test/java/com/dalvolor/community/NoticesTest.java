@@ -84,7 +84,7 @@ public class NoticesTest {
 		AppDriver app = new AppDriver();
 		Activity main = LoginTest.login(app, "student1", "study123");
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		params.put("friend_id", "1003");
 		API.doPost(main, ApiUrl.DODO_FRIEND_REQUEST, params, new MyStringCallback(main) {
 		});

@@ -304,7 +304,7 @@ public class QaTest {
 
 	private static String post(AppDriver app, ApiUrl url, HashMap<String, String> params) throws Exception {
 		final String[] response = new String[1];
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		API.doPost(app.top(), url, params, new MyStringCallback(app.top()) {
 			@Override
 			public void onResponse(String r) {

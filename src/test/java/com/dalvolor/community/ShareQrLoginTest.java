@@ -248,7 +248,7 @@ public class ShareQrLoginTest {
 		app.settle();
 
 		assertTrue(app.follow() instanceof MainActivity);
-		assertEquals("1001", DdApp.getInstance().getUser_2().getUser_id());
+		assertEquals("1001", DdApp.getInstance().getCurrentUser().getUser_id());
 	}
 
 	@Test
@@ -274,7 +274,7 @@ public class ShareQrLoginTest {
 		app.type("activity_login_et_username", "student2");
 		app.type("activity_login_et_password", "study456");
 		assertTrue(app.click("btn_login_relating") instanceof MainActivity);
-		assertEquals("1004", DdApp.getInstance().getUser_2().getUser_id());
+		assertEquals("1004", DdApp.getInstance().getCurrentUser().getUser_id());
 		assertEquals("1004", app.server.store().userByOpenId("2", openId).user_id);
 
 		// SettingActivity's account security row.
@@ -311,7 +311,7 @@ public class ShareQrLoginTest {
 		app.type("activity_login_et_username", "student2");
 		app.type("activity_login_et_password", "study456");
 		assertTrue(app.click("btn_login_relating") instanceof MainActivity);
-		assertEquals("1004", DdApp.getInstance().getUser_2().getUser_id());
+		assertEquals("1004", DdApp.getInstance().getCurrentUser().getUser_id());
 		assertEquals("1", app.server.store().bindingsOf("1004").get(0).type);
 	}
 
@@ -332,7 +332,7 @@ public class ShareQrLoginTest {
 		assertTrue(app.open(new Intent(app.top(), SettingActivity.class)) instanceof SettingActivity);
 		assertTrue(app.click("tv_logout") instanceof EntryLoginActivity);
 		assertTrue(app.click("iv_qq") instanceof MainActivity);
-		assertEquals("1003", DdApp.getInstance().getUser_2().getUser_id());
+		assertEquals("1003", DdApp.getInstance().getCurrentUser().getUser_id());
 	}
 
 	@Test
@@ -361,7 +361,7 @@ public class ShareQrLoginTest {
 		Activity main = LoginTest.login(app, "teacher1", "teach123");
 		// What a blog's share button passes (BlogDetailActivity).
 		ShareDataBean data = new ShareDataBean();
-		data.setToken(DdApp.getInstance().getUser_2().getAccess_token());
+		data.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
 		data.setUserId("1001");
 		data.setId("blog-1");
 		data.setType("blog");

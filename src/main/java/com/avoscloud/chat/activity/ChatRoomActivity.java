@@ -308,7 +308,7 @@ public class ChatRoomActivity extends AVChatActivity {
     if (null != inputBottomBar) {
       //如果是班级聊天，且当前是老师，添加布置作业 学生评价
       if ("class"
-          .equals(ConversationGroup.convtypeOfConversation(conversation)) && DdApp.getInstance().getUser_2()
+          .equals(ConversationGroup.convtypeOfConversation(conversation)) && DdApp.getInstance().getCurrentUser()
           .getRole_code().
               equals(UserType.TEACHER.getName())) {
         inputBottomBar.getHomeWorkBtn().setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class MainActivity extends AVBaseActivity {
 			});
 		}
 		EventBus.getDefault().register(this);
-		mPushUserId = DdApp.getInstance().getUser_2().getUser_id();
+		mPushUserId = DdApp.getInstance().getCurrentUser().getUser_id();
 		PushManager.getInstance().subscribeCurrentUserChannel(mPushUserId);
 		openChatClient();
 		new UpdateHelper.Builder(this).checkUrl(Config.DODOAPP_UPDATD).isHintNewVersion(false)
@@ -151,7 +151,7 @@ public class MainActivity extends AVBaseActivity {
 
 	/** Opens the signed-in user's chat client, which the recent chats tab reads. */
 	private void openChatClient() {
-		String userId = DdApp.getInstance().getUser_2().getUser_id();
+		String userId = DdApp.getInstance().getCurrentUser().getUser_id();
 		if (!userId.equals(ChatManager.getInstance().getSelfId())) {
 			ChatManager.getInstance().openClient(userId, new AVIMClientCallback() {
 				@Override
@@ -164,7 +164,7 @@ public class MainActivity extends AVBaseActivity {
 	/** Asks the server for the unread notices and the unread letters (status "1"). */
 	private void getCounts() {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		API.doPost(this, ApiUrl.DODO_GET_NOTICE_NUM, params, new MyStringCallback(this) {
 			@Override
 			public void onResponse(String response) {

@@ -100,9 +100,9 @@ public class UserCacheUtils {
       cacheUserCallback.done(UserCacheUtils.getUsersFromCache(userIds), null);
     } else {
       HashMap<String, String> params = new HashMap<>();
-      // Needs a logged-in user from getUser_2; a null there throws NullPointerException before any
+      // Needs a logged-in user from getCurrentUser; a null there throws NullPointerException before any
       // request is sent.
-      params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+      params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
       params.put("user_id", Utils.toString(uncachedUserIds));
       API.doPost(mContext, ApiUrl.DODO_GET_USER_AVATARS, params, new MyStringCallback(mContext) {
         @Override
@@ -181,7 +181,7 @@ public class UserCacheUtils {
       cacheSchoolCallback.done(getSchoolsFromCache(schoolIds), null);
     } else {
       HashMap<String, String> params = new HashMap<>();
-      params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+      params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
       params.put("schools", Utils.toString(uncachedUserIds));
       API.doPost(mContext, ApiUrl.DODO_GET_MY_SCHOOL, params, new MyStringCallback(mContext) {
         @Override
@@ -260,7 +260,7 @@ public class UserCacheUtils {
       cacheClassCallback.done(getClassesFromCache(classIds), null);
     } else {
       HashMap<String, String> params = new HashMap<>();
-      params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+      params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
       params.put("schools", Utils.toString(uncachedUserIds));
       API.doPost(mContext, ApiUrl.DODO_GET_MY_SCHOOL, params, new MyStringCallback(mContext) {
         @Override

@@ -208,9 +208,9 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
      */
     public void removeBind(final String type) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token",DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token",DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type",type);
-        params.put("user_id",DdApp.getInstance().getUser_2().getUser_id());
+        params.put("user_id",DdApp.getInstance().getCurrentUser().getUser_id());
 
         API.doPost(mContext, ApiUrl.DISASSOCIATION_THIRD_CCOUNT,params,new MyStringCallback(mContext) {
             @Override
@@ -271,7 +271,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
 
     public void getUserContactInfo(){
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         API.doPost(mContext, ApiUrl.DODO_GET_MY_CONTACT,params,new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {
@@ -351,7 +351,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
     public void getThirdAccountInfo(){
 
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         API.doPost(mContext, ApiUrl.GET_MY_THIRD_ACCOUNT,params,new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {
@@ -570,7 +570,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
         dialog.show();
 
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("app_id", AppConfig.APP_ID);
         params.put("open_id",id);
         // Type must be QQ_LOGIN or WE_CHART_LOGIN. Anything that is not QQ_LOGIN updates the

@@ -112,7 +112,7 @@ public class AnswerActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id",mQuestionId);
         params.put("content", content);
         API.doPost(this, ApiUrl.DODO_ANSWER_QUESTION, params, new MyStringCallback(this) {

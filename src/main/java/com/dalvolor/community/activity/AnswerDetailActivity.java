@@ -259,7 +259,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
 
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if(mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())){
+        if(mDataList.get(position).getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())){
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -366,7 +366,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
 
     private void getAnswerDetail() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mAnwserId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_ANSWER_DETAIL, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);  //若有缓存可以直接加载
@@ -434,7 +434,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mAnwserId);
         params.put("type", "answer");
         params.put("start", String.valueOf(mPage * 10));
@@ -539,7 +539,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("question_id", mQuesitionId);
         params.put("answer_id", mAnwserId);
         params.put("review", review);
@@ -705,7 +705,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mAnwserId);
         params.put("type","answer");
         params.put("content", content);
@@ -762,7 +762,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("comment_id", id);
         API.doPost(this,ApiUrl.DEL_COMMENT,params,new MyStringCallback(this){
             @Override

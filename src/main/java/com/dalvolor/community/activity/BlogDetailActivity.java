@@ -264,13 +264,13 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
         switch (v.getId()) {
             case R.id.lyt_recommendation:
                 String webUrl = mBlogId;
-                String share_url = "https://www.community-site.example/" + DdApp.getInstance().getUser_2().getUser_id() + "/Blog/view/" + webUrl;
+                String share_url = "https://www.community-site.example/" + DdApp.getInstance().getCurrentUser().getUser_id() + "/Blog/view/" + webUrl;
                 String defaultdata = getString(R.string.app_name);
                 ShareDataBean mshareData = new ShareDataBean();
                 String share_title = mBlogDetail.getTitle();
                 String share_content = mBlogDetail.getContent();
-                mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                 mshareData.setDodo_post_share_url(share_url);
                 mshareData.setId(mBlogId);
                 mshareData.setShare_title_url(share_url);
@@ -307,7 +307,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mBlogId);
         params.put("type", "blog");
         ApiUrl url;
@@ -402,7 +402,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
     private void getDetail() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("blog_id",mBlogId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_BLOG_DETAIL, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
@@ -561,7 +561,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mBlogId);
         params.put("type", "blog");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
@@ -754,7 +754,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mBlogId);
         params.put("type", "blog");
         params.put("content", content);
@@ -871,7 +871,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
 
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
+        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())) {
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -891,7 +891,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("comment_id", id);
         API.doPost(this, ApiUrl.DEL_COMMENT, params, new MyStringCallback(BlogDetailActivity.this) {
             @Override

@@ -97,7 +97,7 @@ public class BundlingEmailActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("email", email);
         API.doPost(mContext, ApiUrl.DODO_BIND_EMAIL, params, new MyStringCallback(mContext) {
             public void onResponse(String response) {

@@ -147,7 +147,7 @@ public class BundlingMobileActivity extends DoDoBaseActivity {
     public void getBindMobilEcaptcha(String mobilNum) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("mobile", mobilNum);
 
         API.doPost(mContext, ApiUrl.DODO_GET_BIND_MOBIL_ECAPTCHA, params, new MyStringCallback(mContext) {
@@ -192,7 +192,7 @@ public class BundlingMobileActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("mobile", mobilNum);
         params.put("code", checkCode);
 

@@ -124,7 +124,7 @@ public class ChangePwdActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("password", pwd);
 
         API.doPost(mContext, ApiUrl.DODO_RESET_MY_PASSWORD, params, new MyStringCallback(mContext) {

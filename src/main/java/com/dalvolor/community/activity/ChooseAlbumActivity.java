@@ -129,7 +129,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
     }
     private void getAlbumList(final String type) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mClassId);
         params.put("app", type);
         // The cache file name is derived from the URL and all params, so each class id and space
@@ -244,7 +244,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
         // view.
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // Only the access token is in the params, so this cache key varies per token, not per
         // class.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_ALBUM_LIST, params);

@@ -59,7 +59,7 @@ public class ChooseClassActivity extends DoDoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_class);
         ButterKnife.bind(this);
-        mySelectClassCache = AppTools.md5(DdApp.getInstance().getUser_2().getUser_id());
+        mySelectClassCache = AppTools.md5(DdApp.getInstance().getCurrentUser().getUser_id());
         initHead();
         initData();
     }
@@ -150,7 +150,7 @@ public class ChooseClassActivity extends DoDoBaseActivity {
     private void getClasssList() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_CLASS_LIST, params);
         // The cached copy is shown first. The server reply replaces it only when its text differs.
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

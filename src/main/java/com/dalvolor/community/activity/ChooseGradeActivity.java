@@ -100,7 +100,7 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
     public void getData() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // The cache key is built from the URL and the params, including the access token, so each
         // token has its own cache entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_GRADE_LIST, params);

@@ -42,7 +42,7 @@ public class ChooseHomeworkCompleteTimeActivity extends DoDoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_complete_time);
         ButterKnife.bind(this);
-        mySelectClassCache = AppTools.md5(DdApp.getInstance().getUser_2().getUser_id());
+        mySelectClassCache = AppTools.md5(DdApp.getInstance().getCurrentUser().getUser_id());
         initHead();
         initData();
     }

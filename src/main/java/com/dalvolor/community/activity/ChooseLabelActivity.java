@@ -257,7 +257,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         mKeyword = info;
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("keyword", info);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_TAG_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

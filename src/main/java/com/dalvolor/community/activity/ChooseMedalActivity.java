@@ -303,7 +303,7 @@ public class ChooseMedalActivity extends PublishBaseActivity {
     private void getMedal(final int emotional) {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("medal_emotional", emotional + "");
         // The cache key is built from the URL and params, and params include the access token, so
         // each user gets separate cache entries.

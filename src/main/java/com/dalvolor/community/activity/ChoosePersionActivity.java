@@ -213,8 +213,8 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
     public void getData() {
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        if (DdApp.getInstance().getUser_2() != null && DdApp.getInstance().getUser_2().getAccess_token() != null) {
-            params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        if (DdApp.getInstance().getCurrentUser() != null && DdApp.getInstance().getCurrentUser().getAccess_token() != null) {
+            params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 
             // The cache key is built from the url and the params, so each access token gets its
             // own entry.

@@ -147,7 +147,7 @@ public class ChooseSiteTypeActivity extends DoDoBaseActivity {
      */
     private void getSiteTypeList() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_SITE_TYPE, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {

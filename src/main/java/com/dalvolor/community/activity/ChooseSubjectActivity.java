@@ -165,7 +165,7 @@ public class ChooseSubjectActivity extends DoDoBaseActivity {
         if (mApiUrl != null) {
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
             HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+            params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
             // The grade filter is sent only with the question endpoint, and class_id only with the
             // homework endpoint, so these checks mirror the URL choice in initData().
             if (mCheckGrade != null && classInfo.equals("PublishQuestionActivity")) {

@@ -51,10 +51,10 @@ public class CircleListActivity extends DoDoBaseActivity {
         });
         // A teacher sees both the school and class rows, and a student only the class row. Any
         // other role sees neither, so their click cases cannot fire.
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
             mLytSchool.setVisibility(View.VISIBLE);
             mLytClass.setVisibility(View.VISIBLE);
-        } else if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+        } else if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
             mLytSchool.setVisibility(View.GONE);
             mLytClass.setVisibility(View.VISIBLE);
         } else {

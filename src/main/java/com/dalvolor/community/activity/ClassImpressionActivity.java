@@ -66,7 +66,7 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
     }
 
     private void initHead(){
-        roleCode = DdApp.getInstance().getUser_2().getRole_code();
+        roleCode = DdApp.getInstance().getCurrentUser().getRole_code();
         // Only teachers get the new-impression button. Students and parents get just a title, and
         // other roles get neither.
         if (roleCode.equals(UserType.TEACHER.getName())){
@@ -116,7 +116,7 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         else
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", classId);
         params.put("start_time", "1465350852");
         // The server's pages are 1-based while mPage starts at 0, so mPage 0 requests page 1 and

@@ -100,7 +100,7 @@ public class ClassImpressionDetailActivity extends DoDoBaseActivity {
         mHeaderLayout.showLeftButton(R.string.back, null);
         // Only the teacher role gets the "new impression" button. It opens the medal chooser with
         // the user-space type.
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
             mHeaderLayout.showRightButton(R.string.new_impression, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +212,7 @@ public class ClassImpressionDetailActivity extends DoDoBaseActivity {
     private void getImpressionDetail() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mImpressionId);
         // The cache key is built from the URL and the params, so each impression id and token gets
         // its own entry.

@@ -251,7 +251,7 @@ public class ClassMemberActivity extends DoDoBaseActivity {
     private void getClassMemberList() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", mClassId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_CLASS_MEMBER_LIST, params);
         final String res_cache = DdApp.getInstance().getaCache().getAsString(mCacheFile);

@@ -163,7 +163,7 @@ public class ClassNoteActivity extends DoDoBaseActivity implements
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", mClassId);
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));

@@ -277,7 +277,7 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
     //获取班级相册列表
     private void getAlbumList() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mClassId);
         params.put("app", SpaceType.CLASS_SPACE.getName().toString());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_ALBUM_LIST, params);
@@ -342,8 +342,8 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("class_id", mClassId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_CLASS_INFO_BY_ID, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
@@ -411,7 +411,7 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
                     // The head teacher still counts here because the removal happens later.
                     // Nothing in this method hides the row again.
                     for (int i = 0; mDdClass.getClass_admins() != null && i < mDdClass.getClass_admins().size(); i++) {
-                        if (mDdClass.getClass_admins().get(i).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
+                        if (mDdClass.getClass_admins().get(i).getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())) {
                             mLytCode.setVisibility(View.VISIBLE);
                         }
                     }
@@ -467,8 +467,8 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
 
                 // The chat entry shows only if the user has joined this class and their role is
                 // teacher or parent.
-                if (mDdClass.getHas_join() == 1 && (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName()) || DdApp
-                        .getInstance().getUser_2().getRole_code().equals(UserType.PARENT.getName()))) {
+                if (mDdClass.getHas_join() == 1 && (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName()) || DdApp
+                        .getInstance().getCurrentUser().getRole_code().equals(UserType.PARENT.getName()))) {
                     mTvIm.setVisibility(View.VISIBLE);
                 } else {
                     mTvIm.setVisibility(View.GONE);

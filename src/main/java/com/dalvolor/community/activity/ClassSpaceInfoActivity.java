@@ -195,7 +195,7 @@ public class ClassSpaceInfoActivity extends DoDoBaseActivity implements BGARefre
         // This needs a logged-in user with a non-null role code, or it throws. Teachers get the
         // full menu from resources; others get only the upload-photo entry, so position 0 must
         // stay the photo action.
-        if(DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())){
+        if(DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())){
             String[] items = mContext.getResources().getStringArray(R.array.class_space_more);
             mMoreList = new ArrayList<>(Arrays.asList(items));
         }else {

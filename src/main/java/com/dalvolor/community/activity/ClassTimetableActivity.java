@@ -350,7 +350,7 @@ public class ClassTimetableActivity extends DoDoBaseActivity implements
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", mClassId);
         params.put("start_date", AppTools.getMonday(weekMum));
         params.put("end_date", AppTools.getSunday(weekMum));

@@ -352,7 +352,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mCommentId);
         params.put("type", mCommentType);
         // Offset paging: page 2 requests start 20, count 10.
@@ -611,7 +611,7 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mCommentId);
         params.put("type", mCommentType);
         params.put("content", content);

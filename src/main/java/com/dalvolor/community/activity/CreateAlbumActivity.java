@@ -123,7 +123,7 @@ public class CreateAlbumActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("album_title", album_name);
         // The server receives the checked row's display text as the visibility value, not
         // mAlbumType.

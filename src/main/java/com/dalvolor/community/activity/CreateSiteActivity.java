@@ -202,8 +202,8 @@ public class CreateSiteActivity extends DoDoBaseActivity {
             logoFile = new ArrayList<>();
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("type_id", type);
         params.put("name", name);
         params.put("desc", desc);

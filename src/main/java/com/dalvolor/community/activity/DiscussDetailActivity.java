@@ -301,8 +301,8 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                 ShareDataBean mshareData = new ShareDataBean();
                 String title = mDiscussDetail.getTitle();
                 String text = mDiscussDetail.getContent();
-                mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                 mshareData.setDodo_post_share_url(url);
                 mshareData.setId(this.mDiscussId);
                 mshareData.setShare_title_url(url);
@@ -375,7 +375,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("discuss_id", mDiscussId);
         params.put("start", String.valueOf((mPage) * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));
@@ -458,8 +458,8 @@ public class DiscussDetailActivity extends DoDoBaseActivity
     private void getDetail() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("id", mDiscussId);
         params.put("type", mDiscussType);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_DISCUSS_DETAIL, params);
@@ -596,7 +596,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mDiscussId);
         params.put("type", mDiscussType);
         ApiUrl url;
@@ -805,7 +805,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mDiscussId);
         params.put("type", "discuss");
         params.put("content", content);

@@ -157,8 +157,8 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                     final String title = getString(R.string.app_name);
                     ShareDataBean mshareData = new ShareDataBean();
                     final String text = mPhotoDetail.getDesc();
-                    mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                    mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                    mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                    mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                     mshareData.setDodo_post_share_url(url);
                     mshareData.setId(mPhotoId);
                     mshareData.setShare_title_url(url);
@@ -171,8 +171,8 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                         mshareData.setShare_text(text);
                     }
                     mshareData.setShare_img_path("");
-                    mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                    mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                    mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                    mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                     mshareData.setDodo_post_share_url(AppConfig.DODO_SHARE_URL);
                     mshareData.setId(id);
                     mshareData.setShare_title_url(url);
@@ -413,7 +413,7 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
 
     private void getPhotoDetail(String photo_id) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("photo_id", photo_id);
         params.put("photo_type", photo_id);
         final String res;
@@ -450,7 +450,7 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", id);
         params.put("type", "photo");
         ApiUrl url;

@@ -126,7 +126,7 @@ public class FeedbackActivity extends DoDoBaseActivity  {
         final LoadingDialog dialog = new LoadingDialog(mContext,"");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("content", content);
         API.doPost(mContext, ApiUrl.DODO_ADD_SUGGEST, params, new MyStringCallback(mContext) {
                     @Override

@@ -274,8 +274,8 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
         // This is only a default; each of types 0 to 3 sets its own URL.
         ApiUrl mApiUrl = ApiUrl.DODO_RECOMMEND_FRIEND;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         switch (mFirendType){
             case 0:
                 mApiUrl = ApiUrl.DODO_SEARCH_FRIEND;

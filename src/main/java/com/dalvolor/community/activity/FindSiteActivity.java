@@ -226,7 +226,7 @@ public class FindSiteActivity extends DoDoBaseActivity {
         // request params include the access token, so the cache entry is per user.
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_SITE_TYPE, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {
@@ -376,7 +376,7 @@ public class FindSiteActivity extends DoDoBaseActivity {
      */
     private void getSiteSearchList(final String keyWord) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("keyword", keyWord);
         params.put("start", "0");
         params.put("count", "100");

@@ -361,8 +361,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                 String text = mDiscussDetail.getContent();
                 String path = "";
                 // Share requests carry the current user's token and id.
-                mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                 mshareData.setDodo_post_share_url(url);
                 mshareData.setId(mDiscussId);
 
@@ -459,7 +459,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         }
         // 创建一个Map
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         //添加请求参数
         params.put("discuss_id", mDiscussId);
         // The offset is page times page size, e.g. page 2 requests items 20 to 29 with count 10.
@@ -686,7 +686,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mDiscussId);
         params.put("type", "deliver");
 
@@ -789,8 +789,8 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("id", mDiscussId);
 
 
@@ -990,7 +990,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mDiscussId);
         params.put("type", "discuss");
         params.put("content", content);

@@ -55,7 +55,7 @@ public class GetPhotoDetailActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("photo_id", photo_id);
         params.put("photo_type", photo_id);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_PHOTO_DETAIL, params);

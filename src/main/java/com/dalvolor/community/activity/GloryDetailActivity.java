@@ -112,7 +112,7 @@ public class GloryDetailActivity extends DoDoBaseActivity {
 	private void getGloryDetail(){
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("glory_id", mGloryId);
         //处理缓存逻辑
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_GLORY_DETAIL, params);

@@ -158,7 +158,7 @@ public class HomeWorkActivity extends DoDoBaseActivity {
     private void getClasssList(){
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String,String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         //处理缓存逻辑
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_CLASS_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

@@ -209,7 +209,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
         mHeaderLayout.showTitle(R.string.title_homework_detail);
         mHeaderLayout.showLeftButton(R.string.back, null);
         mHeaderLayout.showBackButton();
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName().toString())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName().toString())) {
             mHeaderLayout.enableRightButton(false);
             mHeaderLayout.showRightButton(R.string.title_homework_btn, new View.OnClickListener() {
                 @Override
@@ -232,9 +232,9 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
                 }
             });
         }
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.PARENT.getName().toString())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.PARENT.getName().toString())) {
             mTvEvaluate.setText("家长反馈");
-        } else if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName().toString())) {
+        } else if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName().toString())) {
             mTvEvaluate.setText("提交答案");
         }
 
@@ -294,7 +294,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("assignment_id", mHomeworkId);
         params.put("type", publish);
         params.put("assignment_parent", isFeedback);
@@ -452,7 +452,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
             }
             // Layout depends on the role code. "1" and "3" see the bottom action bar and no
             // statistics. "2" sees the difficulty statistics and the publish state.
-            switch (DdApp.getInstance().getUser_2().getRole_code()) {
+            switch (DdApp.getInstance().getCurrentUser().getRole_code()) {
                 case "1":
                     mHeaderLayout.hideRightButton();
                     mLtyZyndStatistics.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
     private void getHomeworkDetail() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mHomeworkId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_HOMEWORK_DETAIL, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
@@ -705,9 +705,9 @@ public class HomeWorkDetailActivity extends DoDoBaseActivity {
 
     // 获取评论列表
     private void getCommentList() {
-        if (DdApp.getInstance().getUser_2() != null && DdApp.getInstance().getUser_2().getAccess_token() != null) {
+        if (DdApp.getInstance().getCurrentUser() != null && DdApp.getInstance().getCurrentUser().getAccess_token() != null) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+            params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
             params.put("id", mHomeworkId);
             params.put("type", "assignment");
             params.put("start", "0");

@@ -149,7 +149,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
 
         // Only the student and parent roles get a layout set up here. Any other role still gets
         // the listeners and emotion pager below.
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
             mLytCompleteTime.setVisibility(View.GONE);
             mTvRecommendationInfo.setVisibility(View.VISIBLE);
             mTvHomeworkRecommendation.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
             // Puts the cursor after the loaded text, using the length of the same converted
             // content.
             mEtRecommendationDesc.setSelection(EmotionHelper.replace(mContext, honeworkData.getTurn_content()).length());
-        } else if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.PARENT.getName())) {
+        } else if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.PARENT.getName())) {
 
             mLytCompleteTime.setVisibility(View.VISIBLE);
             mTvRecommendationInfo.setVisibility(View.GONE);
@@ -244,10 +244,10 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
      * Sets the title by role and wires submit.
      */
     private void initHead() {
-        DdApp.getInstance().getUser_2().getRole_code();
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.PARENT.getName().toString())) {
+        DdApp.getInstance().getCurrentUser().getRole_code();
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.PARENT.getName().toString())) {
             mHeaderLayout.showTitle("家长反馈");
-        } else if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName().toString())) {
+        } else if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName().toString())) {
             mHeaderLayout.showTitle("提交答案");
         }
 
@@ -258,10 +258,10 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
             public void onClick(View v) {
                 // An empty description makes submit show the input prompt and post nothing.
                 if (mEtRecommendationDesc.getText().toString() != null && !mEtRecommendationDesc.getText().toString().equals("")) {
-                    if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+                    if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
                         // selectHard carries the student's choice, "1".."4", as the impression.
                         stuApproveHomework(selectHard,mEtRecommendationDesc.getText().toString());
-                    } else if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.PARENT.getName())) {
+                    } else if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.PARENT.getName())) {
                         // A parent always sends impression "0". The time comes from
                         // mCheckCompleteTime, default "30".
                         approveHomework("0",mEtRecommendationDesc.getText().toString());
@@ -348,7 +348,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("assignment_id", mHomeworkId);
         params.put("turn_actual", mCheckCompleteTime);
         params.put("turn_parent_impression", impression);
@@ -403,7 +403,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("turn_assignment_id", mHomeworkId);
         params.put("turn_impression", impression);
         params.put("turn_content", feedbackInfo);

@@ -133,7 +133,7 @@ public class HotDiaryActivity extends DoDoBaseActivity {
         }
         final HashMap<String, String> params = new HashMap<>();
 
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("count", String.valueOf(PAGE_SIZE));
         // Cache key for the first-page response, derived from the same URL and params as the
         // request itself.

@@ -118,7 +118,7 @@ public class JoinConfirmActivity extends PublishBaseActivity {
                 finish();
             }
             //申请加入用户类型
-            if (DdApp.getInstance().getUser_2().getRole_code().equals("2")) {//用户类型为老师的时候，选择学科教授类型
+            if (DdApp.getInstance().getCurrentUser().getRole_code().equals("2")) {//用户类型为老师的时候，选择学科教授类型
                 mTvJoinTip.setVisibility(View.VISIBLE);
                 mLytSubject.setVisibility(View.VISIBLE);
                 mTvJoinMsg.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class JoinConfirmActivity extends PublishBaseActivity {
             case R.id.btn_ok:
                 // Role code "2" decides whether a subject is required. That role must pick one
                 // before submitting; other roles join with no subject.
-                boolean isTeacher = DdApp.getInstance().getUser_2().getRole_code().equals("2");
+                boolean isTeacher = DdApp.getInstance().getCurrentUser().getRole_code().equals("2");
                 if (isTeacher) {
                     if (mCheckSuject == null) {
                         ToastUtil.show(mContext, R.string.subject_empty_error);
@@ -183,7 +183,7 @@ public class JoinConfirmActivity extends PublishBaseActivity {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("code", code);
 
         API.doPost(this, api, params, new MyStringCallback(this) {
@@ -205,9 +205,9 @@ public class JoinConfirmActivity extends PublishBaseActivity {
                                     mLytSubject.setEnabled(true);
                                     // Only teacher and student roles may join a class by code; any
                                     // other role is turned away.
-                                    if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName()) || DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+                                    if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName()) || DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
                                         //老师未加入学校且教师人数已达上限时提示
-                                        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName()) && data.getData().getHas_join_school() == 0 && data.getData().getTeacher_num() >= data.getData().getTeacher_limit()) {
+                                        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName()) && data.getData().getHas_join_school() == 0 && data.getData().getTeacher_num() >= data.getData().getTeacher_limit()) {
                                             ToastUtil.show(ctx, R.string.school_yqm_number_error);
                                             mLytSubject.setEnabled(false);
                                             actFinish();
@@ -238,7 +238,7 @@ public class JoinConfirmActivity extends PublishBaseActivity {
                                 } else if (data.getData().getTeacher_num() >= data.getData().getTeacher_limit()) {
                                     ToastUtil.show(ctx, R.string.school_yqm_number_error);
                                     actFinish();
-                                } else if (!DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+                                } else if (!DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
                                     ToastUtil.show(ctx, R.string.join_error_school);
                                     actFinish();
                                 } else {
@@ -302,11 +302,11 @@ public class JoinConfirmActivity extends PublishBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("code", code);
         // The subject key is only added for role "2", matching the check in onClick.
-        if(DdApp.getInstance().getUser_2().getRole_code().equals("2")){//老师选择提交学科，学生或家长不用不用提交
+        if(DdApp.getInstance().getCurrentUser().getRole_code().equals("2")){//老师选择提交学科，学生或家长不用不用提交
             params.put("subject", subject);
         }
 

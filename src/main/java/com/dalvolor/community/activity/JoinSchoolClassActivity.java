@@ -140,13 +140,13 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
         // students can join classes only. Role codes are compared case-sensitively, unlike the
         // join type.
         boolean can_join = true;
-        if (!DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())&&
-                !DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+        if (!DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())&&
+                !DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
             ToastUtil.show(mContext,"只有老师或学生才能加入班级");
             can_join = false;
         }
         else if (SpaceType.SCHOOL_SPACE.getName().equalsIgnoreCase(mJoinType)&&
-                !DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+                !DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
             ToastUtil.show(mContext,"只有老师才能加入学校");
             can_join = false;
         }

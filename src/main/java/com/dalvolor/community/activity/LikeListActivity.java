@@ -141,7 +141,7 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
     }
     private void getLikeList() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type_id", mLikeId);
         params.put("type", mLikeType);
         params.put("start", String.valueOf(mPage*PAGE_SIZE));

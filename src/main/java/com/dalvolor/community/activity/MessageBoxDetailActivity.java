@@ -188,7 +188,7 @@ public class MessageBoxDetailActivity extends DoDoBaseActivity {
      */
     public void updataNoticeStates() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("status", "0");
         params.put("id", mId);
         API.doPost(mContext, ApiUrl.DODO_UPDATE_LETTER_STATUS, params, new MyStringCallback(mContext) {

@@ -316,8 +316,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
     //获取详情
     public void getNewThing() {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("id", mFangleId);
 
         final ApiUrl url = ApiUrl.DODO_ADD_FANGLE_DETAIL;
@@ -521,7 +521,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
     @OnItemClick(R.id.listview)
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // Ownership is decided by equal user ids. Only then is the delete option offered.
-        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
+        if (mDataList.get(position).getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())) {
             mMoreList.clear();
             mMoreList.add("回复");
             mMoreList.add("删除");
@@ -558,8 +558,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                 // The share text is the content body and is left unset when that body is null.
                 String text = messageFlowData.getContent().getContent_body();
 
-                mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                 mshareData.setDodo_post_share_url(url);
 
                 mshareData.setId(mFangleId);
@@ -623,7 +623,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
         dialog.show();
         final ApiUrl url;
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", messageFlowData.getContent().getContent_id());
         params.put("type", messageFlowData.getContent().getContent_type());//内容类型
         if (type) {
@@ -750,7 +750,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
             return;
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", messageFlowData.getContent().getContent_id());
         params.put("type", messageFlowData.getContent().getContent_type());
         // The start offset is mPage * PAGE_SIZE, e.g. page 2 sends "20".
@@ -971,7 +971,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", messageFlowData.getContent().getContent_id());
         params.put("type", messageFlowData.getContent().getContent_type());
         params.put("content", content);
@@ -1115,7 +1115,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("comment_id", id);
         API.doPost(this, ApiUrl.DEL_COMMENT, params, new MyStringCallback(this) {
             @Override

@@ -140,7 +140,7 @@ public class NoticeActivity extends DoDoBaseActivity {
      */
     private void remarkAllNotice() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         API.doPost(mContext, ApiUrl.ALL_NOTIFY_MARKED_AS_READ, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String res) {
@@ -259,8 +259,8 @@ public class NoticeActivity extends DoDoBaseActivity {
     private void getFriendNoticeNum(){
 
         HashMap<String , String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("start", "0");
         params.put("count", "10");
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_USER_FRIEND_NOTICE, params);
@@ -343,7 +343,7 @@ public class NoticeActivity extends DoDoBaseActivity {
      */
     public void  getNoticeNum() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         API.doPost(mContext, ApiUrl.DODO_GET_NOTICE_NUM, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {

@@ -142,7 +142,7 @@ public class NoticeDetailActivity extends DoDoBaseActivity {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token",  DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token",  DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("bulletin_id", mBulletinId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_CLASS_NOTICE_DETAIL, params);
         String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

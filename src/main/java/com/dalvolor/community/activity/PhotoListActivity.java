@@ -73,7 +73,7 @@ public class PhotoListActivity extends DoDoBaseActivity {
     private void getData() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("album_id", mAlbumId);
         API.doPost(this, ApiUrl.DODO_GET_PHOTO_BY_ALBUBM_ID, params, new MyStringCallback(this) {
             @Override

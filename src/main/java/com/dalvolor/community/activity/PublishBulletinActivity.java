@@ -129,7 +129,7 @@ public class PublishBulletinActivity extends PublishBaseActivity {
         dialog.show();
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        map.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         map.put("class_id", mClassID);
         map.put("title", mTvTitle.getText().toString());
         map.put("content", mEtText.getText().toString());

@@ -133,7 +133,7 @@ public class PublishCommentActivity extends DoDoBaseActivity {
         dialog.show();
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        map.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         map.put("id", mCommentId);
         map.put("type", mCommentType);
         map.put("content", content);

@@ -357,7 +357,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("assignment_title", title);
         params.put("assignment_description", info);
         params.put("assignment_duedate", dTime);
@@ -580,7 +580,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", mCheckClass.getClass_id());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_CLASS_STUDENT_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

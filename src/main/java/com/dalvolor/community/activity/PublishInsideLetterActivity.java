@@ -125,7 +125,7 @@ public class PublishInsideLetterActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        maps.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         maps.put("letter_content", info);
         maps.put("letter_target_label", mCheckFrendName);
         maps.put("receiver_type", "personal");
@@ -189,7 +189,7 @@ public class PublishInsideLetterActivity extends DoDoBaseActivity {
         // Same flow as pushLetter, but this endpoint takes its own key names (content, title,
         // target_label, target_id) and no receiver type or role.
         HashMap<String, String> maps = new HashMap<>();
-        maps.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        maps.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         maps.put("content", info);
         maps.put("title", title);
         maps.put("target_label", mCheckFrendName);

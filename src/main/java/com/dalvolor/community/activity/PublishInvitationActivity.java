@@ -276,7 +276,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
         LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        hashMap.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         hashMap.put("class_id", mClassID);
         hashMap.put("title", mTvTitle.getText().toString());
         hashMap.put("content", mEtText.getText().toString());
@@ -338,14 +338,14 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
         LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        hashMap.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         hashMap.put("element_type", "Forum");
         hashMap.put("id", mClassID);
         hashMap.put("title", mTvTitle.getText().toString());
         hashMap.put("content", mEtText.getText().toString());
         //写入发布人ID和姓名
-        hashMap.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
-        hashMap.put("user_realname", DdApp.getInstance().getUser_2().getUser_realname());
+        hashMap.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
+        hashMap.put("user_realname", DdApp.getInstance().getCurrentUser().getUser_realname());
         API.doPost(this, ApiUrl.DODO_UPDATE_SITE_ELEMENT, hashMap, files, new MyStringCallback(this) {
             @Override
             public void onResponse(String s) {

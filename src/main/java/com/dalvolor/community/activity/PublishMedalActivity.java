@@ -235,7 +235,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
                         mMedalData.getMedal_name(),
                         mMedalData.getMedal_emotional(),
                         mMedalData.getMedal_field(),
-                        DdApp.getInstance().getUser_2().getUser_id(),
+                        DdApp.getInstance().getCurrentUser().getUser_id(),
                         info,
                         "1",
                         ""+isEstimate,
@@ -413,7 +413,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
     private void getStudentList() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", mCheckClass.getClass_id());
 
         // The cache key is derived from the URL and params, so each class has its own cached list.
@@ -476,7 +476,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", classId);
         params.put("user_id", userId);
         params.put("medal_id", medalId);

@@ -194,7 +194,7 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("message", message);
         // character is included only when an id is given.
         if (firendId != null) {
@@ -421,7 +421,7 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
 
     public void getRecommendTopic() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.GET_TOPIC_RECOMMEND, params);//本地缓存文件名
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);//话题推荐缓存
         // Cached recommendations show at once, before the network reply arrives.

@@ -183,7 +183,7 @@ public class  PublishPhotoActivity extends  PublishBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // album_id, character and the location fields are optional and are left out when empty or
         // null.
         if(album_id!=null && album_id.length() > 0){

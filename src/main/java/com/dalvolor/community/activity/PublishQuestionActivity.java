@@ -175,7 +175,7 @@ public class PublishQuestionActivity extends  PublishBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("question_title", question_title);
         // grade is never null when called from onClick, so study_level and study_type are always
         // sent. study_type depends on grade being present.

@@ -101,7 +101,7 @@ public class PublishReplyActivity extends  DoDoBaseActivity{
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("deliver_id", mDeliverId);
         params.put("content", content);
         // reply_reply_id is sent only when a reply id was passed in. Otherwise it is left out.

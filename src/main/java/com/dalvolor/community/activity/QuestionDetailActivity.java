@@ -233,7 +233,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mQuestionId);
         params.put("type", "question");
         API.doPost(this, ApiUrl.DODO_ADD_COLLECT, params, new MyStringCallback(this) {
@@ -298,7 +298,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
      */
     private void getQuestionDetail() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mQuestionId);
         // The cache key is derived from the URL and params, so each question id gets its own
         // entry.
@@ -471,7 +471,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mQuestionId);
         params.put("sort", "0");
         mPageFailed = false;

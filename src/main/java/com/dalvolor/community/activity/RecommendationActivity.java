@@ -239,8 +239,8 @@ public class RecommendationActivity extends DoDoBaseActivity {
     private void getData() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         // The cache key is derived from the URL and params. A cached list is shown first, and the
         // network request still follows.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_RECOMMEND_LIST, params);
@@ -341,7 +341,7 @@ public class RecommendationActivity extends DoDoBaseActivity {
         dialog.show();
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("title", recommendation_param.getTitle());
         // url is sent only when it is non-empty. All other fields are sent as they are.
         if (recommendation_param.getUrl() != null && !"".equals(recommendation_param.getUrl())) {

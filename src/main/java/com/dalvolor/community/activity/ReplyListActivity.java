@@ -166,7 +166,7 @@ public class ReplyListActivity extends DoDoBaseActivity implements BGARefreshLay
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("discuss_id", mDiscussId);
         params.put("start", String.valueOf((mPage) * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));

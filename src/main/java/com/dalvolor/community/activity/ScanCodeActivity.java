@@ -78,8 +78,8 @@ public class ScanCodeActivity extends DoDoBaseActivity {
                             if (rq_code.getObject().equalsIgnoreCase(RqCodeOjbectType.RQ_CODE_OJBECT_TYPE_SCHOOL.getName())) {
                                 // School codes are accepted only for teachers. Other roles get the
                                 // school join error.
-                                if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
-                                    if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+                                if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
+                                    if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
                                         if (rq_code.getOption().equalsIgnoreCase(RqCodeOjbectOption.RQ_CODE_OJBECT_OPTION_ADD.getName())) {
                                             bd.putString("type", SpaceType.SCHOOL_SPACE.getName());
                                             bd.putString("code", rq_code.getCode());
@@ -94,8 +94,8 @@ public class ScanCodeActivity extends DoDoBaseActivity {
                                 finish();
                             } else if (rq_code.getObject().equalsIgnoreCase(RqCodeOjbectType.RQ_CODE_OJBECT_TYPE_CLASS.getName())) {
                                 // Class codes accept teachers and students.
-                                if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName()) ||
-                                        DdApp.getInstance().getUser_2().getRole_code().equals(UserType.STUDENT.getName())) {
+                                if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName()) ||
+                                        DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.STUDENT.getName())) {
                                     // For school and class codes, any option other than add
                                     // finishes without a message.
                                     if (rq_code.getOption().equalsIgnoreCase(RqCodeOjbectOption.RQ_CODE_OJBECT_OPTION_ADD.getName())) {
@@ -155,7 +155,7 @@ public class ScanCodeActivity extends DoDoBaseActivity {
     public void loginByCode(String key) {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", key);
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         API.doPost(mContext, Config.LOGIN_URL, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {

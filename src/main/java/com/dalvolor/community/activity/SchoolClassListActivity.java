@@ -251,7 +251,7 @@ public class SchoolClassListActivity extends DoDoBaseActivity {
         // A cached response is shown at once. The network reply replaces it only if it differs.
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("school_id", mSchoolId);
         params.put("xd", mSchoolXd);
 

@@ -130,7 +130,7 @@ public class SchoolRecommendTeacherActivity extends DoDoBaseActivity {
     public void getData() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("school_id", mSchoolId);
 
         // The cache name is derived from the URL and params, including the access token and the

@@ -134,7 +134,7 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("school_id", mSchoolId);
         // The cache key is built from the URL and the same params that are posted, so each token
         // and school pair has its own entry.
@@ -216,7 +216,7 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
                         if (mPersionIconList.size() < 5) {
                             mPersionIconList.add(admin.getIcon());
                         }
-                        if (DdApp.getInstance().getUser_2().getUser_id().equals(admin.getUser_id())) {
+                        if (DdApp.getInstance().getCurrentUser().getUser_id().equals(admin.getUser_id())) {
                             // This is the only place the invite code row's visibility is set, so
                             // it is shown only to admins of this school.
                             mLytCode.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
                 mSpaceListView.setAdapter(mPersionAdapter);
                 // The chat entry is shown only to teachers who have joined the school, meaning
                 // has_join is 1.
-                if (mDdSchool.getHas_join() == 1 && DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+                if (mDdSchool.getHas_join() == 1 && DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
                     mTvIm.setVisibility(View.VISIBLE);
                 } else {
                     mTvIm.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class SchoolSpaceActivity extends DoDoBaseActivity {
 
     private void getAlbumList() {
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mSchoolId);
         // The app parameter marks this as a school space album request and also becomes part of
         // the cache key.

@@ -372,9 +372,9 @@ public class SchoolSpaceInfoActivity extends DoDoBaseActivity implements BGARefr
             dialog.show();
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("school_id", mSchoolId);
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
 
         // The offset is counted in items, so page 3 requests start 30 with count 10.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));

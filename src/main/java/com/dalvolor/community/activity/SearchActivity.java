@@ -201,7 +201,7 @@ public class SearchActivity extends DoDoBaseActivity
     {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("keyword", keyword);
         final  String mCacheFile = AppTools.getCacheFileName(ApiUrl.GET_TOPIC_RECOMMEND, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

@@ -160,7 +160,7 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
     {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type", "1");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", "10");

@@ -301,7 +301,7 @@ public class SettingActivity extends DoDoBaseActivity implements OnUpdateListene
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_MY_CONTACT, params);
         String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {

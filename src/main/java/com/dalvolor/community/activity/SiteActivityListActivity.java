@@ -106,7 +106,7 @@ public class SiteActivityListActivity extends DoDoBaseActivity {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("element_id", mId);
         params.put("element_type", mType);
         params.put("start", "0");

@@ -196,7 +196,7 @@ public class SiteSpaceActivity extends DoDoBaseActivity {
                         if (mPersionIconList.size() < 5) {
                             mPersionIconList.add(admin.getIcon());
                         }
-                        if (admin.getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
+                        if (admin.getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())) {
                             // Only ever made visible here, never hidden again.
                             mLytCode.setVisibility(View.VISIBLE);
                         }
@@ -229,7 +229,7 @@ public class SiteSpaceActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("site_id", mSiteId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_SITE_DETAIL_BY_ID, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
@@ -284,7 +284,7 @@ public class SiteSpaceActivity extends DoDoBaseActivity {
      */
     private void getAlbumList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mSiteId);
         params.put("app", SpaceType.SITE_SPACE.getName().toString());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_ALBUM_LIST, params);
@@ -460,7 +460,7 @@ public class SiteSpaceActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("site_id", mSiteId);
 
         API.doPost(this, ApiUrl.DODO_ADD_SITE, params, new MyStringCallback(this) {

@@ -253,8 +253,8 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
                     String title = getString(R.string.app_name);
                     ShareDataBean mshareData = new ShareDataBean();
                     String text = mSiteDetail.getDesc();
-                    mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                    mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                    mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                    mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                     mshareData.setDodo_post_share_url(url);
                     mshareData.setId(ids);
                     mshareData.setShare_title_url(url);
@@ -278,7 +278,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
 
     private void isCollection() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mSiteDetail.getId());
         params.put("type", "site");
         API.doPost(SiteSpaceInfoActivity.this, ApiUrl.DODO_GET_COLLECT_STATE, params,
@@ -311,7 +311,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mSiteDetail.getId());
         params.put("type", "site");
         API.doPost(SiteSpaceInfoActivity.this, ApiUrl.DODO_ADD_COLLECT, params,
@@ -364,7 +364,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("site_id", mSiteDetail.getId());
         // The cache key is derived from the URL and the params. A cached response is shown at once
         // and the dialog is closed, but the network request still runs.
@@ -474,7 +474,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("site_id", mSiteDetail.getId());
         API.doPost(SiteSpaceInfoActivity.this, ApiUrl.DODO_ADD_SITE, params, new MyStringCallback(SiteSpaceInfoActivity.this) {
             @Override
@@ -531,7 +531,7 @@ public class SiteSpaceInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("site_id", mSiteDetail.getId());
         API.doPost(SiteSpaceInfoActivity.this, ApiUrl.DODO_QUIT_SITE, params, new MyStringCallback(SiteSpaceInfoActivity.this) {
             @Override

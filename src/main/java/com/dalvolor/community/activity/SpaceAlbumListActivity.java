@@ -149,7 +149,7 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mId);
         params.put("app", app_type);
 

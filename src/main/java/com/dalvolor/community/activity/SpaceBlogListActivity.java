@@ -161,7 +161,7 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
         // This URL is used when mType matches none of the space types below.
         ApiUrl url = ApiUrl.DODO_GET_HOT_BLOG_LIST;
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // Offset-based paging: page 2 sends start=20 and count=10.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));

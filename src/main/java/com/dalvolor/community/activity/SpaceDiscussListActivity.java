@@ -179,7 +179,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
 
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // Offset paging: for example, page 2 sends start=20 and count=10.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));

@@ -268,7 +268,7 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("relation_type", type);
         params.put("relation_school", schoolId);
         // Only a class reset sends a class id; a school reset is identified by school id alone.
@@ -338,7 +338,7 @@ public class SpaceRqCodeActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("relation_type", type);
         params.put("relation_school", schoolId);
         if (type.equals("2")) {

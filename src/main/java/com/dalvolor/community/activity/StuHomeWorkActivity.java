@@ -63,9 +63,9 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
 
     /**
      * Read-state cache key, one per user. It is built when the activity object is created, so
-     * getUser_2() must already return a user at that point.
+     * getCurrentUser() must already return a user at that point.
      */
-    private String mCacheFile = ApiUrl.DODO_MY_ASSIGN_LIST + "hava_read" + DdApp.getInstance().getUser_2().getUser_id();
+    private String mCacheFile = ApiUrl.DODO_MY_ASSIGN_LIST + "hava_read" + DdApp.getInstance().getCurrentUser().getUser_id();
     private ArrayList<String> haveReadHomework;//保存作业本中已读的
 
     @Override
@@ -163,7 +163,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
 
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", classId);
         params.put("type", type);
         // Offset paging. For example, page 2 with PAGE_SIZE 10 sends start=20, count=10.
@@ -346,7 +346,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
 
     private void getClasssList() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_CLASS_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {

@@ -209,13 +209,13 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
         mType = type;
 
         HashMap<String, String> params = new HashMap<>();
-        // getUser_2() must return a user here, or this line throws.
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        // getCurrentUser() must return a user here, or this line throws.
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mId);//话题id
         params.put("count", PAGE_SIZE + "");//数据量
         params.put("start", mPage * PAGE_SIZE + "");//开始序列
         params.put("type", type);//1精选话题（热门话题） 2最新话题
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());//用户id
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());//用户id
 
         //缓存key
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.MESSAGE_TOPIC, params);
@@ -289,7 +289,7 @@ public class TopicDetailActivity extends DoDoBaseActivity implements BGARefreshL
      */
     private void getData() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mId);//话题id
 
         //缓存key

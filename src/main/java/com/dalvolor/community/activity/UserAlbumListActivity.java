@@ -171,7 +171,7 @@ public class UserAlbumListActivity extends DoDoBaseActivity implements BGARefres
 
         // 准备参数
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mId);
         params.put("app", "user");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));

@@ -158,9 +158,9 @@ public class UserFriendsActivity extends DoDoBaseActivity implements BGARefreshL
 
         // 准备参数
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // The request uses the logged-in user's id from DdApp, not an id from the intent.
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));
 

@@ -205,8 +205,8 @@ public class UserInfoActivity extends DoDoBaseActivity {
      */
     public void getUserInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         // The cache key is built from both the URL and the params, so each user and token pair
         // gets its own entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_USER_INFO_FOR_ID, params);
@@ -448,7 +448,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext,"");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         // The server expects a code, not the label: 男 becomes 1, 女 becomes 2, and anything else,
         // including an empty label, becomes 0.
         if (mTvSex.getText().toString().equals("男"))//注意这里是根据文本转化成相应的值
@@ -508,7 +508,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext,"");
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         ArrayList<String> files = new ArrayList<String>();
         files.add(user_icon.getPath());
         API.post(mContext, ApiUrl.DODO_EDIT_MY_ICON, params, files, new MyStringCallback(mContext) {

@@ -209,7 +209,7 @@ public class UserMedalListActivity extends DoDoBaseActivity {
     private void getHonorList() {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("user_id", mUserId);
         params.put("start", "0");
         // start 0 with count 1000 asks for all medals in one request. This screen does no paging.

@@ -114,7 +114,7 @@ public class UserMessageListActivity extends DoDoBaseActivity implements BGARefr
         } else {
             //检测是否登录
             if (DdApp.getInstance().checkUserLogin()) {
-                mUserId = DdApp.getInstance().getUser_2().getUser_id();
+                mUserId = DdApp.getInstance().getCurrentUser().getUser_id();
             }
         }
 
@@ -175,7 +175,7 @@ public class UserMessageListActivity extends DoDoBaseActivity implements BGARefr
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mUserId);
         params.put("type", "space");
         // start is an item offset. For example, mPage 2 with PAGE_SIZE 10 asks for items 20-29.

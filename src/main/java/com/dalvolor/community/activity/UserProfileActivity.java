@@ -70,7 +70,7 @@ public class UserProfileActivity extends DoDoBaseActivity {
    */
   public void getUserInfo() {
     HashMap<String, String> params = new HashMap<>();
-    params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+    params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
     params.put("user_id", mUserId);
     // The cache key is built from the params map, so a different user id or token gives a
     // different entry.

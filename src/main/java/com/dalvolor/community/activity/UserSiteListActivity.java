@@ -115,7 +115,7 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
       multiStateView.setViewState(MultiStateView.ViewState.LOADING);
     }
     HashMap<String, String> params = new HashMap<>();
-    params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+    params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
     params.put("user_id", mUserId);
     // start is an item offset. Page 2 with PAGE_SIZE 10 asks for items 20 to 29.
     params.put("start", String.valueOf(mPage * PAGE_SIZE));

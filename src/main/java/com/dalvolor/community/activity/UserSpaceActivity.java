@@ -184,7 +184,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
      */
     private void friendRequest(){
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("friend_id", mUserId);
         API.doPost(this, ApiUrl.DODO_FRIEND_REQUEST, params, new MyStringCallback(this) {
             @Override
@@ -204,7 +204,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
                         ToastUtil.show(UserSpaceActivity.this.mContext, ret.getData().getMessage());
                         // On success the pair (current user, mUserId) is recorded in the app
                         // object with "1" as the third field.
-                        DdApp.getInstance().addHadRequestFriend(new HadFriendshipRet(DdApp.getInstance().getUser_2().getUser_id(), mUserId, "1"));
+                        DdApp.getInstance().addHadRequestFriend(new HadFriendshipRet(DdApp.getInstance().getCurrentUser().getUser_id(), mUserId, "1"));
                     }else{
                         ToastUtil.show(UserSpaceActivity.this.mContext, ret.getData().getMessage());
                     }
@@ -218,7 +218,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
      */
     private void getAlbumList(){
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mUserId);
         params.put("app", SpaceType.USER_SAPCE.getName().toString());
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_ALBUM_LIST, params);
@@ -282,7 +282,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
         final LoadingDialog dialog = new LoadingDialog(mContext,"");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("user_id", mUserId);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_USER_INFO_FOR_ID, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
@@ -345,7 +345,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
         mTvSign.setText(mDdContact.getSignature());
         // When the viewer has the EDUCATORS role and the viewed user has a non-empty school name,
         // the school row is hidden. No branch here makes it visible again.
-        if(DdApp.getInstance().getUser_2().getRole_code().equals(UserType.EDUCATORS.getName())&&mDdContact.getDefault_edu()!=null&&mDdContact.getDefault_edu().getSchool_name()!=null&&!mDdContact.getDefault_edu().getSchool_name().equals("")){
+        if(DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.EDUCATORS.getName())&&mDdContact.getDefault_edu()!=null&&mDdContact.getDefault_edu().getSchool_name()!=null&&!mDdContact.getDefault_edu().getSchool_name().equals("")){
             mLytSchool.setVisibility(View.GONE);
         }
         // The id and the name are taken independently, so either can be present without the other.
@@ -374,7 +374,7 @@ public class UserSpaceActivity extends DoDoBaseActivity {
         AppTools.setBlurBg(this,AppTools.getMaxIcon(mDdContact.getIcon()), mImgBg);
         // In the user's own space both the chat and friend-request buttons are hidden; otherwise
         // exactly one shows, depending on is_friend.
-        if( mUserId!=null&&mUserId.equals(DdApp.getInstance().getUser_2().getUser_id())){//进入自己空间屏蔽操作按钮
+        if( mUserId!=null&&mUserId.equals(DdApp.getInstance().getCurrentUser().getUser_id())){//进入自己空间屏蔽操作按钮
             mTvEnterIm.setVisibility(View.GONE);
             mTvApplyFriend.setVisibility(View.GONE);
         }else{

@@ -264,9 +264,9 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
                     // Your own profile shows details only. Friends get details plus the forum
                     // entry, and everyone else gets details plus add friend.
                     MmoreList.clear();
-                    if (mUserDetail.getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id())) {
+                    if (mUserDetail.getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id())) {
                         MmoreList.add("详细信息");
-                    } else if (!mUserDetail.getUser_id().equals(DdApp.getInstance().getUser_2().getUser_id()) && mUserDetail.getIs_friend()) {
+                    } else if (!mUserDetail.getUser_id().equals(DdApp.getInstance().getCurrentUser().getUser_id()) && mUserDetail.getIs_friend()) {
                         MmoreList.add("详细信息");
                         MmoreList.add("进入论坛");
                     } else {
@@ -357,7 +357,7 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
     // 加为好友
     private void friendRequest() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("friend_id", mUserDetail.getUser_id());
         API.doPost(this, ApiUrl.DODO_FRIEND_REQUEST, params, new MyStringCallback(this) {
             @Override
@@ -380,7 +380,7 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
                     // RefreshFriendshipEvent is posted.
                     if (ret.getData().isStatus()) {
                         ToastUtil.show(mContext, R.string.friend_request);
-                        DdApp.getInstance().getUser_2().getUser_id();
+                        DdApp.getInstance().getCurrentUser().getUser_id();
                         EventBus.getDefault().post(new RefreshFriendshipEvent());
                     } else {
                         ToastUtil.show(mContext, R.string.friend_had_request);
@@ -467,7 +467,7 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
             dialogs.dismiss();
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("user_id", mUserId);
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", PAGE_SIZE + "");

@@ -146,7 +146,7 @@ public class AnswerListAdapter extends BaseAdapter {
     public void feeedbackQuestion(final boolean zan,final String review,String answerId, final int position) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        map.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         map.put("question_id", mQuestionId);
         map.put("answer_id", answerId);
         map.put("review",  review);

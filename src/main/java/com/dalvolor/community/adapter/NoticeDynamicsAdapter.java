@@ -196,7 +196,7 @@ public class NoticeDynamicsAdapter extends BaseExpandableListAdapter implements
 		// The token comes from the current user. The request runs asynchronously, so any local
 		// status change happens later, in the callback.
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("access_token", DdApp.getInstance().getUser_2()
+		params.put("access_token", DdApp.getInstance().getCurrentUser()
 				.getAccess_token());
 		params.put("ids", ids);
 		API.doPost(mContext, ApiUrl.DODO_UPDATE_NOTIFY_STATE, params,

@@ -195,7 +195,7 @@ public class ClassSpaceSpaceFragment extends Fragment {
                     case 5://班级作业
                         // The homework screen depends on the logged-in user's role, and other
                         // roles open nothing. The student and parent screen gets no bundle.
-                        String role = DdApp.getInstance().getUser_2().getRole_code();
+                        String role = DdApp.getInstance().getCurrentUser().getRole_code();
                         if (role.equals(UserType.TEACHER.getName())) {//老师
                             AppTools.toIntent(ctx,bd,HomeWorkActivity.class);
                         } else if (role.equals(UserType.STUDENT.getName()) || role.equals(UserType.PARENT.getName())){//学生或家长

@@ -298,7 +298,7 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
         final LoadingDialog dialog = new LoadingDialog(getActivity(), "");
         dialog.show();
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", id);
         params.put("type", type);
         API.doPost(getActivity(), ApiUrl.COLLECT_DEL, params, new MyStringCallback(getActivity()) {
@@ -414,13 +414,13 @@ public class CollectListFragment extends Fragment  implements BGARefreshLayout.B
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         }
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type", ""+type);
         // The start offset is page times 10, for example page 2 gives start 20. count matches
         // PAGE_SIZE.
         params.put("start", String.valueOf(mPage * 10));
         params.put("count", "10");
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         // The cache key is built from the URL and the params, so each type and offset is cached
         // separately.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.COLLECT_GET_LIST_BY_USER, params);

@@ -140,7 +140,7 @@ public final class HomeWorkFragment extends Fragment implements BGARefreshLayout
         final HashMap<String, String> params = new HashMap<>();
         // The cache key below is built from these params, so it varies with the token, the class
         // and the start offset.
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("class_id", classId);
         params.put("type", "0");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));

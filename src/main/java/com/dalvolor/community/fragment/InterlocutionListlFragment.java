@@ -210,7 +210,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("sort", "0");
         // start is an item offset, not a page number; page 2 gives start 20 with count 10.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
@@ -328,7 +328,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("sort", "0");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", PAGE_SIZE + "");
@@ -412,7 +412,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("sort", "0");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", PAGE_SIZE + "");

@@ -264,7 +264,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
         else
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type", "0");
         // Offset of the page's first message, e.g. mPage 2 gives start 20. The count below is a
         // literal 10 and must change together with PAGE_SIZE.
@@ -362,7 +362,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
     public void deleteMail(String ids, String uids, final int position) {
         final ReceiveMessageInfoRet item = mDataList.get(position);
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("box_type", "inbox");
         params.put("ids", ids);
         params.put("uids", uids);

@@ -162,7 +162,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 				switch (index) {
 				case 0:
 					// delete
-					deleteMail(mDataList.get(position).getLetter_id(), DdApp.getInstance().getUser_2().getUser_id(), position);
+					deleteMail(mDataList.get(position).getLetter_id(), DdApp.getInstance().getCurrentUser().getUser_id(), position);
 					break;
 				default:
 					break;
@@ -229,7 +229,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 			multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 		}
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		// With mPage 3 this sends start 30.
 		params.put("start", String.valueOf(mPage * PAGE_SIZE));
 		params.put("count", "10");
@@ -358,7 +358,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 	public void deleteMail(final String ids, String uids, final int position) {
 		final SendMessageInfoRet item = mDataList.get(position);
 		HashMap<String, String> params = new HashMap<>();
-		params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
 		params.put("box_type", "inbox");
 		params.put("ids", ids);
 		params.put("uids", uids);

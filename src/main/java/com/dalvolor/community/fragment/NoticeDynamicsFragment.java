@@ -165,14 +165,14 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                             // applySite sender gives "<id>|<user_id>|<sender_id>|". For example,
                             // two plain notices with ids 5 and 7 give "5||,7||".
                             allId = childArray.get(groupPosition).get(i).getBody().getId() + "|"
-                                    + DdApp.getInstance().getUser_2().getUser_id() + "|" + childArray.get(groupPosition).get(i).getSender().getSender_id() + "|";
+                                    + DdApp.getInstance().getCurrentUser().getUser_id() + "|" + childArray.get(groupPosition).get(i).getSender().getSender_id() + "|";
                         } else {
                             allId = childArray.get(groupPosition).get(i).getBase().getId() + "||";
                         }
                     } else {
                         if (childArray.get(groupPosition).get(i).getSender().getSender_type().equals("applySite")) {
                             allId = allId + "," + childArray.get(groupPosition).get(i).getBody().getId() + "|"
-                                    + DdApp.getInstance().getUser_2().getUser_id() + "|" + childArray.get(groupPosition).get(i).getSender().getSender_id() + "|";
+                                    + DdApp.getInstance().getCurrentUser().getUser_id() + "|" + childArray.get(groupPosition).get(i).getSender().getSender_id() + "|";
                         } else {
                             allId = allId + "," + childArray.get(groupPosition).get(i).getBase().getId() + "||";
                         }
@@ -196,7 +196,7 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
                 String ids;
                 if (childArray.get(groupPosition).get(childPosition).getSender().getSender_type().equals("applySite")) {
                     ids = childArray.get(groupPosition).get(childPosition).getBody().getId() + "|"
-                            + DdApp.getInstance().getUser_2().getUser_id() + "|" + childArray.get(groupPosition).get(childPosition).getSender().getSender_id() + "|";
+                            + DdApp.getInstance().getCurrentUser().getUser_id() + "|" + childArray.get(groupPosition).get(childPosition).getSender().getSender_id() + "|";
                 } else {
                     ids = childArray.get(groupPosition).get(childPosition).getBase().getId() + "||";
                 }
@@ -354,8 +354,8 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         else
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         final int page = mPage;
         params.put("page", String.valueOf(page));
         params.put("count", String.valueOf(PAGE_SIZE));
@@ -488,7 +488,7 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         dialog.show();
 
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2()
+        params.put("access_token", DdApp.getInstance().getCurrentUser()
                 .getAccess_token());
         params.put("ids", ids);
         API.doPost(ctx, ApiUrl.DODO_UPDATE_NOTIFY_STATE, params,
@@ -550,7 +550,7 @@ public class NoticeDynamicsFragment extends BaseFragment implements BGARefreshLa
         dialog.show();
 
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2()
+        params.put("access_token", DdApp.getInstance().getCurrentUser()
                 .getAccess_token());
         params.put("ids", ids);
         API.doPost(ctx, ApiUrl.DODO_UPDATE_NOTIFY_STATE, params,

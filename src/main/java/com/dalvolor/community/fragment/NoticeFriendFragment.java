@@ -199,8 +199,8 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         // mPage counts from 1, so the offset is (mPage - 1) times PAGE_SIZE; for example, page 2
         // sends start 10.
         params.put("start", String.valueOf((mPage - 1) * PAGE_SIZE));
@@ -380,7 +380,7 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         dialog.show();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("friend_id", friend_id);
         params.put("type", type);
         params.put("message_id", message_id);

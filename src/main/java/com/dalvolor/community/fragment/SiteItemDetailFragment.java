@@ -134,7 +134,7 @@ public final class SiteItemDetailFragment extends Fragment {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("column_id", mColumnId);
         // The cache key is built from the URL and the params, access token included, so each user
         // and column gets its own entry.

@@ -175,7 +175,7 @@ public final class SiteListlFragment extends Fragment implements BGARefreshLayou
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         }
         HashMap<String, String> params = new HashMap();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type", mTypeId + "");
         // Offset of the page. Page 2 gives start 20 and count 10.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));

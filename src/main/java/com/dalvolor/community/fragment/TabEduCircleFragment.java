@@ -369,8 +369,8 @@ public class TabEduCircleFragment extends BaseFragment {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         final HashMap<String, String> params = new HashMap<>();
         ApiUrl apiUrl = ApiUrl.DODO_EDU_CIRCLE;
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         final String mCacheFile = AppTools.getCacheFileName(apiUrl, params);
         final String mCacheString = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (mCacheString != null) showContent(mCacheString);
@@ -457,8 +457,8 @@ public class TabEduCircleFragment extends BaseFragment {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         final HashMap<String, String> params = new HashMap<>();
         ApiUrl apiUrl = ApiUrl.DODO_GET_MY_SITE;
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         final String mCacheFile = AppTools.getCacheFileName(apiUrl, params);
         final String mCacheString = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (mCacheString != null) showSiteContent(mCacheString);

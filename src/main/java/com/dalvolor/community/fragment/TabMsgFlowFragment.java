@@ -181,8 +181,8 @@ public class TabMsgFlowFragment extends BaseFragment implements BGARefreshLayout
                 multiStateView.setViewState(MultiStateView.ViewState.LOADING);
             }
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-            params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+            params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+            params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
             params.put("target", MessageFlowTarget.MSG_TARGET_ALL.getName());
             params.put("scope", MessageFlowScope.MSG_SCOPE_ALL.getName());
             params.put("start", String.valueOf(mPage * PAGE_SIZE));

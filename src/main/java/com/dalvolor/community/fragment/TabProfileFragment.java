@@ -135,7 +135,7 @@ public class TabProfileFragment extends BaseFragment {
      */
     public void getMessageNum() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("status", "1");
         ApiUrl url = ApiUrl.DODO_GET_USER_MESSAGE_STATISTSTICS;
         API.doPost(mContext, url, params, new MyStringCallback(mContext) {
@@ -177,7 +177,7 @@ public class TabProfileFragment extends BaseFragment {
      */
     public void getNoticeNum() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         ApiUrl url = ApiUrl.DODO_GET_NOTICE_NUM;
         API.doPost(mContext, url, params, new MyStringCallback(mContext) {
             @Override
@@ -222,8 +222,8 @@ public class TabProfileFragment extends BaseFragment {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         ApiUrl url = ApiUrl.DODO_GET_SITE_DETAIL_BY_ID;
         // The key is built from the url and params, so each user_id gets its own cache entry.
         final String mCacheFile = AppTools.getCacheFileName(url,params);

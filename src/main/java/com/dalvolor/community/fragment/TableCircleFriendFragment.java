@@ -200,8 +200,8 @@ public class TableCircleFriendFragment extends BaseFragment {
         }
         HashMap<String, String> params = new HashMap<>();
         final ApiUrl apiUrl = ApiUrl.DODO_EDU_CIRCLE;
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
-        params.put("user_id", DdApp.getInstance().getUser_2().getUser_id());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
 
         //获取缓存数据
         final String mCacheFile = AppTools.getCacheFileName(apiUrl, params);

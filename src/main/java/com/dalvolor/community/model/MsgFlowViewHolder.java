@@ -949,8 +949,8 @@ public class MsgFlowViewHolder {
                     // 分享内容
                     String text = data.getContent().getContent_body();
 
-                    mshareData.setToken(DdApp.getInstance().getUser_2().getAccess_token());
-                    mshareData.setUserId(DdApp.getInstance().getUser_2().getUser_id());
+                    mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
+                    mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                     mshareData.setDodo_post_share_url(url);
                     mshareData.setId(data.getContent().getContent_id());
 
@@ -1053,7 +1053,7 @@ public class MsgFlowViewHolder {
                                     final int type) {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", DdApp.getInstance().getUser_2().getAccess_token());
+        params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mData.getContent().getContent_id());
         params.put("type", mData.getContent().getContent_type());
 

@@ -75,7 +75,7 @@ public class HttpUtil {
                             // Unsubscribing uses the user id held by DdApp, which is read here
                             // before AVUser.logOut and exitApp run.
                             if (DdApp.getInstance().checkUserLogin() && PushManager.getInstance() != null) {
-                                PushManager.getInstance().unsubscribeCurrentUserChannel(DdApp.getInstance().getUser_2().getUser_id());
+                                PushManager.getInstance().unsubscribeCurrentUserChannel(DdApp.getInstance().getCurrentUser().getUser_id());
                             }
                         }catch (Exception e){
 

@@ -117,14 +117,14 @@ public class MsgFlowPopupWindow extends PopupWindow {
 
     /**
      * Grid order is news, photo, then homework and medal for teachers only, then question.
-     * getUser_2() and its role code must be non-null here, or equals throws.
+     * getCurrentUser() and its role code must be non-null here, or equals throws.
      */
     public void initMenu() {
         mMenuItems = new ArrayList<MenuItemModel>();
         mMenuItems.add(new MenuItemModel(R.drawable.icon_news_text, mContext.getResources().getString(R.string.title_publish_news)));
         mMenuItems.add(new MenuItemModel(R.drawable.icon_news_photo, mContext.getResources().getString(R.string.title_publish_photo)));
 
-        if (DdApp.getInstance().getUser_2().getRole_code().equals(UserType.TEACHER.getName())) {
+        if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {
             mMenuItems.add(new MenuItemModel(R.drawable.icon_news_homework, mContext.getResources().getString(R.string.title_publish_homework)));
             mMenuItems.add(new MenuItemModel(R.drawable.icon_news_medal,mContext.getResources().getString(R.string.title_publish_mdeal)));
         }
