@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from
@@ -127,7 +128,7 @@ public class AlbumTest {
 			cell.performClick();
 		}
 		assertSame(publish, app.click("btn_ok"));
-		assertEquals(1003, shadowOf(picker).getResultCode());
+		assertEquals(ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE, shadowOf(picker).getResultCode());
 		@SuppressWarnings("unchecked")
 		ArrayList<String> chosen = (ArrayList<String>) shadowOf(picker).getResultIntent().getSerializableExtra("data");
 		assertEquals(new HashSet<>(Arrays.asList(red.getAbsolutePath(), blue.getAbsolutePath())), new HashSet<>(chosen));
@@ -306,7 +307,7 @@ public class AlbumTest {
 		app.settle();
 
 		app.clickItem("listview", rowOf((ListView) AppDriver.find(chooser, "listview"), name));
-		assertEquals(1001, shadowOf(chooser).getResultCode());
+		assertEquals(ResultCode.CHOOSE_ALBUM_RESULT_CODE, shadowOf(chooser).getResultCode());
 		return (AlbumRet.AlbumData) shadowOf(chooser).getResultIntent().getSerializableExtra("album");
 	}
 

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Education circles and sites as a new user meets them: the 'Add' hub of the circle tab (opened
@@ -328,7 +329,7 @@ public class CircleTest {
 
 		// The subject comes back from the subject picker, a screen of the publishing area.
 		SubjectRet maths = new Gson().fromJson("{\"subject_id\":\"7\",\"subject_name\":\"数学\"}", SubjectRet.class);
-		app.result(1010, new Intent().putExtra("data", maths));
+		app.result(ResultCode.CHOOSE_SUBJECT_RESULT_CODE, new Intent().putExtra("data", maths));
 		screen = app.click("btn_ok");
 		assertEquals("加入成功", AppDriver.lastToast());
 		assertTrue(SchoolApi.teachers(app.server.store()).first(

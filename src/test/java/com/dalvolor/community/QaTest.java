@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Questions and answers: asking, answering, reviewing an answer and the hub's lists.
@@ -60,9 +61,9 @@ public class QaTest {
 		String title = "Which words should pupils learn first? " + System.nanoTime();
 		app.type("et_question", title);
 		// The grade, subject and tag pickers answer as they do when a row is picked.
-		app.result(1008, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
-		app.result(1010, picked(new Gson().fromJson("{subject_id:'3',subject_name:'English'}", SubjectRet.class)));
-		app.result(1007, picked(new ArrayList<String>(Arrays.asList("English", "Words"))));
+		app.result(ResultCode.CHOOSE_GRADE_RESULT_CODE, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
+		app.result(ResultCode.CHOOSE_SUBJECT_RESULT_CODE, picked(new Gson().fromJson("{subject_id:'3',subject_name:'English'}", SubjectRet.class)));
+		app.result(ResultCode.CHOOSE_LABEL_RESULT_CODE, picked(new ArrayList<String>(Arrays.asList("English", "Words"))));
 		assertEquals("English", text(ask, "tv_subject"));
 
 		assertSame(hub, app.click("right_btn"));
@@ -92,9 +93,9 @@ public class QaTest {
 		app.click("right_btn");
 		String title = "Which map shows the rivers best? " + System.nanoTime();
 		app.type("et_question", title);
-		app.result(1008, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
-		app.result(1010, picked(new Gson().fromJson("{subject_id:'4',subject_name:'Geography'}", SubjectRet.class)));
-		app.result(1007, picked(new ArrayList<String>(Arrays.asList("Geography"))));
+		app.result(ResultCode.CHOOSE_GRADE_RESULT_CODE, picked(new Gson().fromJson("{name:'Grade 7',xd:'2',code:'7'}", GradeRet.GradeData.class)));
+		app.result(ResultCode.CHOOSE_SUBJECT_RESULT_CODE, picked(new Gson().fromJson("{subject_id:'4',subject_name:'Geography'}", SubjectRet.class)));
+		app.result(ResultCode.CHOOSE_LABEL_RESULT_CODE, picked(new ArrayList<String>(Arrays.asList("Geography"))));
 		assertSame(hub, app.click("right_btn"));
 		List<List<String>> rows = AppDriver.rows(questions);
 		assertTrue(rows.get(1).contains(title));

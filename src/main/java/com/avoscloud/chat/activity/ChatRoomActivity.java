@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 聊天界面.
@@ -417,7 +418,7 @@ public class ChatRoomActivity extends AVChatActivity {
         break;
       // The result code is not checked here. Each returned image path is sent as its own message,
       // in list order.
-      case 1003:
+      case ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE:
         if (data != null) {
           Bundle bundle = data.getExtras();
           if (bundle != null) {
@@ -430,7 +431,7 @@ public class ChatRoomActivity extends AVChatActivity {
           }
         }
         break;
-      case 1014:
+      case ResultCode.PUBLISH_HOMEWORK_RESULT_CODE:
         // The picker must return 1014 as its result code, the same value passed to it as
         // "result_code". Any other code sends nothing.
         if (resultCode == 1014 && data != null) {
@@ -453,7 +454,7 @@ public class ChatRoomActivity extends AVChatActivity {
           chatFragment.sendMessage(msg);
         }
         break;
-      case 1016:
+      case ResultCode.PUBLISH_IMPRESSION_RESULT_CODE:
         // As with homework, the result code must equal the 1016 passed as "result_code".
         if (resultCode == 1016 && data != null) {
           AVIMImpressionMessage msg = new AVIMImpressionMessage();
@@ -577,26 +578,26 @@ public class ChatRoomActivity extends AVChatActivity {
       case 0:
         //选择发送的图片
         bundle.putInt("max_photo", 4);
-        AppTools.toIntent(this, bundle, ChooseSysPhotoActivity.class, 1003);
+        AppTools.toIntent(this, bundle, ChooseSysPhotoActivity.class, ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE);
         break;
       case 5:
         //布置作业
-        bundle.putInt("result_code", 1014);
+        bundle.putInt("result_code", ResultCode.PUBLISH_HOMEWORK_RESULT_CODE);
         bundle.putString("type", "chat");
         // The class name and convid attributes go to the homework screen together with 1014 as
         // both request and result code.
         bundle.putString("class_name", conversation.getAttribute("name").toString());
         bundle.putString("id", conversation.getAttribute("convid").toString());
-        AppTools.toIntent(this, bundle, PublishHomeWorkActivity.class, 1014);
+        AppTools.toIntent(this, bundle, PublishHomeWorkActivity.class, ResultCode.PUBLISH_HOMEWORK_RESULT_CODE);
         break;
       case 6:
         //学生评价
-        bundle.putInt("result_code", 1016);
+        bundle.putInt("result_code", ResultCode.PUBLISH_IMPRESSION_RESULT_CODE);
         bundle.putString("type", "chat");
         bundle.putString("class_name", conversation.getAttribute("name").toString());
         // Same extras as homework, sent to the medal picker with 1016.
         bundle.putString("id", conversation.getAttribute("convid").toString());
-        AppTools.toIntent(this, bundle, ChooseMedalActivity.class, 1016);
+        AppTools.toIntent(this, bundle, ChooseMedalActivity.class, ResultCode.PUBLISH_IMPRESSION_RESULT_CODE);
         break;
       default:
         break;

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Lists albums for the user space or a class space and returns the tapped one to the caller. The
@@ -100,7 +101,7 @@ public class ChooseAlbumActivity extends DoDoBaseActivity {
         intent.putExtras(b);
         // The caller reads the album under the key "album" with result code 1001. One tap both
         // selects and closes the screen.
-        setResult(1001, intent);
+        setResult(ResultCode.CHOOSE_ALBUM_RESULT_CODE, intent);
         finish();
     }
 

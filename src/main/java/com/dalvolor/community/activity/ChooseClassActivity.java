@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Lists the user's classes and returns the tapped one to the caller. A class passed in under the
@@ -83,7 +84,7 @@ public class ChooseClassActivity extends DoDoBaseActivity {
         Intent intent = new Intent();
         intent.putExtras(b);
         // The caller reads the class under the key "data" with result code 1009.
-        setResult(1009, intent);
+        setResult(ResultCode.CHOOSE_CLASS_RESULT_CODE, intent);
         finish();
     }
 

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Grade picker. It lists grades from the server, showing a cached copy first if one exists, and
@@ -80,7 +81,7 @@ public class ChooseGradeActivity extends DoDoBaseActivity {
         Intent data = new Intent();
         data.putExtras(bundle);
         // The caller reads the chosen grade from the "data" extra under result code 1008.
-        setResult(1008,data);
+        setResult(ResultCode.CHOOSE_GRADE_RESULT_CODE,data);
         finish();
     }
     public void initData() {

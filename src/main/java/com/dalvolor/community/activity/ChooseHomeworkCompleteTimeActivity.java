@@ -19,6 +19,7 @@ import com.dalvolor.community.view.HeaderLayout;
 import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Picker for homework completion time. It offers six fixed durations and returns the chosen text
@@ -66,7 +67,7 @@ public class ChooseHomeworkCompleteTimeActivity extends DoDoBaseActivity {
         bundle.putString("complete_time",mCheckCompleteTime);
         Intent data = new Intent();
         data.putExtras(bundle);
-        setResult(1013,data);
+        setResult(ResultCode.CHOOSE_COMPLETE_TIME_RESULT_CODE,data);
         finish();
     }
 

@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 搜索标签
@@ -141,7 +142,7 @@ public class ChooseLabelActivity extends DoDoBaseActivity {
                 bundle.putSerializable("data", checkLabelResult);
                 Intent data = new Intent();
                 data.putExtras(bundle);
-                setResult(1007, data);
+                setResult(ResultCode.CHOOSE_LABEL_RESULT_CODE, data);
                 finish();
             }
         });

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /** 勋章 */
 public class ChooseMedalActivity extends PublishBaseActivity {
@@ -379,8 +380,8 @@ public class ChooseMedalActivity extends PublishBaseActivity {
             // 1016 must match as both request and result code. Only then are id, info, medal_icon
             // and medal_name forwarded to the caller under RESULT_CODE. Any other request code
             // finishes without setting a result.
-            case 1016:
-                if (resultCode == 1016) {
+            case ResultCode.PUBLISH_IMPRESSION_RESULT_CODE:
+                if (resultCode == ResultCode.PUBLISH_IMPRESSION_RESULT_CODE) {
                     if (data != null) {
                         int id = data.getIntExtra("id", 0);
                         String info = data.getStringExtra("info");

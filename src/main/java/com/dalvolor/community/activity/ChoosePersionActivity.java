@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Description: 选择人员联系人
@@ -180,7 +181,7 @@ public class ChoosePersionActivity extends DoDoBaseActivity {
                 bundleRet.putString("user_id", user_id);
                 Intent intentRet = new Intent();
                 intentRet.putExtras(bundleRet);
-                setResult(1005, intentRet);
+                setResult(ResultCode.CHOOSE_PERSSION_RESULT_CODE, intentRet);
                 finish();
             }
         });

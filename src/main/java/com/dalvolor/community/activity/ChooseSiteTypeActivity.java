@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Description: 选择场地的类型
@@ -102,7 +103,7 @@ public class ChooseSiteTypeActivity extends DoDoBaseActivity {
         bundleRet.putSerializable("type_id", type_id);
         Intent intentRet = new Intent();
         intentRet.putExtras(bundleRet);
-        setResult(1012, intentRet);
+        setResult(ResultCode.CHOOSE_SITE_TYPE_RESULT_CODE, intentRet);
         finish();
     }
 

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 描述 选择科目
@@ -94,7 +95,7 @@ public class ChooseSubjectActivity extends DoDoBaseActivity {
         data.putExtras(bundle);
         // Callers must read result code 1010 and the "data" extra, which holds the chosen
         // SubjectRet.
-        setResult(1010, data);
+        setResult(ResultCode.CHOOSE_SUBJECT_RESULT_CODE, data);
         finish();
     }
 

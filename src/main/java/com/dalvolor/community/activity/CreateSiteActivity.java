@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Form for creating a site, with a type, labels, contact details and an optional cropped logo.
@@ -162,7 +163,7 @@ public class CreateSiteActivity extends DoDoBaseActivity {
                 Bundle typeBundel = new Bundle();
                 typeBundel.putString("type_name", mTvType.getText().toString());
                 typeBundel.putInt("type_id", mTypeId);
-                AppTools.toIntent(this, typeBundel, ChooseSiteTypeActivity.class, 1012);
+                AppTools.toIntent(this, typeBundel, ChooseSiteTypeActivity.class, ResultCode.CHOOSE_SITE_TYPE_RESULT_CODE);
                 break;
             case R.id.lyt_label:
                 // Labels need a site name first, because the name is sent to the label picker as
@@ -174,7 +175,7 @@ public class CreateSiteActivity extends DoDoBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("check_label", mCheckLabel);
                 bundle.putString("content", mEtName.getText().toString());
-                AppTools.toIntent(this, bundle, ChooseLabelActivity.class, 1007);
+                AppTools.toIntent(this, bundle, ChooseLabelActivity.class, ResultCode.CHOOSE_LABEL_RESULT_CODE);
                 break;
         }
     }
@@ -263,14 +264,14 @@ public class CreateSiteActivity extends DoDoBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1002:
+            case ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE:
                 // Cropping starts only if a file exists at mPhotoPath.
                 if (AppTools.fileIsExists(mPhotoPath)) {
                     beginCrop(Uri.fromFile(new File(mPhotoPath)));
                     AppTools.sendBroadCaseRemountSDcard(mContext, mPhotoPath);
                 }
                 break;
-            case 1003:
+            case ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -289,7 +290,7 @@ public class CreateSiteActivity extends DoDoBaseActivity {
                     mLogoFile.add(mCircleLogoPath);
                 }
                 break;
-            case 1007://选择标签
+            case ResultCode.CHOOSE_LABEL_RESULT_CODE://选择标签
                 if (data != null) {
                     Bundle labelBundel = data.getExtras();
                     if (labelBundel != null) {
@@ -299,7 +300,7 @@ public class CreateSiteActivity extends DoDoBaseActivity {
                     }
                 }
                 break;
-            case 1012://选择小站类型
+            case ResultCode.CHOOSE_SITE_TYPE_RESULT_CODE://选择小站类型
                 if (data != null) {
                     Bundle siteBundel = data.getExtras();
                     if (siteBundel != null) {

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 作业列表
@@ -80,7 +81,7 @@ public class HomeWorkActivity extends DoDoBaseActivity {
             public void onClick(View v) {
                 Bundle bd = new Bundle();
                 bd.putString("type", SpaceType.USER_SAPCE.getName().toString());
-                bd.putInt("result_code", 1014);
+                bd.putInt("result_code", ResultCode.PUBLISH_HOMEWORK_RESULT_CODE);
                 AppTools.toIntent(mContext, bd, PublishHomeWorkActivity.class);
             }
         });

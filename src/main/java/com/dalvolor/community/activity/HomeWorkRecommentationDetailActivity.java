@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Feedback screen for one homework. A student rates its difficulty and writes text; a parent
@@ -308,7 +309,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
                 // Passes the current choice so the picker can start from it.
                 time_bd.putSerializable("complete_time", mCheckCompleteTime);
                 // Request code 1013 must match the case in onActivityResult.
-                AppTools.toIntent(this, time_bd, ChooseHomeworkCompleteTimeActivity.class, 1013);
+                AppTools.toIntent(this, time_bd, ChooseHomeworkCompleteTimeActivity.class, ResultCode.CHOOSE_COMPLETE_TIME_RESULT_CODE);
                 break;
 
             // Each rating sets the label text and the code together. The label only updates when
@@ -530,7 +531,7 @@ public class HomeWorkRecommentationDetailActivity extends DoDoBaseActivity imple
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1013:
+            case ResultCode.CHOOSE_COMPLETE_TIME_RESULT_CODE:
                 if (null != data) {
                     Bundle bundle = data.getExtras();
                     if (null != bundle) {

@@ -31,6 +31,7 @@ import com.dalvolor.community.view.AddCirclePopupWindow;
 import com.dalvolor.community.view.HeaderLayout;
 import com.google.gson.Gson;
 import com.mining.app.zxing.MipcaActivityCapture;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Screen for entering a school or class invitation code, typed or scanned, then opening
@@ -108,7 +109,7 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 4096 must match the case in onActivityResult, or scan results are
                 // ignored.
-                startActivityForResult(intent, 4096);
+                startActivityForResult(intent, ResultCode.SCAN_RQ_CODE);
             }
         });
         // This changes only how the code is displayed. goJoinConfig sends the typed text trimmed,
@@ -170,7 +171,7 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 4096:
+            case ResultCode.SCAN_RQ_CODE:
                 if(resultCode== Activity.RESULT_OK){
                     // A non-OK result or a missing "result" extra is ignored. The scan is JSON
                     // parsed into RqCode. Its code fills the field and joining starts without the

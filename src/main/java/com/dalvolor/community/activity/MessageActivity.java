@@ -19,6 +19,7 @@ import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.ToastUtil;
 import com.dalvolor.community.view.HeaderLayout;
 import com.jude.swipbackhelper.SwipeBackHelper;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Hosts the inbox and outbox lists as two tabs sharing one container. An underline view under each
@@ -70,7 +71,7 @@ public class MessageActivity extends DoDoBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", "");
-                AppTools.toIntent(MessageActivity.this, bundle, ChoosePersionActivity.class, 1005);
+                AppTools.toIntent(MessageActivity.this, bundle, ChoosePersionActivity.class, ResultCode.CHOOSE_PERSSION_RESULT_CODE);
             }
         });
     }

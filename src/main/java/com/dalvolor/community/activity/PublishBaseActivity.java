@@ -39,6 +39,7 @@ import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Shared base for the publish screens. Subclass layouts may omit any of the bound rows, so every
@@ -232,7 +233,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     }
                     Bundle data = new Bundle();
                     data.putInt("max_photo", maxPhoto);
-                    AppTools.toIntent(PublishBaseActivity.this, data, ChooseSysPhotoActivity.class, 1003);
+                    AppTools.toIntent(PublishBaseActivity.this, data, ChooseSysPhotoActivity.class, ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE);
                     break;
                 case 1: // 拍摄
                     // The path is kept in a field because the camera result (1002) only tells the
@@ -247,7 +248,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
                     // Request code 1002 must match the camera branch in onActivityResult.
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE);
                     if (mPhotoPopupWindow != null) {
                         mPhotoPopupWindow.dismiss();
                     }
@@ -283,7 +284,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 if (SpaceType.USER_SAPCE.getName().toString().equals(type)) {
                     Bundle class_bd = new Bundle();
                     class_bd.putSerializable("class", mCheckClass);
-                    AppTools.toIntent(this, class_bd, ChooseClassActivity.class, 1009);
+                    AppTools.toIntent(this, class_bd, ChooseClassActivity.class, ResultCode.CHOOSE_CLASS_RESULT_CODE);
                 }
                 break;
             case R.id.lyt_album://相册选择 ChooseAlbumActivity
@@ -291,7 +292,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 albumBundle.putSerializable("album", mCheckAlbum);
                 albumBundle.putSerializable("id", mClassId);
                 albumBundle.putString("type", type);
-                AppTools.toIntent(this, albumBundle, ChooseAlbumActivity.class, 1001);
+                AppTools.toIntent(this, albumBundle, ChooseAlbumActivity.class, ResultCode.CHOOSE_ALBUM_RESULT_CODE);
                 break;
             case R.id.lyt_label: // 标签
                 // Labels need question text, so etQuestion must exist in any layout that shows the
@@ -304,7 +305,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("check_label", mCheckLabel);
                 bundle.putString("content", qs);
-                AppTools.toIntent(this, bundle, ChooseLabelActivity.class, 1007);
+                AppTools.toIntent(this, bundle, ChooseLabelActivity.class, ResultCode.CHOOSE_LABEL_RESULT_CODE);
                 break;
             case R.id.lyt_subject://科目  ChooseSubjectActivity
                 Bundle bundle1 = new Bundle();
@@ -324,24 +325,24 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     ToastUtil.show(this, R.string.please_select_class);
                     return;
                 }
-                AppTools.toIntent(this, bundle1, ChooseSubjectActivity.class, 1010);
+                AppTools.toIntent(this, bundle1, ChooseSubjectActivity.class, ResultCode.CHOOSE_SUBJECT_RESULT_CODE);
                 break;
             case R.id.lyt_complete_time://完成时间选择
                 Bundle time_bd = new Bundle();
                 // The current value (default "30") is sent so the picker opens on it. It is
                 // replaced by the string the picker returns.
                 time_bd.putSerializable("complete_time",mCheckCompleteTime);
-                AppTools.toIntent(this, time_bd, ChooseHomeworkCompleteTimeActivity.class, 1013);
+                AppTools.toIntent(this, time_bd, ChooseHomeworkCompleteTimeActivity.class, ResultCode.CHOOSE_COMPLETE_TIME_RESULT_CODE);
                 break;
             case R.id.lyt_grade://年级选择  ChooseGradeActivity
                 Bundle gd_bd = new Bundle();
                 gd_bd.putSerializable("grade", mCheckGrade);
-                AppTools.toIntent(this, gd_bd, ChooseGradeActivity.class, 1008);
+                AppTools.toIntent(this, gd_bd, ChooseGradeActivity.class, ResultCode.CHOOSE_GRADE_RESULT_CODE);
                 break;
             case R.id.lyt_persion: // 人物 ChoosePersionActivity
                 Bundle userBundle = new Bundle();
                 userBundle.putString("user_id", checkFrendId);
-                AppTools.toIntent(this, userBundle, ChoosePersionActivity.class, 1005);
+                AppTools.toIntent(this, userBundle, ChoosePersionActivity.class, ResultCode.CHOOSE_PERSSION_RESULT_CODE);
                 break;
             case R.id.lyt_local: // 本地 ChooseLocationActivity
                 Bundle bd = new Bundle();
@@ -350,10 +351,10 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 bd.putDouble("lat", mCheckLat);
                 bd.putDouble("lng", mCheckLng);
                 bd.putString("address", mCheckLocation);
-                AppTools.toIntent(this, bd, ChooseLocationActivity.class, 1004);
+                AppTools.toIntent(this, bd, ChooseLocationActivity.class, ResultCode.CHOOSE_LOCAL_RESULT_CODE);
                 break;
             case R.id.lyt_topic:
-                AppTools.toIntent(this,SelectTopicActivity.class,1015);
+                AppTools.toIntent(this,SelectTopicActivity.class,ResultCode.CHOOSE_TOPIC_RESULT_CODE);
                 break;
             default:
                 break;
@@ -368,7 +369,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle = null;
         switch (requestCode) {
-            case 1004:
+            case ResultCode.CHOOSE_LOCAL_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -381,7 +382,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     }
                 }
                 break;
-            case 1005:
+            case ResultCode.CHOOSE_PERSSION_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -393,7 +394,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     }
                 }
                 break;
-            case 1007:
+            case ResultCode.CHOOSE_LABEL_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -406,7 +407,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     }
                 }
                 break;
-            case 1008:
+            case ResultCode.CHOOSE_GRADE_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -425,7 +426,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             //班级选择后
-            case 1009:
+            case ResultCode.CHOOSE_CLASS_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -444,7 +445,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             //科目选择后
-            case 1010:
+            case ResultCode.CHOOSE_SUBJECT_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -456,7 +457,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             //完成时间选择后
-            case 1013:
+            case ResultCode.CHOOSE_COMPLETE_TIME_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -469,7 +470,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 break;
 
             // 相机
-            case 1002:
+            case ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE:
                 // A cancelled capture leaves no file at mFilePath, so nothing is added.
                 if (AppTools.fileIsExists(mFilePath)) {
                     // 去除空值
@@ -488,7 +489,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             // 本地
-            case 1003:
+            case ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -509,7 +510,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             //相册
-            case 1001:
+            case ResultCode.CHOOSE_ALBUM_RESULT_CODE:
                 if (data != null) {
                     bundle = data.getExtras();
                     if (bundle != null) {
@@ -537,7 +538,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                 }
                 break;
             // There is no break here. Control falls into default, which only breaks.
-            case 1015:
+            case ResultCode.CHOOSE_TOPIC_RESULT_CODE:
                 if (data != null){
                     //话题选择;
                     bundle = data.getExtras();

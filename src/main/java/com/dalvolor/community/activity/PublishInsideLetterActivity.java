@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Compose screen for a letter to one recipient. The "type" extra picks the endpoint: "write" sends
@@ -88,7 +89,7 @@ public class PublishInsideLetterActivity extends DoDoBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", mCheckFrendId);
-                AppTools.toIntent(PublishInsideLetterActivity.this, bundle, ChoosePersionActivity.class, 1005);
+                AppTools.toIntent(PublishInsideLetterActivity.this, bundle, ChoosePersionActivity.class, ResultCode.CHOOSE_PERSSION_RESULT_CODE);
             }
         });
         mHeaderLayout.showLeftButton(R.string.back, null);

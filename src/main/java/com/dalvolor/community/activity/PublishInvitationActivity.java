@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 发布话题页面
@@ -232,7 +233,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("max_photo", max);
                     // Request code 1003 must match the album case in onActivityResult.
-                    AppTools.toIntent(mContext, bundle, ChooseSysPhotoActivity.class, 1003);
+                    AppTools.toIntent(mContext, bundle, ChooseSysPhotoActivity.class, ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE);
                     break;
                 // 拍摄图片
                 case 1:
@@ -253,7 +254,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
 
                     // Request code 1002 must match the camera case in onActivityResult.
                     startActivityForResult(getImageByCamera,
-                            1002);
+                            ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE);
                     if (mPhotoPopupWindow != null) {
                         mPhotoPopupWindow.dismiss();
                     }
@@ -396,7 +397,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
         // resultCode is not checked. The camera case relies on the file existing, so a cancelled
         // capture that left no file adds nothing.
         switch (requestCode) {
-            case 1002:
+            case ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE:
                 //拍照后回调
                 if (AppTools.fileIsExists(mFilePath)) {
                     // remove("") drops the add tile by value, not by index.
@@ -411,7 +412,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                     AppTools.sendBroadCaseRemountSDcard(mContext, mFilePath);
                 }
                 break;
-            case 1003:
+            case ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE:
                 // 相册及图库
                 if (null != data) {
                     Bundle bundle;

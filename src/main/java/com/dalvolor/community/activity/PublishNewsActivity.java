@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * 发表动态
@@ -463,7 +464,7 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1015:
+            case ResultCode.CHOOSE_TOPIC_RESULT_CODE:
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {

@@ -30,6 +30,7 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Has no layout of its own. It opens the scanner immediately, routes on the scanned JSON, and then
@@ -49,14 +50,14 @@ public class ScanCodeActivity extends DoDoBaseActivity {
         // If a scanner instance is already in the task, activities above it are cleared.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // 4096 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 4096);
+        startActivityForResult(intent, ResultCode.SCAN_RQ_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4096:
+            case ResultCode.SCAN_RQ_CODE:
                 // Only a successful scan with a "result" extra is handled.
                 if (resultCode == RESULT_OK) {
                     Bundle bd;

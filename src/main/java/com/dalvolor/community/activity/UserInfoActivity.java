@@ -53,6 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import okhttp3.Call;
+import com.dalvolor.community.config.ResultCode;
 
 /**
  * Screen for viewing and editing the signed-in user's profile. Every edit is sent to the server
@@ -340,7 +341,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                     updatePersonalData();
                 }
                 break;
-            case 1002:
+            case ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE:
                 // Checks that the file exists, not the result code. The crop only starts when the
                 // camera actually wrote mPhotoPath.
                 if (AppTools.fileIsExists(mPhotoPath)) {
@@ -348,7 +349,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                     AppTools.sendBroadCaseRemountSDcard(mContext, mPhotoPath);
                 }
                 break;
-            case 1003:
+            case ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE:
                 if (data != null){
                     Bundle bundle = data.getExtras();
                     if (bundle != null){
@@ -419,7 +420,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                 case 0 :
                     Bundle bundle = new Bundle();
                     bundle.putInt("max_photo", 1);
-                    AppTools.toIntent(mContext, bundle, ChooseSysPhotoActivity.class, 1003);
+                    AppTools.toIntent(mContext, bundle, ChooseSysPhotoActivity.class, ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE);
                     break;
                 case 1 :
                     // A date prefix plus milliseconds gives each photo a unique name. Parent
@@ -431,7 +432,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
                     }
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE);
                     if (mPhotoPopupWindow != null) {
                         mPhotoPopupWindow.dismiss();
                     }

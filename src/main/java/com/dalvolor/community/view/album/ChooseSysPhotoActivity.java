@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.TimeZone;
+import com.dalvolor.community.config.ResultCode;
 
 public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 	private ListSysAlbumPhotoAdapter mAdapter;
@@ -80,7 +81,7 @@ public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 		data.putExtras(bundle);
 		// The caller must check for 1003. RESULT_CODE (16) is only used for the album-list round
 		// trip.
-		setResult(1003,data);	
+		setResult(ResultCode.CHOOSE_ALBUM_PHOTO_RESULT_CODE,data);	
 		ListSysAlbumPhotoAdapter.getmSelectedImage().clear();
 		finish();	
 	}
