@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Blogs and discussions, reached as their first-commit callers start them (the class space's
+ * Blogs and discussions, reached as their callers in the app start them (the class space's
  * blog and forum entries, the discussion page's reply list): a class's blogs and the hot ones, a
  * blog's page with its comments and likes (or its article above an empty comment part), a new discussion heading its class forum, replies in
  * order, and an empty reply refused.

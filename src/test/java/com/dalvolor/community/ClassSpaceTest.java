@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A class's space, reached as its first-commit callers start it: the circle tab opens a class
+ * A class's space, reached as its callers in the app start it: the circle tab opens a class
  * (class_id), the class page's grid opens its notices and timetable (type, id), its member row
  * opens the members (class_id), and the more menu opens a new notice (id, class_name, type).
  */

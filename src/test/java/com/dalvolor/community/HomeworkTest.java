@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Homework, class impressions and glories, each screen opened as its first-commit caller opens it
+ * Homework, class impressions and glories, each screen opened as its caller in the app opens it
  * (the class space's feature grid, more menu and dynamics, a homework list, a notice): a teacher
  * sets homework, a student hands in an answer that the teacher sees, homework waiting for review
  * is sent back and then released, a teacher gives a medal to two students (the set homework and

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A user's space and profile, opened as their first-commit callers open them after logging in:
+ * A user's space and profile, opened as their callers in the app open them after logging in:
  * my profile and editing it, another user's space with their messages, medals and sites, a
  * friend request, my friends.
  */

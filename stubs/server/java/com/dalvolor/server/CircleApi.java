@@ -1,4 +1,4 @@
-// Replacement of the community's API server for tests: education circles and sites (area A4).
+// Replacement of the community's API server for tests: education circles and sites.
 // Start the server: java -cp target/test-classes:<gson jar> com.dalvolor.server.ApiServer [port]
 package com.dalvolor.server;
 
