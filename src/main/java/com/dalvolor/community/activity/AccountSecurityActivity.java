@@ -229,8 +229,8 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
                     } else {
                         if (ret.getData().isStatus()){
                             ToastUtil.show(mContext,"解除绑定成功");
-                            // The literal "1" is QQ_LOGIN. Any other type is treated as WeChat.
-                            if (type.equals("1")){
+                            // Any type other than QQ_LOGIN is treated as WeChat.
+                            if (type.equals(QQ_LOGIN)){
                                 mTvQqDesc.setText("关联后，可用于登录");
                                 mQqBindState = 0;
                                 mIsBindQq.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
             mTencent.setAccessToken(access_token, expires);
             // Set only when all three keys parse. After a JSONException, mType keeps its previous
             // value, which is "" at first.
-            mType = "1";
+            mType = QQ_LOGIN;
 
         } catch (JSONException e) {
             e.printStackTrace();

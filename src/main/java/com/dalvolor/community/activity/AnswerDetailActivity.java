@@ -437,7 +437,7 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mAnwserId);
         params.put("type", "answer");
-        params.put("start", String.valueOf(mPage * 10));
+        params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", "" + PAGE_SIZE);
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_COMMENT_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);  //若有缓存可以直接加载
@@ -813,12 +813,12 @@ public class AnswerDetailActivity extends DoDoBaseActivity implements BGARefresh
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (mTotal > (mPage + 1) * 10) {
+        if (mTotal > (mPage + 1) * PAGE_SIZE) {
             mPage++;
             getCommentList();
             return true;
         }else{
-            if(mTotal>10)
+            if(mTotal>PAGE_SIZE)
                 ToastUtil.show(this, R.string.no_data);
             refreshLayout.endLoadingMore();
             return false;

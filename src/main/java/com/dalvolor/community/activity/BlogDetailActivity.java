@@ -290,7 +290,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
                 mEtText.setText("");
-                ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.lyt_like:
                 addFavorite(isFavorite);
@@ -842,7 +842,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                     mRlEmoji.setVisibility(View.GONE);
                     mEtText.setText("");
                     mEtText.setHint(getResources().getString(R.string.please_comment_reply, mCommentContent));
-                    ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                     break;
                 case 1:
                     delComment(mOperationId);
@@ -863,7 +863,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                     mRlEmoji.setVisibility(View.GONE);
                     mEtText.setText("");
                     mEtText.setHint(getResources().getString(R.string.please_comment_reply, mCommentContent));
-                    ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
                     break;
             }
         }

@@ -70,7 +70,7 @@ public class ChooseLocationActivity extends DoDoBaseActivity {
 
     /** The newest last known location of the enabled providers, or null (none, or not permitted). */
     private Location lastKnownLocation() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;

@@ -2,6 +2,7 @@ package com.dalvolor.community.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -12,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -239,7 +241,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
                 String info = mEtText.getText().toString();
                 if (info.length() < 1) {
                     ToastUtil.show(DiscussDetailActivity.this, R.string.please_write_reply_info);
-                } else if (actionId == 4) {// 发送键
+                } else if (actionId == EditorInfo.IME_ACTION_SEND) {// 发送键
                     addComment(info);
                     KeybordUtils.closeKeybord(mEtText, mContext);
                     res = true;
@@ -678,7 +680,7 @@ public class DiscussDetailActivity extends DoDoBaseActivity
             }
         } else {
             ivfavorite.setBackgroundResource(R.drawable.unsub_on);
-            tvFavoriteCount.setBackgroundColor(0xFFFFFFFF);
+            tvFavoriteCount.setBackgroundColor(Color.WHITE);
             tvFavoriteCount.setTextColor(0xFF999999);
             if (!isInit) {
                 tvFavoriteCount.setText("" + (Integer.parseInt(tvFavoriteCount.getText().toString()) - 1));

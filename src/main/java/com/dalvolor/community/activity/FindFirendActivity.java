@@ -292,7 +292,7 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
                 params.put("constellatory", "1");
                 // Start is 1-based: page 0 starts at 1 and page 2 at 11, with 5 rows per page.
                 params.put("start", String.valueOf(mPage * PAGE_SIZE + 1));
-                params.put("count", "5");
+                params.put("count", String.valueOf(PAGE_SIZE));
                 break;
             case 2:
                 mApiUrl = ApiUrl.DODO_SEARCH_FRIEND;
@@ -300,7 +300,7 @@ public class FindFirendActivity extends DoDoBaseActivity implements  BGARefreshL
                 params.put("birthday", "1");
                 params.put("constellatory", "0");
                 params.put("start", String.valueOf(mPage * PAGE_SIZE + 1));
-                params.put("count", "5");
+                params.put("count", String.valueOf(PAGE_SIZE));
                 break;
             case 3:
                 mApiUrl = ApiUrl.DODO_RECOMMEND_FRIEND;

@@ -328,7 +328,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                     mRlEmoji.setVisibility(View.GONE);
                     mEtText.setText("");
                     mEtText.setHint(getResources().getString(R.string.please_reply, mCommentContent));
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                     break;
                 default:
@@ -389,7 +389,7 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                 mLytInput.setVisibility(View.VISIBLE);
                 mRlEmoji.setVisibility(View.GONE);
 
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
                 break;
             case R.id.lyt_like:

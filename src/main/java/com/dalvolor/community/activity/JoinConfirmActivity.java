@@ -118,7 +118,7 @@ public class JoinConfirmActivity extends PublishBaseActivity {
                 finish();
             }
             //申请加入用户类型
-            if (DdApp.getInstance().getCurrentUser().getRole_code().equals("2")) {//用户类型为老师的时候，选择学科教授类型
+            if (DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())) {//用户类型为老师的时候，选择学科教授类型
                 mTvJoinTip.setVisibility(View.VISIBLE);
                 mLytSubject.setVisibility(View.VISIBLE);
                 mTvJoinMsg.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class JoinConfirmActivity extends PublishBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                // Role code "2" decides whether a subject is required. That role must pick one
+                // The teacher role decides whether a subject is required. That role must pick one
                 // before submitting; other roles join with no subject.
-                boolean isTeacher = DdApp.getInstance().getCurrentUser().getRole_code().equals("2");
+                boolean isTeacher = DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName());
                 if (isTeacher) {
                     if (mCheckSuject == null) {
                         ToastUtil.show(mContext, R.string.subject_empty_error);
@@ -305,8 +305,8 @@ public class JoinConfirmActivity extends PublishBaseActivity {
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("user_id", DdApp.getInstance().getCurrentUser().getUser_id());
         params.put("code", code);
-        // The subject key is only added for role "2", matching the check in onClick.
-        if(DdApp.getInstance().getCurrentUser().getRole_code().equals("2")){//老师选择提交学科，学生或家长不用不用提交
+        // The subject key is only added for the teacher role, matching the check in onClick.
+        if(DdApp.getInstance().getCurrentUser().getRole_code().equals(UserType.TEACHER.getName())){//老师选择提交学科，学生或家长不用不用提交
             params.put("subject", subject);
         }
 

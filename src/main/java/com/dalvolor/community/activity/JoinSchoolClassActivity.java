@@ -79,8 +79,8 @@ public class JoinSchoolClassActivity extends DoDoBaseActivity {
 
     @OnTextChanged(R.id.et_code)
     public void onTextChanged(CharSequence s, int start, int before, int count){
-        // 0 is View.VISIBLE and 8 is View.GONE, so the icon shows only while the field is empty.
-        mIvJt.setVisibility(s.length() == 0 ? 0 : 8);
+        // The icon shows only while the field is empty.
+        mIvJt.setVisibility(s.length() == 0 ? View.VISIBLE : View.GONE);
     }
     /**
      * 初始化头部

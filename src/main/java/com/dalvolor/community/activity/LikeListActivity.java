@@ -276,7 +276,7 @@ public class LikeListActivity extends DoDoBaseActivity implements BGARefreshLayo
             getLikeList();
             return true;
         } else {
-            if(mTotal>10){
+            if(mTotal>PAGE_SIZE){
                 ToastUtil.show(this, R.string.no_data);
             }
             refreshLayout.endLoadingMore();

@@ -88,8 +88,8 @@ import okhttp3.Call;
  */
 public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, View.OnLayoutChangeListener {
     /**
-     * Used both for the start offset and for the load-more test. The count parameter sent in
-     * getCommentList is a separate literal "10", so the two have to be kept equal by hand.
+     * Used for the start offset, for the count parameter sent in getCommentList and for the
+     * load-more test.
      */
     private static final int PAGE_SIZE = 10;
     private View activityRootView;
@@ -755,7 +755,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
         params.put("type", messageFlowData.getContent().getContent_type());
         // The start offset is mPage * PAGE_SIZE, e.g. page 2 sends "20".
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
-        params.put("count", "10");
+        params.put("count", String.valueOf(PAGE_SIZE));
         final ApiUrl url = ApiUrl.DODO_COMMENT_LIST;
         final String mCacheFile = AppTools.getCacheFileName(url, params);
         // The cached copy for these exact parameters is shown first, when one exists.

@@ -227,7 +227,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     // The "add" tile is counted in size, so one is added back when it is present.
                     // For example, 2 photos + tile gives size 3, so 4 - 3 + 1 = 2 more may be
                     // picked.
-                    int maxPhoto = 4 - mCheckImgList.size();
+                    int maxPhoto = PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO - mCheckImgList.size();
                     if (mCheckImgList.contains("")) {
                         maxPhoto = maxPhoto + 1;
                     }
@@ -478,7 +478,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                     // 添加拍摄图片
                     mCheckImgList.add(mFilePath);
                     // 图片最大数是4
-                    if (mCheckImgList.size() < 4) {
+                    if (mCheckImgList.size() < PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO) {
                         mCheckImgList.add("");
                     }
                     // A new adapter is set rather than notifying, and mPhotoGridView is assumed to
@@ -501,7 +501,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                         // 添加选中图片
                         mCheckImgList.addAll(photo);
                         // 图片最大数是4
-                        if (mCheckImgList.size() < 4) {
+                        if (mCheckImgList.size() < PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO) {
                             mCheckImgList.add("");
                         }
                         mPhotoAdapter = new CircleCapePhotoAdapter(PublishBaseActivity.this, mCheckImgList);

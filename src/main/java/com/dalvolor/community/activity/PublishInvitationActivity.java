@@ -226,7 +226,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                 case 0:
                     // Free slots out of four, with the add tile counted as free. For example, [a,
                     // ""] gives 4 - 2 + 1 = 3 more.
-                    int max = 4 - mCheckImgList.size();
+                    int max = PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO - mCheckImgList.size();
                     if (mCheckImgList.contains("")) {
                         max += 1;
                     }
@@ -403,7 +403,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                     // remove("") drops the add tile by value, not by index.
                     mCheckImgList.remove("");
                     mCheckImgList.add(mFilePath);
-                    if(mCheckImgList.size()<4){
+                    if(mCheckImgList.size()<PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO){
                         mCheckImgList.add("");
                     }
                     // A new adapter is built on each result instead of notifying the old one.
@@ -421,7 +421,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                         ArrayList<String> files = (ArrayList<String>) bundle.getSerializable("data");
                         mCheckImgList.remove("");
                         mCheckImgList.addAll(files);
-                        if(mCheckImgList.size()<4){
+                        if(mCheckImgList.size()<PhotoConfig.PUBLISH_MAX_CHOOSE_PHOTO){
                             mCheckImgList.add("");
                         }
                         mPhotoAdapter = new CircleCapePhotoAdapter(mContext, mCheckImgList);

@@ -59,8 +59,8 @@ import okhttp3.Call;
  */
 public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
-     * Page size for the answer list. Start offsets are multiples of it, and the "count" request
-     * parameter carries the same 10.
+     * Page size for the answer list. Start offsets are multiples of it, and it is also sent as the
+     * "count" request parameter.
      */
     private static final int PAGE_SIZE = 10;
     @Nullable
@@ -477,7 +477,7 @@ public class QuestionDetailActivity extends DoDoBaseActivity implements BGARefre
         mPageFailed = false;
         // E.g. mPage 2 gives start 20.
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
-        params.put("count", "10");
+        params.put("count", String.valueOf(PAGE_SIZE));
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl
                 .DODO_GET_ANSWER_LIST_DETAIL, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

@@ -54,7 +54,7 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
     private TopicListAdapter         mAdapter;
 
     /**
-     * The "count" param also sends 10, so change both together.
+     * Page size of the topic list. It is also sent as the "count" param.
      */
     private static final int PAGE_SIZE = 10;
     /**
@@ -163,7 +163,7 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("type", "1");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
-        params.put("count", "10");
+        params.put("count", String.valueOf(PAGE_SIZE));
         // The cache key includes "start", so each page has its own cache entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.GET_TOPIC_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);

@@ -119,9 +119,8 @@ public class UserSiteListActivity extends DoDoBaseActivity implements BGARefresh
     params.put("user_id", mUserId);
     // start is an item offset. Page 2 with PAGE_SIZE 10 asks for items 20 to 29.
     params.put("start", String.valueOf(mPage * PAGE_SIZE));
-    // This must stay equal to PAGE_SIZE, or the offsets and the load-more check drift from the
-    // real page size.
-    params.put("count", "10");
+    // count is PAGE_SIZE too, so the offsets and the load-more check match the real page size.
+    params.put("count", String.valueOf(PAGE_SIZE));
     final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_USER_SITE_LIST, params);
     final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
     // The cache is used only for the first page. Later pages always come from the server.
