@@ -47,8 +47,8 @@ public class MyAdapter extends CommonAdapter<String>
 		//设置图片
 		helper.setImageByUrl(R.id.id_item_image, mDirPath + "/" + item);
 
-		final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
-		final ImageView mSelect = (ImageView) helper.getView(R.id.id_item_select);
+		final ImageView mImageView = helper.getView(R.id.id_item_image);
+		final ImageView mSelect = helper.getView(R.id.id_item_select);
 
 		// Views are recycled, so dimming left from an earlier item is cleared before it is set
 		// again below.

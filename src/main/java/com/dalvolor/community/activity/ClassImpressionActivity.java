@@ -232,9 +232,9 @@ public class ClassImpressionActivity extends DoDoBaseActivity implements BGARefr
                         // Students_info is an inner class, so each instance needs an enclosing
                         // EvaluteRet.
                         EvaluteRet.Students_info data = new EvaluteRet().new Students_info();
-                        data.setIcon(((TeacherEvaluteRet.StudentsInfoBean)ret.getData().get(i).getStudents_info().get(j)).getIcon());
-                        data.setUser_id(((TeacherEvaluteRet.StudentsInfoBean)ret.getData().get(i).getStudents_info().get(j)).getUser_id());
-                        data.setUser_realname(((TeacherEvaluteRet.StudentsInfoBean)ret.getData().get(i).getStudents_info().get(j)).getReal_name());
+                        data.setIcon(ret.getData().get(i).getStudents_info().get(j).getIcon());
+                        data.setUser_id(ret.getData().get(i).getStudents_info().get(j).getUser_id());
+                        data.setUser_realname(ret.getData().get(i).getStudents_info().get(j).getReal_name());
                         stuInfo.add(data);
                     }
                     evaluteRet.setStudents_info(stuInfo);

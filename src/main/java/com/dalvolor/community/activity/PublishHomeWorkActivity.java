@@ -397,7 +397,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
                         if (ret.getData().isStatus()) {
                             int id = 0;
                             if (ret.getData().getAssignment() != null && ret.getData().getAssignment().size() > 0) {
-                                id = (Integer) ret.getData().getAssignment().get(0);
+                                id = ret.getData().getAssignment().get(0);
                             }
                             ToastUtil.show(mContext, R.string.publish_homework_suc);
                             if (RESULT_CODE > 0) {

@@ -135,7 +135,7 @@ public class SchoolClassListActivity extends DoDoBaseActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // The child comes from whichever adapter is current, so the positions refer to the
                 // filtered lists while a search is active.
-                ClassRet item = (ClassRet) adapter.getChild(groupPosition, childPosition);
+                ClassRet item = adapter.getChild(groupPosition, childPosition);
                 if (item != null && item.getClass_id() != null) {
                     Bundle bd = new Bundle();
                     bd.putString("class_id", item.getClass_id());

@@ -212,7 +212,7 @@ public class SchoolSpaceInfoActivity extends DoDoBaseActivity implements BGARefr
                 }
                 // Float division because topHeight is a float. With topHeight 300 and topY -120,
                 // alpha is 0.8.
-                alpha = Math.abs((float) (topY / topHeight)) * 2;
+                alpha = Math.abs(topY / topHeight) * 2;
 
                 // Above 1.12 the mask is fully opaque. Between 0.70 and 1.12 it shows alpha minus
                 // 0.3, so 0.8 becomes 0.5. At 0.70 or below it stays hidden.

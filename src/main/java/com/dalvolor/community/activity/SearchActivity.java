@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kennyc.view.MultiStateView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +108,7 @@ public class SearchActivity extends DoDoBaseActivity
                 Bundle bundle = new Bundle();
                 // The tapped position indexes mDataList, so the list must hold the same rows the
                 // adapter shows. The topic is passed on under the "topic" key.
-                bundle.putSerializable("topic", (Serializable) mDataList.get(position));
+                bundle.putSerializable("topic", mDataList.get(position));
                 AppTools.toIntent(mContext, bundle, PublishNewsActivity.class);
                 finish();
             }

@@ -29,7 +29,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kennyc.view.MultiStateView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +94,7 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
             {
                 Intent intent = new Intent();
                 // The caller receives the topic under the "topic" extra with RESULT_OK.
-                intent.putExtra("topic", (Serializable) mDataList.get(position));
+                intent.putExtra("topic", mDataList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -157,7 +157,7 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
         // entry.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_GET_ALBUM_LIST, params);
         /****拿缓存****/
-        final String res = (String) DdApp.getInstance().getaCache().getAsString(mCacheFile);
+        final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         // Cached data is shown at once on the first page. The network result then replaces it only
         // if it differs.
         if (mPage == 0 && res != null)

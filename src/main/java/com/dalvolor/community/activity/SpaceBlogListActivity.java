@@ -185,7 +185,7 @@ public class SpaceBlogListActivity extends DoDoBaseActivity implements BGARefres
         // written.
         final String mCacheFile = AppTools.getCacheFileName(url, params);
         /****拿缓存****/
-        final String res = (String) DdApp.getInstance().getaCache().getAsString(mCacheFile);
+        final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (mPage == 0 && res != null)
             showBlogList(res);
 

@@ -183,7 +183,7 @@ public class UserSpaceInfoActivity extends DoDoBaseActivity implements BGARefres
     private void setTitleBar() {
         linearParams = (LinearLayout.LayoutParams) mSpaceView.getLayoutParams(); //取控件当前的布局参数 线性布局参数
         topHeight = getResources().getDimension(R.dimen.space_home_info_topbg_height);
-        spaceHeight = (float) getResources().getDimension(R.dimen.list_space_height);
+        spaceHeight = getResources().getDimension(R.dimen.list_space_height);
         final int maxHeight = (int) (spaceHeight * 0.95);
         // The observer belongs to the window's view tree, so this fires for any scroll in it. The
         // top view's screen position is read each time.

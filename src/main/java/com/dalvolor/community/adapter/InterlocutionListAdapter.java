@@ -76,7 +76,7 @@ public class InterlocutionListAdapter extends BaseAdapter {
         // Tags are joined with three spaces, and a trailing separator is left. An empty list gives
         // a blank label.
         for (int i = 0; i < mDataList.get(position).getTags().size(); i++) {
-            tags += ((MyQuestionListRet.Tags) mDataList.get(position).getTags().get(i)).getTag_name() + "   ";
+            tags += mDataList.get(position).getTags().get(i).getTag_name() + "   ";
         }
         viewHolder.mItemLabel.setText(tags);
         AppTools.loadCircleImg(mContext, mDataList.get(position).getIcon(), viewHolder.mItemIcon);

@@ -87,11 +87,11 @@ public class TimeTableAdapter extends BaseAdapter {
 
         // Each row's course list must hold at least five entries, indexes 0 to 4 for Monday to
         // Friday. A shorter list throws IndexOutOfBoundsException.
-        viewHolder.mTvMonCourse.setText(((ClassCourseTableRet.Course) mDataList.get(i).getCourse().get(0)).getSubject_name());
-        viewHolder.mTvTuesCourse.setText(((ClassCourseTableRet.Course) mDataList.get(i).getCourse().get(1)).getSubject_name());
-        viewHolder.mTvWedCourse.setText(((ClassCourseTableRet.Course) mDataList.get(i).getCourse().get(2)).getSubject_name());
-        viewHolder.mTvThuCourse.setText(((ClassCourseTableRet.Course) mDataList.get(i).getCourse().get(3)).getSubject_name());
-        viewHolder.mTvFriCourse.setText(((ClassCourseTableRet.Course) mDataList.get(i).getCourse().get(4)).getSubject_name());
+        viewHolder.mTvMonCourse.setText(mDataList.get(i).getCourse().get(0).getSubject_name());
+        viewHolder.mTvTuesCourse.setText(mDataList.get(i).getCourse().get(1).getSubject_name());
+        viewHolder.mTvWedCourse.setText(mDataList.get(i).getCourse().get(2).getSubject_name());
+        viewHolder.mTvThuCourse.setText(mDataList.get(i).getCourse().get(3).getSubject_name());
+        viewHolder.mTvFriCourse.setText(mDataList.get(i).getCourse().get(4).getSubject_name());
 
         // Only the column for dayOfWeek is given the white background.
         switch (dayOfWeek){

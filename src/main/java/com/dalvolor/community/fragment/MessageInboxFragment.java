@@ -39,7 +39,6 @@ import com.kennyc.view.MultiStateView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,7 +222,7 @@ public class MessageInboxFragment extends BaseFragment implements BGARefreshLayo
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "inbox");
                 // Subtract one for the header view added in initData.
-                bundle.putSerializable("message_info", (Serializable) mDataList.get(position - 1));
+                bundle.putSerializable("message_info", mDataList.get(position - 1));
                 AppTools.toIntent(ctx, bundle, MessageBoxDetailActivity.class);
                 // Only the local copy is updated; no request is sent from here.
                 mDataList.get(position-1).setHas_read(0);// 修改本地的已读状态

@@ -40,7 +40,6 @@ import com.kennyc.view.MultiStateView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +178,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "outbox");
 				// the list has a header view, so item positions are shifted by one
-				bundle.putSerializable("message_info", (Serializable) mDataList.get(position - 1));
+				bundle.putSerializable("message_info", mDataList.get(position - 1));
 				AppTools.toIntent(ctx, bundle, MessageBoxDetailActivity.class);
 			}
 		});
