@@ -397,21 +397,19 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
 
 					@Override
 					public void run() {
-						String sss = "";
 						mLoadingDialog.dismiss();
 						if (responseBody == null) {
 							return;
 						}
 						try {
-							String sss2 = responseBody;
 							//管控返回的参数是个字符串
-							JSONObject jj = new JSONObject(sss2);
+							JSONObject jj = new JSONObject(responseBody);
 							JSONObject mObject = jj.getJSONObject("data");
 							String status  = mObject.getString("status");
 							// Only data.status equal to "true" gives feedback. Any other status or
 							// a JSON error is only logged.
 							if(status.equals("true")){
-								Toast.makeText(mContext.getApplicationContext(),"分享成功 "+sss,Toast.LENGTH_LONG).show();
+								Toast.makeText(mContext.getApplicationContext(),"分享成功 ",Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -58,8 +58,7 @@ public class LettersTest {
 	}
 
 	static int unreadLetters(AppDriver app, String userId) {
-		String me = userId;
-		return LetterApi.letters(app.server.store()).find(l -> me.equals(l.receiver_id) && !l.read && !l.receiver_deleted).size();
+		return LetterApi.letters(app.server.store()).find(l -> userId.equals(l.receiver_id) && !l.read && !l.receiver_deleted).size();
 	}
 
 	@Test

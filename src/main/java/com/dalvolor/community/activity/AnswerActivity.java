@@ -134,8 +134,7 @@ public class AnswerActivity extends DoDoBaseActivity {
                         // RefreshAnswerListEvent so subscribers reload answers, false shows a
                         // failure toast, and either way back is pressed.
                         if (null != ret.getData()) {
-                            boolean isSuc_g = ret.getData().isStatus();
-                            if (isSuc_g) {
+                            if (ret.getData().isStatus()) {
                                 ToastUtil.show(mContext, R.string.answer_suc);
                                 EventBus.getDefault().post(new RefreshAnswerListEvent());
                             } else {

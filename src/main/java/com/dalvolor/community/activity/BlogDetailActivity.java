@@ -263,9 +263,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.lyt_recommendation:
-                String webUrl = mBlogId;
-                String share_url = "https://www.community-site.example/" + DdApp.getInstance().getCurrentUser().getUser_id() + "/Blog/view/" + webUrl;
-                String defaultdata = getString(R.string.app_name);
+                String share_url = "https://www.community-site.example/" + DdApp.getInstance().getCurrentUser().getUser_id() + "/Blog/view/" + mBlogId;
                 ShareDataBean mshareData = new ShareDataBean();
                 String share_title = mBlogDetail.getTitle();
                 String share_content = mBlogDetail.getContent();

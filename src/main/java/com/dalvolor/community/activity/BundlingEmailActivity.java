@@ -113,8 +113,7 @@ public class BundlingEmailActivity extends DoDoBaseActivity {
                     }
                     if (ret != null) {
                         if (null != ret.getData()) {
-                            boolean isSuc_g = ret.getData().isStatus();
-                            if (isSuc_g) {
+                            if (ret.getData().isStatus()) {
                                 // Popup at the bottom of lyt_main; its button goes to onBtnClick,
                                 // which closes the screen.
                                 mSuccessPop = new SuccessPopupWindow(mContext, R.layout.popupwindow_bund_email_success, onBtnClick, "");

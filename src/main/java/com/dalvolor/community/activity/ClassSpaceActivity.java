@@ -399,10 +399,9 @@ public class ClassSpaceActivity extends DoDoBaseActivity {
         }
         if (ret != null && ret.getData() != null) {
             mDdClass = ret.getData();
-            int memberCount = ret.getData().getTeachers_count() + ret.getData().getStudents_count();
             // Evaluated left to right, so the counts are added as integers before "" makes a
             // string: 3 + 40 = 43, then 43 + 35 = 78, giving "78".
-            totals = memberCount + ret.getData().getParents_count() + "";
+            totals = ret.getData().getTeachers_count() + ret.getData().getStudents_count() + ret.getData().getParents_count() + "";
             accessCount = ret.getData().getAccess_count();
             try {
                 rqcode = mDdClass.getClass_invitation_code();

@@ -161,12 +161,6 @@ public class CommentListActivity extends DoDoBaseActivity implements BGARefreshL
                     return false;
                 } else {
                     if (actionId == EditorInfo.IME_ACTION_SEND) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("comment_id", mCommentId);
-                        bundle.putString("comment_type", mCommentType);
-                        bundle.putString("comment_content", mCommentContent);
-                        bundle.putString("fangle_news_id", mFangleNewsId);
-                        bundle.putString("sender_id", mUserId);
                         addComment(info);
                         KeybordUtils.closeKeybord(mEtText, mContext);
                         return true;

@@ -297,7 +297,6 @@ public class DiscussDetailActivity extends DoDoBaseActivity
         switch (v.getId()) {
             case R.id.lyt_recommendation:
                 //分享
-                String mDiscussId = this.mDiscussId;
                 String url = "https://www.forum.example/SitePublic/";
                 getString(R.string.app_name);
                 ShareDataBean mshareData = new ShareDataBean();

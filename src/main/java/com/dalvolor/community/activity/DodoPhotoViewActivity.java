@@ -152,7 +152,6 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                     downImg(imgUrl);
                     break;
                 case R.id.img_share:
-                    final String id = mPhotoId;
                     final String url = AppConfig.DODO_SHARE_URL;
                     final String title = getString(R.string.app_name);
                     ShareDataBean mshareData = new ShareDataBean();
@@ -174,7 +173,7 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
                     mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
                     mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
                     mshareData.setDodo_post_share_url(AppConfig.DODO_SHARE_URL);
-                    mshareData.setId(id);
+                    mshareData.setId(mPhotoId);
                     mshareData.setShare_title_url(url);
                     mshareData.setShare_url(url);
                     mshareData.setShare_title(title);
@@ -213,10 +212,9 @@ public class DodoPhotoViewActivity extends DoDoBaseActivity {
         if (urlStr.length > 0) {
             final String tFileName = "dodo_" + urlStr[urlStr.length - 1];
             final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String url = _url;
             OkHttpUtils
                     .get()
-                    .url(url)
+                    .url(_url)
                     .build()
                     .execute(new FileCallBack(filePath, tFileName) {
                         @Override

@@ -353,7 +353,6 @@ public class ForumDetailActivity extends DoDoBaseActivity implements BGARefreshL
                 break;
             case R.id.lyt_recommendation: {
                 //分享
-                String mDiscussId = this.mDiscussId;
                 String url = "https://www.sample-edu.example/";
                 String title = getString(R.string.app_name);
                 ShareDataBean mshareData = new ShareDataBean();

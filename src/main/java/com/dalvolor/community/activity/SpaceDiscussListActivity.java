@@ -175,7 +175,6 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         } else {
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
-        ApiUrl url = ApiUrl.DODO_GET_CLASS_FORUM_LIST;
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -184,21 +183,21 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));
 
-        ApiUrl url1;
+        ApiUrl url;
 
         // mType is compared with the enum ordinal, so the "type" extra must carry a SpaceType
         // ordinal.
         if (SpaceType.SITE_CLOUM_DISCUSS.ordinal() == mType) {
             params.put("element_id", mClassId);
             params.put("element_type", mElementType);
-            url1 = ApiUrl.DODO_GET_SITE_COLUMN_LIST;
+            url = ApiUrl.DODO_GET_SITE_COLUMN_LIST;
         } else {
             params.put("class_id", mClassId);
-            url1 = ApiUrl.DODO_GET_CLASS_FORUM_LIST;
+            url = ApiUrl.DODO_GET_CLASS_FORUM_LIST;
         }
         // The cache key comes from the URL and params, so each page and each class or column gets
         // its own entry.
-        final String mCacheFile = AppTools.getCacheFileName(url1, params);
+        final String mCacheFile = AppTools.getCacheFileName(url, params);
 
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
 
@@ -208,7 +207,7 @@ public class SpaceDiscussListActivity extends DoDoBaseActivity implements BGARef
         }
         final int page = mPage;
 
-        API.doPost(this, url1, params, new MyStringCallback(this) {
+        API.doPost(this, url, params, new MyStringCallback(this) {
             @Override
             public void onResponse(String response) {
                 if (HttpUtil.checkMsg(response, SpaceDiscussListActivity.this)) {

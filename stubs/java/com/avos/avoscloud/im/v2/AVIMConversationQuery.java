@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Finds stored conversations (members or not) by conditions on their keys: "m" (members), "name",
@@ -147,8 +146,7 @@ public class AVIMConversationQuery {
             case "objectId":
                 return conv.id;
             default:
-                Map<String, Object> attributes = conv.attributes;
-                return attributes.get(AVIMConversation.plainKey(key));
+                return conv.attributes.get(AVIMConversation.plainKey(key));
         }
     }
 
