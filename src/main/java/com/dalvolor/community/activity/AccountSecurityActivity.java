@@ -293,13 +293,13 @@ public class AccountSecurityActivity extends DoDoBaseActivity {
                     }else{
                         mUserEmail = ret.getData().getEmail();
 
-                        String [] aaa = mUserEmail == null ? new String[0] : mUserEmail.split("@");
+                        String [] emailParts = mUserEmail == null ? new String[0] : mUserEmail.split("@");
 
 
                         mMobilNum = ret.getData().getMobile();
                         // Null and "" both count as no email, which shows the warning icon.
                         if ((mUserEmail!= null) && mUserEmail.length()>0){
-                            mTvBindState.setText(aaa[0].substring(0,Math.min(3,aaa[0].length()))+"***@"+aaa[1]);
+                            mTvBindState.setText(emailParts[0].substring(0,Math.min(3,emailParts[0].length()))+"***@"+emailParts[1]);
                             mIvEmailWarmming.setVisibility(View.GONE);
                             mIvEmailGood.setVisibility(View.VISIBLE);
                         }else {

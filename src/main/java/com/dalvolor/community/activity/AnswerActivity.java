@@ -76,7 +76,7 @@ public class AnswerActivity extends DoDoBaseActivity {
         mHeaderLayout.showRightButton(R.string.commit_submit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publishQuestion(mEtText.getText().toString());
+                publishAnswer(mEtText.getText().toString());
             }
         });
         // Submit starts disabled, and the watcher enables it once the text is non-empty.
@@ -107,7 +107,7 @@ public class AnswerActivity extends DoDoBaseActivity {
 
         }
     };
-    public void publishQuestion(String content) {
+    public void publishAnswer(String content) {
         // Shown before the request. onAfter dismisses it after both success and error.
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();

@@ -218,7 +218,7 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 String info = mEtText.getText().toString();
                 if (info.length() < 1) {
                     ToastUtil.show(mContext, R.string.please_write_reply_info);
@@ -227,10 +227,10 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                         addComment(info);
                         // 隐藏软键盘
                         KeybordUtils.closeKeybord(mEtText, mContext);
-                        b = true;
+                        handled = true;
                     }
                 }
-                return b;
+                return handled;
             }
         });
         mInputBarBtnMotion.setOnClickListener(new View.OnClickListener() {
@@ -240,10 +240,10 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
                     KeybordUtils.closeKeybord(mEtText, mContext);
                 } else {
                     mInputBarLayoutEmotion.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams localObject = (LinearLayout.LayoutParams) mRlEmoji
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlEmoji
                             .getLayoutParams();
-                    localObject.height = 0;
-                    mRlEmoji.setLayoutParams(localObject);
+                    params.height = 0;
+                    mRlEmoji.setLayoutParams(params);
                     SoftInputUtils.showSoftInput(mContext, mEtText);
                     KeybordUtils.openKeybord(mEtText, mContext);
                 }
@@ -813,19 +813,19 @@ public class BlogDetailActivity extends DoDoBaseActivity implements BGARefreshLa
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        boolean isLoadMoreText;
+        boolean isLoadingMore;
         mPage = mPage + 1;
         if (mTotal > (mPage * PAGE_SIZE)) {
             getCommentList();
-            isLoadMoreText = true;
+            isLoadingMore = true;
         } else {
             if (mTotal > PAGE_SIZE) {
                 ToastUtil.show(this, R.string.no_data);
             }
             refreshLayout.endLoadingMore();
-            isLoadMoreText = false;
+            isLoadingMore = false;
         }
-        return isLoadMoreText;
+        return isLoadingMore;
     }
 
     AdapterView.OnItemClickListener onItemMoreClick = new AdapterView.OnItemClickListener() {

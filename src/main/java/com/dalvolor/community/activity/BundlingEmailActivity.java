@@ -80,9 +80,9 @@ public class BundlingEmailActivity extends DoDoBaseActivity {
             String email = bundle.getString("email");
 
             if (email != null && email.length() > 0) {
-                String aaa[] = email.split("@");
+                String emailParts[] = email.split("@");
                 mTvInputEmail.setText(R.string.title_bundling_email);
-                mEtEmail.setText(aaa[0].substring(0, Math.min(3, aaa[0].length())) + "***@" + aaa[1]);
+                mEtEmail.setText(emailParts[0].substring(0, Math.min(3, emailParts[0].length())) + "***@" + emailParts[1]);
                 mBtnOk.setVisibility(View.GONE);
                 mBtnSuccess.setVisibility(View.VISIBLE);
             } else {

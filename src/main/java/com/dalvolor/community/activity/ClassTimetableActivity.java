@@ -104,7 +104,7 @@ public class ClassTimetableActivity extends DoDoBaseActivity implements
     //定义手势检测器实例
     private GestureDetector mGestureDetector;
     //滑动最小距离
-    private int verticalMinDistance = 180;
+    private int horizontalMinDistance = 180;
     //滑动最小速度
     private int minVelocity = 0;
 
@@ -431,9 +431,9 @@ public class ClassTimetableActivity extends DoDoBaseActivity implements
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { //左滑
+        if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) { //左滑
             weekMum++;
-        } else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { // 右滑
+        } else if (e2.getX() - e1.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) { // 右滑
             weekMum--;
         }
         refreshView();

@@ -310,7 +310,7 @@ public class InputEmotionBar extends LinearLayout {
 
                 // The text is trimmed, so a whitespace-only message counts as empty and is
                 // rejected.
-                String searchStr = contentEditText.getText().toString().trim();
+                String content = contentEditText.getText().toString().trim();
 
                 // Fires on the IME send action or on any Enter key event. The event may be null
                 // for IME actions, hence the null check.
@@ -322,7 +322,7 @@ public class InputEmotionBar extends LinearLayout {
                         // While throttled, returning false leaves the action unconsumed.
                         return false;
                     }
-                    if (TextUtils.isEmpty(searchStr)) {
+                    if (TextUtils.isEmpty(content)) {
 
                         Toast.makeText(getContext(), R.string.message_is_null, Toast.LENGTH_SHORT)
                                 .show();
@@ -342,7 +342,7 @@ public class InputEmotionBar extends LinearLayout {
 
                             }
                         }, MIN_INTERVAL_SEND_MESSAGE);
-                        EventBus.getDefault().post(new InputBottomBarTextEvent(3, searchStr, getTag()));
+                        EventBus.getDefault().post(new InputBottomBarTextEvent(3, content, getTag()));
                         handled = true;
                     }
 

@@ -64,7 +64,7 @@ public class MessageBoxDetailActivity extends DoDoBaseActivity {
 
     SendMessageInfoRet mDataSend;
 
-    private int mMessageType;
+    private int mHasRead;
 
     private String type;
 
@@ -96,7 +96,7 @@ public class MessageBoxDetailActivity extends DoDoBaseActivity {
                 mDataReceive = (ReceiveMessageInfoRet) bundle.getSerializable("message_info");
 
                 mId = mDataReceive.getId();
-                mMessageType = mDataReceive.getHas_read();
+                mHasRead = mDataReceive.getHas_read();
                 AppTools.loadCircleImg(mContext,mDataReceive.getSender_icon(),mImgIcon);
                 mTvNamne.setText(mDataReceive.getSender_name());
 
@@ -117,7 +117,7 @@ public class MessageBoxDetailActivity extends DoDoBaseActivity {
                 checkFrendId = mDataReceive.getSender_id();
 
                 // The status update is sent only when Has_read is 1.
-                if (mMessageType == 1) {
+                if (mHasRead == 1) {
                     updataNoticeStates();
                 }
             }

@@ -226,7 +226,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
                 // Unticking "tomorrow" opens the date picker. The return skips the text update,
                 // because the picker's submit button sets the end-time text.
                 if (!isChecked) {
-                    pwHomeWorkTime = new ChooseTimePopupWindow(mContext, mDataList, onItemClickPhotoChoose);
+                    pwHomeWorkTime = new ChooseTimePopupWindow(mContext, mDataList, onDeadlinePickerClick);
                     pwHomeWorkTime.showAtLocation(mLytContent, Gravity.BOTTOM, 0, 0);
                     return;
                 }
@@ -514,7 +514,7 @@ public class PublishHomeWorkActivity extends PublishBaseActivity {
     /**
      * Handles the date picker buttons.
      */
-    View.OnClickListener onItemClickPhotoChoose = new View.OnClickListener() {
+    View.OnClickListener onDeadlinePickerClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

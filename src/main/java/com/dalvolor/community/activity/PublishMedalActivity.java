@@ -229,7 +229,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
                 List<File> fileList = new ArrayList<File>();
                 fileList= AppTools.processedImgs(mContext,fileList,mCheckImgList);
                 // The notify argument is always "1"; record and score are sent as decimal strings.
-                pushQuistionWork(mCheckClass.getClass_id(),
+                pushMedal(mCheckClass.getClass_id(),
                         targetId,
                         mMedalData.getId(),
                         mMedalData.getMedal_name(),
@@ -469,7 +469,7 @@ public class PublishMedalActivity extends PublishBaseActivity {
      * Posts the evaluation with its attachments while a loading dialog is shown. The dialog is
      * dismissed in onAfter whatever the outcome.
      */
-    private void pushQuistionWork(String classId, String userId,String medalId, final String medalName,String emotional,
+    private void pushMedal(String classId, String userId,String medalId, final String medalName,String emotional,
                                   String field,String postUserId,
                                   String description, String notify, String record,String score,
                                   List<File> files) {

@@ -307,8 +307,8 @@ public class PublishNewsActivity extends PublishBaseActivity implements View.OnL
     }
 
     private View getEmotionGridView(int pos) {
-        View gridView = LayoutInflater.from(mContext).inflate(R.layout.chat_emotion_gridview, null, false);
-        GridView gridview = (GridView) gridView.findViewById(R.id.gridview);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.chat_emotion_gridview, null, false);
+        GridView gridview = (GridView) contentView.findViewById(R.id.gridview);
         ChatEmotionGridAdapter chatEmotionGridAdapter = new ChatEmotionGridAdapter(mContext);
         List<String> pageEmotions = EmotionHelper.emojiGroups.get(pos);
         chatEmotionGridAdapter.setDatas(pageEmotions);

@@ -228,7 +228,7 @@ public class SettingActivity extends DoDoBaseActivity implements OnUpdateListene
                 // Created once and reused on later clicks.
                 if (null == mImgUploadPopupWindow) {
                     mImgUploadPopupWindow = new BottomPopupWindow(this, mImgUploadType,
-                            onItemClickSexChoose);
+                            onItemClickImgUploadChoose);
                 }
                 mImgUploadPopupWindow.showAtLocation((View) findViewById(R.id.lyt_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -254,7 +254,7 @@ public class SettingActivity extends DoDoBaseActivity implements OnUpdateListene
                 break;
         }
     }
-    AdapterView.OnItemClickListener onItemClickSexChoose = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener onItemClickImgUploadChoose = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (mImgUploadPopupWindow != null) {

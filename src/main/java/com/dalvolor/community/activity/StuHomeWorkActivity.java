@@ -56,7 +56,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
     private ArrayList<String> groupArray;
     private ArrayList<List<HomeworkListRet>> childArray;
     private String mTypeId = "0";  // 作业类型
-    private String mSiteId = null; // 班级ID
+    private String mClassId = null; // 班级ID
     private int mTotal = 0;
     private static final int PAGE_SIZE = 10;
     private int mPage = 0;
@@ -300,7 +300,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
     @Override
     public void onBGARefreshLayoutBeginRefreshing(final BGARefreshLayout refreshLayout) {
         mPage = 0;
-        getHomeworkList(mTypeId, mSiteId);
+        getHomeworkList(mTypeId, mClassId);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
         boolean flag = false;
         if (mTotal > (mPage + 1) * PAGE_SIZE) {
             mPage++;
-            getHomeworkList(mTypeId, mSiteId);
+            getHomeworkList(mTypeId, mClassId);
             flag = true;
         } else {
             // The "no data" toast appears only when the total spans more than one page.
@@ -337,9 +337,9 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
             }
             // Only the first class in the list is used.
             if (myClass != null && myClass.getData() != null && myClass.getData().size() >= 1) {
-                // mSiteId stays null until a class list parses. onResume relies on that.
-                mSiteId = myClass.getData().get(0).getClass_id();
-                getHomeworkList(mTypeId, mSiteId);
+                // mClassId stays null until a class list parses. onResume relies on that.
+                mClassId = myClass.getData().get(0).getClass_id();
+                getHomeworkList(mTypeId, mClassId);
             }
         }
     }
@@ -389,10 +389,10 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches on every resume. If the cached class list set mSiteId during onCreate, the
+        // Refetches on every resume. If the cached class list set mClassId during onCreate, the
         // first resume issues a second request right after the one started there.
-        if (mSiteId != null) {
-            getHomeworkList(mTypeId, mSiteId);
+        if (mClassId != null) {
+            getHomeworkList(mTypeId, mClassId);
         }
 
     }

@@ -65,9 +65,9 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
     private ArrayList<MyQuestionListRet> mMyQuestionDataList;
     private ArrayList<MyQuestionListRet> mAllQuestionDataList;
     private ArrayList<MyAnswerListRet> mMyAnswerDataList;
-    private InterlocutionListAdapter mAdapter1;
-    private InterlocutionListAdapter mAdapter2;
-    private MyAnswerListAdapter mAdapter3;
+    private InterlocutionListAdapter mAllQuestionAdapter;
+    private InterlocutionListAdapter mMyQuestionAdapter;
+    private MyAnswerListAdapter mMyAnswerAdapter;
     private String mTypeName;
     private String mTypeId;
     private int mPage = 0;
@@ -134,20 +134,20 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
         // "0", "1" or "2" leaves the list without an adapter.
         if (mTypeId.equals("0")) {
             mAllQuestionDataList = new ArrayList<>();
-            mAdapter1 = new InterlocutionListAdapter(getActivity(), mAllQuestionDataList);
-            mListView.setAdapter(mAdapter1);
+            mAllQuestionAdapter = new InterlocutionListAdapter(getActivity(), mAllQuestionDataList);
+            mListView.setAdapter(mAllQuestionAdapter);
             mPage = 0;
             getAllQuestionList();  //获取所有问题列表
         } else if (mTypeId.equals("1")) {
             mMyQuestionDataList = new ArrayList<>();
-            mAdapter2 = new InterlocutionListAdapter(getActivity(), mMyQuestionDataList);
-            mListView.setAdapter(mAdapter2);
+            mMyQuestionAdapter = new InterlocutionListAdapter(getActivity(), mMyQuestionDataList);
+            mListView.setAdapter(mMyQuestionAdapter);
             mPage = 0;
             getMyQuestionList();   //获取我的问题列表
         } else if (mTypeId.equals("2")) {
             mMyAnswerDataList = new ArrayList<>();
-            mAdapter3 = new MyAnswerListAdapter(getActivity(), mMyAnswerDataList);
-            mListView.setAdapter(mAdapter3);
+            mMyAnswerAdapter = new MyAnswerListAdapter(getActivity(), mMyAnswerDataList);
+            mListView.setAdapter(mMyAnswerAdapter);
             mPage = 0;
             getAnswerList();  //获取我的回答
         }
@@ -189,7 +189,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                     mMyAnswerDataList.clear();
                 }
                 mMyAnswerDataList.addAll(ret.getData());
-                mAdapter3.notifyDataSetChanged();
+                mMyAnswerAdapter.notifyDataSetChanged();
                 // mTotal is the server's item count and decides in
                 // onBGARefreshLayoutBeginLoadingMore whether another page exists.
                 mTotal = ret.getTotal();
@@ -203,7 +203,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
     private void getAnswerList() {
         // Existing rows stay visible during a reload; the loading view appears only when the list
         // is empty.
-        if (mAdapter3.getCount() > 0) {
+        if (mMyAnswerAdapter.getCount() > 0) {
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         } else {
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
@@ -282,7 +282,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 // Being offline with nothing cached and no rows loaded shows the network error
                 // view; otherwise the content view is shown unless onError has just shown the
                 // error view.
-                if (!DdApp.getInstance().isNetConnect() && res == null && mAdapter3.getCount() == 0) {
+                if (!DdApp.getInstance().isNetConnect() && res == null && mMyAnswerAdapter.getCount() == 0) {
                     multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                     multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -311,7 +311,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                     mAllQuestionDataList.clear();
                 }
                 mAllQuestionDataList.addAll(ret.getData());
-                mAdapter1.notifyDataSetChanged();
+                mAllQuestionAdapter.notifyDataSetChanged();
                 mTotal = ret.getTotal();
             }
         }
@@ -321,7 +321,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
      * 获取所有问题列表
      */
     private void getAllQuestionList() {
-        if (mAdapter1.getCount() > 0) {
+        if (mAllQuestionAdapter.getCount() > 0) {
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         } else {
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
@@ -375,7 +375,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 super.onAfter();
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
-                if (mAdapter1 != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR)
+                if (mAllQuestionAdapter != null && multiStateView.getViewState() != MultiStateView.ViewState.ERROR)
                     multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             }
         });
@@ -395,7 +395,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                     mMyQuestionDataList.clear();
                 }
                 mMyQuestionDataList.addAll(ret.getData());
-                mAdapter2.notifyDataSetChanged();
+                mMyQuestionAdapter.notifyDataSetChanged();
                 mTotal = ret.getTotal();
             }
         }
@@ -405,7 +405,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
      * 获取我的问题列表
      */
     private void getMyQuestionList() {
-        if (mAdapter2.getCount() > 0) {
+        if (mMyQuestionAdapter.getCount() > 0) {
             multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         } else {
             multiStateView.setViewState(MultiStateView.ViewState.LOADING);
@@ -473,7 +473,7 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                 // Offline with nothing cached: an empty list gets the full-screen network error,
                 // while loaded rows are kept and only a toast shows.
                 if (!DdApp.getInstance().isNetConnect() && res == null){
-                    if (mAdapter2.getCount() == 0) {
+                    if (mMyQuestionAdapter.getCount() == 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.NETWORK_ERROR);
                         multiStateView.getView(MultiStateView.ViewState.NETWORK_ERROR).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -484,10 +484,10 @@ public final class InterlocutionListlFragment extends Fragment implements BGARef
                     } else {
                         ToastUtil.show(mContext, R.string.net_cannot_use_please_check);
                     }
-                } else if (mAdapter2 != null){
+                } else if (mMyQuestionAdapter != null){
                     // This list is the only one that shows the EMPTY state when nothing was
                     // loaded.
-                    if (mAdapter2.getCount() > 0) {
+                    if (mMyQuestionAdapter.getCount() > 0) {
                         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     } else {
                         multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
