@@ -434,7 +434,7 @@ public class ChatRoomActivity extends AVChatActivity {
       case ResultCode.PUBLISH_HOMEWORK_RESULT_CODE:
         // The picker must return 1014 as its result code, the same value passed to it as
         // "result_code". Any other code sends nothing.
-        if (resultCode == 1014 && data != null) {
+        if (resultCode == ResultCode.PUBLISH_HOMEWORK_RESULT_CODE && data != null) {
           AVIMHomeWorkMessage msg = new AVIMHomeWorkMessage();
           // A missing id defaults to 0, which the homework click handler later rejects with a
           // toast.
@@ -456,7 +456,7 @@ public class ChatRoomActivity extends AVChatActivity {
         break;
       case ResultCode.PUBLISH_IMPRESSION_RESULT_CODE:
         // As with homework, the result code must equal the 1016 passed as "result_code".
-        if (resultCode == 1016 && data != null) {
+        if (resultCode == ResultCode.PUBLISH_IMPRESSION_RESULT_CODE && data != null) {
           AVIMImpressionMessage msg = new AVIMImpressionMessage();
           int id = data.getIntExtra("id", 0);
           String info = data.getStringExtra("info");
