@@ -35,6 +35,7 @@ import com.dalvolor.community.activity.CreateAlbumActivity;
 import com.dalvolor.community.activity.DodoPhotoViewActivity;
 import com.dalvolor.community.activity.PhotoListActivity;
 import com.dalvolor.community.activity.UserAlbumListActivity;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 import com.dalvolor.community.view.album.ListSysAlbumActivity;
@@ -61,7 +62,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Albums and photos as a new user meets them, with two pictures on the device: picking them from

@@ -31,6 +31,7 @@ import com.dalvolor.community.activity.SiteSpaceActivity;
 import com.dalvolor.community.activity.SiteSpaceInfoActivity;
 import com.dalvolor.community.activity.UserSiteListActivity;
 import com.dalvolor.community.activity.WebViewActivity;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.server.Model.SchoolClass;
 import com.dalvolor.server.Model.Site;
 import com.dalvolor.server.Model.User;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Education circles and sites as a new user meets them: the 'Add' hub of the circle tab (opened

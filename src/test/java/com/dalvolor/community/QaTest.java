@@ -26,6 +26,7 @@ import com.dalvolor.community.activity.AnswerDetailActivity;
 import com.dalvolor.community.activity.InterlocutionActivity;
 import com.dalvolor.community.activity.PublishQuestionActivity;
 import com.dalvolor.community.activity.QuestionDetailActivity;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.server.CommentApi;
 import com.dalvolor.server.QaApi;
 import com.google.gson.Gson;
@@ -42,7 +43,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Questions and answers: asking, answering, reviewing an answer and the hub's lists.

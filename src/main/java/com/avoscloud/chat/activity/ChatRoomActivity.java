@@ -49,6 +49,7 @@ import com.dalvolor.community.activity.PublishHomeWorkActivity;
 import com.dalvolor.community.activity.SchoolSpaceActivity;
 import com.dalvolor.community.activity.SiteSpaceActivity;
 import com.dalvolor.community.activity.UserSpaceActivity;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.config.UserType;
 import com.dalvolor.community.model.DdContact;
@@ -63,7 +64,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * 聊天界面.

@@ -19,6 +19,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.ChooseAlbumAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
@@ -33,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Lists albums for the user space or a class space and returns the tapped one to the caller. The

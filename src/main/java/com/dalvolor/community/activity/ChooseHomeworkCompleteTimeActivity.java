@@ -14,12 +14,12 @@ import butterknife.OnItemClick;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.CommonSingleCheckAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.view.HeaderLayout;
 import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Picker for homework completion time. It offers six fixed durations and returns the chosen text

@@ -19,6 +19,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.ChooseMedalAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.util.ToastUtil;
@@ -32,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /** 勋章 */
 public class ChooseMedalActivity extends PublishBaseActivity {

@@ -24,6 +24,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.ChoosePersionAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.util.ToastUtil;
@@ -37,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Description: 选择人员联系人

@@ -21,6 +21,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.CommonSingleCheckAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.util.ToastUtil;
@@ -34,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * 描述 选择科目

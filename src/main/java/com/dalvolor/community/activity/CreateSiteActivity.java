@@ -19,6 +19,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.config.PhotoConfig;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
 import com.dalvolor.community.util.ToastUtil;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Form for creating a site, with a type, labels, contact details and an optional cropped logo.

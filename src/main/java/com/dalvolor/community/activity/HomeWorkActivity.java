@@ -18,6 +18,7 @@ import com.dalvolor.api.model.dodocommunity.ClassRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.fragment.HomeWorkFragment;
 import com.dalvolor.community.util.AppTools;
@@ -35,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * 作业列表

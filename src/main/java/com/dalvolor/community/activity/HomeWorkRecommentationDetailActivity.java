@@ -42,6 +42,7 @@ import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.FileAdapter;
 import com.dalvolor.community.adapter.MsgFlowImgGridViewAdapter;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.UserType;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
@@ -60,7 +61,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Feedback screen for one homework. A student rates its difficulty and writes text; a parent

@@ -21,6 +21,7 @@ import butterknife.OnTextChanged;
 
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.config.UserType;
 import com.dalvolor.community.model.RqCode;
@@ -31,7 +32,6 @@ import com.dalvolor.community.view.AddCirclePopupWindow;
 import com.dalvolor.community.view.HeaderLayout;
 import com.google.gson.Gson;
 import com.mining.app.zxing.MipcaActivityCapture;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Screen for entering a school or class invitation code, typed or scanned, then opening

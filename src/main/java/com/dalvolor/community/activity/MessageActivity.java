@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.fragment.MessageInboxFragment;
 import com.dalvolor.community.fragment.MessageOutboxFragment;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.ToastUtil;
 import com.dalvolor.community.view.HeaderLayout;
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Hosts the inbox and outbox lists as two tabs sharing one container. An underline view under each

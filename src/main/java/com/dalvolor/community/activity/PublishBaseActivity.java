@@ -29,6 +29,7 @@ import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.CircleCapePhotoAdapter;
 import com.dalvolor.community.config.AlbumConfig;
 import com.dalvolor.community.config.PhotoConfig;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.DateUtil;
@@ -39,7 +40,6 @@ import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Shared base for the publish screens. Subclass layouts may omit any of the bound rows, so every

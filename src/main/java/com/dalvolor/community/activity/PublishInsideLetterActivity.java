@@ -14,6 +14,7 @@ import com.dalvolor.api.model.dodocommunity.ResultRet;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.event.RefreshLetterListEvent;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.HttpUtil;
@@ -27,7 +28,6 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Compose screen for a letter to one recipient. The "type" extra picks the endpoint: "write" sends

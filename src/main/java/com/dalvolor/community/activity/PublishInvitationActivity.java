@@ -28,6 +28,7 @@ import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.CircleCapePhotoAdapter;
 import com.dalvolor.community.config.PhotoConfig;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.event.RefreshMsgFlowEvent;
 import com.dalvolor.community.util.AppTools;
@@ -49,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * 发布话题页面

@@ -34,6 +34,7 @@ import com.dalvolor.api.model.dodocommunity.TopicListData;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.event.RefreshMsgFlowEvent;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.DensityUtil;
@@ -56,7 +57,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * 发表动态

@@ -13,6 +13,7 @@ import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.config.RqCodeOjbectOption;
 import com.dalvolor.community.config.RqCodeOjbectType;
 import com.dalvolor.community.config.SpaceType;
@@ -30,7 +31,6 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Has no layout of its own. It opens the scanner immediately, routes on the scanned JSON, and then

@@ -26,6 +26,7 @@ import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.DdApp;
 import com.dalvolor.community.R;
 import com.dalvolor.community.config.PhotoConfig;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.event.RefreshIconEvent;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.DateUtil;
@@ -53,7 +54,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import com.dalvolor.community.config.ResultCode;
 
 /**
  * Screen for viewing and editing the signed-in user's profile. Every edit is sent to the server

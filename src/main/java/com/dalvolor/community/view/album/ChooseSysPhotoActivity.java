@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.dalvolor.community.R;
 import com.dalvolor.community.activity.DoDoBaseActivity;
+import com.dalvolor.community.config.ResultCode;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.util.ToastUtil;
 import com.dalvolor.community.view.HeaderLayout;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.TimeZone;
-import com.dalvolor.community.config.ResultCode;
 
 public class ChooseSysPhotoActivity extends DoDoBaseActivity {
 	private ListSysAlbumPhotoAdapter mAdapter;
