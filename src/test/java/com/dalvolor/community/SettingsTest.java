@@ -228,9 +228,13 @@ public class SettingsTest {
 		app.click("lyt_account");
 		Activity change = app.click("lyt_password");
 		assertTrue(change instanceof ChangePwdActivity);
-		app.type("et_old_password", "old1234");
+		app.type("et_old_password", "wrong12");
 		app.type("et_new_password", "new5678");
 		app.type("et_repeat_password", "new5678");
+		app.click("tv_confirm");
+		assertEquals(change.getString(R.string.password_update_fail), AppDriver.lastToast());
+		assertFalse(change.isFinishing());
+		app.type("et_old_password", "old1234");
 		app.click("tv_confirm");
 		assertEquals(change.getString(R.string.password_update_suc), AppDriver.lastToast());
 		assertTrue(change.isFinishing());

@@ -459,13 +459,19 @@ public final class UserApi {
         return result(true, "手机绑定成功", null);
     }
 
-    /** Param password (6 to 30 characters, no spaces): the caller's new password. */
+    /**
+     * Params old_password, which must be the caller's current password, and password (6 to 30
+     * characters, no spaces): the caller's new password.
+     */
     static Object resetPassword(Request req, Store s) {
         String password = req.param("password", "");
         if (password.length() < 6 || password.length() > 30 || password.contains(" ")) {
             return result(false, "密码为6-30位，不能含空格", null);
         }
         User u = req.user();
+        if (!u.password.equals(req.param("old_password", ""))) {
+            return result(false, "旧密码错误", null);
+        }
         s.update(() -> u.password = password);
         return result(true, "密码修改成功", null);
     }

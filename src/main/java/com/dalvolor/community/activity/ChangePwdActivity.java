@@ -125,6 +125,7 @@ public class ChangePwdActivity extends DoDoBaseActivity {
         dialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+        params.put("old_password", mEtOldPassword.getText().toString());
         params.put("password", pwd);
 
         API.doPost(mContext, ApiUrl.DODO_RESET_MY_PASSWORD, params, new MyStringCallback(mContext) {
