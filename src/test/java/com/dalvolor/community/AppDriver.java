@@ -341,9 +341,12 @@ public class AppDriver {
 		return follow();
 	}
 
-	/** Swipes the shown row at a list position (header rows included) from right to left. */
+	/**
+	 * Swipes the shown row at a list position (header rows included) from right to left, in the
+	 * list of that id that is on screen.
+	 */
 	public void swipeLeft(String listIdName, int position) {
-		AbsListView list = (AbsListView) find(top(), listIdName);
+		AbsListView list = (AbsListView) shown(top(), listIdName);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
 		float right = list.getWidth() - 10;

@@ -160,4 +160,21 @@ public class LettersTest {
 		letters.finish();
 		assertFalse(shown(openLetters(app)).contains("旧通知"));
 	}
+
+	/** A letter deleted from its sender's outbox leaves the outbox and stays in the receiver's inbox. */
+	@Test
+	public void deletingASentLetterRemovesItFromTheOutboxOnly() throws Exception {
+		AppDriver app = new AppDriver();
+		String id = letter(app, "1001", "1002", "旧安排");
+		LoginTest.login(app, "teacher1", "teach123");
+		Activity letters = openLetters(app);
+		app.click("lyt_item_2");
+		assertTrue(shown(letters).contains("旧安排"));
+		app.swipeLeft("listView", 1);
+		app.clickText("删除");
+		assertFalse(shown(letters).contains("旧安排"));
+		LetterApi.Letter l = LetterApi.letters(app.server.store()).get(id);
+		assertTrue(l.sender_deleted);
+		assertFalse(l.receiver_deleted);
+	}
 }

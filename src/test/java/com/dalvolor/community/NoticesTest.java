@@ -106,6 +106,19 @@ public class NoticesTest {
 		assertTrue(LettersTest.shown(app.click("right_btn")).contains("李建国"));
 	}
 
+	/** A friend request's accept button works at once, without a tap on its row first. */
+	@Test
+	public void acceptingAFriendRequestNeedsNoTapOnItsRowFirst() throws Exception {
+		AppDriver app = new AppDriver();
+		friendRequest(app, "1002", "1003");
+		LoginTest.login(app, "parent1", "parent123");
+		Activity notices = openNotices(app);
+		app.click("lyt_item_2");
+		app.click("item_agree");
+		assertEquals("已添加为好友", AppDriver.lastToast());
+		assertFalse(LettersTest.shown(notices).contains("李明"));
+	}
+
 	@Test
 	public void tappingTheTopOfTheFriendRequestListKeepsTheRequestListed() throws Exception {
 		AppDriver app = new AppDriver();

@@ -163,11 +163,13 @@ public final class LetterApi {
     }
 
     /**
-     * ids (comma-separated) with uids, the sender of each: a letter the requester received from
-     * that sender leaves the inbox, a letter the requester sent (uid the requester) the outbox.
+     * ids (comma-separated) with uids, the sender of each, and box_type ("inbox", the default, or
+     * "outbox"): from the inbox, a letter the requester received from that sender leaves it; from
+     * the outbox, a letter the requester sent (uid the requester).
      */
     static Object delete(Request req, Store s) {
         String me = req.userId();
+        boolean outbox = "outbox".equals(req.param("box_type", "inbox"));
         String[] ids = req.require("ids").split(",");
         String[] uids = req.param("uids", "").split(",");
         int done = 0;
@@ -177,8 +179,8 @@ public final class LetterApi {
             if (l == null) {
                 continue;
             }
-            boolean fromInbox = me.equals(l.receiver_id) && uid.equals(l.sender_id);
-            boolean fromOutbox = me.equals(l.sender_id) && uid.equals(me);
+            boolean fromInbox = !outbox && me.equals(l.receiver_id) && uid.equals(l.sender_id);
+            boolean fromOutbox = outbox && me.equals(l.sender_id) && uid.equals(me);
             if (fromInbox || fromOutbox) {
                 s.update(() -> {
                     l.receiver_deleted |= fromInbox;

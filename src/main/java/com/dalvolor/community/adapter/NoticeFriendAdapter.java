@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The rows of the friend requests list: the asking user's avatar and name, the request's note and
- * an accept button (item_agree, wired by NoticeFriendFragment when the row is tapped).
+ * an accept button (item_agree, wired by NoticeFriendFragment as each row is made).
  */
 public class NoticeFriendAdapter extends BaseAdapter {
 	private final Context mContext;

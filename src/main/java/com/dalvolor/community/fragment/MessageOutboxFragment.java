@@ -358,7 +358,7 @@ public class MessageOutboxFragment extends BaseFragment implements BGARefreshLay
 		final SendMessageInfoRet item = mDataList.get(position);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
-		params.put("box_type", "inbox");
+		params.put("box_type", "outbox");
 		params.put("ids", ids);
 		params.put("uids", uids);
 

@@ -126,7 +126,16 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
         mSwMenuListView.addHeaderView(v);
 
         mDataList = new ArrayList<>();
-        mAdapter = new NoticeFriendAdapter(getActivity(), mDataList);
+        mAdapter = new NoticeFriendAdapter(getActivity(), mDataList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                // Each row's agree button is wired as the row is made, as a tap on the row wires
+                // it, so the button acts at once. List position position + 1 skips the header.
+                onItemClick(mSwMenuListView, row, position + 1, position);
+                return row;
+            }
+        };
         mSwMenuListView.setAdapter(mAdapter);
 
 
@@ -147,8 +156,8 @@ public class NoticeFriendFragment extends BaseFragment implements BGARefreshLayo
             return;
         }
         TextView tv = (TextView) view.findViewById(R.id.item_agree);
-        // The agree listener is attached only when a row is tapped, so the button acts only after
-        // its row has been tapped once. The "1" type sent here means agree.
+        // The agree listener is attached here, for each row as the adapter makes it (see initData)
+        // and again when the row is tapped. The "1" type sent here means agree.
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
