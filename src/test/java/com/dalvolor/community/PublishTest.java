@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +162,27 @@ public class PublishTest {
 		comments = (ListView) AppDriver.find(detail, "listview");
 		assertEquals(1, comments.getAdapter().getCount());
 		assertTrue(AppDriver.rows(comments).get(0).contains("It is on page 12."));
+	}
+
+	/**
+	 * A post removed after the feed showed it: its detail does not load, yet share still opens
+	 * the share sheet, and a comment sent there posts nothing and leaves no loading dialog.
+	 */
+	@Test
+	public void postWhoseDetailFailedCanBeSharedAndTakesNoComment() throws Exception {
+		String text = "Found: a blue scarf " + System.nanoTime();
+		Post p = post("1001", text);
+		AppDriver app = as("student1", "study123");
+		app.server.store().posts.remove(p.id);
+		Activity detail = openPost(app, text);
+
+		app.click("lyt_recommendation");
+		assertTrue(popup().isShowing());
+		popup().dismiss();
+		comment(app, "Is it still there?");
+		assertSame(detail, app.top());
+		assertTrue(CommentApi.commentsOf(app.server.store(), "fangle", p.id).isEmpty());
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -449,8 +449,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                         }
                     }
                     // isFavorite decides whether the next like tap adds or deletes. It is
-                    // refreshed only inside this branch.
-                    if (messageFlowData.getAttr() != null && messageFlowData.getAttr().getElements_thing() != null) {
+                    // refreshed on every render that has attr, with or without elements_thing.
+                    if (messageFlowData.getAttr() != null) {
                         isFavorite = false;
                         if (messageFlowData.getAttr().getFavorite() != null && messageFlowData.getAttr().getFavorite().getFavorite_mine_status() == 1) {
                             isFavorite = true;
@@ -458,7 +458,8 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                         // With isInit true only the icon and colours change; the count text
                         // already holds the server total.
                         setUserLikeState(isFavorite, true);
-
+                    }
+                    if (messageFlowData.getAttr() != null && messageFlowData.getAttr().getElements_thing() != null) {
                         if (messageFlowData.getAttr().getElements_thing().getLocale() != null && messageFlowData.getAttr().getElements_thing().getLocale().getPlace() != null && messageFlowData.getAttr().getElements_thing().getLocale().getPlace().length() > 0) {
                             tvLocation.setVisibility(View.VISIBLE);
                             tvLocation.setText(messageFlowData.getAttr().getElements_thing().getLocale().getPlace());
@@ -555,8 +556,9 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                 ShareDataBean mshareData = new ShareDataBean();
 
 
-                // The share text is the content body and is left unset when that body is null.
-                String text = messageFlowData.getContent().getContent_body();
+                // The share text is the content body and is left unset when that body is null or
+                // the detail has not loaded.
+                String text = messageFlowData != null && messageFlowData.getContent() != null ? messageFlowData.getContent().getContent_body() : null;
 
                 mshareData.setToken(DdApp.getInstance().getCurrentUser().getAccess_token());
                 mshareData.setUserId(DdApp.getInstance().getCurrentUser().getUser_id());
@@ -964,10 +966,13 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
     }
 
     /**
-     * messageFlowData, its content, sender and base must all be non-null here, since each is
-     * dereferenced. Reply fields are sent only when mCommentContent is non-empty.
+     * Before the detail has loaded there is no content id, so the send is ignored. sender_id and
+     * fangle_news_id are sent only when the detail has them. Reply fields are sent only when
+     * mCommentContent is non-empty.
      */
     private void addComment(String content) {
+        if (messageFlowData == null || messageFlowData.getContent() == null || messageFlowData.getContent().getContent_id() == null)
+            return;
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
         dialog.show();
         HashMap<String, String> params = new HashMap<>();
@@ -981,10 +986,10 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
                 params.put("reply_id", mCommentReplyId);
             }
         }
-        if (messageFlowData.getSender().getSender_id() != null) {
+        if (messageFlowData.getSender() != null && messageFlowData.getSender().getSender_id() != null) {
             params.put("sender_id", messageFlowData.getSender().getSender_id());
         }
-        if (messageFlowData.getBase().getId() != null) {
+        if (messageFlowData.getBase() != null && messageFlowData.getBase().getId() != null) {
             params.put("fangle_news_id", messageFlowData.getBase().getId());
         }
         API.doPost(this, ApiUrl.DODO_ADD_COMMENT, params, new MyStringCallback(this) {
@@ -1109,7 +1114,7 @@ public class NewThingActivity extends DoDoBaseActivity implements BGARefreshLayo
     };
 
     /**
-     * On success the current comment page reloads. A false status gives no message.
+     * On success the comments reload from the first page. A false status gives no message.
      */
     private void delComment(String id) {
         final LoadingDialog dialog = new LoadingDialog(mContext, "");
