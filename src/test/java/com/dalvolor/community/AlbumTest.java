@@ -34,8 +34,10 @@ import com.dalvolor.community.activity.ChooseAlbumActivity;
 import com.dalvolor.community.activity.CreateAlbumActivity;
 import com.dalvolor.community.activity.DodoPhotoViewActivity;
 import com.dalvolor.community.activity.PhotoListActivity;
+import com.dalvolor.community.activity.SpaceAlbumListActivity;
 import com.dalvolor.community.activity.UserAlbumListActivity;
 import com.dalvolor.community.config.ResultCode;
+import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.community.util.AppTools;
 import com.dalvolor.community.view.album.ChooseSysPhotoActivity;
 import com.dalvolor.community.view.album.ListSysAlbumActivity;
@@ -43,6 +45,8 @@ import com.dalvolor.server.AlbumApi;
 import com.dalvolor.server.Model.Post;
 import com.dalvolor.server.Store;
 import com.google.gson.Gson;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,6 +233,28 @@ public class AlbumTest {
 		List<String> shown = AppDriver.texts(albums.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Open " + n));
 		assertFalse(shown.toString(), shown.contains("Friends " + n) || shown.contains("Secret " + n));
+	}
+
+	/** A class's album list shows its first ten albums, and the rest, each once, on loading more. */
+	@Test
+	public void aClassAlbumListShowsTenAlbumsThenTheRestOnLoadingMore() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Store.Table<AlbumApi.Album> table = app.server.store().table("albums", AlbumApi.Album.class);
+		for (int i = 0; i < 11; i++) {
+			AlbumApi.Album a = album("3001", "Class album " + i, "1");
+			a.app = "class";
+			table.add(a);
+		}
+		int all = table.find(a -> "class".equals(a.app) && "3001".equals(a.space_id)).size();
+		// as the class space's album entry opens it
+		Activity albums = app.open(new Intent(AppDriver.context(), SpaceAlbumListActivity.class)
+				.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
+		ListView list = (ListView) AppDriver.find(albums, "listview");
+		assertEquals(10, list.getAdapter().getCount());
+		((BGARefreshLayout) AppDriver.find(albums, "refresh_layout")).beginLoadingMore();
+		app.settle();
+		assertEquals(all, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.dalvolor.community.activity.HotDiaryActivity;
 import com.dalvolor.community.activity.ReplyListActivity;
 import com.dalvolor.community.activity.SpaceBlogListActivity;
 import com.dalvolor.community.activity.SpaceDiscussListActivity;
+import com.dalvolor.community.activity.UserBlogListActivity;
 import com.dalvolor.community.config.SpaceType;
 import com.dalvolor.server.ApiServer;
 import com.dalvolor.server.BlogApi;
@@ -62,6 +63,16 @@ public class BlogTest {
 		assertEquals(HotDiaryActivity.class, hotList.getClass());
 		assertEquals(hot.title, column(hotList, 0).get(0));
 		assertTrue(column(hotList, 0).contains("阅读的乐趣"));
+	}
+
+	/** The user blog list screen opens, its list empty. */
+	@Test
+	public void theUserBlogListOpens() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Activity list = app.open(new Intent(AppDriver.context(), UserBlogListActivity.class));
+		assertEquals(list, app.top());
+		assertEquals(list.getString(R.string.title_user_message), text(list, "tv_title"));
 	}
 
 	@Test

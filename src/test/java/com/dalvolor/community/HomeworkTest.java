@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import com.dalvolor.api.model.dodocommunity.HomeworkListRet;
 import com.dalvolor.api.model.dodocommunity.MessageFlowRet;
 import com.dalvolor.community.activity.ChooseMedalActivity;
 import com.dalvolor.community.activity.ClassImpressionActivity;
@@ -35,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Homework, class impressions and glories, each screen opened as its caller in the app opens it
@@ -295,6 +300,37 @@ public class HomeworkTest {
 			AppDriver.pass(500);
 		}
 		assertEquals(all, list.getAdapter().getCount());
+	}
+
+	/**
+	 * The homework book loads page after page to the last on loading more, and shows no homework
+	 * twice after one of them is read and left.
+	 */
+	@Test
+	public void theHomeworkBookLoadsPageAfterPageAndShowsEachHomeworkOnce() throws Exception {
+		AppDriver app = as("student1", "study123");
+		for (int i = 1; i <= 21; i++) {
+			homework(app, "3001", "第" + i + "项作业", false);
+		}
+		Activity book = homeworkBook(app);
+		BGARefreshLayout refresh = (BGARefreshLayout) AppDriver.find(book, "refresh_layout");
+		for (int tries = 0; tries < 3 && rowShowing(book, "第1项作业") == null; tries++) {
+			refresh.beginLoadingMore();
+			app.settle();
+			AppDriver.pass(500);
+		}
+		assertTrue(rowShowing(book, "第1项作业") != null);
+
+		ExpandableListView list = (ExpandableListView) AppDriver.find(book, "exp_listview");
+		clickRowShowing(app, list, "第21项作业");
+		app.back();
+		ExpandableListAdapter shown = list.getExpandableListAdapter();
+		Set<String> ids = new HashSet<>();
+		for (int g = 0; g < shown.getGroupCount(); g++) {
+			for (int c = 0; c < shown.getChildrenCount(g); c++) {
+				assertTrue(ids.add(((HomeworkListRet) shown.getChild(g, c)).getId()));
+			}
+		}
 	}
 
 	@Test

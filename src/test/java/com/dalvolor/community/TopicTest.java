@@ -92,6 +92,34 @@ public class TopicTest {
 		assertEquals(Math.min(total, 20), list.getAdapter().getCount());
 	}
 
+	/**
+	 * The topic chooser shows its next topics on loading more, each once, also when it is opened
+	 * again after the topics changed.
+	 */
+	@Test
+	public void loadingMoreInTheTopicChooserShowsItsNextTopicsOnce() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "student1", "study123");
+		Store.Table<TopicApi.Topic> topics = TopicApi.topics(app.server.store());
+		for (int i = 0; i < 8; i++) {
+			TopicApi.Topic t = new TopicApi.Topic();
+			t.tag_name = "话题" + i;
+			topics.add(t);
+		}
+		for (int open = 0; open < 2; open++) {
+			Activity select = app.open(new Intent(AppDriver.context(), SelectTopicActivity.class));
+			RecyclerView list = (RecyclerView) AppDriver.find(select, "rv_topic");
+			assertEquals(10, list.getAdapter().getItemCount());
+			((BGARefreshLayout) AppDriver.find(select, "refresh_layout")).beginLoadingMore();
+			app.settle();
+			assertEquals(topics.all().size(), list.getAdapter().getItemCount());
+			app.back();
+			for (TopicApi.Topic t : topics.all()) {
+				t.tag_descript = "改过的介绍";
+			}
+		}
+	}
+
 	@Test
 	public void aTopicChosenWhilePublishingIsPutOnThePost() throws Exception {
 		AppDriver app = new AppDriver();

@@ -97,6 +97,19 @@ public class UserSpaceTest {
 		assertEquals(text(info, "tv_constellation"), UserApi.profile(app.server.store(), "1003").constellation);
 	}
 
+	/** A homepage typed in my profile's editor reaches the server with the profile. */
+	@Test
+	public void aHomepageEditedInMyProfileIsKept() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		app.open(new Intent(AppDriver.context(), UserInfoActivity.class));
+		app.click("lyt_page");
+		app.type("et_text", "http://example.com/li");
+		app.click("right_btn");
+		app.returnResult();
+		assertEquals("http://example.com/li", UserApi.profile(app.server.store(), "1003").html);
+	}
+
 	@Test
 	public void anotherUsersSpaceShowsTheirMessagesMedalsAndSites() throws Exception {
 		AppDriver app = new AppDriver();

@@ -263,7 +263,7 @@ public final class UserApi {
 
     /**
      * Params user_sex (0, 1 man, 2 woman), user_birthday, user_constellation, user_location,
-     * user_interests, signs: stored for the caller.
+     * user_interests, signs, user_html (the home page): stored for the caller.
      */
     static Object updatePersonalData(Request req, Store s) {
         String sex = req.param("user_sex", "0");
@@ -283,6 +283,7 @@ public final class UserApi {
             p.location = req.param("user_location", "");
             p.interests = req.param("user_interests", "");
             p.signature = req.param("signs", "");
+            p.html = req.param("user_html", "");
         });
         return result(true, "保存成功", null);
     }

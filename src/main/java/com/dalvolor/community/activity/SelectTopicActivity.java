@@ -150,6 +150,7 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
         }
         if (ret != null && ret.getData() != null)
         {
+            mTotal = ret.getTotal();
             mDataList.addAll(ret.getData());
             mAdapter.notifyDataSetChanged();
         }
@@ -163,10 +164,11 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
         params.put("type", "1");
         params.put("start", String.valueOf(mPage * PAGE_SIZE));
         params.put("count", String.valueOf(PAGE_SIZE));
-        // The cache key includes "start", so each page has its own cache entry.
+        // The cache key includes "start", so each page has its own cache entry. Only the first page
+        // is drawn from it, as a later page would be appended twice when the response differs.
         final String mCacheFile = AppTools.getCacheFileName(ApiUrl.GET_TOPIC_LIST, params);
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
-        if (res != null)
+        if (mPage == 0 && res != null)
         {
             showTopicList(res);
         }

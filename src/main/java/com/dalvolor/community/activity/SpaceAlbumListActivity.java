@@ -85,8 +85,8 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
         initData();
 
         mRefreshLayout.setDelegate(this);
-        // Only load-more is enabled. The album request sends no paging parameters, so mPage only
-        // decides whether the list is cleared and whether the cache is used.
+        // Only load-more is enabled. The album request asks for the page mPage, which also decides
+        // whether the list is cleared and whether the cache is used.
         mRefreshLayout.setPullDownRefreshEnable(false);
         initRefresh(savedInstanceState, mRefreshLayout);
     }
@@ -152,6 +152,8 @@ public class SpaceAlbumListActivity extends DoDoBaseActivity implements BGARefre
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
         params.put("id", mId);
         params.put("app", app_type);
+        params.put("start", String.valueOf(mPage * PAGE_SIZE));
+        params.put("count", String.valueOf(PAGE_SIZE));
 
         // The cache key comes from the URL and params, so each space id and app type gets its own
         // entry.

@@ -224,6 +224,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
             @Override
             public void onAfter() {
                 super.onAfter();
+                mRefreshLayout.endLoadingMore();
                 // With no network and no cached copy for this page there is nothing to show, so
                 // the offline state wins over content or empty.
                 if (!DdApp.getInstance().isNetConnect() && res == null) {
@@ -259,6 +260,7 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
             // A2], where A items share a day, the groups are [A2, A1] and [B1]. The head item goes
             // last in its group.
             if (ret != null && ret.getData() != null) {
+                mTotal = ret.getTotal();
 
                 List<HomeworkListRet> tempData = ret.getData();//用来做截取的数组
                 if (mPage == 0) {
@@ -389,9 +391,10 @@ public class StuHomeWorkActivity extends DoDoBaseActivity implements BGARefreshL
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches on every resume. If the cached class list set mClassId during onCreate, the
-        // first resume issues a second request right after the one started there.
+        // Refetches the first page on every resume. If the cached class list set mClassId during
+        // onCreate, the first resume issues a second request right after the one started there.
         if (mClassId != null) {
+            mPage = 0;
             getHomeworkList(mTypeId, mClassId);
         }
 

@@ -9,6 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
+import com.dalvolor.api.model.dodocommunity.CommentListRet;
 import com.dalvolor.community.R;
 import com.dalvolor.community.adapter.UserMessageListAdapter;
 
@@ -22,7 +23,7 @@ public class UserBlogListActivity extends DoDoBaseActivity {
 
     @Bind(R.id.listview)
     ListView mListView;
-    private ArrayList<String> mDataList;
+    private ArrayList<CommentListRet> mDataList;
     private UserMessageListAdapter mAdapter;
 
     @Override
@@ -55,7 +56,8 @@ public class UserBlogListActivity extends DoDoBaseActivity {
 
     public void initData() {
 
-        mDataList = new ArrayList<String>();
+        mDataList = new ArrayList<CommentListRet>();
+        mAdapter = new UserMessageListAdapter(mContext, mDataList);
         // initHead adds the header view before this setAdapter call. On older Android versions,
         // addHeaderView after setAdapter throws.
         mListView.setAdapter(mAdapter);

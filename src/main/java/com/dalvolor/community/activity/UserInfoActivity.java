@@ -469,6 +469,7 @@ public class UserInfoActivity extends DoDoBaseActivity {
         params.put("user_location", mTvLocal.getText().toString());
         params.put("user_interests", mTvHobby.getText().toString());
         params.put("signs", mTvAutograph.getText().toString());
+        params.put("user_html", mTvPage.getText().toString());
         API.doPost(mContext, ApiUrl.DODO_UPDATE_PERSONAL_DATA, params, new MyStringCallback(mContext) {
             @Override
             public void onResponse(String response) {
