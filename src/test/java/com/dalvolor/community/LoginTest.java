@@ -10,17 +10,24 @@ import com.avoscloud.chat.activity.EntryLoginActivity;
 import com.avoscloud.chat.activity.MainActivity;
 import com.dalvolor.api.apiImpl.API;
 import com.dalvolor.api.apiImpl.ApiUrl;
+import com.dalvolor.api.model.BaseRet;
+import com.dalvolor.api.okhttp.APIWebRequest;
 import com.dalvolor.api.okhttp.MyStringCallback;
 import com.dalvolor.community.model.User;
 import com.dalvolor.community.util.HttpUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 
-/** Password login against the replacement server, and the way back when the session expires. */
+/**
+ * Password login against the replacement server, the way back when the session expires, and a
+ * logged-in request's answer sent through APIWebRequest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -67,5 +74,34 @@ public class LoginTest {
 		});
 		app.settle();
 		assertTrue(app.follow() instanceof EntryLoginActivity);
+	}
+
+	/** A POST sent through APIWebRequest hands its callback the server's answer, here the user's friends. */
+	@Test
+	public void aPostThroughAPIWebRequestHandsTheServersAnswerToItsCallback() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity main = login(app, "teacher1", "teach123");
+		JSONObject params = new JSONObject().put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
+		final BaseRet<?>[] answer = new BaseRet<?>[1];
+		APIWebRequest.getInstance().startDoPost(main, API.url(ApiUrl.DODO_LINKMAN), params, new BaseRet<Object>(),
+				new APIWebRequest.IWebRequestCallback<BaseRet<Object>>() {
+					@Override
+					public void OnError(Exception error) {
+						throw new AssertionError(error);
+					}
+
+					@Override
+					public void OnComplated(BaseRet<Object> result) {
+						answer[0] = result;
+					}
+
+					@Override
+					public void UnSuccess(int statusCode) {
+						throw new AssertionError(statusCode);
+					}
+				});
+		AppDriver.waitFor(() -> answer[0] != null);
+		List<?> friends = (List<?>) answer[0].getData();
+		assertTrue(friends != null && !friends.isEmpty());
 	}
 }

@@ -245,8 +245,7 @@ public class UserCacheUtils {
   static private Map<String, ClassDetailRet> cachedDdClasss = new HashMap<String, ClassDetailRet>();
 
   /**
-   * Same flow as fetchSchools. Entries are stored under getSchool_id as a string, so classIds hit
-   * the cache only when they equal those values.
+   * Same flow as fetchSchools, for classes keyed by getClass_id.
    */
   public static void fetchClassses(final Context mContext, final List<String> classIds,
                                    final CacheClassCallback cacheClassCallback) {
@@ -281,7 +280,7 @@ public class UserCacheUtils {
             } else {
               for (ClassDetailRet friendsMember : baseRet.getData()) {
                 // Appending "" turns the id into a String key for the map.
-                cachedDdClasss.put(friendsMember.getSchool_id() + "", friendsMember);
+                cachedDdClasss.put(friendsMember.getClass_id() + "", friendsMember);
               }
 
               if (cacheClassCallback != null) {

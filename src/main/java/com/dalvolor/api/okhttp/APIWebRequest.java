@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dalvolor.api.model.BaseRet;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -62,7 +63,8 @@ public class APIWebRequest {
 
 				try {
 					Log.d("url", "url  addr="+addr);
-					FrameHelper.DoPost(addr, pam);
+					String body = FrameHelper.DoPost(addr, pam);
+					reqResult = reqResult == null ? null : (T) new Gson().fromJson(body, reqResult.getClass());
 				} catch (ClientProtocolException e) {
 					ocError = e;
 				} catch (IOException e) {
@@ -71,8 +73,8 @@ public class APIWebRequest {
 					ocError = e;
 				}
 
-				// The resultData the caller passed in comes back as is; a null resultData leads to
-				// UnSuccess(0) when no exception occurred.
+				// The answer comes back in an object of resultData's class; a null resultData, or a
+				// status other than 200, leads to UnSuccess(0) when no exception occurred.
 				return reqResult;
 			}
 

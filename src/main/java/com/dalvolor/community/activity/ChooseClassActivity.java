@@ -119,15 +119,16 @@ public class ChooseClassActivity extends DoDoBaseActivity {
                 // mClassList is refilled from this reply only, so it matches the row labels. The
                 // loop below removes the repeats.
                 mClassList.addAll(myClass.getData());
-                // Keeps the first entry of each class_id. j runs down from the end, so a removal
-                // never shifts an index that is still to be checked. For example, ids a, b, a, b
-                // become a, b.
+                // Keeps the first entry of each class_id, and its row label. j runs down from the
+                // end, so a removal never shifts an index that is still to be checked. For example,
+                // ids a, b, a, b become a, b.
                 int i = 0, j = 0;
                 //remove duplicate  element.
                 for (i = 0; i < mClassList.size() - 1; i++) {
                     for (j = mClassList.size() - 1; j > i; j--) {
                         if (mClassList.get(j).getClass_id().equals(mClassList.get(i).getClass_id())) {
                             mClassList.remove(j);
+                            mDataList.remove(j);
                         }
                     }
                 }
@@ -152,7 +153,7 @@ public class ChooseClassActivity extends DoDoBaseActivity {
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", DdApp.getInstance().getCurrentUser().getAccess_token());
-        final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_MY_CLASS_LIST, params);
+        final String mCacheFile = AppTools.getCacheFileName(ApiUrl.DODO_TEACHER_SUBJECT, params);
         // The cached copy is shown first. The server reply replaces it only when its text differs.
         final String res = DdApp.getInstance().getaCache().getAsString(mCacheFile);
         if (res != null) {

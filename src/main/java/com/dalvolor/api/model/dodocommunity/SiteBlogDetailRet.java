@@ -64,13 +64,14 @@ public class SiteBlogDetailRet extends BaseRet implements Serializable {
     /**
      * Turns both &ldquo; and &rdquo; into a plain double quote, so &ldquo;Hi&rdquo; becomes "Hi"
      * and the open/close distinction is lost. The result is written back into the field, so later
-     * calls find nothing left to replace. There is no null check as in getDesc, so title must be
-     * set before this is called.
+     * calls find nothing left to replace. A null title is returned as null, as in getDesc.
      */
     public String getTitle() {
         // The patterns contain no regex metacharacters, so replaceAll matches them literally.
-        title = title.replaceAll("&ldquo;", "\"");
-        title = title.replaceAll("&rdquo;", "\"");
+        if (title != null) {
+            title = title.replaceAll("&ldquo;", "\"");
+            title = title.replaceAll("&rdquo;", "\"");
+        }
         return title;
     }
 
