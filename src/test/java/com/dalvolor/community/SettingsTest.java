@@ -31,8 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -143,8 +142,12 @@ public class SettingsTest {
 			app.clickInDialog("确认");
 			Intent install = waitForInstall();
 			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertEquals("package of version 1.1",
-					new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+			// The installer is another app: it reads the package through the content URI it is granted.
+			assertEquals("content", install.getData().getScheme());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			try (InputStream in = main.getContentResolver().openInputStream(install.getData())) {
+				assertEquals("package of version 1.1", new String(in.readAllBytes(), "UTF-8"));
+			}
 		} finally {
 			UserApi.appVersions(app.server.store()).remove(newer.id);
 		}
