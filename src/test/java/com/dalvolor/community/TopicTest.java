@@ -94,7 +94,7 @@ public class TopicTest {
 
 	/**
 	 * The topic chooser shows its next topics on loading more, each once, also when it is opened
-	 * again after the topics changed.
+	 * again after the topics changed, and once more with them as they were then.
 	 */
 	@Test
 	public void loadingMoreInTheTopicChooserShowsItsNextTopicsOnce() throws Exception {
@@ -106,7 +106,7 @@ public class TopicTest {
 			t.tag_name = "话题" + i;
 			topics.add(t);
 		}
-		for (int open = 0; open < 2; open++) {
+		for (int open = 0; open < 3; open++) {
 			Activity select = app.open(new Intent(AppDriver.context(), SelectTopicActivity.class));
 			RecyclerView list = (RecyclerView) AppDriver.find(select, "rv_topic");
 			assertEquals(10, list.getAdapter().getItemCount());

@@ -178,11 +178,11 @@ public class SelectTopicActivity extends DoDoBaseActivity implements BGARefreshL
             @Override
             public void onResponse(String response)
             {
-                // Only a response that passes checkMsg and differs from the cached copy is stored
-                // and shown.
+                // Only a response that passes checkMsg is stored and shown: on the first page only
+                // when it differs from the cached copy, as that copy is shown already.
                 if (HttpUtil.checkMsg(response, mContext))
                 {
-                    if (!response.equals(res))
+                    if (mPage > 0 || !response.equals(res))
                     {
                         DdApp.getInstance().getaCache().put(mCacheFile, response);
                         showTopicList(response.toString());
