@@ -105,14 +105,33 @@ public class AlbumTest {
 		return file;
 	}
 
-	@Test
-	public void pickerListsThePicturesUnderTheirFolderAndReturnsTheChosen() throws Exception {
-		AppDriver app = new AppDriver();
+	/**
+	 * The publish form as a user opens it (up to four pictures), logged in as student1, with the
+	 * menu of its add tile shown.
+	 */
+	private static Activity publishFormPictureMenu(AppDriver app) throws Exception {
 		LoginTest.login(app, "student1", "study123");
-		// from the publish form, as a user opens it: up to four pictures
 		AppDriver.shown(app.top(), "right_imgbtn").performClick();
 		Activity publish = app.clickPopupItem("gridView", 0);
 		app.clickItem("photo_gridview", 0);
+		return publish;
+	}
+
+	/** A picture taken with the camera from the publish form joins the post's pictures. */
+	@Test
+	public void aPictureTakenWithTheCameraJoinsThePublishForm() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity publish = publishFormPictureMenu(app);
+		app.clickPopupItem("listview", 1);
+		app.takePicture(publish);
+		// the picture, then the add tile
+		assertEquals(2, ((GridView) AppDriver.find(publish, "photo_gridview")).getAdapter().getCount());
+	}
+
+	@Test
+	public void pickerListsThePicturesUnderTheirFolderAndReturnsTheChosen() throws Exception {
+		AppDriver app = new AppDriver();
+		Activity publish = publishFormPictureMenu(app);
 		// the row tapped is the one that names the picker; the camera's row follows
 		assertEquals("[[从相册选择], [拍照]]", AppDriver.rows(AppDriver.popupList("listview")).toString());
 		final Activity picker = app.clickPopupItem("listview", 0);
@@ -149,10 +168,7 @@ public class AlbumTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
 		try {
 			AppDriver app = new AppDriver();
-			LoginTest.login(app, "student1", "study123");
-			AppDriver.shown(app.top(), "right_imgbtn").performClick();
-			app.clickPopupItem("gridView", 0);
-			app.clickItem("photo_gridview", 0);
+			publishFormPictureMenu(app);
 			GridView grid = (GridView) AppDriver.find(app.clickPopupItem("listview", 0), "asset_grid");
 			AppDriver.waitFor(() -> grid.getAdapter() != null);
 			assertEquals(3, AppDriver.findAll(grid, "grid_item").size());

@@ -7,11 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
 import com.dalvolor.api.Config;
 import com.dalvolor.community.config.AppConfig;
+import com.dalvolor.community.config.PhotoConfig;
 import com.dalvolor.community.util.PreferenceUtils;
 import com.dalvolor.server.ApiServer;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -31,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,6 +67,16 @@ public class AppDriver {
 	public AppDriver() {
 		server = seeded();
 		Config.setServer(server.baseUrl());
+		// Each test has storage folders of its own, but Robolectric keeps static fields from test
+		// to test: what a new process computes from those folders is computed again.
+		PhotoConfig.MY_CAMERA_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/";
+		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override
 			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
@@ -389,6 +406,28 @@ public class AppDriver {
 			throw new AssertionError("no \"" + text + "\" in the dialog");
 		}
 		target.performClick();
+		settle();
+		return follow();
+	}
+
+	/**
+	 * Acts as the camera app the screen started for a result: it is another app, so it writes the
+	 * picture (40 by 30) through the content URI it was handed, then answers OK; then waits and
+	 * follows.
+	 */
+	public Activity takePicture(Activity screen) throws Exception {
+		ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+			throw new AssertionError("no camera asked for: " + asked.intent);
+		}
+		Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (!"content".equals(output.getScheme())) {
+			throw new AssertionError("the camera can't write to " + output);
+		}
+		try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
 		settle();
 		return follow();
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +159,21 @@ public class BlogTest {
 		Activity topic = app.clickItem("listview", 0);
 		assertEquals(ForumDetailActivity.class, topic.getClass());
 		assertEquals("[讨论] " + title, text(topic, "tv_discuss_title"));
+	}
+
+	/** A picture taken with the camera for a new discussion joins its pictures. */
+	@Test
+	public void aPictureTakenWithTheCameraJoinsANewDiscussion() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "teacher1", "teach123");
+		app.open(new Intent(AppDriver.context(), SpaceDiscussListActivity.class)
+			.putExtra("type", SpaceType.CLASS_SPACE.ordinal()).putExtra("id", "3001"));
+		Activity publish = app.click("right_btn");
+		app.clickItem("photo_gridview", 0);
+		app.clickPopupItem("listview", 1);
+		app.takePicture(publish);
+		// the picture, then the add tile
+		assertEquals(2, ((GridView) AppDriver.find(publish, "photo_gridview")).getAdapter().getCount());
 	}
 
 	@Test

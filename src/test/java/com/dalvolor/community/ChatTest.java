@@ -2,13 +2,9 @@ package com.dalvolor.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,9 +28,7 @@ import com.dalvolor.community.activity.UserSpaceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -194,16 +188,7 @@ public class ChatTest {
 		Activity room = chatFromUserSpace(app, "student1", "study123", "1004");
 		app.click("input_bar_btn_action");
 		app.click("input_bar_btn_camera");
-		ShadowActivity.IntentForResult asked = shadowOf(room).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-
-		// The camera writes the picture where it was asked to, and answers OK.
-		Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(room).receiveResult(asked.intent, Activity.RESULT_OK, null);
-		app.settle();
+		app.takePicture(room);
 
 		List<AVIMMessage> stored = storedMessagesFrom("1004", "1002");
 		assertEquals(1, stored.size());

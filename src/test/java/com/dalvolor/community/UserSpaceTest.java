@@ -24,6 +24,7 @@ import com.dalvolor.server.UserApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -108,6 +109,20 @@ public class UserSpaceTest {
 		app.click("right_btn");
 		app.returnResult();
 		assertEquals("http://example.com/li", UserApi.profile(app.server.store(), "1003").html);
+	}
+
+	/** A picture taken with the camera for my icon is cropped and becomes my icon on the server. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureTakenForMyIconBecomesMyIcon() throws Exception {
+		AppDriver app = new AppDriver();
+		LoginTest.login(app, "parent1", "parent123");
+		Activity info = app.open(new Intent(AppDriver.context(), UserInfoActivity.class));
+		app.click("lyt_icon");
+		app.clickPopupItem("listview", 1);
+		app.takePicture(info);
+		app.returnResult();
+		assertTrue(app.server.store().users.get("1003").icon.startsWith("files/avatar/1003-"));
 	}
 
 	@Test

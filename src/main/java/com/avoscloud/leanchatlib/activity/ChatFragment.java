@@ -2,10 +2,10 @@ package com.avoscloud.leanchatlib.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -169,7 +169,7 @@ public class ChatFragment extends Fragment {
     if (isMine(event.tag) && event.eventAction == 1) {
       picturePath = PathUtils.getPicturePathByCurrentTime(getActivity());
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(picturePath)));
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(picturePath)));
       startActivityForResult(intent, TAKE_PICTURE_REQUEST);
     }
   }

@@ -1,10 +1,10 @@
 package com.dalvolor.community.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -246,7 +246,7 @@ public abstract class PublishBaseActivity extends DoDoBaseActivity {
                         mCurrentPhotoFile.getParentFile().mkdirs();
                     }
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
+                    intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", mCurrentPhotoFile));
                     // Request code 1002 must match the camera branch in onActivityResult.
                     startActivityForResult(intent, ResultCode.CHOOSE_TAKE_PHOTO_RESULT_CODE);
                     if (mPhotoPopupWindow != null) {

@@ -2,10 +2,10 @@ package com.dalvolor.community.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -250,7 +250,7 @@ public class PublishInvitationActivity extends DoDoBaseActivity {
                     Intent getImageByCamera = new Intent(
                             "android.media.action.IMAGE_CAPTURE");
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(file));
+                            FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", file));
 
                     // Request code 1002 must match the camera case in onActivityResult.
                     startActivityForResult(getImageByCamera,
