@@ -35,7 +35,7 @@ public class APIWebRequest {
 	 * @param reqParam
 	 *            该次请求的参数
 	 * @param resultData
-	 *            保存该次访问的结果集存储，该结果集的类型为基类：BaseRet
+	 *            决定该次访问结果集的类型（基类：BaseRet），回调得到按此类型读出的新结果集
 	 * @param callback
 	 *            在此需要覆盖一个回调方法，用于获取异步返回的结果集
 	 */
