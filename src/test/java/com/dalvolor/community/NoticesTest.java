@@ -61,6 +61,15 @@ public class NoticesTest {
 		UserApi.friendRequests(app.server.store()).add(f);
 	}
 
+	/** The notices screen of parent1 (李建国), its friend requests shown, with one from student1 (李明). */
+	private static Activity parent1sFriendRequestFromStudent1(AppDriver app) throws Exception {
+		friendRequest(app, "1002", "1003");
+		LoginTest.login(app, "parent1", "parent123");
+		Activity notices = openNotices(app);
+		app.click("lyt_item_2");
+		return notices;
+	}
+
 	/** The push the server sends with a friend request, as LeanCloud delivers it to the device. */
 	static void pushFriendRequest(String toChannel, String fromName) throws Exception {
 		JSONObject base = new JSONObject().put("id", "1002").put("type", "2").put("title", fromName);
@@ -110,10 +119,7 @@ public class NoticesTest {
 	@Test
 	public void acceptingAFriendRequestNeedsNoTapOnItsRowFirst() throws Exception {
 		AppDriver app = new AppDriver();
-		friendRequest(app, "1002", "1003");
-		LoginTest.login(app, "parent1", "parent123");
-		Activity notices = openNotices(app);
-		app.click("lyt_item_2");
+		Activity notices = parent1sFriendRequestFromStudent1(app);
 		app.click("item_agree");
 		assertEquals("已添加为好友", AppDriver.lastToast());
 		assertFalse(LettersTest.shown(notices).contains("李明"));
@@ -122,10 +128,7 @@ public class NoticesTest {
 	@Test
 	public void tappingTheTopOfTheFriendRequestListKeepsTheRequestListed() throws Exception {
 		AppDriver app = new AppDriver();
-		friendRequest(app, "1002", "1003");
-		LoginTest.login(app, "parent1", "parent123");
-		Activity notices = openNotices(app);
-		app.click("lyt_item_2");
+		Activity notices = parent1sFriendRequestFromStudent1(app);
 		assertSame(notices, app.clickItem("listView", 0));
 		assertTrue(LettersTest.shown(notices).contains("李明"));
 	}
